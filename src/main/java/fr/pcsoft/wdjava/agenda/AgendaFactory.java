@@ -1,0 +1,16 @@
+package fr.pcsoft.wdjava.agenda;
+
+import fr.pcsoft.wdjava.core.allocation.Allocator;
+
+final class AgendaFactory implements Allocator<WDAgenda>
+{
+	AgendaFactory()
+	{
+		super();
+	}
+	@Override
+	public WDAgenda create()
+	{
+		return new WDAgenda();
+	}
+}

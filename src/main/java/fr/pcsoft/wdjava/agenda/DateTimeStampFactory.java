@@ -1,0 +1,21 @@
+package fr.pcsoft.wdjava.agenda;
+
+final class DateTimeStampFactory implements ObjectFactory<WDICalendar.DateTimeStamp>
+{
+	DateTimeStampFactory()
+	{
+		super();
+	}
+
+	@Override
+	public WDICalendar.DateTimeStamp create()
+	{
+		return new WDICalendar.DateTimeStamp();
+	}
+
+	@Override
+	public WDICalendar.DateTimeStamp create(final String text, final ParseSettings settings, final ParameterMap parameters)
+	{
+		return new WDICalendar.DateTimeStamp(text, parameters);
+	}
+}

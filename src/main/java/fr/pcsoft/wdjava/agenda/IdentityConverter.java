@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.agenda;
+
+class IdentityConverter implements ValueConverter<String>
+{
+	final EventParser parser;
+	IdentityConverter( EventParser p )
+	{
+		super();
+		this.parser = p;
+	}
+
+	@Override
+	public String parse(String text)
+	{
+		return text;
+	}
+
+	@Override
+	public String format(String value)
+	{
+		return value;
+	}
+}

@@ -1,0 +1,15 @@
+package fr.pcsoft.wdjava.agenda;
+
+final class SummaryFactory implements ObjectFactory<WDICalendar.Summary> {
+
+	@Override
+	public WDICalendar.Summary create(String pValue, ParseSettings pSettings, ParameterMap pParam) {
+		return new WDICalendar.Summary(pValue, pParam);
+	}
+
+	@Override
+	public WDICalendar.Summary create() {
+		return new WDICalendar.Summary();
+	}
+
+}

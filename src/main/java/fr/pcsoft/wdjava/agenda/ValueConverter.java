@@ -1,0 +1,9 @@
+package fr.pcsoft.wdjava.agenda;
+
+interface ValueConverter<T> {
+
+	String format(T pValue);
+
+	T parse(String pValue);
+
+}

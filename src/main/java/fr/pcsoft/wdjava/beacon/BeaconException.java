@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.beacon;
+
+final class BeaconException extends Exception
+{
+	BeaconException()
+   {
+   }
+}

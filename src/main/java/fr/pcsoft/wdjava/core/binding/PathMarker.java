@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.core.binding;
+
+/**
+ * Interface de marquage.
+ * 
+ */
+public interface PathMarker {
+}

@@ -1,0 +1,30 @@
+package fr.pcsoft.wdjava.device;
+
+import android.hardware.SensorManager;
+
+import fr.pcsoft.wdjava.core.utils.DeviceModel;
+import fr.pcsoft.wdjava.core.utils.UiTask;
+import fr.pcsoft.wdjava.core.utils.VersionUtils;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+
+final class OrientationSensorStarter extends UiTask {
+
+  final int axis;
+  final SensorManager sensorManager;
+
+  @Override
+  protected void execute() {
+    DeviceSensors.orientationListener=new AxisSensorListener(this);
+    boolean sensor = false;
+    if (VersionUtils.isDevice(DeviceModel.NEXUS_5) && VersionUtils.isVersion(AndroidVersion.MARSHMALLOW)) {
+      sensor = true;
+    }
+    // sensor type 3 is the orientation sensor
+    sensorManager.registerListener(DeviceSensors.orientationListener, sensorManager.getDefaultSensor(3), sensor?1:0);
+  }
+
+  OrientationSensorStarter(int axis, SensorManager sensorManager) {
+    this.axis = axis;
+    this.sensorManager = sensorManager;
+  }
+}

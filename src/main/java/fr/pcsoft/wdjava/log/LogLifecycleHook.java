@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.log;
+
+import fr.pcsoft.wdjava.core.application.ApplicationListener;
+
+final class LogLifecycleHook extends ApplicationListener
+{
+   @Override
+   public void onClose()
+   {
+      TraceLogger.reset();
+   }
+}

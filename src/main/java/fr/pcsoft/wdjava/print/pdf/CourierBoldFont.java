@@ -1,0 +1,35 @@
+package fr.pcsoft.wdjava.print.pdf;
+
+class CourierBoldFont extends StandardFont
+{
+	@Override
+	public String getName2()
+	{
+		return getFontType().getName();
+	}
+
+	@Override
+	public FontEncoding getEncoding2()
+	{
+		return getFontType().getEncoding();
+	}
+
+	@Override
+	protected void load()
+	{
+		m_bboxLeft=-113;
+		m_bboxBottom=-250;
+		m_bboxRight=749;
+		m_bboxTop=801;
+		m_underlinePosition=-100;
+		m_underlineThickness=50;
+		// largeur commune a tous les caracteres
+		m_iFirtChar=600;
+	}
+
+	@Override
+	public StandardFont2 getFontType()
+	{
+		return StandardFont2.COURIER_BOLD;
+	}
+}

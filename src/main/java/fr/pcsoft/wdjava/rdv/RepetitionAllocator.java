@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.rdv;
+
+import fr.pcsoft.wdjava.core.allocation.IInstanceFactory;
+
+/**
+ * Classe dans le rôle d'un allocateur spécifique pour les classes <code>WDRepetition</code>.
+ */
+final class RepetitionAllocator
+		implements
+		IInstanceFactory<WDRepetition>
+{
+
+	/**
+	 * Surcharge de la méthode de base pour la création d'une nouvelle instance de la classe <code>WDRepetition</code>.
+	 *
+	 * @return La nouvelle instance initialisée
+	 */
+	@Override
+	public WDRepetition newInstance()
+	{
+		return new WDRepetition();
+	}
+}

@@ -1,0 +1,62 @@
+package fr.pcsoft.wdjava.timer;
+
+import fr.pcsoft.wdjava.core.WDCallback;
+import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WindowHandle;
+
+public class PeriodicTask extends ScheduledTask implements Runnable {
+
+  private int initialDelay = 0;
+  private int currentDelay = 0;
+  private boolean running = false;
+
+  @Override
+  public void start() {
+    this.running = true;
+    if (listener != null) {
+      listener.onStop(taskId);
+    }
+    if (currentDelay > 0) {
+      MainThreadHelper.getHandler().postDelayed(this, initialDelay);
+    } else {
+      this.run();
+    }
+  }
+
+  @Override
+  public void run() {
+    if (running) {
+      runCallback(callback);
+    }
+    if (running) {
+      MainThreadHelper.getHandler().postDelayed(this, initialDelay);
+    } else {
+      window = null;
+    }
+  }
+
+  public PeriodicTask(int taskId, int delay, WDCallback callback, WindowHandle window, int maxRuns) {
+    super(taskId, delay, callback, window, maxRuns);
+    this.initialDelay = delay;
+    this.currentDelay = delay;
+  }
+
+  @Override
+  public void stop() {
+    running = false;
+    if (listener != null) {
+      listener.onCancel(taskId);
+    }
+  }
+
+  @Override
+  public void cancel() {
+    super.cancel();
+  }
+
+  @Override
+  public void setDelay(int delay) {
+    currentDelay = delay;
+  }
+
+}

@@ -1,0 +1,89 @@
+package fr.pcsoft.wdjava.ui.animation;
+
+import android.graphics.Camera;
+import android.graphics.Matrix;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.CompoundButton;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+public class FlipTransformAnimation
+  extends Animation
+{
+  final FlipAnimator view;
+  private float pivotX;
+  private float pivotY;
+  private Camera camera;
+  private boolean flipped;
+  
+  public FlipTransformAnimation(FlipAnimator animator)
+  {
+    view = animator;
+    setFillAfter(true);
+  }
+  
+  @Override
+  protected void applyTransformation(float relativeAngleTime, Transformation transformation)
+  {
+    view.onFinish();
+    
+    double rAngleTime = relativeAngleTime * 3.141592653589793D;
+    
+    float fAngleTime = (float)(180.0D * rAngleTime / 3.141592653589793D);
+    boolean bIsOpposite = (view.flags & 0x8) == 8;
+    
+    if (bIsOpposite) {
+      fAngleTime = -fAngleTime;
+    }
+    if (relativeAngleTime >= 0.5F) {
+      if (bIsOpposite) {
+        fAngleTime += 180.0F;
+      } else {
+        fAngleTime -= 180.0F;
+      }
+      if (!flipped)
+      {
+        flipped = true;
+        if ((view.view instanceof ImageView)) {
+          ((ImageView)view.view).setImageDrawable(view.drawable);
+        }
+        if ((view.view instanceof CompoundButton)) {
+          ((CompoundButton)view.view).setButtonDrawable(view.drawable);
+        } else if ((view.view instanceof ImageButton)) {
+          ((ImageButton)view.view).setImageDrawable(view.drawable);
+        } else {
+          view.view.setBackgroundDrawable(view.drawable);
+        }
+      }
+    }
+    Matrix matrix = transformation.getMatrix();
+    camera.save();
+    camera.translate(0.0F, 0.0F, (float)(150.0D * Math.sin(rAngleTime)));
+    if ((view.flags & 0x1) == 1) {
+      camera.rotateX(fAngleTime);
+    }
+    if ((view.flags & 0x2) == 2) {
+      camera.rotateY(fAngleTime);
+    }
+    if ((view.flags & 0x4) == 4) {
+      camera.rotateZ(fAngleTime);
+    }
+    camera.getMatrix(matrix);
+    camera.restore();
+    
+    matrix.preTranslate(-pivotX, -pivotY);
+    matrix.postTranslate(pivotX, pivotY);
+  }
+  
+  @Override
+  public void initialize(int width, int height, int parentWidth, int parentHeight)
+  {
+    super.initialize(width, height, parentWidth, parentHeight);
+    flipped = false;
+    
+    camera = new Camera();
+    pivotX = (width / 2);
+    pivotY = (height / 2);
+  }
+}

@@ -1,0 +1,59 @@
+package fr.pcsoft.wdjava.ui.champs.combo;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.widget.TextView;
+
+import fr.pcsoft.wdjava.ui.champs.ListItemView;
+import fr.pcsoft.wdjava.ui.font.FontSpec;
+import fr.pcsoft.wdjava.ui.richtext.MarkupTextView;
+import fr.pcsoft.wdjava.ui.utils.MathUtils;
+import fr.pcsoft.wdjava.ui.utils.ViewUtils;
+
+class ComboItemView extends TextView implements ListItemView {
+    final WDCombo combo;
+    private int itemHeight = 48;
+    private int backgroundColor = -1;
+    protected int textColor = -1;
+
+    public ComboItemView(WDCombo combo, Context context) {
+        super(context);
+        this.combo = combo;
+        setPadding(MathUtils.paddingStart, 0, MathUtils.paddingEnd, 0);
+        setBackgroundColor(0);
+        ViewUtils.setDisplayMode(this, 1);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (!isSelected() && !isPressed()) {
+            canvas.drawColor(backgroundColor);
+        }
+        super.onDraw(canvas);
+    }
+
+    @Override
+    public void setItemStyle(String text, int defaultColor, int selectedColor, int bgColor, FontSpec font, int height) {
+        ViewUtils.setTextColors(this, defaultColor, selectedColor, defaultColor);
+        font.applyTo(this);
+        itemHeight = height;
+        MarkupTextView.setMarkupText(this, text);
+        backgroundColor = bgColor;
+    }
+
+    @Override
+    public final void setItemTextColor(int color) {
+        textColor = color;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), itemHeight);
+    }
+
+    @Override
+    public TextView getTextView() {
+        return this;
+    }
+}

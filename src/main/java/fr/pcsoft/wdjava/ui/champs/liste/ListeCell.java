@@ -1,0 +1,76 @@
+package fr.pcsoft.wdjava.ui.champs.liste;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.widget.TextView;
+
+import fr.pcsoft.wdjava.core.access.AccessMode;
+import fr.pcsoft.wdjava.ui.champs.ListItemView;
+import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.richtext.MarkupTextView;
+import fr.pcsoft.wdjava.ui.utils.ViewUtils;
+
+class ListeCell extends TextView implements ListItemView {
+	final WDListe liste;
+
+	private int rowHeight;
+
+	@Override
+	public void bind(final String csText, int textColor, final int flags, int backgroundColor, final FontDescriptor theFont, int height) {
+		setTextColor(textColor);
+		theFont.applyTo(this);
+		if (liste.dataSource != null && liste.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS) {
+			rowHeight = liste._getHauteurLigne();
+		} else {
+			rowHeight = height;
+		}
+		MarkupTextView.setMarkupText(this, csText);
+		ViewUtils.setEnabledAppearance(this, liste._getEtat() != 4);
+
+		this.backgroundColor = backgroundColor;
+	}
+
+	public ListeCell(WDListe _liste, Context context) {
+		super(context);
+		liste = _liste;
+		rowHeight = liste._getHauteurLigne();
+		setPadding(2, 0, 2, 0);
+		setBackgroundColor(0);
+		ViewUtils.configureText(this, 1);
+	}
+
+	private int backgroundColor = -1;
+
+	@Override
+	protected void onDraw(Canvas canvas) {
+		int etat = liste.selectionModel.getSelectionMode();
+		if (((etat == 3) || (etat == 4))
+				? liste.selectionModel.isSelected(liste.convertirIndiceModeleVersVue(position)) : ((etat == 99) && (isPressed() || isSelected()))) {
+			if (liste.selectionDrawable != null) {
+				liste.selectionDrawable.setBounds(0, 0, this.getWidth(), this.getHeight());
+				liste.selectionDrawable.draw(canvas);
+			}
+		} else if (backgroundColor != 0) {
+			canvas.drawColor(backgroundColor);
+		}
+
+		super.onDraw(canvas);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(liste.listContainer.getWidth(), rowHeight);
+	}
+
+	protected int position = -1;
+
+	@Override
+	public final void setPosition(int pos) {
+		position = pos;
+	}
+
+	@Override
+	public TextView asView() {
+		return this;
+	}
+}

@@ -1,0 +1,29 @@
+package fr.pcsoft.wdjava.ui.champs.slidingmenu.drawer;
+
+import android.app.Activity;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import fr.pcsoft.wdjava.thread.ThreadUtils;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+
+class SlidingMenuToggle extends ActionBarDrawerToggle {
+	final SlidingMenuLayout menuLayout;
+	final WDFenetre _fenetre;
+
+	@Override
+	public void syncState() {
+		super.syncState();
+		ThreadUtils.getUiHandler().post(new ArrowColorUpdater(this));
+	}
+
+	SlidingMenuToggle(SlidingMenuLayout _sliding, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes,
+			WDFenetre fenetre) {
+		super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
+
+		menuLayout = _sliding;
+		_fenetre = fenetre;
+	}
+
+}

@@ -1,0 +1,11 @@
+package fr.pcsoft.wdjava.ui.svg;
+
+final class PolygonAttributes extends PolyAttributes
+{
+
+	public PolygonAttributes()
+	{
+		super();
+	}
+
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.a;
+
+public interface Executable {
+
+	public void execute();
+}

@@ -1,0 +1,6 @@
+package fr.pcsoft.wdjava.ws.a;
+
+public interface Nameable {
+
+	public String getName();
+}
