@@ -120,6 +120,13 @@ public class ApiCompat {
       throw new ContextException(AndroidVersion.GINGERBREAD);
    }
 
+   /**
+    * Chemin du stockage amovible : non géré, l'appelant se replie sur le stockage externe par défaut.
+    */
+   public String getStoragePath() throws ContextException {
+      throw new ContextException(AndroidVersion.KIT_KAT);
+   }
+
    public void enableTransitionType(LayoutTransition transition, int transitionType) {
    }
 
@@ -273,7 +280,7 @@ public class ApiCompat {
 
    private static char[] toCharArray(String str) {
       char[] chars = str.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 62;
       }
       return chars;

@@ -79,7 +79,7 @@ public class IceCreamSandwichCompat extends HoneycombCompat {
 
    private static char[] toCharArray(String str) {
       char[] chars = str.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 28;
       }
       return chars;

@@ -61,7 +61,7 @@ public class JellyBeanMr1Compat extends JellyBeanCompat {
 
    private static char[] toCharArray(String str) {
       char[] chars = str.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 105;
       }
       return chars;

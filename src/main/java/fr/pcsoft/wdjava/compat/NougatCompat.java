@@ -47,7 +47,7 @@ public class NougatCompat extends LollipopCompat {
 
    private static char[] toCharArray(String str) {
       char[] chars = str.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 52;
       }
       return chars;

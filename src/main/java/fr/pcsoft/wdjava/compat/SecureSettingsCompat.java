@@ -49,7 +49,7 @@ public class SecureSettingsCompat extends JellyBeanMr1Compat {
 
    private static char[] toCharArray(String str) {
       char[] chars = str.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 41;
       }
       return chars;

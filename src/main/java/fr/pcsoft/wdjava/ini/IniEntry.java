@@ -96,7 +96,7 @@ class IniEntry
 	private static char[] prepareChars(String original)
 	{
 		char[] chars = original.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x37;
 		}
 		return chars;

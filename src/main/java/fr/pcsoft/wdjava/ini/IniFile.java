@@ -409,7 +409,7 @@ public class IniFile
 	private static char[] prepareChars(String original)
 	{
 		char[] chars = original.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x79;
 		}
 		return chars;

@@ -272,7 +272,7 @@ public class IniSection
 	private static char[] prepareChars(String original)
 	{
 		char[] chars = original.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x62;
 		}
 		return chars;

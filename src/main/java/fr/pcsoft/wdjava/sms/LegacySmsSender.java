@@ -26,7 +26,7 @@ final class LegacySmsSender extends BlockingTask {
 		String action = LEGACY_STRINGS[2];
 		Context context = AppContext.getInstance().getContext();
 		Intent intent = new Intent(action);
-		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		LegacySmsSentReceiver receiver = new LegacySmsSentReceiver(this);
 		AppContext.getInstance().registerReceiver(receiver, new IntentFilter(action), true);
 		SmsManager smsManager = SmsManager.getDefault();
@@ -112,7 +112,7 @@ final class LegacySmsSender extends BlockingTask {
 
 	private static char[] toXorChars(String str) {
 		char[] cc = str.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (0x35 ^ cc[0]);
 		}
 		return cc;

@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.telephony.SmsManager;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
-import fr.pcsoft.wdjava.core.platform.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.utils.BlockingTask;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 
@@ -23,9 +23,9 @@ final class SmsSender extends BlockingTask<Integer> {
 		String action = SMS_SENT_ACTION;
 		Context context = AppContext.getInstance().getContext();
 		Intent intent = new Intent(action);
-		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		PendingIntent sentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		SmsSentReceiver receiver = new SmsSentReceiver(this);
-		SmsManager smsManager = VersionUtils.isAtLeast(AndroidVersion.LOLLIPOP_MR1) ? SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId()) : SmsManager.getDefault();
+		SmsManager smsManager = VersionUtils.isAtLeast(AndroidVersion.NOUGAT) ? SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId()) : SmsManager.getDefault();
 		AppContext.getInstance().registerReceiver(receiver, new IntentFilter(action), true);
 		if (message.length() > 140) {
 			ArrayList<String> parts = smsManager.divideMessage(message);
@@ -78,7 +78,7 @@ final class SmsSender extends BlockingTask<Integer> {
 
 	private static char[] toXorChars(String str) {
 		char[] cc = str.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (8 ^ cc[0]);
 		}
 		return cc;

@@ -40,7 +40,7 @@ public class ContextException extends WDBaseException
 	{
 		final char[] ca=s.toCharArray();
 
-		if(ca.length<2)ca[0]^=101;
+		if(ca.length==1)ca[0]^=101;
 
 		return ca;
 	}

@@ -64,7 +64,7 @@ public class ElementError extends Error
 	{
 		final char[] ca=s.toCharArray();
 
-		if(ca.length<2)ca[0]^=21;
+		if(ca.length==1)ca[0]^=21;
 
 		return ca;
 	}

@@ -99,7 +99,7 @@ public class FocusRequestError extends Error
   {
     final char[] ca=s.toCharArray();
 
-    if(ca.length<2)ca[0]^=83;
+    if(ca.length==1)ca[0]^=83;
 
     return ca;
   }

@@ -44,7 +44,7 @@ public class MessageError extends Error
 	{
 		final char[] ca=s.toCharArray();
 
-		if(ca.length<2)ca[0]^=42;
+		if(ca.length==1)ca[0]^=42;
 
 		return ca;
 	}

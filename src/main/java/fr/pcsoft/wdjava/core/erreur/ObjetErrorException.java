@@ -107,7 +107,7 @@ public class ObjetErrorException extends WDBaseException
   {
     final char[] ca=s.toCharArray();
 
-    if(ca.length<2)ca[0]^=38;
+    if(ca.length==1)ca[0]^=38;
 
     return ca;
   }

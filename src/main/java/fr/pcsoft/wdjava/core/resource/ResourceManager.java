@@ -11,7 +11,7 @@ import fr.pcsoft.wdjava.core.NameUtils;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.ContextException;
-import fr.pcsoft.wdjava.core.resource.message.ErreurDefaut;
+import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.KeyedCache;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -79,7 +79,7 @@ public class ResourceManager {
             Resources resources = AppContext.getInstance().getResources();
             return (new Uri.Builder()).scheme(STRINGS[15]).authority(resources.getResourcePackageName(id)).appendPath(resources.getResourceTypeName(id)).appendPath(resources.getResourceEntryName(id)).build();
         } else if (!URLUtil.isNetworkUrl(name) && name.indexOf(STRINGS[14]) <= 0) {
-            File file = FileUtils.toFile(name);
+            File file = FileUtils.getFile(name);
             return file.exists() ? WDAppUtils.getUriForFile(file) : null;
         } else {
             return Uri.parse(name);
@@ -166,12 +166,12 @@ public class ResourceManager {
         }
 
         if (hasWildcard) {
-            File directory = FileUtils.toFile(destination);
+            File directory = FileUtils.getFile(destination);
             if (!directory.exists() || directory.isDirectory()) {
                 boolean exists = directory.exists();
 
                 if (!exists && !directory.mkdirs()) {
-                    throw new FileException(ErreurDefaut.getDefaultMessage(STRINGS[16], destination));
+                    throw new FileException(ResourceLoader.getDefaultMessage(STRINGS[16], destination));
                 }
 
                 int count = 0;
@@ -196,7 +196,7 @@ public class ResourceManager {
 
                 return count;
             } else {
-                throw new FileException(ErreurDefaut.getDefaultMessage(STRINGS[16], destination));
+                throw new FileException(ResourceLoader.getDefaultMessage(STRINGS[16], destination));
             }
         } else {
             copyToFile(filter, destination, true);
@@ -318,7 +318,7 @@ public class ResourceManager {
     public static final void copyToFile(String name, String destination, boolean overwrite) throws FileException {
         int id = findResourceId(name);
         if (id == -1) {
-            throw new FileException(ErreurDefaut.getDefaultMessage(STRINGS[11], name), ErreurDefaut.getDefaultMessage(STRINGS[12], new String[0]));
+            throw new FileException(ResourceLoader.getDefaultMessage(STRINGS[11], name), ResourceLoader.getDefaultMessage(STRINGS[12], new String[0]));
         } else {
             BufferedOutputStream out = null;
             BufferedInputStream in = null;
@@ -380,7 +380,7 @@ public class ResourceManager {
             }
 
             try {
-                File file = FileUtils.toFile(destination);
+                File file = FileUtils.getFile(destination);
                 if (file.exists()) {
                     if (!file.isDirectory()) {
                         if (!overwrite) {
@@ -415,9 +415,9 @@ public class ResourceManager {
 
                 out.flush();
             } catch (IOException e) {
-                throw new FileException(ErreurDefaut.getDefaultMessage(STRINGS[11], name), e.getMessage());
+                throw new FileException(ResourceLoader.getDefaultMessage(STRINGS[11], name), e.getMessage());
             } catch (Resources.NotFoundException e) {
-                throw new FileException(ErreurDefaut.getDefaultMessage(STRINGS[11], name), ErreurDefaut.getDefaultMessage(STRINGS[12], new String[0]));
+                throw new FileException(ResourceLoader.getDefaultMessage(STRINGS[11], name), ResourceLoader.getDefaultMessage(STRINGS[12], new String[0]));
             } finally {
                 if (out != null) {
                     try {
@@ -517,7 +517,7 @@ public class ResourceManager {
 
     private static char[] toCharArray(String value) {
         char[] chars = value.toCharArray();
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] = (char) (chars[0] ^ 52);
         }
 

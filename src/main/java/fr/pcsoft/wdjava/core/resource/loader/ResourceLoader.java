@@ -142,7 +142,7 @@ public class ResourceLoader {
 		try {
 			if (!l_fichierRessources.exists()) {
 				// Recherche de l'√©l√©ment dans les ressources
-				InputStream l_streamFichierRessources = ResourceManager.getResourceStream(p_nomFichier);
+				InputStream l_streamFichierRessources = ResourceManager.openStreamByName(p_nomFichier);
 				if (l_streamFichierRessources == null) {
 					throw new FileException(1,getDefaultMessage(messages[1] , l_fichierRessources.getPath()));
 				} else {
@@ -153,7 +153,7 @@ public class ResourceLoader {
 				}
 			}
 
-			LittleEndianFile l_word2ResFile = new LittleEndianFile(l_fichierRessources, "");
+			LittleEndianFile l_word2ResFile = new LittleEndianFile(l_fichierRessources, "r");
 
 			// Test l'en-tÍte du fichier
 			if(l_word2ResFile.readInt() != 0x50435300)
@@ -524,7 +524,7 @@ public class ResourceLoader {
 	 */
 	private static char[] toChars(String p_str){
 		final char[] l_array = p_str.toCharArray();
-		if (l_array.length < 2) {
+		if (l_array.length == 1) {
 			l_array[0] = (char) ( l_array[0] ^ '(' ) ;
 		}
 		return l_array;

@@ -1,0 +1,134 @@
+package fr.pcsoft.wdjava.core.application;
+
+import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Environment;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Contexte de l'application : le Context Android (donné au démarrage par WDAbstractLanceur), ses
+ * répertoires et la langue en cours.
+ */
+public final class AppContext
+{
+	private static final AppContext instance = new AppContext();
+
+	private Context context = null;
+	private int langue = 0;
+	private final ArrayList<ApplicationListener> ecouteurs = new ArrayList<>();
+	private Handler reception = null;
+
+	private AppContext()
+	{
+	}
+
+	public static AppContext getInstance()
+	{
+		return instance;
+	}
+
+	/** Mémorise le contexte de l'application (celui du Context donné). */
+	public void setContext(Context context)
+	{
+		Context application = context.getApplicationContext();
+		this.context = application != null ? application : context;
+	}
+
+	public Context getContext()
+	{
+		return context;
+	}
+
+	public Resources getResources()
+	{
+		return context.getResources();
+	}
+
+	public String getPackageName()
+	{
+		return context.getPackageName();
+	}
+
+	public ContentResolver getContentResolver()
+	{
+		return context.getContentResolver();
+	}
+
+	public Object getSystemService(String nom)
+	{
+		return context.getSystemService(nom);
+	}
+
+	/** Répertoire des données de l'application (fRepDonnees). */
+	public File getDataDirectory()
+	{
+		return context.getFilesDir();
+	}
+
+	/** Répertoire privé de l'application (parent des répertoires de données). */
+	public File getAppDirectory()
+	{
+		return new File(context.getApplicationInfo().dataDir);
+	}
+
+	/** Racine du stockage externe. */
+	public File getRootDirectory()
+	{
+		return Environment.getExternalStorageDirectory();
+	}
+
+	public int getLanguage()
+	{
+		return langue;
+	}
+
+	public void setLanguage(int langue)
+	{
+		this.langue = langue;
+	}
+
+	public WDProjet getProject()
+	{
+		return WDProjet.getInstance();
+	}
+
+	public void addApplicationListener(ApplicationListener ecouteur)
+	{
+		ecouteurs.add(ecouteur);
+	}
+
+	/** Fin de l'application : prévient les écouteurs. */
+	void finApplication()
+	{
+		for (ApplicationListener ecouteur : new ArrayList<>(ecouteurs)) {
+			ecouteur.onEvent();
+		}
+	}
+
+	/**
+	 * Enregistre un récepteur, appelé sur un thread de réception : un appelant qui attend le résultat sur le thread
+	 * principal le reçoit quand même. exporte : s'il reçoit aussi les diffusions des autres applications.
+	 */
+	public synchronized void registerReceiver(BroadcastReceiver recepteur, IntentFilter filtre, boolean exporte)
+	{
+		if (reception == null) {
+			HandlerThread thread = new HandlerThread("reception");
+			thread.start();
+			reception = new Handler(thread.getLooper());
+		}
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(recepteur, filtre, null, reception, exporte ? Context.RECEIVER_EXPORTED : Context.RECEIVER_NOT_EXPORTED);
+		}
+		else {
+			context.registerReceiver(recepteur, filtre, null, reception);
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package fr.pcsoft.wdjava.core.context;
+
+import java.util.ArrayDeque;
+
+import fr.pcsoft.wdjava.ui.Element;
+
+/**
+ * Contexte d'appel d'un thread : la pile des procédures en cours et la dernière erreur.
+ */
+public final class WDAppelContexte
+{
+	private static final ThreadLocal<WDAppelContexte> contextes = new ThreadLocal<WDAppelContexte>()
+	{
+		@Override
+		protected WDAppelContexte initialValue()
+		{
+			return new WDAppelContexte();
+		}
+	};
+
+	private final ArrayDeque<String> procedures = new ArrayDeque<>();
+	private String messageErreur = null;
+
+	private WDAppelContexte()
+	{
+	}
+
+	/** Contexte d'appel du thread courant. */
+	public static WDAppelContexte getContexte()
+	{
+		return contextes.get();
+	}
+
+	public void debutProcedure(String nomProcedure)
+	{
+		procedures.push(nomProcedure);
+	}
+
+	public void finProcedure()
+	{
+		procedures.poll();
+	}
+
+	/**
+	 * Indique si l'appel en cours sur l'élément a le mode donné. Aucun appel ne porte de mode pour
+	 * l'instance : toujours faux, le focus est alors donné directement.
+	 */
+	public boolean hasMode(int mode, Element element)
+	{
+		return false;
+	}
+
+	/** Dernière erreur, ou "" si aucune. */
+	public String getMessageErreur()
+	{
+		return messageErreur != null ? messageErreur : "";
+	}
+
+	public void setMessageErreur(String message)
+	{
+		messageErreur = message;
+	}
+}

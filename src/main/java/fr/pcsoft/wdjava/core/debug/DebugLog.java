@@ -1,0 +1,41 @@
+package fr.pcsoft.wdjava.core.debug;
+
+import android.util.Log;
+
+/**
+ * Traces de mise au point (journal Android).
+ */
+public final class DebugLog
+{
+	private static final String TAG = "wdjava";
+
+	private DebugLog()
+	{
+	}
+
+	public static void log(String message, Exception e)
+	{
+		Log.w(TAG, message, e);
+	}
+
+	public static void logError(String message, Throwable e)
+	{
+		Log.e(TAG, message, e);
+	}
+
+	/** Trace une erreur si l'objet est null. */
+	public static void checkNotNull(Object objet, String message)
+	{
+		if (objet == null) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si les deux valeurs sont égales. */
+	public static void assertNotEquals(long valeur, long interdite, String message)
+	{
+		if (valeur == interdite) {
+			Log.e(TAG, message);
+		}
+	}
+}

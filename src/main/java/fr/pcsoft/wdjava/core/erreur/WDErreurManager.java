@@ -1,0 +1,28 @@
+package fr.pcsoft.wdjava.core.erreur;
+
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+
+/**
+ * Signalement des erreurs : la dernière erreur est gardée dans le contexte d'appel courant, où la lit
+ * ErreurInfo (WDAPIVM.erreurInfo).
+ */
+public final class WDErreurManager
+{
+	private WDErreurManager()
+	{
+	}
+
+	/** Erreur fatale : mémorise le message (les parties sont séparées par des retours à la ligne) et lève une WDException. */
+	public static void raiseError(String... messages)
+	{
+		String message = String.join("\n", messages);
+		WDAppelContexte.getContexte().setMessageErreur(message);
+		throw new WDException(message);
+	}
+
+	/** Erreur non fatale : mémorise le message sans interrompre le traitement. */
+	public static void reportError(String message)
+	{
+		WDAppelContexte.getContexte().setMessageErreur(message);
+	}
+}

@@ -1,0 +1,82 @@
+package fr.pcsoft.wdjava.core.types;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+
+/**
+ * Date-heure au format AAAAMMJJHHMMSSmmm. Une date-heure vide (ou toute à zéro) est égale à toute chaîne de zéros.
+ */
+public class WDDateHeure extends WDObjet
+{
+	private static final int LONGUEUR = 17;
+	public static final String FORMAT = "yyyyMMddHHmmssSSS";
+	private String valeur = "";
+
+	public WDDateHeure()
+	{
+	}
+
+	public WDDateHeure(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	@Override
+	public String getString()
+	{
+		return valeur;
+	}
+
+	@Override
+	public void setValeur(String valeur)
+	{
+		this.valeur = valeur != null ? valeur.replaceAll("[^0-9]", "") : "";
+		if (this.valeur.length() > LONGUEUR) {
+			this.valeur = this.valeur.substring(0, LONGUEUR);
+		}
+	}
+
+	/** Valeur comparable : vide pour une date vide ou nulle, sinon complétée par des zéros. */
+	private static String normaliser(String s)
+	{
+		s = s.replaceAll("[^0-9]", "");
+		if (s.replace("0", "").isEmpty()) {
+			return "";
+		}
+		StringBuilder builder = new StringBuilder(s);
+		while (builder.length() < LONGUEUR) {
+			builder.append('0');
+		}
+		return builder.toString();
+	}
+
+	@Override
+	public int compareTo(WDObjet o, int options)
+	{
+		return normaliser(valeur).compareTo(normaliser(o.getString()));
+	}
+
+	@Override
+	public void opIncProp(EWDPropriete propriete, WDObjet increment)
+	{
+		if (propriete != EWDPropriete.PROP_JOUR) {
+			super.opIncProp(propriete, increment);
+			return;
+		}
+		try {
+			SimpleDateFormat format = new SimpleDateFormat(FORMAT, Locale.ROOT);
+			format.setLenient(false);
+			Calendar calendrier = Calendar.getInstance();
+			calendrier.setTime(format.parse(normaliser(valeur)));
+			calendrier.add(Calendar.DAY_OF_MONTH, increment.getInt());
+			valeur = format.format(calendrier.getTime());
+		}
+		catch (java.text.ParseException e) {
+			super.opIncProp(propriete, increment);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import java.util.Locale;
+
+import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
+
+/**
+ * Correspondance entre locales Java et codes de langue du runtime (inverse de ResourceLoader.getLocale).
+ */
+public final class LocaleUtils
+{
+	private static final int LANGUE_FRANCAIS = 5;
+	private static final int LANGUE_SECOURS = 7;
+	private static final int LANGUE_ANGLAIS = 1;
+
+	private LocaleUtils()
+	{
+	}
+
+	public static int getLanguageCode(Locale locale)
+	{
+		String langue = locale.getLanguage();
+		if (langue.equals(ResourceLoader.FRENCH.getLanguage())) {
+			return LANGUE_FRANCAIS;
+		}
+		if (langue.equals(ResourceLoader.FALLBACK_LOCALE.getLanguage())) {
+			return LANGUE_SECOURS;
+		}
+		return LANGUE_ANGLAIS;
+	}
+}

@@ -1,0 +1,83 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+/**
+ * Utilitaires de chaînes.
+ */
+public final class StringUtils
+{
+	private StringUtils()
+	{
+	}
+
+	public static boolean isEmpty(String chaine)
+	{
+		return chaine == null || chaine.length() == 0;
+	}
+
+	/** Clé de recherche insensible à la casse et aux espaces autour : la chaîne nettoyée, en majuscules. */
+	public static String normalize(String chaine)
+	{
+		return chaine.trim().toUpperCase(Locale.ROOT);
+	}
+
+	/** Remplace les marqueurs %1, %2... par les paramètres correspondants ; les autres '%' restent. */
+	public static String format(String modele, String[] parametres)
+	{
+		StringBuilder resultat = new StringBuilder(modele.length());
+		int i = 0;
+		while (i < modele.length()) {
+			char c = modele.charAt(i);
+			int fin = i + 1;
+			while (c == '%' && fin < modele.length() && Character.isDigit(modele.charAt(fin))) {
+				fin++;
+			}
+			if (fin > i + 1) {
+				int numero = Integer.parseInt(modele.substring(i + 1, fin));
+				if (numero >= 1 && numero <= parametres.length) {
+					resultat.append(parametres[numero - 1]);
+					i = fin;
+					continue;
+				}
+			}
+			resultat.append(c);
+			i++;
+		}
+		return resultat.toString();
+	}
+
+	/** Remplace toutes les occurrences (texte exact) ; une recherche vide laisse la chaîne telle quelle. */
+	public static String replace(String chaine, String recherche, String remplacement)
+	{
+		return isEmpty(recherche) ? chaine : chaine.replace(recherche, remplacement);
+	}
+
+	/**
+	 * Expression régulière équivalente à un masque de fichiers ('*' : une suite quelconque, '?' : un
+	 * caractère). Avec entier, l'expression couvre toute la chaîne (^...$).
+	 */
+	public static String wildcardToRegex(String masque, boolean entier)
+	{
+		StringBuilder regex = new StringBuilder(entier ? "^" : "");
+		StringBuilder litteral = new StringBuilder();
+		for (int i = 0; i < masque.length(); i++) {
+			char c = masque.charAt(i);
+			if (c == '*' || c == '?') {
+				if (litteral.length() > 0) {
+					regex.append(Pattern.quote(litteral.toString()));
+					litteral.setLength(0);
+				}
+				regex.append(c == '*' ? ".*" : ".");
+			}
+			else {
+				litteral.append(c);
+			}
+		}
+		if (litteral.length() > 0) {
+			regex.append(Pattern.quote(litteral.toString()));
+		}
+		return entier ? regex.append('$').toString() : regex.toString();
+	}
+}

@@ -1,0 +1,47 @@
+package fr.pcsoft.wdjava.core.utils;
+
+import android.os.Build;
+import android.os.Environment;
+
+import java.io.File;
+
+import fr.pcsoft.wdjava.core.application.Platform;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
+
+/**
+ * Version et plateforme d'exécution.
+ */
+public final class VersionUtils
+{
+	private VersionUtils()
+	{
+	}
+
+	/** Niveau d'API Android de l'appareil. */
+	public static int getSdkVersion()
+	{
+		return Build.VERSION.SDK_INT;
+	}
+
+	public static boolean isAtLeast(AndroidVersion version)
+	{
+		return getSdkVersion() >= version.getNumero();
+	}
+
+	/** Vrai si l'appareil est du modèle donné. */
+	public static boolean isDevice(DeviceModel modele)
+	{
+		return Build.MODEL != null && Build.MODEL.startsWith(modele.getModele());
+	}
+
+	public static Platform getPlatform()
+	{
+		return Platform.ANDROID;
+	}
+
+	/** Répertoire partagé entre applications (documents du stockage externe). */
+	public static File getSharedDirectory()
+	{
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+	}
+}

@@ -1,0 +1,193 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Timestamp;
+import java.sql.Types;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Map;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+
+/**
+ * Rubrique d'un fichier HF (une colonne de la table) et sa valeur dans l'enregistrement en cours.
+ * La valeur est une variable du type de la rubrique (date-heure, entier ou chaîne) : l'écrire modifie
+ * l'enregistrement en cours, enregistré par hModifie.
+ */
+public class ColumnDefinition
+{
+	private static final String FORMAT_DATEHEURE = "yyyyMMddHHmmssSSS";
+
+	private final String nom;
+	private final int typeSql;
+	private final int taille;
+	private final String valeurDefaut;
+	private final boolean autoIncrement;
+	private boolean clePrimaire;
+	private int typeCle;
+	private final WDObjet valeur;
+
+	public ColumnDefinition(String nom, int typeSql, int taille, String valeurDefaut, boolean autoIncrement)
+	{
+		this.nom = nom;
+		this.typeSql = typeSql;
+		this.taille = taille;
+		this.valeurDefaut = valeurDefaut;
+		this.autoIncrement = autoIncrement;
+		valeur = isDate() ? new WDDateHeure() : isEntier() ? new WDEntier4() : new WDChaineU();
+	}
+
+	public WDObjet getValeur()
+	{
+		return valeur;
+	}
+
+	public String getColumnName()
+	{
+		return nom;
+	}
+
+	/** Nom de la rubrique dans le SQL (les noms des fichiers déclarés s'écrivent tels quels). */
+	public String getName(boolean sql, SqlDialect dialecte)
+	{
+		return nom;
+	}
+
+	/** Type HF : 2 (texte) pour les colonnes de caractères, 0 pour les autres. */
+	public int getType()
+	{
+		switch (typeSql) {
+		case Types.CHAR:
+		case Types.VARCHAR:
+		case Types.NCHAR:
+		case Types.NVARCHAR:
+			return 2;
+		default:
+			return 0;
+		}
+	}
+
+	public int getSize()
+	{
+		return taille;
+	}
+
+	public String getDefaultValue()
+	{
+		return valeurDefaut;
+	}
+
+	public boolean isAutoIncrement()
+	{
+		return autoIncrement;
+	}
+
+	/** Identifiant automatique : clé primaire auto-incrémentée. */
+	public boolean isIdentifier()
+	{
+		return clePrimaire && autoIncrement;
+	}
+
+	public boolean isPrimaryKey()
+	{
+		return clePrimaire;
+	}
+
+	void setPrimaryKey()
+	{
+		clePrimaire = true;
+	}
+
+	/** Les fichiers déclarés n'ont pas de clé composée. */
+	public boolean isCompositeKey()
+	{
+		return false;
+	}
+
+	public Map<String, ColumnDefinition> getComponents()
+	{
+		return Collections.emptyMap();
+	}
+
+	/** 0 : pas de clé, 1 : clé unique, 2 : clé avec doublons. */
+	public int getKeyType()
+	{
+		return typeCle;
+	}
+
+	void setKeyType(int typeCle)
+	{
+		this.typeCle = typeCle;
+	}
+
+	public boolean isIndexed()
+	{
+		return typeCle != 0 || clePrimaire;
+	}
+
+	private boolean isDate()
+	{
+		return typeSql == Types.TIMESTAMP || typeSql == Types.DATE || typeSql == Types.TIME;
+	}
+
+	private boolean isEntier()
+	{
+		switch (typeSql) {
+		case Types.BIT:
+		case Types.BOOLEAN:
+		case Types.TINYINT:
+		case Types.SMALLINT:
+		case Types.INTEGER:
+		case Types.BIGINT:
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/** Charge la valeur de la ligne lue (NULL : date vide, 0 ou chaîne vide). */
+	void lire(ResultSet rs) throws SQLException
+	{
+		if (isDate()) {
+			Timestamp t = rs.getTimestamp(nom);
+			valeur.setValeur(t == null ? "" : new SimpleDateFormat(FORMAT_DATEHEURE, Locale.ROOT).format(t));
+		}
+		else if (isEntier()) {
+			valeur.setValeur(rs.getLong(nom));
+		}
+		else {
+			String s = rs.getString(nom);
+			valeur.setValeur(s == null ? "" : s);
+		}
+	}
+
+	/** Valeur JDBC d'une valeur WLangage pour cette rubrique (une date vide ou toute à zéro donne NULL). */
+	Object versJdbc(WDObjet v) throws SQLException
+	{
+		if (isDate()) {
+			String s = v.getString().replaceAll("[^0-9]", "");
+			if (s.replace("0", "").isEmpty()) {
+				return null;
+			}
+			StringBuilder b = new StringBuilder(s.length() > 17 ? s.substring(0, 17) : s);
+			while (b.length() < 17) {
+				b.append('0');
+			}
+			try {
+				SimpleDateFormat format = new SimpleDateFormat(FORMAT_DATEHEURE, Locale.ROOT);
+				format.setLenient(false);
+				return new Timestamp(format.parse(b.toString()).getTime());
+			}
+			catch (ParseException e) {
+				throw new SQLException("Date-heure invalide pour la rubrique " + nom + " : " + v.getString());
+			}
+		}
+		return isEntier() ? (Object) v.getLong() : v.getString();
+	}
+}

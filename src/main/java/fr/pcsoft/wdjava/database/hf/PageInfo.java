@@ -1,0 +1,97 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Fichier HF déclaré sur une connexion : sa table, ses rubriques, l'enregistrement en cours
+ * (valeurs des rubriques et position) et le résultat de la dernière lecture.
+ */
+public class PageInfo
+{
+	private final String nom;
+	private final String nomPhysique;
+	private final WDHF_Connexion connexion;
+	private final Map<String, ColumnDefinition> rubriques = new TreeMap<String, ColumnDefinition>(String.CASE_INSENSITIVE_ORDER);
+	private ColumnDefinition cle;
+	private Object position;
+	private boolean trouve;
+
+	public PageInfo(String nom, String nomPhysique, WDHF_Connexion connexion)
+	{
+		this.nom = nom;
+		this.nomPhysique = nomPhysique;
+		this.connexion = connexion;
+	}
+
+	/** Nom logique */
+	public String getName()
+	{
+		return nom;
+	}
+
+	/** Nom de la table dans le SQL */
+	public String getName(boolean sql, SqlDialect dialecte)
+	{
+		return nomPhysique;
+	}
+
+	public WDHF_Connexion getConnexion()
+	{
+		return connexion;
+	}
+
+	public Map<String, ColumnDefinition> getColumns()
+	{
+		return rubriques;
+	}
+
+	void addItem(ColumnDefinition rubrique)
+	{
+		rubriques.put(rubrique.getColumnName(), rubrique);
+	}
+
+	/** Rubrique de ce nom (sans tenir compte de la casse), null si inconnue. */
+	public ColumnDefinition getItem(String nom)
+	{
+		return rubriques.get(nom);
+	}
+
+	public boolean hasPrimaryKey()
+	{
+		return cle != null;
+	}
+
+	/** Clé primaire : ordre de parcours et identification de l'enregistrement en cours. */
+	ColumnDefinition getCle()
+	{
+		return cle;
+	}
+
+	void setCle(ColumnDefinition cle)
+	{
+		this.cle = cle;
+		cle.setPrimaryKey();
+	}
+
+	/** Valeur de clé de l'enregistrement en cours, null si aucun. */
+	Object getPosition()
+	{
+		return position;
+	}
+
+	void setPosition(Object position)
+	{
+		this.position = position;
+	}
+
+	public boolean isFound()
+	{
+		return trouve;
+	}
+
+	void setFound(boolean trouve)
+	{
+		this.trouve = trouve;
+	}
+}

@@ -1,0 +1,53 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Contexte HF de l'application : connexions ouvertes et fichiers déclarés, par nom (sans casse).
+ */
+public class WDHF_Contexte
+{
+	private static final WDHF_Contexte instance = new WDHF_Contexte();
+
+	private final Map<String, WDHF_Connexion> connexions = new TreeMap<String, WDHF_Connexion>(String.CASE_INSENSITIVE_ORDER);
+	private final Map<String, PageInfo> fichiers = new TreeMap<String, PageInfo>(String.CASE_INSENSITIVE_ORDER);
+
+	public static WDHF_Contexte getInstance()
+	{
+		return instance;
+	}
+
+	public synchronized void addConnexion(WDHF_Connexion connexion)
+	{
+		connexions.put(connexion.getString(), connexion);
+	}
+
+	public synchronized void removeConnexion(WDHF_Connexion connexion)
+	{
+		connexions.remove(connexion.getString());
+	}
+
+	/** Connexion ouverte de ce nom, null si aucune. */
+	public synchronized WDHF_Connexion getConnexion(String nom)
+	{
+		return connexions.get(nom);
+	}
+
+	public synchronized void addPage(PageInfo fichier)
+	{
+		fichiers.put(fichier.getName(), fichier);
+	}
+
+	/** Retire la déclaration du fichier ; faux s'il n'était pas déclaré. */
+	public synchronized boolean removePage(String nom)
+	{
+		return fichiers.remove(nom) != null;
+	}
+
+	/** Fichier déclaré de ce nom logique, null si aucun. */
+	public synchronized PageInfo getFile(String nom)
+	{
+		return fichiers.get(nom);
+	}
+}

@@ -1,0 +1,164 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+
+/**
+ * Moteur des fonctions H : déclare un fichier sur une connexion et lit, cherche et modifie ses
+ * enregistrements par des requêtes SQL (valeurs en paramètres). Le parcours suit la clé primaire.
+ * Les erreurs du serveur sont signalées (ErreurInfo) et les fonctions renvoient faux.
+ */
+public class WDHF_Manager
+{
+	/** Déclare le fichier physique (x.fic : la table x) sous le nom logique ; null en cas d'échec. */
+	public static PageInfo declarer(String physique, String logique, WDHF_Connexion connexion)
+	{
+		String table = new File(physique).getName();
+		if (table.lastIndexOf('.') > 0) {
+			table = table.substring(0, table.lastIndexOf('.'));
+		}
+		PageInfo fichier = new PageInfo(logique, table, connexion);
+		try {
+			Connection cnx = connexion.getDialecte().getConnection();
+			DatabaseMetaData md = cnx.getMetaData();
+			String base = cnx.getCatalog();
+			try (ResultSet rs = md.getColumns(base, null, table, "%")) {
+				while (rs.next()) {
+					fichier.addItem(new ColumnDefinition(rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"), rs.getInt("COLUMN_SIZE"),
+						rs.getString("COLUMN_DEF"), "YES".equals(rs.getString("IS_AUTOINCREMENT"))));
+				}
+			}
+			try (ResultSet rs = md.getPrimaryKeys(base, null, table)) {
+				if (rs.next()) {
+					fichier.setCle(fichier.getItem(rs.getString("COLUMN_NAME")));
+				}
+			}
+			try (ResultSet rs = md.getIndexInfo(base, null, table, false, false)) {
+				while (rs.next()) {
+					ColumnDefinition rubrique = fichier.getItem(String.valueOf(rs.getString("COLUMN_NAME")));
+					if (rubrique != null && !rubrique.isPrimaryKey()) {
+						rubrique.setKeyType(rs.getBoolean("NON_UNIQUE") ? 2 : 1);
+					}
+				}
+			}
+		}
+		catch (SQLException e) {
+			WDErreurManager.reportError(connexion.getDialecte().getLastError(e));
+			return null;
+		}
+		if (fichier.getColumns().isEmpty() || !fichier.hasPrimaryKey()) {
+			WDErreurManager.reportError("Le fichier " + physique + " n'existe pas sur la connexion " + connexion.getString()
+				+ " ou n'a pas de clé unique");
+			return null;
+		}
+		return fichier;
+	}
+
+	/** Lit le dernier enregistrement (plus grande clé). */
+	public static boolean lireDernier(PageInfo fichier)
+	{
+		String cle = fichier.getCle().getColumnName();
+		return lire(fichier, "SELECT * FROM " + table(fichier) + " ORDER BY " + cle + " DESC LIMIT 1");
+	}
+
+	/** Lit l'enregistrement qui précède l'enregistrement en cours (le dernier s'il n'y en a pas). */
+	public static boolean lirePrecedent(PageInfo fichier)
+	{
+		if (fichier.getPosition() == null) {
+			return lireDernier(fichier);
+		}
+		String cle = fichier.getCle().getColumnName();
+		return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + cle + " < ? ORDER BY " + cle + " DESC LIMIT 1",
+			fichier.getPosition());
+	}
+
+	/** Lit le premier enregistrement dont la rubrique vaut exactement la valeur. */
+	public static boolean rechercherPremier(PageInfo fichier, ColumnDefinition rubrique, WDObjet valeur)
+	{
+		String nom = rubrique.getColumnName();
+		try {
+			return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + nom + " = ? ORDER BY " + nom + ", "
+				+ fichier.getCle().getColumnName() + " LIMIT 1", rubrique.versJdbc(valeur));
+		}
+		catch (SQLException e) {
+			return erreur(fichier, e);
+		}
+	}
+
+	/** Enregistre les valeurs des rubriques dans l'enregistrement en cours. */
+	public static boolean modifier(PageInfo fichier)
+	{
+		if (fichier.getPosition() == null) {
+			WDErreurManager.reportError("Pas d'enregistrement en cours dans le fichier " + fichier.getName());
+			return false;
+		}
+		StringBuilder sql = new StringBuilder("UPDATE ").append(table(fichier)).append(" SET ");
+		int n = 0;
+		for (ColumnDefinition rubrique : fichier.getColumns().values()) {
+			if (!rubrique.isPrimaryKey() && !rubrique.isAutoIncrement()) {
+				sql.append(n++ > 0 ? ", " : "").append(rubrique.getColumnName()).append(" = ?");
+			}
+		}
+		sql.append(" WHERE ").append(fichier.getCle().getColumnName()).append(" = ?");
+		try (PreparedStatement st = fichier.getConnexion().getDialecte().getConnection().prepareStatement(sql.toString())) {
+			n = 0;
+			for (ColumnDefinition rubrique : fichier.getColumns().values()) {
+				if (!rubrique.isPrimaryKey() && !rubrique.isAutoIncrement()) {
+					st.setObject(++n, rubrique.versJdbc(rubrique.getValeur()));
+				}
+			}
+			st.setObject(++n, fichier.getPosition());
+			if (st.executeUpdate() == 0) {
+				WDErreurManager.reportError("L'enregistrement en cours du fichier " + fichier.getName() + " n'existe plus");
+				return false;
+			}
+			return true;
+		}
+		catch (SQLException e) {
+			return erreur(fichier, e);
+		}
+	}
+
+	/** Exécute la lecture : la ligne trouvée devient l'enregistrement en cours. */
+	private static boolean lire(PageInfo fichier, String sql, Object... parametres)
+	{
+		fichier.setFound(false);
+		try (PreparedStatement st = fichier.getConnexion().getDialecte().getConnection().prepareStatement(sql)) {
+			for (int i = 0; i < parametres.length; i++) {
+				st.setObject(i + 1, parametres[i]);
+			}
+			try (ResultSet rs = st.executeQuery()) {
+				if (!rs.next()) {
+					return false;
+				}
+				for (ColumnDefinition rubrique : fichier.getColumns().values()) {
+					rubrique.lire(rs);
+				}
+				fichier.setPosition(fichier.getCle().versJdbc(fichier.getCle().getValeur()));
+				fichier.setFound(true);
+				return true;
+			}
+		}
+		catch (SQLException e) {
+			return erreur(fichier, e);
+		}
+	}
+
+	private static String table(PageInfo fichier)
+	{
+		return fichier.getName(true, fichier.getConnexion().getDialecte());
+	}
+
+	private static boolean erreur(PageInfo fichier, SQLException e)
+	{
+		WDErreurManager.reportError(fichier.getConnexion().getDialecte().getLastError(e));
+		return false;
+	}
+}

@@ -1,0 +1,68 @@
+package fr.pcsoft.wdjava.file;
+
+import java.io.File;
+
+/**
+ * Chemins de fichiers. Les chemins peuvent venir du projet avec des '\' : ils sont ramenés à '/'.
+ */
+public final class FileUtils
+{
+	/** Parties d'un chemin pour extractPart, combinables. */
+	private static final int DISQUE = 1;
+	private static final int REPERTOIRE = 2;
+	private static final int FICHIER = 4;
+	private static final int EXTENSION = 8;
+
+	private FileUtils()
+	{
+	}
+
+	/** Fichier désigné par un chemin (éventuellement préfixé par file://). */
+	public static File getFile(String chemin)
+	{
+		if (chemin.startsWith("file://")) {
+			chemin = chemin.substring(7);
+		}
+		return new File(normalizePath(chemin));
+	}
+
+	/** Chemin avec des '/' et sans séparateur final. */
+	public static String normalizePath(String chemin)
+	{
+		chemin = chemin.replace('\\', '/');
+		while (chemin.length() > 1 && chemin.endsWith("/")) {
+			chemin = chemin.substring(0, chemin.length() - 1);
+		}
+		return chemin;
+	}
+
+	/**
+	 * Extrait des parties d'un chemin : DISQUE ("C:"), REPERTOIRE ("\rep\" ou "/rep/"), FICHIER (nom sans
+	 * extension), EXTENSION (".ext"). Ex. : FICHIER|EXTENSION (12) donne le nom complet du fichier.
+	 */
+	public static String extractPart(String chemin, int parties)
+	{
+		int finDisque = chemin.length() >= 2 && chemin.charAt(1) == ':' ? 2 : 0;
+		int finRep = Math.max(chemin.lastIndexOf('/'), chemin.lastIndexOf('\\')) + 1;
+		if (finRep < finDisque) {
+			finRep = finDisque;
+		}
+		int point = chemin.lastIndexOf('.');
+		int debutExt = point >= finRep ? point : chemin.length();
+
+		StringBuilder resultat = new StringBuilder();
+		if ((parties & DISQUE) != 0) {
+			resultat.append(chemin, 0, finDisque);
+		}
+		if ((parties & REPERTOIRE) != 0) {
+			resultat.append(chemin, finDisque, finRep);
+		}
+		if ((parties & FICHIER) != 0) {
+			resultat.append(chemin, finRep, debutExt);
+		}
+		if ((parties & EXTENSION) != 0) {
+			resultat.append(chemin, debutExt, chemin.length());
+		}
+		return resultat.toString();
+	}
+}

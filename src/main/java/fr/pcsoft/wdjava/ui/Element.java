@@ -1,0 +1,14 @@
+package fr.pcsoft.wdjava.ui;
+
+/**
+ * Elément d'une fenêtre (champ, colonne, option de menu, la fenêtre elle-même).
+ */
+public interface Element
+{
+	/** L'élément s'il est du type demandé, sinon sa fenêtre si elle l'est, sinon null. */
+	Object getObjOrParentOfType(Class<?> type);
+
+	void prendreFocus();
+
+	String getName();
+}

@@ -1,0 +1,33 @@
+package fr.pcsoft.wdjava.ui.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Exécution de code sur le thread de l'interface (le looper principal).
+ */
+public final class ThreadUtils
+{
+	private ThreadUtils()
+	{
+	}
+
+	/** Poste le code sur le looper principal, sans attendre. */
+	public static void runLater(Runnable code)
+	{
+		new Handler(Looper.getMainLooper()).post(code);
+	}
+
+	/** Exécute le code tout de suite sur le thread de l'interface, sinon le poste. */
+	public static void runOnUIThread(Runnable code)
+	{
+		if (Looper.myLooper() == Looper.getMainLooper())
+		{
+			code.run();
+		}
+		else
+		{
+			runLater(code);
+		}
+	}
+}
