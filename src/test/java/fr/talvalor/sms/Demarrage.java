@@ -89,6 +89,18 @@ public class Demarrage
 					case "boot":
 						session.boot();
 						break;
+					case "scan":
+						session.scanner(args.get(i++));
+						break;
+					case "sms-in":
+						session.recevoirSms(args.get(i), args.get(i + 1));
+						libelle += " " + args.get(i);
+						i += 2;
+						break;
+					case "sms-fail":
+						session.echecSms(args.get(i));
+						libelle += " " + args.get(i++);
+						break;
 					default:
 						throw new IllegalArgumentException("Action inconnue : " + action);
 				}

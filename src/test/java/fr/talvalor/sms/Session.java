@@ -2,13 +2,22 @@ package fr.talvalor.sms;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.hardware.Camera;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
+import android.telephony.SmsManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,17 +34,25 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.menu.WDOptionMenu;
+import fr.talvalor.sms.stubs.SmsInboxProvider;
 import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
 /**
@@ -45,7 +62,57 @@ import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 public class Session
 {
 	private final List<ActivityController<?>> pile = new ArrayList<>();
+	/** Activités recouvertes (arrêtées) par celle du dessus */
+	private final Set<ActivityController<?>> arretees = new java.util.HashSet<>();
 	private final Application application = RuntimeEnvironment.getApplication();
+	/** Numéros dont l'envoi échoue (sms-fail) */
+	private final Set<String> echecs = ConcurrentHashMap.newKeySet();
+
+	/**
+	 * Le téléphone : la boîte de réception (fournisseur de remplacement) et la radio, qui rend le résultat de chaque
+	 * envoi depuis son propre thread (le thread UI attend ce résultat dans smsEnvoie).
+	 */
+	public Session()
+	{
+		Robolectric.setupContentProvider(SmsInboxProvider.class, "sms");
+		shadowOf(application).grantPermissions(Manifest.permission.SEND_SMS, Manifest.permission.READ_SMS, Manifest.permission.CAMERA);
+		ShadowSmsManager radio = shadowOf(SmsManager.getSmsManagerForSubscriptionId(SmsManager.getDefaultSmsSubscriptionId()));
+		radio.clearLastSentTextMessageParams();
+		Thread telephone = new Thread(() -> {
+			try {
+				while (true) {
+					ShadowSmsManager.TextSmsParams envoi = radio.getLastSentTextMessageParams();
+					if (envoi != null) {
+						radio.clearLastSentTextMessageParams();
+						boolean echec = echecs.contains(envoi.getDestinationAddress());
+						System.out.println("  [radio] SMS à " + envoi.getDestinationAddress() + " : \"" + envoi.getText() + "\"" + (echec ? " (échec)" : ""));
+						envoi.getSentIntent().send(application, echec ? SmsManager.RESULT_ERROR_GENERIC_FAILURE : Activity.RESULT_OK, null);
+					}
+					Thread.sleep(10);
+				}
+			}
+			catch (Exception e) {
+				// fin de la session
+			}
+		});
+		telephone.setDaemon(true);
+		telephone.start();
+	}
+
+	/** Un SMS reçu dans la boîte de réception. */
+	public void recevoirSms(String numero, String texte)
+	{
+		ContentValues valeurs = new ContentValues();
+		valeurs.put("address", numero);
+		valeurs.put("body", texte);
+		application.getContentResolver().insert(Uri.parse("content://sms/inbox"), valeurs);
+	}
+
+	/** Les envois vers ce numéro échouent. */
+	public void echecSms(String numero)
+	{
+		echecs.add(numero);
+	}
 
 	/** Le lanceur du manifeste, ou la diffusion de fin de démarrage du téléphone. */
 	public Session lancer(boolean parBoot)
@@ -77,6 +144,9 @@ public class Session
 			}
 			try {
 				Class<? extends Activity> classe = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+				if (!pile.isEmpty() && arretees.add(pile.get(pile.size() - 1))) {
+					pile.get(pile.size() - 1).pause().stop();
+				}
 				pile.add(Robolectric.buildActivity(classe, intent).setup());
 			}
 			catch (ClassNotFoundException e) {
@@ -85,10 +155,63 @@ public class Session
 		}
 		for (int i = pile.size() - 1; i >= 0; --i) {
 			if (pile.get(i).get().isFinishing()) {
-				pile.remove(i).pause().stop().destroy();
+				ActivityController<?> fin = pile.remove(i);
+				(arretees.remove(fin) ? fin : fin.pause().stop()).destroy();
 			}
 		}
+		if (!pile.isEmpty() && arretees.remove(pile.get(pile.size() - 1))) {
+			pile.get(pile.size() - 1).restart().resume();
+		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Ferme toutes les fenêtres : l'application se termine. */
+	public void fermer()
+	{
+		for (int i = pile.size() - 1; i >= 0; --i) {
+			pile.get(i).get().finish();
+			ActivityController<?> fin = pile.remove(i);
+			(arretees.remove(fin) ? fin : fin.pause().stop()).destroy();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * La caméra filme un QR code de TEXTE (texte vide : une image sans code) : l'écran crée la surface de l'aperçu
+	 * si besoin, puis une image NV21 de la taille d'aperçu est remise au rappel d'aperçu, sur le thread de la caméra.
+	 */
+	public void scanner(String texte) throws Exception
+	{
+		SurfaceView vue = descendant(courante().getWindow().getDecorView(), SurfaceView.class);
+		Field champFil = vue.getClass().getDeclaredField("fil");
+		Field champCamera = vue.getClass().getDeclaredField("camera");
+		champFil.setAccessible(true);
+		champCamera.setAccessible(true);
+		Looper boucle = ((HandlerThread) champFil.get(vue)).getLooper();
+		shadowOf(boucle).idle();
+		Camera camera = (Camera) champCamera.get(vue);
+		if (!shadowOf(camera).isPreviewing()) {
+			for (SurfaceHolder.Callback rappel : shadowOf(vue).getFakeSurfaceHolder().getCallbacks()) {
+				rappel.surfaceCreated(vue.getHolder());
+			}
+			shadowOf(boucle).idle();
+		}
+		Camera.Size taille = camera.getParameters().getPreviewSize();
+		int l = taille.width, h = taille.height, cote = Math.min(l, h) / 2;
+		byte[] image = new byte[l * h * 3 / 2];
+		java.util.Arrays.fill(image, 0, l * h, (byte) 255);
+		java.util.Arrays.fill(image, l * h, image.length, (byte) 128);
+		BitMatrix code = new QRCodeWriter().encode(texte.isEmpty() ? " " : texte, BarcodeFormat.QR_CODE, cote, cote);
+		for (int y = 0; !texte.isEmpty() && y < cote; ++y) {
+			for (int x = 0; x < cote; ++x) {
+				if (code.get(x, y)) {
+					image[((h - cote) / 2 + y) * l + (l - cote) / 2 + x] = 0;
+				}
+			}
+		}
+		new Handler(boucle).post(() -> shadowOf(camera).invokePreviewCallback(image));
+		shadowOf(boucle).idle();
+		suivre();
 	}
 
 	public Activity courante()

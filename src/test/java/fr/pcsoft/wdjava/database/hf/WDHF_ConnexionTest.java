@@ -9,6 +9,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.api.WDAPIVM;
@@ -19,6 +21,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 /**
  * Fonctions HF sur le serveur MariaDB lancé par src/build/mariadb.sh (127.0.0.1, base, utilisateur et mot de passe "sms").
  */
+@RunWith(RobolectricTestRunner.class)
 public class WDHF_ConnexionTest
 {
 	private static WDHF_Connexion connexion(String serveur)
