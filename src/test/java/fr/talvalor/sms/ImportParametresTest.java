@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import fr.pcsoft.wdjava.ini.IniFile;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.talvalor.sms.wdgen.GWDCPCOL_ProceduresGlobales;
 import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
 /** [import] Le texte de paramètres collé puis importé, relu au démarrage suivant (proc_GetParam). */
@@ -94,6 +96,21 @@ public class ImportParametresTest
 		assertEquals("127.0.0.1", GWDPPROMEG_SMS.vWD_gsNom_serveur.getString());
 		assertEquals("mot dé passe", GWDPPROMEG_SMS.vWD_gsMdp_user.getString());
 		assertTrue(session.etat(), session.etat().contains("titre : RentaSoft SMS - TEST\n"));
+	}
+
+	@Test
+	public void unParametreVideOuIndechiffrableVideLeNomDuServeur() throws Exception
+	{
+		session.lancer(false);
+		IniFile.writeValue("SERVEUR", new WDChaineU("NOM"), new WDChaineU(chiffrer("127.0.0.1")), ini());
+		IniFile.writeValue("BDD", new WDChaineU("NOM"), new WDChaineU(chiffrer("PROMEG_TEST")), ini());
+		IniFile.writeValue("USER", new WDChaineU("LOGIN"), new WDChaineU(chiffrer("personne")), ini());
+		// Chiffré sous une autre clé : ne se déchiffre pas
+		IniFile.writeValue("USER", new WDChaineU("PWD"), new WDChaineU(Base64.getEncoder().encodeToString(new byte[48])), ini());
+		GWDCPCOL_ProceduresGlobales.fWD_proc_GetParam();
+		assertEquals("PROMEG_TEST", GWDPPROMEG_SMS.vWD_gsBdd_nom.getString());
+		assertEquals("", GWDPPROMEG_SMS.vWD_gsMdp_user.getString());
+		assertEquals("", GWDPPROMEG_SMS.vWD_gsNom_serveur.getString());
 	}
 
 	@Test

@@ -174,11 +174,6 @@ public abstract class WDObjet
 		return opDiff(new WDChaineU(s));
 	}
 
-	public boolean opInf(WDObjet o)
-	{
-		return compareTo(o, 0) < 0;
-	}
-
 	public boolean opInfEgal(WDObjet o)
 	{
 		return compareTo(o, 0) <= 0;
@@ -192,11 +187,6 @@ public abstract class WDObjet
 	public boolean opSup(int i)
 	{
 		return opSup(new fr.pcsoft.wdjava.core.types.WDEntier4(i));
-	}
-
-	public boolean opSupEgal(WDObjet o)
-	{
-		return compareTo(o, 0) >= 0;
 	}
 
 	public void opInc()

@@ -34,11 +34,6 @@ public class WDTable extends ChampBase
 		colonnes.add(colonne);
 	}
 
-	public int getNbLignes()
-	{
-		return lignes.size();
-	}
-
 	/** Ajoute une ligne et renvoie son numéro (à partir de 1) ; les cellules manquantes sont vides. */
 	public int ajouterLigne(String[] cellules)
 	{
