@@ -1,8 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
@@ -15,6 +13,6 @@ public class WDAPIDate
 	/** DateHeureSys : la date et l'heure du système. */
 	public static WDObjet dateHeureSys()
 	{
-		return new WDDateHeure(new SimpleDateFormat(WDDateHeure.FORMAT, Locale.ROOT).format(new Date()));
+		return new WDDateHeure(new Date());
 	}
 }

@@ -1,8 +1,6 @@
 package fr.pcsoft.wdjava.api;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.CodedException;
@@ -73,7 +71,7 @@ public final class WDAPISMS
 		if (trouve) {
 			Numero.setValeur(SmsHelper.getNumber());
 			Message.setValeur(SmsHelper.getBody());
-			DateReception.setValeur(new SimpleDateFormat(WDDateHeure.FORMAT, Locale.ROOT).format(new Date(SmsHelper.getDate())));
+			DateReception.setValeur(new WDDateHeure(new Date(SmsHelper.getDate())));
 		}
 		return new WDBooleen(trouve);
 	}

@@ -1,7 +1,9 @@
 package fr.pcsoft.wdjava.core.types;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
@@ -13,7 +15,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 public class WDDateHeure extends WDObjet
 {
 	private static final int LONGUEUR = 17;
-	public static final String FORMAT = "yyyyMMddHHmmssSSS";
+	private static final String FORMAT = "yyyyMMddHHmmssSSS";
 	private String valeur = "";
 
 	public WDDateHeure()
@@ -23,6 +25,23 @@ public class WDDateHeure extends WDObjet
 	public WDDateHeure(String valeur)
 	{
 		setValeur(valeur);
+	}
+
+	public WDDateHeure(Date date)
+	{
+		valeur = new SimpleDateFormat(FORMAT, Locale.ROOT).format(date);
+	}
+
+	/** La date-heure, null si elle est vide ou toute à zéro. */
+	public Date toDate() throws ParseException
+	{
+		String s = normaliser(valeur);
+		if (s.isEmpty()) {
+			return null;
+		}
+		SimpleDateFormat format = new SimpleDateFormat(FORMAT, Locale.ROOT);
+		format.setLenient(false);
+		return format.parse(s);
 	}
 
 	@Override
@@ -68,15 +87,18 @@ public class WDDateHeure extends WDObjet
 			return;
 		}
 		try {
-			SimpleDateFormat format = new SimpleDateFormat(FORMAT, Locale.ROOT);
-			format.setLenient(false);
-			Calendar calendrier = Calendar.getInstance();
-			calendrier.setTime(format.parse(normaliser(valeur)));
-			calendrier.add(Calendar.DAY_OF_MONTH, increment.getInt());
-			valeur = format.format(calendrier.getTime());
+			Date date = toDate();
+			if (date != null) {
+				Calendar calendrier = Calendar.getInstance();
+				calendrier.setTime(date);
+				calendrier.add(Calendar.DAY_OF_MONTH, increment.getInt());
+				valeur = new WDDateHeure(calendrier.getTime()).getString();
+				return;
+			}
 		}
-		catch (java.text.ParseException e) {
-			super.opIncProp(propriete, increment);
+		catch (ParseException e) {
+			// date-heure invalide : erreur ci-dessous
 		}
+		super.opIncProp(propriete, increment);
 	}
 }

@@ -5,9 +5,8 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Collections;
-import java.util.Locale;
+import java.util.Date;
 import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDObjet;
@@ -22,7 +21,6 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
  */
 public class ColumnDefinition
 {
-	private static final String FORMAT_DATEHEURE = "yyyyMMddHHmmssSSS";
 
 	private final String nom;
 	private final int typeSql;
@@ -156,7 +154,7 @@ public class ColumnDefinition
 	{
 		if (isDate()) {
 			Timestamp t = rs.getTimestamp(nom);
-			valeur.setValeur(t == null ? "" : new SimpleDateFormat(FORMAT_DATEHEURE, Locale.ROOT).format(t));
+			valeur.setValeur(t == null ? "" : new WDDateHeure(t).getString());
 		}
 		else if (isEntier()) {
 			valeur.setValeur(rs.getLong(nom));
@@ -171,18 +169,9 @@ public class ColumnDefinition
 	Object versJdbc(WDObjet v) throws SQLException
 	{
 		if (isDate()) {
-			String s = v.getString().replaceAll("[^0-9]", "");
-			if (s.replace("0", "").isEmpty()) {
-				return null;
-			}
-			StringBuilder b = new StringBuilder(s.length() > 17 ? s.substring(0, 17) : s);
-			while (b.length() < 17) {
-				b.append('0');
-			}
 			try {
-				SimpleDateFormat format = new SimpleDateFormat(FORMAT_DATEHEURE, Locale.ROOT);
-				format.setLenient(false);
-				return new Timestamp(format.parse(b.toString()).getTime());
+				Date date = new WDDateHeure(v.getString()).toDate();
+				return date == null ? null : new Timestamp(date.getTime());
 			}
 			catch (ParseException e) {
 				throw new SQLException("Date-heure invalide pour la rubrique " + nom + " : " + v.getString());
