@@ -31,4 +31,27 @@ public final class NameUtils
 		nom = nom.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
 		return suffixe != null ? nom + suffixe : nom;
 	}
+
+	/** Indice 0-based d'un rang WLangage (à partir de 1). */
+	public static int toIndex(int rang)
+	{
+		return rang - 1;
+	}
+
+	/** Entier long d'une chaîne (espaces ignorés) ; 0 si la chaîne n'est pas un nombre. */
+	public static long toLong(String s)
+	{
+		try {
+			return Long.parseLong(s.trim());
+		}
+		catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Nom affiché pour un code de type WLangage sans libellé propre : le code lui-même. */
+	public static String getTypeName(int type)
+	{
+		return String.valueOf(type);
+	}
 }

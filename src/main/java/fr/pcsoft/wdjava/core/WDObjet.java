@@ -247,4 +247,16 @@ public abstract class WDObjet
 		}
 		return String.valueOf(d);
 	}
+
+	/** Code du type WLangage étendu de la variable (types avancés : xmlNoeud, xmlAttribut ...) ; 0 pour les autres. */
+	public int getTypeVarExt()
+	{
+		return 0;
+	}
+
+	/** L'objet vu comme la classe demandée, null s'il n'en est pas. */
+	public <T> T checkType(Class<T> classe)
+	{
+		return classe.isInstance(this) ? classe.cast(this) : null;
+	}
 }

@@ -62,7 +62,7 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 	@Override
 	protected void onAdvance()
 	{
-		DebugLog.assertNotNull(currentNode, MESSAGES[0]);
+		DebugLog.checkNotNull(currentNode, MESSAGES[0]);
 
 		if (currentNode != null)
 		{
@@ -115,6 +115,11 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 	public final WDObjet getVariableParcours()
 	{
 		return currentWDNode;
+	}
+
+	@Override
+	protected void initialize()
+	{
 	}
 
 	@Override
@@ -209,7 +214,7 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 		char[] charArray;
 		final int length = (charArray = s.toCharArray()).length;
 		int n = 0;
-		if (length < 2) {
+		if (length == 1) {
 			n = 0;
 			final char c = charArray[0];
 			n = 36;

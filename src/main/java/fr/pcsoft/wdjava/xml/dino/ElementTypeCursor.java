@@ -67,7 +67,7 @@ class ElementTypeCursor extends fr.pcsoft.wdjava.core.parcours.base.CollectionPa
 		char[] charArray;
 		final int length = (charArray = s.toCharArray()).length;
 		int n = 0;
-		if (length < 2) {
+		if (length == 1) {
 			n = 0;
 			final char c = charArray[0];
 			n = 101;

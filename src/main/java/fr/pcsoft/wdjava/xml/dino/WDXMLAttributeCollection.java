@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.utils.InvalidIndexException;
 import fr.pcsoft.wdjava.core.utils.ListUtils;
 import fr.pcsoft.wdjava.core.utils.RandomUtils;
 import fr.pcsoft.wdjava.core.NameUtils;
-import fr.pcsoft.wdjava.xml.XMLNodeUtils;
+import fr.pcsoft.wdjava.xml.XMLUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -210,7 +210,7 @@ class WDXMLAttributeCollection extends WDCollectionBase
         }
         Node owningNode = owner.getDomNode();
         Attr removeNode = attributes.get(pos);
-        DebugLog.assertNotNull(removeNode, strings[1]);
+        DebugLog.checkNotNull(removeNode, strings[1]);
         if (removeNode != null && owningNode.getNodeType() == Node.ELEMENT_NODE)
         {
             // On supprime l'attribut du noeud courant
@@ -286,7 +286,7 @@ class WDXMLAttributeCollection extends WDCollectionBase
         {
             for (Attr attTmp : attributes)
             {
-                if (XMLNodeUtils.getName(attTmp, false).equals(p_cle))
+                if (XMLUtils.getNodeName(attTmp, false).equals(p_cle))
                 {
                     ret = WDXMLNoeud.wrapAttribute(owner, attTmp, true);
                     break;
@@ -330,7 +330,7 @@ class WDXMLAttributeCollection extends WDCollectionBase
     private static char[] toXorChars(String p_s)
     {
         char[] chars = p_s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x64;
         }

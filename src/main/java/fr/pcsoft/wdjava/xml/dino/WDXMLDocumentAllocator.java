@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.allocation.Allocator;
 final class WDXMLDocumentAllocator implements Allocator<WDXMLDocument>
 {
 	@Override
-	public WDXMLDocument create()
+	public WDXMLDocument allocate()
 	{
 		return new WDXMLDocument();
 	}

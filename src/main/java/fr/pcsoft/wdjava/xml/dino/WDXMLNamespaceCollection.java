@@ -294,7 +294,7 @@ class WDXMLNamespaceCollection extends WDCollectionBase
     private static char[] toXorChars(String p_s)
     {
         char[] chars = p_s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x51;
         }
