@@ -107,7 +107,7 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 
 	protected ChildNodeCursor(WDXMLNoeud noeud, WDObjet debutParcours, WDObjet finParcours, WDObjet pasParcours, WDObjet parOpCondition, boolean bCyclique, boolean bReverse)
 	{
-		super(debutParcours, finParcours, pasParcours, parOpCondition, bCyclique, bReverse);
+		super(debutParcours, finParcours, pasParcours, parOpCondition, !bReverse, bCyclique);
 		source = noeud;
 	}
 

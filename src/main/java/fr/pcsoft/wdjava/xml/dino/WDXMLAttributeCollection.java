@@ -139,7 +139,7 @@ class WDXMLAttributeCollection extends WDCollectionBase
             }
             int pos = p_position.getInt() - 1;
             int max = (int) getNbElementTotal();
-            if (pos < 0 && pos > max)
+            if (pos < 0 || pos > max)
             {
                 WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(strings[5], String.valueOf(pos + 1)));
             }
@@ -204,7 +204,7 @@ class WDXMLAttributeCollection extends WDCollectionBase
         int nRet = 0;
         int max = (int) getNbElementTotal();
         int pos = p_rang.getInt() - 1;
-        if (pos < 0 || pos > max)
+        if (pos < 0 || pos >= max)
         {
             WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(strings[2], String.valueOf(pos + 1), String.valueOf(max)));
         }

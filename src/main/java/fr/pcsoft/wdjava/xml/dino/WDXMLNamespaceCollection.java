@@ -201,7 +201,7 @@ class WDXMLNamespaceCollection extends WDCollectionBase
     {
         int max = (int) getNbElementTotal();
         int pos = p_rang.getInt() - 1;
-        if (pos < 0 || pos > max)
+        if (pos < 0 || pos >= max)
         {
             WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(strings[3], String.valueOf(pos + 1),
                     String.valueOf(max)));

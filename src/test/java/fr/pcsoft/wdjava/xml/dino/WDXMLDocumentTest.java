@@ -1,0 +1,121 @@
+package fr.pcsoft.wdjava.xml.dino;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
+
+/**
+ * [xml] Un document XML chargé d'un texte, parcouru, modifié et réécrit ; rangs hors limites et texte mal formé.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WDXMLDocumentTest
+{
+	private static final String XML = "<c:catalogue xmlns:c=\"urn:cat\" version=\"2\">"
+			+ "<livre id=\"1\"><titre>A</titre></livre><livre id=\"2\"/><revue id=\"3\"/></c:catalogue>";
+
+	private static WDXMLNoeud racine(WDXMLDocument doc)
+	{
+		doc.setValeur(XML);
+		return (WDXMLNoeud) doc.getElementByIndice(0);
+	}
+
+	private static List<String> noms(WDXMLNoeud noeud, WDObjet filtre)
+	{
+		List<String> noms = new ArrayList<String>();
+		WDXMLNoeud variable = new WDXMLNoeud();
+		IWDParcours parcours = noeud.createCursor(variable, null, null, filtre, false, false);
+		while (parcours.testParcours()) {
+			noms.add(parcours.getVariableParcours().getProp(EWDPropriete.PROP_NOM).getString());
+		}
+		parcours.finParcours();
+		return noms;
+	}
+
+	private static WDCollectionBase collection(WDObjet noeud, EWDPropriete propriete)
+	{
+		return (WDCollectionBase) noeud.getProp(propriete);
+	}
+
+	@Test
+	public void chargeParcourtModifieEtReecrit() throws Exception
+	{
+		WDXMLDocument doc = new WDXMLDocument();
+		WDXMLNoeud racine = racine(doc);
+		assertEquals("catalogue", racine.getProp(EWDPropriete.PROP_NOM).getString());
+		WDObjet ns = racine.getProp(EWDPropriete.PROP_NAMESPACE);
+		assertEquals("c", ns.getProp(EWDPropriete.PROP_NOM).getString());
+		assertEquals("urn:cat", ns.getString());
+		assertEquals(List.of("livre", "livre", "revue"), noms(racine, null));
+		assertEquals(List.of("livre", "livre"), noms(racine, new WDChaineU("livre")));
+		WDXMLNoeud livre = (WDXMLNoeud) racine.getElementByIndice(0);
+		assertEquals("1", collection(livre, EWDPropriete.PROP_ATTRIBUT).getElementByKey("id", true).getString());
+		assertEquals("A", livre.getString());
+
+		WDCollectionBase fils = collection(racine, EWDPropriete.PROP_NOEUDFILS);
+		WDXMLNoeud journal = new WDXMLNoeud();
+		journal.setProp(EWDPropriete.PROP_NOM, "journal");
+		journal.setValeur("J");
+		fils.insert(journal, new WDEntier4(2), 0);
+		fils.removeAt(new WDEntier4(4));
+		WDXMLAttribut lang = new WDXMLAttribut();
+		lang.setProp(EWDPropriete.PROP_NOM, "lang");
+		lang.setValeur("fr");
+		collection(livre, EWDPropriete.PROP_ATTRIBUT).append(lang, 0);
+		collection(racine, EWDPropriete.PROP_NAMESPACEDECLARE).append(new WDXMLNamespace("d", "urn:d"), 0);
+
+		assertEquals(3, fils.getNbElementTotal());
+		String texte = doc.getProp(EWDPropriete.PROP_SOURCEXML).getString();
+		assertTrue(texte, texte.endsWith("<c:catalogue xmlns:c=\"urn:cat\" xmlns:d=\"urn:d\" version=\"2\"><livre id=\"1\" lang=\"fr\"><titre>A</titre></livre>"
+				+ "<journal>J</journal><livre id=\"2\"/></c:catalogue>"));
+		WDXMLDocument relu = new WDXMLDocument();
+		relu.setValeur(texte);
+		assertEquals(List.of("livre", "journal", "livre"), noms((WDXMLNoeud) relu.getElementByIndice(0), null));
+	}
+
+	private static String erreur(Runnable r)
+	{
+		try {
+			r.run();
+		}
+		catch (WDException e) {
+			return e.getMessage();
+		}
+		fail("erreur attendue");
+		return null;
+	}
+
+	@Test
+	public void rangsHorsLimitesEtTexteMalForme()
+	{
+		WDXMLDocument doc = new WDXMLDocument();
+		WDXMLNoeud racine = racine(doc);
+		WDCollectionBase fils = collection(racine, EWDPropriete.PROP_NOEUDFILS);
+		erreur(() -> fils.removeAt(new WDEntier4(4)));
+		erreur(() -> fils.insert(new WDXMLNoeud("x", null, null), new WDEntier4(5), 0));
+		WDCollectionBase attributs = collection(racine.getElementByIndice(0), EWDPropriete.PROP_ATTRIBUT);
+		WDXMLAttribut a = new WDXMLAttribut();
+		a.setProp(EWDPropriete.PROP_NOM, "a");
+		erreur(() -> attributs.insert(a, new WDEntier4(3), 0));
+		attributs.append(a, 0);
+		erreur(() -> attributs.removeAt(new WDEntier4(2)));
+		WDCollectionBase espaces = collection(racine, EWDPropriete.PROP_NAMESPACEDECLARE);
+		erreur(() -> espaces.removeAt(new WDEntier4((int) espaces.getNbElementTotal() + 1)));
+		erreur(() -> racine.createCursor(new WDChaineU(), null, null, null, false, false).testParcours());
+		assertTrue(erreur(() -> doc.setValeur("<a><b></a>")).endsWith("ligne 1, colonne 9"));
+	}
+}
