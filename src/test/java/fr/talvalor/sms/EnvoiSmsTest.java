@@ -42,7 +42,7 @@ public class EnvoiSmsTest
 			sql.execute("INSERT INTO sms (IDSMS,IDDOSSIER,SMS_NOMCLIENT,SMS_NUMERO,SMS_TEXTE,SMS_DATEHEURE_PREVUE,SMS_DATEHEURE_ENVOI) VALUES"
 				+ " (1,10,'Dupont','0612345678','Rendez-vous demain',NOW(),NULL),"
 				+ " (2,10,'Dupont','0612345678','Dans vingt jours',NOW()+INTERVAL 20 DAY,NULL),"
-				+ " (3,30,'Martin','+33699999999','Déjà envoyé',NOW()-INTERVAL 1 DAY,NOW()-INTERVAL 1 DAY),"
+				+ " (3,30,'Martin','+33699999999','Déjà envoyé','2025-12-20 14:40:12',NOW()-INTERVAL 1 DAY),"
 				+ " (4,20,'Durand','0611111111','Client arrêté',NOW(),NULL)");
 		}
 	}
@@ -78,6 +78,8 @@ public class EnvoiSmsTest
 		assertTrue(etat, etat.contains("plan : 2\n"));
 		// Le SMS dû et celui déjà envoyé ; ni le lointain, ni celui du client arrêté
 		assertTrue(etat, etat.contains("| Martin | +33699999999 |") && etat.contains("| Dupont | 0612345678 |"));
+		// [table-date] La colonne DATE montre la date-heure à travers son masque JJ/MM/AA HH:mm:SS
+		assertTrue(etat, etat.contains("| Martin | +33699999999 | 20/12/25 14:40:12 |"));
 		assertTrue(etat, !etat.contains("Durand") && etat.split("Dupont", -1).length == 2);
 		assertNotNull(valeur("SELECT SMS_DATEHEURE_ENVOI FROM sms WHERE IDSMS=1"));
 		assertNull(valeur("SELECT SMS_DATEHEURE_ENVOI FROM sms WHERE IDSMS=2"));
