@@ -31,6 +31,14 @@ public final class DebugLog
 		}
 	}
 
+	/** Trace une erreur si l'état est déjà occupé (objet non null). */
+	public static void checkState(Object objet, String message)
+	{
+		if (objet != null) {
+			Log.e(TAG, message);
+		}
+	}
+
 	/** Trace une erreur si les deux valeurs sont égales. */
 	public static void assertNotEquals(long valeur, long interdite, String message)
 	{

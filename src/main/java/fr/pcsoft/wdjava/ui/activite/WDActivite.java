@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.activite;
 
+import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,9 +12,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuContainer;
+import fr.pcsoft.wdjava.ui.champs.slidingmenu.drawer.SlidingMenuLayout;
 
 /**
  * Activité d'une fenêtre : une Toolbar (l'action bar, au titre de la fenêtre) puis le contenu de la fenêtre.
+ * Chaque événement de son cycle de vie est transmis aux écouteurs d'activité de la fenêtre.
  */
 public abstract class WDActivite extends AppCompatActivity
 {
@@ -43,6 +48,33 @@ public abstract class WDActivite extends AppCompatActivity
 		{
 			fenetre.getActionBar().appliquerStyle(toolbar);
 		}
+		if (!fenetre.getVoletsCoulissants().isEmpty())
+		{
+			// Les volets coulissants encadrent le contenu (action bar comprise), dimensionnés à chaque mise en page
+			SlidingMenuLayout menu = new SlidingMenuLayout(fenetre);
+			menu.attachContent(this, racine, 0);
+			for (SlidingMenuContainer volet : fenetre.getVoletsCoulissants())
+			{
+				volet.creerVue(this);
+				menu.addPanel(volet);
+			}
+			menu.addOnLayoutChangeListener((v, g, h, d, b, ag, ah, ad, ab) -> menu.layoutPanels(fenetre));
+			fenetre.setMenuCoulissant(menu);
+		}
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onCreate(this, etat);
+		}
+	}
+
+	@Override
+	protected void onStart()
+	{
+		super.onStart();
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onStart(this);
+		}
 	}
 
 	@Override
@@ -50,6 +82,80 @@ public abstract class WDActivite extends AppCompatActivity
 	{
 		super.onResume();
 		ActivityLauncher.setCurrentActivity(this);
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onResume(this);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle etat)
+	{
+		super.onSaveInstanceState(etat);
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onSaveInstanceState(this, etat);
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onActivityResult(this, requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent)
+	{
+		super.onNewIntent(intent);
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onNewIntent(this, intent);
+		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onPause(this);
+		}
+	}
+
+	@Override
+	protected void onStop()
+	{
+		super.onStop();
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onStop(this);
+		}
+	}
+
+	@Override
+	public void onLowMemory()
+	{
+		super.onLowMemory();
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onLowMemory(this);
+		}
+	}
+
+	@Override
+	public void finish()
+	{
+		super.finish();
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onFinish(this);
+		}
 	}
 
 	@Override
@@ -57,7 +163,34 @@ public abstract class WDActivite extends AppCompatActivity
 	{
 		super.onDestroy();
 		ActivityLauncher.clearCurrentActivity(this);
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onDestroy(this);
+		}
 		fenetre.onActiviteDetruite(this, !isChangingConfigurations());
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration configuration)
+	{
+		super.onConfigurationChanged(configuration);
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onConfigurationChanged(this, configuration);
+		}
+	}
+
+	@Override
+	public void onBackPressed()
+	{
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			if (ecouteur.onBackPressed())
+			{
+				return;
+			}
+		}
+		super.onBackPressed();
 	}
 
 	@Override
@@ -76,6 +209,10 @@ public abstract class WDActivite extends AppCompatActivity
 		if (fenetre.getMenuPrincipal() != null && fenetre.getMenuPrincipal().selectionner(item))
 		{
 			return true;
+		}
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onSelectOption(this, item);
 		}
 		return super.onOptionsItemSelected(item);
 	}

@@ -21,6 +21,7 @@ import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 public abstract class ChampBase extends WDObjet implements Element
 {
 	private WDFenetre fenetre;
+	private ChampBase conteneur;
 	private String nom = "";
 	protected String libelle = "";
 	protected String valeur = "";
@@ -63,6 +64,32 @@ public abstract class ChampBase extends WDObjet implements Element
 	public WDFenetre getFenetre()
 	{
 		return fenetre;
+	}
+
+	/** La fenêtre qui contient le champ. */
+	public WDFenetre getFenetreMere()
+	{
+		return fenetre;
+	}
+
+	/** Champ conteneur (volet...) dans lequel le champ est placé ; sinon le champ est dans sa fenêtre. */
+	public void setConteneur(ChampBase conteneur)
+	{
+		this.conteneur = conteneur;
+	}
+
+	/** Le premier conteneur du champ (jusqu'à sa fenêtre) du type demandé, ou null. */
+	public <T> T getParentOfType(Class<T> type)
+	{
+		for (ChampBase parent = this; parent != null; )
+		{
+			parent = parent.conteneur != null ? parent.conteneur : parent.fenetre != parent ? parent.fenetre : null;
+			if (type.isInstance(parent))
+			{
+				return type.cast(parent);
+			}
+		}
+		return null;
 	}
 
 	public void setNom(String nom)

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
 import androidx.appcompat.app.ActionBar;
@@ -21,10 +22,14 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.compat.ApiCompat;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuContainer;
+import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuManager;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
@@ -40,6 +45,9 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 
 	private final List<ChampBase> champs = new ArrayList<>();
 	private final List<Future<?>> taches = new ArrayList<>();
+	private final List<SlidingMenuContainer> voletsCoulissants = new ArrayList<>();
+	private final List<EcouteurActivite> ecouteursActivite = new CopyOnWriteArrayList<>();
+	private SlidingMenuManager menuCoulissant;
 	private WDActionBar actionBar;
 	private WDMenuPrincipal menuPrincipal;
 	private String titre = "";
@@ -120,9 +128,49 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	}
 
 	// Contenu
+	/** Un volet coulissant se place sur un bord de la fenêtre, hors de son contenu. */
 	public void ajouter(String nom, ChampBase champ)
 	{
-		champs.add(champ);
+		if (champ instanceof SlidingMenuContainer)
+		{
+			voletsCoulissants.add((SlidingMenuContainer) champ);
+		}
+		else
+		{
+			champs.add(champ);
+		}
+	}
+
+	public List<SlidingMenuContainer> getVoletsCoulissants()
+	{
+		return voletsCoulissants;
+	}
+
+	/** Les volets coulissants de l'activité ouverte (null sans volet). */
+	public SlidingMenuManager getMenuCoulissant()
+	{
+		return menuCoulissant;
+	}
+
+	public void setMenuCoulissant(SlidingMenuManager menu)
+	{
+		menuCoulissant = menu;
+	}
+
+	// Écouteurs de l'activité ouverte
+	public void ajouterEcouteurActivite(EcouteurActivite ecouteur)
+	{
+		ecouteursActivite.add(ecouteur);
+	}
+
+	public void supprimerEcouteurActivite(EcouteurActivite ecouteur)
+	{
+		ecouteursActivite.remove(ecouteur);
+	}
+
+	public List<EcouteurActivite> getEcouteursActivite()
+	{
+		return ecouteursActivite;
 	}
 
 	public void ajouterActionBar(WDActionBar actionBar)
@@ -257,6 +305,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		if (premiere)
 		{
 			champs.clear();
+			voletsCoulissants.clear();
 			actionBar = null;
 			menuPrincipal = null;
 			planAffiche = 1;
@@ -304,6 +353,12 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			return;
 		}
 		this.activite = null;
+		ecouteursActivite.clear();
+		if (menuCoulissant != null)
+		{
+			menuCoulissant.release();
+			menuCoulissant = null;
+		}
 		if (definitive)
 		{
 			ouverte = false;
@@ -326,6 +381,28 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	public WDActivite getActivite()
 	{
 		return activite;
+	}
+
+	/** Les fenêtres sont en material design (AppCompat, action bar en Toolbar). */
+	public boolean isMaterialDesign()
+	{
+		return true;
+	}
+
+	public boolean isSystemBarTransparent()
+	{
+		return activite != null && ApiCompat.getInstance().isWindowTranslucent(activite);
+	}
+
+	/** Hauteur en pixels de la barre système (barre d'état). */
+	public int getHauteurBarreSysteme()
+	{
+		if (activite == null)
+		{
+			return 0;
+		}
+		int id = activite.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? activite.getResources().getDimensionPixelSize(id) : 0;
 	}
 
 	/** Exécution automatique à arrêter à la fermeture. */

@@ -59,7 +59,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 
 		case 1:
 			gravity = Gravity.RIGHT;
-			DebugLog.checkState(leftDrawer, LABELS[1]);
+			DebugLog.checkState(rightDrawer, LABELS[1]);
 			rightDrawer = panel;
 			break;
 		}
@@ -75,7 +75,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 
 		setDrawerLockMode(((!panel.isDisplayedWithGesture() ? DrawerLayout.LOCK_MODE_LOCKED_CLOSED : DrawerLayout.LOCK_MODE_UNLOCKED)), gravity);
 		if (gravity == Gravity.LEFT) {
-			setDrawerShadow(ResourceManager.getAnimId(SHADOW_NAME), gravity);
+			setDrawerShadow(ResourceManager.getDrawableId(SHADOW_NAME), gravity);
 		}
 
 		if (leftDrawer == panel) {

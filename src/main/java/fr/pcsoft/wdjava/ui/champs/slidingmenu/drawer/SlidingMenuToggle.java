@@ -5,7 +5,7 @@ import android.app.Activity;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import fr.pcsoft.wdjava.thread.ThreadUtils;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 class SlidingMenuToggle extends ActionBarDrawerToggle {
