@@ -416,7 +416,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 
 	private static char[] toKeyChars(String szKey) {
 		char[] acKeyChars = szKey.toCharArray();
-		if (acKeyChars.length < 2) {
+		if (acKeyChars.length == 1) {
 			acKeyChars[0] = (char) (acKeyChars[0] ^ 85);
 		}
 		return acKeyChars;
