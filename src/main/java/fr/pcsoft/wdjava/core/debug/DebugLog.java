@@ -31,6 +31,19 @@ public final class DebugLog
 		}
 	}
 
+	public static void logException(Exception e)
+	{
+		Log.w(TAG, e);
+	}
+
+	/** Trace une erreur si les deux valeurs diffèrent. */
+	public static void assertEquals(int attendue, int valeur, String message)
+	{
+		if (attendue != valeur) {
+			Log.e(TAG, message);
+		}
+	}
+
 	/** Trace une erreur si l'état est déjà occupé (objet non null). */
 	public static void checkState(Object objet, String message)
 	{

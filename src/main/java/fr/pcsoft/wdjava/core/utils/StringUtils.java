@@ -80,4 +80,10 @@ public final class StringUtils
 		}
 		return entier ? regex.append('$').toString() : regex.toString();
 	}
+
+	/** Vrai si la chaîne, non vide, n'a que des chiffres hexadécimaux. */
+	public static boolean isHexadecimal(String chaine)
+	{
+		return !chaine.isEmpty() && chaine.chars().allMatch(c -> Character.digit(c, 16) >= 0);
+	}
 }

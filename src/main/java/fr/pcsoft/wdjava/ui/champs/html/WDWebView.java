@@ -19,11 +19,11 @@ import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.panel.WDPanel;
 import fr.pcsoft.wdjava.ui.utils.MathUtils;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 public class WDWebView extends WebView implements DownloadListener  {
 
@@ -41,7 +41,7 @@ public class WDWebView extends WebView implements DownloadListener  {
 	
 	private static char[] toDecodeChars(String str) {
 		char cars[] = str.toCharArray();
-		if (cars.length < 2) {
+		if (cars.length == 1) {
 			cars[0] ^= 0x55;
 		}
 		return cars;
@@ -267,7 +267,7 @@ public class WDWebView extends WebView implements DownloadListener  {
 			}
 			// Cette méthode peut être exécutée dans un thread différent du thread UI :
 			// on poste l'exécution dans le thread UI
-		    MainThreadHelper.getHandler().post( new ExecuteTask( this , p_callbackId , p_commande ) );  
+		    ThreadUtils.getUiHandler().post( new ExecuteTask( this , p_callbackId , p_commande ) );  
 		}  
 	}   
 	
