@@ -182,20 +182,26 @@ public class WDXMLNoeud extends WDObjet implements WDXMLNodeWrapper, WDXMLTextPr
 			case 5:
 				return new WDXMLNoeudCollectionView(this);
 			case 6:
-				try
-				{
-					return new WDChaineU(getText(false));
-				}
-				catch (WDXMLException e)
-				{
-					WDErreurManager.raiseError(e.getMessage());
-				}
+				return new WDChaineU(getSourceXML());
 			case 7:
 				return new WDChaineU(node != null ? XMLUtils.getNodeName(node, false) : nom != null ? nom : "");
 			case 8:
 				return new WDEntier4(node != null ? node.getNodeType() : 0);
 			default:
 				return super.getProp(propriete);
+		}
+	}
+
+	private String getSourceXML()
+	{
+		try
+		{
+			return getText(false);
+		}
+		catch (WDXMLException e)
+		{
+			WDErreurManager.raiseError(e.getMessage());
+			return null;
 		}
 	}
 

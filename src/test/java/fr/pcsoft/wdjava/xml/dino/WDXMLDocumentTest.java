@@ -46,6 +46,17 @@ public class WDXMLDocumentTest
 		return noms;
 	}
 
+	private static List<String> valeurs(WDCollectionBase collection, WDObjet variable, EWDPropriete propriete)
+	{
+		List<String> valeurs = new ArrayList<String>();
+		IWDParcours parcours = collection.getCursor(variable, null, null, null, false, false);
+		while (parcours.testParcours()) {
+			WDObjet element = parcours.getVariableParcours();
+			valeurs.add(propriete != null ? element.getProp(propriete).getString() : element.getString());
+		}
+		return valeurs;
+	}
+
 	private static WDCollectionBase collection(WDObjet noeud, EWDPropriete propriete)
 	{
 		return (WDCollectionBase) noeud.getProp(propriete);
@@ -75,9 +86,12 @@ public class WDXMLDocumentTest
 		WDXMLAttribut lang = new WDXMLAttribut();
 		lang.setProp(EWDPropriete.PROP_NOM, "lang");
 		lang.setValeur("fr");
-		collection(livre, EWDPropriete.PROP_ATTRIBUT).append(lang, 0);
+		WDCollectionBase attributs = collection(livre, EWDPropriete.PROP_ATTRIBUT);
+		attributs.append(lang, 0);
 		collection(racine, EWDPropriete.PROP_NAMESPACEDECLARE).append(new WDXMLNamespace("d", "urn:d"), 0);
 
+		assertEquals(List.of("lang"), valeurs(attributs, new WDXMLAttribut(), EWDPropriete.PROP_NOM));
+		assertTrue(valeurs(collection(racine, EWDPropriete.PROP_NAMESPACEDECLARE), new WDXMLNamespace(), null).contains("urn:d"));
 		assertEquals(3, fils.getNbElementTotal());
 		String texte = doc.getProp(EWDPropriete.PROP_SOURCEXML).getString();
 		assertTrue(texte, texte.endsWith("<c:catalogue xmlns:c=\"urn:cat\" xmlns:d=\"urn:d\" version=\"2\"><livre id=\"1\" lang=\"fr\"><titre>A</titre></livre>"
