@@ -120,7 +120,10 @@ public class WDXMLDocumentTest
 		WDXMLNoeud racine = racine(doc);
 		WDCollectionBase fils = collection(racine, EWDPropriete.PROP_NOEUDFILS);
 		erreur(() -> fils.removeAt(new WDEntier4(4)));
-		erreur(() -> fils.insert(new WDXMLNoeud("x", null, null), new WDEntier4(5), 0));
+		WDXMLNoeud x = new WDXMLNoeud();
+		x.setProp(EWDPropriete.PROP_NOM, "x");
+		erreur(() -> fils.insert(x, new WDEntier4(5), 0));
+		fils.insert(x, new WDEntier4(4), 0);
 		WDCollectionBase attributs = collection(racine.getElementByIndice(0), EWDPropriete.PROP_ATTRIBUT);
 		WDXMLAttribut a = new WDXMLAttribut();
 		a.setProp(EWDPropriete.PROP_NOM, "a");
