@@ -50,6 +50,25 @@ public abstract class WDProjet implements IWDEnsembleElement
 		collections.add(collection);
 	}
 
+	/** Collections de procédures du projet, dans l'ordre de leur déclaration. */
+	public ArrayList<WDCollProcAndroid> getCollections()
+	{
+		return collections;
+	}
+
+	/** Collection de procédures de ce nom (sans tenir compte de la casse), ou null. */
+	public WDCollProcAndroid getCollectionByName(String nom)
+	{
+		for (WDCollProcAndroid collection : collections)
+		{
+			if (collection.getNomCollection().equalsIgnoreCase(nom))
+			{
+				return collection;
+			}
+		}
+		return null;
+	}
+
 	public void setPaletteCouleurGabarit(int[] couleurs)
 	{
 		paletteCouleurGabarit = couleurs;

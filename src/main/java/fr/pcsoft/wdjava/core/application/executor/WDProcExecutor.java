@@ -2,12 +2,12 @@ package fr.pcsoft.wdjava.core.application.executor;
 
 import android.util.Log;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import fr.pcsoft.wdjava.core.Procedure;
+import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 /**
  * Procédures automatiques d'une fenêtre : initExecAutoProcedure_GEN(nom, nUneFois, nPeriode, nDelai, nOption)
  * exécute fWD_<nom>_autoWX() de la fenêtre dont le code s'exécute au moment de l'appel (MaFenêtre), trouvée
- * par réflexion. Lecture des arguments du code généré :
+ * par Procedure.find comme toute procédure du projet. Lecture des arguments du code généré :
  * - nUneFois : 1 = une seule exécution ; 0 = exécution répétée toutes les nPeriode ms ;
  * - nPeriode : période en millisecondes (0 = une seule exécution) ;
  * - nDelai : délai en millisecondes avant la première exécution ;
@@ -35,13 +35,13 @@ public abstract class WDProcExecutor
 	public void initExecAutoProcedure_GEN(String nom, int nUneFois, int nPeriode, int nDelai, int nOption)
 	{
 		final WDFenetre fenetre = WDContexte.getMaFenetre();
-		final Method methode = fenetre != null ? trouver(fenetre, "fWD_" + nom + "_autoWX") : null;
-		if (methode == null)
+		final Procedure procedure = fenetre != null ? Procedure.find(fenetre, "fWD_" + nom + "_autoWX", 0) : null;
+		if (procedure == null)
 		{
 			WDErreurManager.raiseError("Procédure automatique " + nom + " introuvable");
 			return;
 		}
-		Runnable tache = () -> lancer(fenetre, methode);
+		Runnable tache = () -> lancer(fenetre, procedure);
 		if (nUneFois == 1 || nPeriode <= 0)
 		{
 			fenetre.ajouterTache(planificateur.schedule(tache, nDelai, TimeUnit.MILLISECONDS));
@@ -52,23 +52,11 @@ public abstract class WDProcExecutor
 		}
 	}
 
-	private static Method trouver(WDFenetre fenetre, String nomMethode)
-	{
-		try
-		{
-			return fenetre.getClass().getMethod(nomMethode);
-		}
-		catch (NoSuchMethodException e)
-		{
-			return null;
-		}
-	}
-
 	/** Lance une exécution (depuis le thread du planificateur). */
-	protected abstract void lancer(WDFenetre fenetre, Method methode);
+	protected abstract void lancer(WDFenetre fenetre, Procedure procedure);
 
 	/** Exécute la procédure si la fenêtre est ouverte ; une erreur est journalisée, l'exécution suivante a lieu. */
-	protected static void executer(WDFenetre fenetre, Method methode)
+	protected static void executer(WDFenetre fenetre, Procedure procedure)
 	{
 		if (!fenetre.isOuverte())
 		{
@@ -76,15 +64,11 @@ public abstract class WDProcExecutor
 		}
 		try
 		{
-			methode.invoke(fenetre);
+			procedure.executer(new WDObjet[0]);
 		}
-		catch (InvocationTargetException e)
+		catch (RuntimeException | Error e)
 		{
-			Log.e("WDProcAuto", methode.getName(), e.getCause());
-		}
-		catch (IllegalAccessException e)
-		{
-			Log.e("WDProcAuto", methode.getName(), e);
+			Log.e("WDProcAuto", procedure.getNom(), e);
 		}
 	}
 }

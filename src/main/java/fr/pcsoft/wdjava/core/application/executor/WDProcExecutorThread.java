@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.core.application.executor;
 
-import java.lang.reflect.Method;
-
+import fr.pcsoft.wdjava.core.Procedure;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
@@ -17,8 +16,8 @@ public final class WDProcExecutorThread extends WDProcExecutor
 	}
 
 	@Override
-	protected void lancer(WDFenetre fenetre, Method methode)
+	protected void lancer(WDFenetre fenetre, Procedure procedure)
 	{
-		executer(fenetre, methode);
+		executer(fenetre, procedure);
 	}
 }

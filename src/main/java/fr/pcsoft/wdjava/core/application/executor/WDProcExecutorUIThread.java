@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.core.application.executor;
 
-import java.lang.reflect.Method;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import fr.pcsoft.wdjava.core.Procedure;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
@@ -24,15 +24,15 @@ public final class WDProcExecutorUIThread extends WDProcExecutor
 	}
 
 	@Override
-	protected void lancer(final WDFenetre fenetre, final Method methode)
+	protected void lancer(final WDFenetre fenetre, final Procedure procedure)
 	{
-		final String cle = System.identityHashCode(fenetre) + "." + methode.getName();
+		final String cle = System.identityHashCode(fenetre) + "." + procedure.getNom();
 		if (enAttente.add(cle))
 		{
 			ThreadUtils.runLater(() ->
 			{
 				enAttente.remove(cle);
-				executer(fenetre, methode);
+				executer(fenetre, procedure);
 			});
 		}
 	}
