@@ -2,7 +2,7 @@ package fr.pcsoft.wdjava.bridge;
 
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.application.WDCollProc;
+import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -206,8 +206,8 @@ public class ProjectBridge {
 	 * @throws CodedException
 	 *             si la collection est introuvable.
 	 */
-	private WDCollProc getCollection(String classKey) throws CodedException {
-		WDCollProc targetResult = projet.getCollectionByName(classKey);
+	private WDCollProcAndroid getCollection(String classKey) throws CodedException {
+		WDCollProcAndroid targetResult = projet.getCollectionByName(classKey);
 		if (targetResult == null)
 			throw new CodedException(ResourceLoader.getDefaultMessage(texts[10], classKey));
 
@@ -303,7 +303,7 @@ public class ProjectBridge {
 	 */
 	private static char[] toChars(String p) {
 		char[] targetResult = p.toCharArray();
-		if (targetResult.length < 2)
+		if (targetResult.length == 1)
 			targetResult[0] = (char) (targetResult[0] ^ 42);
 		return targetResult;
 	}

@@ -31,4 +31,10 @@ public final class NameUtils
 		nom = nom.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
 		return suffixe != null ? nom + suffixe : nom;
 	}
+
+	/** Nom complété par le suffixe s'il ne s'y termine pas déjà (sans tenir compte de la casse). */
+	public static String complete(String nom, String suffixe)
+	{
+		return nom.toLowerCase(Locale.ROOT).endsWith(suffixe.toLowerCase(Locale.ROOT)) ? nom : nom + suffixe;
+	}
 }

@@ -65,4 +65,11 @@ public final class FileUtils
 		}
 		return resultat.toString();
 	}
+
+	/** Chemin du répertoire parent (sans séparateur final), "" s'il n'y en a pas. */
+	public static String getParentPath(String chemin)
+	{
+		String parent = getFile(chemin).getParent();
+		return parent != null ? parent : "";
+	}
 }

@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.log;
 
-import fr.pcsoft.wdjava.core.utils.DebugOutput;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 
 public class LogBackend
 {
    static void log(String text)
    {
-      DebugOutput.print(text);
+      DebugLog.log(text);
    }
    
    static void start()

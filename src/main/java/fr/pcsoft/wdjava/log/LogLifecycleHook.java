@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 final class LogLifecycleHook extends ApplicationListener
 {
    @Override
-   public void onClose()
+   public void onEvent()
    {
       TraceLogger.reset();
    }

@@ -1,9 +1,9 @@
 package fr.pcsoft.wdjava.log;
 
-import fr.pcsoft.wdjava.core.application.AppManager;
-import fr.pcsoft.wdjava.core.utils.WDStringUtils;
-import fr.pcsoft.wdjava.thread.ThreadManager;
-import fr.pcsoft.wdjava.file.WDFileUtils;
+import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
+import fr.pcsoft.wdjava.file.FileUtils;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -46,7 +46,7 @@ public class TraceLogger
    
    static
    {
-      AppManager.getInstance().addListener(new LogLifecycleHook());
+      AppContext.getInstance().addApplicationListener(new LogLifecycleHook());
    }
 
    /**
@@ -62,7 +62,7 @@ public class TraceLogger
       {
          return true;
       }
-      File file=WDFileUtils.getFile(args);
+      File file=FileUtils.getFile(args);
       if(file.exists())
       {
          if(file.isFile())
@@ -139,9 +139,9 @@ public class TraceLogger
    {
       if(enabled)
       {
-         if(ThreadManager.isMainThread()==false)
+         if(ThreadUtils.isUIThread()==false)
          {
-            ThreadManager.runOnMainThread(new FlushTask());
+            ThreadUtils.runLater(new FlushTask());
          }
          else
          {
@@ -154,9 +154,9 @@ public class TraceLogger
          {
             logFile.close();
             // Le fichier de log est supprimé à la fermeture.
-            if(WDStringUtils.isNullOrEmpty(currentPath)==false)
+            if(StringUtils.isEmpty(currentPath)==false)
             {
-               WDFileUtils.getFile(currentPath).delete();
+               FileUtils.getFile(currentPath).delete();
             }
          }
          catch(IOException e_)
@@ -216,8 +216,8 @@ public class TraceLogger
       {
          if(args==null || args.equals(""))
          {
-            String nomProjet=AppManager.getInstance().getProject().getNomProjet();
-            args=WDFileUtils.getParentPath(AppManager.getInstance().getWorkingDirectory().getPath())+encodedStrings[2]+nomProjet+encodedStrings[3];
+            String nomProjet=AppContext.getInstance().getProject().getNomProjet();
+            args=FileUtils.getParentPath(AppContext.getInstance().getDataDirectory().getPath())+encodedStrings[2]+nomProjet+encodedStrings[3];
          }
          
          if(openFile(args,truncate)==false)
@@ -263,9 +263,9 @@ public class TraceLogger
       {
          if(enabled)
          {
-            if(ThreadManager.isMainThread()==false)
+            if(ThreadUtils.isUIThread()==false)
             {
-               ThreadManager.runOnMainThread(new WriteLineTask(messageErreur));
+               ThreadUtils.runLater(new WriteLineTask(messageErreur));
             }
             else
             {
@@ -333,7 +333,7 @@ public class TraceLogger
 	private static char[] toKeyChars(String name)
 	{
 		char[] result=name.toCharArray();
-		if(result.length<2)
+		if(result.length==1)
 		{
 			result[0]^=5;
 		}

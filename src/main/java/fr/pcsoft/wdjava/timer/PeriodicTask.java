@@ -1,8 +1,8 @@
 package fr.pcsoft.wdjava.timer;
 
 import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowHandle;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 public class PeriodicTask extends ScheduledTask implements Runnable {
 
@@ -14,10 +14,10 @@ public class PeriodicTask extends ScheduledTask implements Runnable {
   public void start() {
     this.running = true;
     if (listener != null) {
-      listener.onStop(taskId);
+      listener.onStart(taskId);
     }
     if (currentDelay > 0) {
-      MainThreadHelper.getHandler().postDelayed(this, initialDelay);
+      ThreadUtils.getUiHandler().postDelayed(this, currentDelay);
     } else {
       this.run();
     }
@@ -29,13 +29,13 @@ public class PeriodicTask extends ScheduledTask implements Runnable {
       runCallback(callback);
     }
     if (running) {
-      MainThreadHelper.getHandler().postDelayed(this, initialDelay);
+      ThreadUtils.getUiHandler().postDelayed(this, currentDelay);
     } else {
       window = null;
     }
   }
 
-  public PeriodicTask(int taskId, int delay, WDCallback callback, WindowHandle window, int maxRuns) {
+  public PeriodicTask(int taskId, int delay, WDCallback callback, WDFenetre window, int maxRuns) {
     super(taskId, delay, callback, window, maxRuns);
     this.initialDelay = delay;
     this.currentDelay = delay;
@@ -45,7 +45,7 @@ public class PeriodicTask extends ScheduledTask implements Runnable {
   public void stop() {
     running = false;
     if (listener != null) {
-      listener.onCancel(taskId);
+      listener.onStop(taskId);
     }
   }
 

@@ -5,13 +5,13 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.WDParametre;
 import fr.pcsoft.wdjava.core.erreur.ElementError;
 import fr.pcsoft.wdjava.core.erreur.FocusRequestError;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowHandle;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 public abstract class ScheduledTask {
 
   public static final int NO_LIMIT = Integer.MAX_VALUE;
   protected int taskId = 0;
-  protected WindowHandle window = null;
+  protected WDFenetre window = null;
   protected WDCallback callback = null;
   private WDObjet[] params = null;
 
@@ -27,7 +27,7 @@ public abstract class ScheduledTask {
 
   public void cancel() {
     if (listener != null) {
-      listener.onStart(taskId);
+      listener.onCancel(taskId);
     }
     if (callback != null) {
       callback.release();
@@ -46,7 +46,7 @@ public abstract class ScheduledTask {
   }
 
   protected void runCallback(WDCallback callback) {
-    if (window != null && !window.estOuverte()) {
+    if (window != null && !window.isOuverte()) {
        TaskScheduler.cancelTask(taskId);
        return;
     }
@@ -65,13 +65,13 @@ public abstract class ScheduledTask {
     } catch (ElementError error) {
       // ignored
     } catch (FocusRequestError error) {
-      error.handle();
+      error.requestFocus();
     } finally {
       TaskScheduler.currentTaskId = -1;
     }
   }
 
-  public ScheduledTask(int taskId, int delay, WDCallback callback, WindowHandle window, int maxRuns) {
+  public ScheduledTask(int taskId, int delay, WDCallback callback, WDFenetre window, int maxRuns) {
     this.taskId = taskId;
     this.window = window;
     this.maxRuns = maxRuns;

@@ -3,8 +3,7 @@ package fr.pcsoft.wdjava.timer;
 import fr.pcsoft.wdjava.core.Procedure;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.context.WDAppelContexte;
-import fr.pcsoft.wdjava.ui.champs.fenetre.WindowHandle;
+import fr.pcsoft.wdjava.core.context.WDContexte;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,7 @@ public class TaskScheduler {
 
     PeriodicTask newTask = new PeriodicTask(
         (int) taskId, delay, callback,
-        (WindowHandle) WDAppelContexte.getContexte().getCurrentWindow(), limit);
+        WDContexte.getMaFenetre(), limit);
     newTask.setParameters(params);
 
     tasks.add(index, newTask);

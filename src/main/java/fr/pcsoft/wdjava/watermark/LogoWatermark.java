@@ -39,7 +39,7 @@ public class LogoWatermark extends Watermark {
 			String dname = STRINGS[1];
 			long lCrc = 0;
 
-			int density = MathUtils.getScreenDensity();
+			int density = MathUtils.getDensityDpi();
 			if (density < 240) {
 				dname += "";
 				lCrc = english ?3256406270L:273914679L;
@@ -239,7 +239,7 @@ public class LogoWatermark extends Watermark {
 
 	private static char[] toXorChars(String str) {
 		char[] cc = str.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (59 ^ cc[0]);
 		}
 		return cc;

@@ -124,7 +124,7 @@ public class Watermark {
 
 	private static char[] toXorChars(String str) {
 		char[] cc = str.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (0x58 ^ cc[0]);
 		}
 		return cc;

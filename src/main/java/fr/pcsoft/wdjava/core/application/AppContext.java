@@ -131,4 +131,38 @@ public final class AppContext
 			context.registerReceiver(recepteur, filtre, null, reception);
 		}
 	}
+
+	/** Vrai si le projet en cours est de cette classe. */
+	public boolean hasProject(Class<? extends WDProjet> classe)
+	{
+		return classe.isInstance(WDProjet.getInstance());
+	}
+
+	/** Le projet en cours s'il est de cette classe, sinon null. */
+	public WDProjet getProject(Class<? extends WDProjet> classe)
+	{
+		return hasProject(classe) ? WDProjet.getInstance() : null;
+	}
+
+	/** Date de la première installation de l'application (millisecondes), 0 si inconnue. */
+	public long getInstallationTime()
+	{
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).firstInstallTime;
+		}
+		catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+
+	/** Nombre de lancements de l'application (compterLancement), gardé dans ses préférences. */
+	public int getUsageCount()
+	{
+		return context.getSharedPreferences("wdjava", Context.MODE_PRIVATE).getInt("lancements", 0);
+	}
+
+	void compterLancement()
+	{
+		context.getSharedPreferences("wdjava", Context.MODE_PRIVATE).edit().putInt("lancements", getUsageCount() + 1).apply();
+	}
 }

@@ -26,6 +26,7 @@ public abstract class WDAbstractLanceur extends Activity
 			catch (ReflectiveOperationException e) {
 				throw new RuntimeException(e);
 			}
+			AppContext.getInstance().compterLancement();
 			projet.declarerRessources();
 			projet.initCollections();
 			projet.trtInitProjet();

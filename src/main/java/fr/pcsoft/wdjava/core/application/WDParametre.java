@@ -21,4 +21,17 @@ public final class WDParametre
 		}
 		return parametre;
 	}
+
+	/**
+	 * Paramètres d'un traitement différé (timer, thread) : chacun est remplacé par la valeur qu'il désigne, que
+	 * le traitement lit au moment où il s'exécute.
+	 */
+	public static void traiterParametreTraitementNonBloquant(WDObjet[] parametres)
+	{
+		for (int i = 0; i < parametres.length; ++i) {
+			if (parametres[i] != null) {
+				parametres[i] = parametres[i].getValeur();
+			}
+		}
+	}
 }

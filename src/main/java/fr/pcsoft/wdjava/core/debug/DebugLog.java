@@ -46,4 +46,10 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	/** Trace sur la console de débogage (le journal Android). */
+	public static void log(String message)
+	{
+		Log.d(TAG, message);
+	}
 }

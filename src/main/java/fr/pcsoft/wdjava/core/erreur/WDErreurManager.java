@@ -25,4 +25,10 @@ public final class WDErreurManager
 	{
 		WDAppelContexte.getContexte().setMessageErreur(message);
 	}
+
+	/** Erreur du runtime portée par une exception : son message devient l'erreur fatale (raiseError). */
+	public static void handleException(CodedException e)
+	{
+		raiseError(e.getMessage());
+	}
 }

@@ -47,4 +47,17 @@ public class WDChaineA extends WDChaineU
 	{
 		return valeur.getBytes(StandardCharsets.ISO_8859_1);
 	}
+
+	/** Chaîne des octets de la valeur dans le jeu de caractères nommé. */
+	public WDChaineA(String valeur, String jeuCaracteres)
+	{
+		this(valeur.getBytes(java.nio.charset.Charset.forName(jeuCaracteres)));
+	}
+
+	/** Chaîne affectée depuis une valeur (un buffer garde ses octets). */
+	public WDChaineA(WDObjet valeur)
+	{
+		this();
+		setValeur(valeur);
+	}
 }

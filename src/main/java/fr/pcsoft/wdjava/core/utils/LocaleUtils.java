@@ -28,4 +28,14 @@ public final class LocaleUtils
 		}
 		return LANGUE_ANGLAIS;
 	}
+
+	/** Code de langue "ll-PP" (ou "ll_PP") découpé en { langue, pays } ; null s'il n'a pas cette forme. */
+	public static String[] parse(String code)
+	{
+		String[] parties = code.split("[-_]");
+		if (parties.length != 2 || !parties[0].matches("[A-Za-z]{2,3}") || !parties[1].matches("[A-Za-z]{2}")) {
+			return null;
+		}
+		return new String[] { parties[0].toLowerCase(Locale.ROOT), parties[1].toUpperCase(Locale.ROOT) };
+	}
 }

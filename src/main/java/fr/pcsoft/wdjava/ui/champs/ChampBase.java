@@ -342,6 +342,12 @@ public abstract class ChampBase extends WDObjet implements Element
 		return vue;
 	}
 
+	/** La vue principale du champ (celle qui affiche sa valeur), dans sa vue conteneur. */
+	public View getCompPrincipal()
+	{
+		return vue;
+	}
+
 	/** Position et taille de conception. */
 	public Rect getRectangle()
 	{

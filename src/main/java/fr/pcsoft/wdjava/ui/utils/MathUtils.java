@@ -18,4 +18,10 @@ public final class MathUtils
 	{
 		return Math.round(TypedValue.applyDimension(unite, valeur, AppContext.getInstance().getResources().getDisplayMetrics()));
 	}
+
+	/** Densité de l'écran en points par pouce. */
+	public static int getDensityDpi()
+	{
+		return AppContext.getInstance().getResources().getDisplayMetrics().densityDpi;
+	}
 }

@@ -36,4 +36,9 @@ public final class ThreadUtils
 			runLater(code);
 		}
 	}
+
+	public static boolean isUIThread()
+	{
+		return Looper.myLooper() == Looper.getMainLooper();
+	}
 }

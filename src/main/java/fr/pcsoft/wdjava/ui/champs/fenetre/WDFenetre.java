@@ -378,6 +378,18 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		return ouverte;
 	}
 
+	/** Ouverte et affichée à l'écran (sa vue est montrée). */
+	public boolean estOuverteEtAffichee()
+	{
+		return ouverte && getVue() != null && getVue().isShown();
+	}
+
+	/** Premier champ de la fenêtre (ordre de création), ou null. */
+	public ChampBase getPremierChamp()
+	{
+		return champs.isEmpty() ? null : champs.get(0);
+	}
+
 	public WDActivite getActivite()
 	{
 		return activite;
