@@ -44,18 +44,45 @@ public final class DebugLog
 		}
 	}
 
-	/** Trace une erreur si l'état est déjà occupé (objet non null). */
-	public static void checkState(Object objet, String message)
+	/** Trace une erreur si les deux valeurs sont égales. */
+	public static void assertNotEquals(long valeur, long interdite, String message)
+	{
+		if (valeur == interdite) {
+			Log.e(TAG, message);
+		}
+	}
+
+	public static void warning(String message)
+	{
+		Log.w(TAG, message);
+	}
+
+	/** Trace une erreur : un cas qui ne devrait pas arriver. */
+	public static void fail(String message)
+	{
+		Log.e(TAG, message);
+	}
+
+	/** Trace une erreur si la condition est fausse. */
+	public static void assertTrue(boolean condition, String message)
+	{
+		if (!condition) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si l'objet n'est pas null. */
+	public static void assertNull(Object objet, String message)
 	{
 		if (objet != null) {
 			Log.e(TAG, message);
 		}
 	}
 
-	/** Trace une erreur si les deux valeurs sont égales. */
-	public static void assertNotEquals(long valeur, long interdite, String message)
+	/** Trace une erreur si les deux objets ne sont pas le même. */
+	public static void assertSame(Object attendu, Object objet, String message)
 	{
-		if (valeur == interdite) {
+		if (attendu != objet) {
 			Log.e(TAG, message);
 		}
 	}

@@ -25,6 +25,6 @@ public abstract class AbstractSvgNode implements SvgNode {
    return new String(chars).intern() ;
   }
 
- private static char[] toChars(String s) { char[] c=s.toCharArray(); if(c.length<2) c[0]^=0x6f; return c; }
+ private static char[] toChars(String s) { char[] c=s.toCharArray(); if(c.length==1) c[0]^=0x6f; return c; }
 
 }

@@ -73,7 +73,7 @@ final class LinkElement extends SvgContainerElement implements Transformable
 			case 3:
 			case 4:
 			default:
-				DebugLog.assertFailed(messages[1] + iAttr.name());
+				DebugLog.fail(messages[1] + iAttr.name());
 				break;
 			case 6:
 				maskPaint = iLength;
@@ -135,7 +135,7 @@ final class LinkElement extends SvgContainerElement implements Transformable
 	private static char[] toChars(String iString)
 	{
 		char[] temp = iString.toCharArray();
-		if (temp.length < 2)
+		if (temp.length == 1)
 		{
 			temp[0] ^= 't';
 		}

@@ -49,7 +49,7 @@ abstract class MultiLayerElement extends SvgContainerElement
 				maskLayers.add(iLength);
 				break;
 			default:
-				DebugLog.assertFailed(strings[1] + iAttr.name());
+				DebugLog.fail(strings[1] + iAttr.name());
 		}
 	}
 
@@ -135,7 +135,7 @@ abstract class MultiLayerElement extends SvgContainerElement
 	private static char[] toChars(String iString)
 	{
 		char[] temp = iString.toCharArray();
-		if (temp.length < 2)
+		if (temp.length == 1)
 		{
 			temp[0] ^= ',';
 		}

@@ -160,7 +160,7 @@ final class PaintAttributes extends BaseAttributes
 	{
 		char[] chars = pValue.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x43;
 		}

@@ -26,7 +26,7 @@ final class PaintElement extends SvgShape
 				startY = iLength;
 				break;
 			default:
-				DebugLog.assertFailed(strings[0] + iAttr.name());
+				DebugLog.fail(strings[0] + iAttr.name());
 				break;
 			case 11:
 				if (iLength.getValue() < 0.0f)
@@ -104,7 +104,7 @@ final class PaintElement extends SvgShape
 	private static char[] toChars(String iString)
 	{
 		char[] temp = iString.toCharArray();
-		if (temp.length < 2)
+		if (temp.length == 1)
 		{
 			temp[0] ^= '"';
 		}

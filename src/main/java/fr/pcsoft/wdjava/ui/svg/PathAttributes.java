@@ -166,7 +166,7 @@ final class PathAttributes extends BaseAttributes
 	{
 		char[] chars = pValue.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x51;
 		}

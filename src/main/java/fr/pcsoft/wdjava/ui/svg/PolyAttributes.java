@@ -91,7 +91,7 @@ class PolyAttributes extends BaseAttributes
 	{
 		char[] chars = pValue.toCharArray();
 
-		if (chars.length < 2)
+		if (chars.length == 1)
 		{
 			chars[0] ^= 0x75;
 		}

@@ -73,7 +73,7 @@ final class ReferenceElement extends MultiLayerElement implements StyledShapeNod
 	private static char[] toChars(String iString)
 	{
 		char[] temp = iString.toCharArray();
-		if (temp.length < 2)
+		if (temp.length == 1)
 		{
 			temp[0] ^= 'J';
 		}

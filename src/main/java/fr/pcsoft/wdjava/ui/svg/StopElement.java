@@ -61,7 +61,7 @@ final class StopElement extends SvgContainerElement
 	private static char[] toChars(String iString)
 	{
 		char[] temp = iString.toCharArray();
-		if (temp.length < 2)
+		if (temp.length == 1)
 		{
 			temp[0] ^= 'R';
 		}

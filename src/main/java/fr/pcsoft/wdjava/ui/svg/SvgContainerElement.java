@@ -24,5 +24,5 @@ abstract class SvgContainerElement extends SvgGraphicElement implements SvgConta
    int l = chars.length ; for (int i = 0; i < l; i++ ) { int key ; switch (i % 5 ) {                         case 0 : key = 0x61; break ;
    case 1: key = 0x36; break;   case 2 : key = 0x77 ; break ;  case 3: key = 0x23; break ;  default : key = 0x7C ; } chars[i] = (char)(chars[i] ^ key);   }
    return new String(chars).intern() ;
-  } private static char[] toChars(String s) { char[] c=s.toCharArray(); if(c.length<2) c[0]^=0x7c; return c; }
+  } private static char[] toChars(String s) { char[] c=s.toCharArray(); if(c.length==1) c[0]^=0x7c; return c; }
 }

@@ -103,7 +103,7 @@ public class SvgDocument implements SvgNode {
 					y = 0.0F;
 				}
 
-				return new RectF(x, y, width, height);
+				return new RectF(x, y, x + width, y + height);
 			} else {
 				return boundsFromViewBox != null ? boundsFromViewBox : null;
 			}
@@ -144,6 +144,7 @@ public class SvgDocument implements SvgNode {
 			if (graphicObject instanceof SvgRoot) {
 				DebugLog.assertNull(this.root, messages[4]);
 				this.root = (SvgRoot) graphicObject;
+				this.root.document = this;
 			} else {
 				throw new SvgParseException(messages[3]);
 			}
@@ -228,7 +229,7 @@ public class SvgDocument implements SvgNode {
 			doc = parseStream(inputstream, 0);
 
 		} catch (Resources.NotFoundException notfoundexception) {
-			DebugLog.error(messages[1], notfoundexception);
+			DebugLog.logError(messages[1], notfoundexception);
 		}
 		return doc;
 	}
@@ -240,7 +241,7 @@ public class SvgDocument implements SvgNode {
 			svgdocument = parseStream(inputstream, 0);
 
 		} catch (FileNotFoundException filenotfoundexception) {
-			DebugLog.error(messages[6], filenotfoundexception);
+			DebugLog.logError(messages[6], filenotfoundexception);
 		}
 		return svgdocument;
 	}
@@ -263,7 +264,7 @@ public class SvgDocument implements SvgNode {
 			return svgparser.parse(inputSvg, DEFAULT_FLAGS);
 
 		} catch (SvgParseException svgparseexception) {
-			DebugLog.error(messages[5], svgparseexception);
+			DebugLog.logError(messages[5], svgparseexception);
 			return null;
 		} finally {
 			svgparser.release();
@@ -419,7 +420,7 @@ public class SvgDocument implements SvgNode {
 
 	private static char[] prepareChars(String dataStr) {
 		char dataRaw[] = dataStr.toCharArray();
-		if (dataRaw.length < 2)
+		if (dataRaw.length == 1)
 			dataRaw[0] = (char) (dataRaw[0] ^ 52);
 		return dataRaw;
 	}

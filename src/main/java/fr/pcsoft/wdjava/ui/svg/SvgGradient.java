@@ -73,7 +73,7 @@ final class SvgGradient extends SvgShape {
 
 	private static char[] prepareChars(String dataStr) {
 		char dataRaw[] = dataStr.toCharArray();
-		if (dataRaw.length < 2)
+		if (dataRaw.length == 1)
 			dataRaw[0] = (char) (dataRaw[0] ^ 99);
 		return dataRaw;
 	}

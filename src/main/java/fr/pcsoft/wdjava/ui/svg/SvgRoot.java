@@ -17,6 +17,8 @@ public final class SvgRoot extends SvgContainerElement {
 
 	private static final String messages[] = new String[5];
 	private RectF viewBox;
+	/** Le document dont c'est la racine (attach) : le contexte de rendu de tous les nœuds. */
+	SvgDocument document;
 	SvgLength y = null;
 	SvgLength x = null;
 	SvgLength width = null;
@@ -24,8 +26,14 @@ public final class SvgRoot extends SvgContainerElement {
 
 
 	@Override
+	public SvgDocument getRenderContext() {
+		return document;
+	}
+
+	@Override
 	public void detach() {
 		super.detach();
+		document = null;
 		viewBox = null;
 
 		if(x!=null) {
@@ -59,7 +67,7 @@ public final class SvgRoot extends SvgContainerElement {
 		DebugLog.assertTrue(key== StyleProperty.version,messages[0]+key.name());
 		if(key== StyleProperty.version) {
 			SvgDocument document = getRenderContext();
-			DebugLog.assertNotNull(document,messages[4]);
+			DebugLog.checkNotNull(document,messages[4]);
 			if(document != null) {
 				SvgRoot root = document.getRoot();
 				DebugLog.assertSame(root,this,messages[3]);
@@ -133,7 +141,7 @@ public final RectF getViewBox() {
 
 	private static char[] prepareChars(String dataStr) {
 		char dataRaw[] = dataStr.toCharArray();
-		if (dataRaw.length < 2)
+		if (dataRaw.length == 1)
 			dataRaw[0] = (char) (dataRaw[0] ^ 82);
 		return dataRaw;
 	}

@@ -122,7 +122,7 @@ abstract class SvgShape extends SvgContainerElement implements Transformable {
 
 	private static char[] prepareChars(String dataStr) {
 		char dataRaw[] = dataStr.toCharArray();
-		if (dataRaw.length < 2)
+		if (dataRaw.length == 1)
 			dataRaw[0] = (char) (dataRaw[0] ^ 2);
 		return dataRaw;
 	}

@@ -53,13 +53,13 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 		case 0:
 		default:
 			gravity = Gravity.LEFT;
-			DebugLog.checkState(leftDrawer, LABELS[0]);
+			DebugLog.assertNull(leftDrawer, LABELS[0]);
 			leftDrawer = panel;
 			break;
 
 		case 1:
 			gravity = Gravity.RIGHT;
-			DebugLog.checkState(rightDrawer, LABELS[1]);
+			DebugLog.assertNull(rightDrawer, LABELS[1]);
 			rightDrawer = panel;
 			break;
 		}
