@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
  * Procédure WLangage (type Procédure) : la méthode fWD_<nom> de l'objet qui la porte, une fenêtre (procédure
  * locale) ou une collection de procédures du projet (procédure globale, méthode statique), à paramètres WDObjet.
  * Les exécuteurs de procédures automatiques, les callbacks (WDCallback) et le bridge du projet la trouvent tous
- * par find.
+ * par find. Une procédure écrite en Java (sous-classe) redéfinit getNom, getNbParametres et executer.
  */
 public class Procedure
 {
@@ -25,6 +25,11 @@ public class Procedure
 	{
 		this.cible = cible;
 		this.methode = methode;
+	}
+
+	protected Procedure()
+	{
+		this(null, null);
 	}
 
 	/**

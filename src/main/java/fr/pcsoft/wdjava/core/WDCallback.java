@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
+import java.util.HashMap;
+
 import fr.pcsoft.wdjava.core.application.WDCollProcAndroid;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
@@ -11,6 +13,9 @@ import fr.pcsoft.wdjava.core.types.WDReel;
  */
 public class WDCallback
 {
+	/** Procédures déjà rappelées, par nom (fromName). */
+	private static final HashMap<String, Procedure> procedures = new HashMap<>();
+
 	private Procedure procedure;
 	private final int nbParametres;
 
@@ -22,26 +27,47 @@ public class WDCallback
 
 	/**
 	 * Callback sur une procédure ; null sans procédure. nbParametres : nombre de paramètres passés, -1 pour ceux
-	 * de la procédure. Le troisième argument n'est pas utilisé ici.
+	 * de la procédure. retenir : la procédure pourra être retrouvée par son nom (fromName).
 	 */
-	public static WDCallback create(Procedure procedure, int nbParametres, boolean bOption)
+	public static WDCallback create(Procedure procedure, int nbParametres, boolean retenir)
 	{
-		return procedure != null ? new WDCallback(procedure, nbParametres) : null;
+		if (procedure == null)
+		{
+			return null;
+		}
+		if (retenir)
+		{
+			synchronized (procedures)
+			{
+				procedures.put(procedure.getNom().toLowerCase(), procedure);
+			}
+		}
+		return new WDCallback(procedure, nbParametres);
 	}
 
 	/**
-	 * Callback sur la procédure de ce nom : portée par la cible si elle est donnée, sinon vue du code en cours
-	 * (Procedure.get) ; null si aucune ne porte ce nom. Les options ne sont pas utilisées ici.
+	 * Callback sur la procédure de ce nom : une procédure déjà rappelée, sinon celle que porte la cible si elle est
+	 * donnée, sinon celle que voit le code en cours (Procedure.get) ; null si aucune ne porte ce nom. Les options
+	 * ne sont pas utilisées ici.
 	 */
 	public static WDCallback fromName(String nom, int nbParametres, Object cible, int options)
 	{
-		return create(cible != null ? Procedure.find(cible, "fWD_" + nom, -1) : Procedure.get(nom), nbParametres, true);
+		Procedure procedure;
+		synchronized (procedures)
+		{
+			procedure = procedures.get(nom.toLowerCase());
+		}
+		if (procedure == null)
+		{
+			procedure = cible != null ? Procedure.find(cible, "fWD_" + nom, -1) : Procedure.get(nom);
+		}
+		return create(procedure, nbParametres, false);
 	}
 
 	/** Callback sur la procédure de ce nom d'une collection du projet, à nbParametres paramètres ; null si absente. */
 	public static WDCallback find(WDCollProcAndroid collection, String nom, int nbParametres)
 	{
-		return create(Procedure.find(collection, "fWD_" + nom, nbParametres), nbParametres, true);
+		return create(Procedure.find(collection, "fWD_" + nom, nbParametres), nbParametres, false);
 	}
 
 	public String getName()

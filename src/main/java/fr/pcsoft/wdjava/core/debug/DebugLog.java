@@ -31,10 +31,15 @@ public final class DebugLog
 		}
 	}
 
-	/** Trace une erreur si l'état est déjà occupé (objet non null). */
-	public static void checkState(Object objet, String message)
+	public static void logException(Exception e)
 	{
-		if (objet != null) {
+		Log.w(TAG, e);
+	}
+
+	/** Trace une erreur si les deux valeurs diffèrent. */
+	public static void assertEquals(int attendue, int valeur, String message)
+	{
+		if (attendue != valeur) {
 			Log.e(TAG, message);
 		}
 	}
@@ -43,6 +48,41 @@ public final class DebugLog
 	public static void assertNotEquals(long valeur, long interdite, String message)
 	{
 		if (valeur == interdite) {
+			Log.e(TAG, message);
+		}
+	}
+
+	public static void warning(String message)
+	{
+		Log.w(TAG, message);
+	}
+
+	/** Trace une erreur : un cas qui ne devrait pas arriver. */
+	public static void fail(String message)
+	{
+		Log.e(TAG, message);
+	}
+
+	/** Trace une erreur si la condition est fausse. */
+	public static void assertTrue(boolean condition, String message)
+	{
+		if (!condition) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si l'objet n'est pas null. */
+	public static void assertNull(Object objet, String message)
+	{
+		if (objet != null) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si les deux objets ne sont pas le même. */
+	public static void assertSame(Object attendu, Object objet, String message)
+	{
+		if (attendu != objet) {
 			Log.e(TAG, message);
 		}
 	}
