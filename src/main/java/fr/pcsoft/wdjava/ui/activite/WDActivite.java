@@ -8,6 +8,8 @@ import android.view.MenuItem;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.function.Consumer;
+
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
@@ -61,20 +63,14 @@ public abstract class WDActivite extends AppCompatActivity
 			menu.addOnLayoutChangeListener((v, g, h, d, b, ag, ah, ad, ab) -> menu.layoutPanels(fenetre));
 			fenetre.setMenuCoulissant(menu);
 		}
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onCreate(this, etat);
-		}
+		notifier(ecouteur -> ecouteur.onCreate(this, etat));
 	}
 
 	@Override
 	protected void onStart()
 	{
 		super.onStart();
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onStart(this);
-		}
+		notifier(ecouteur -> ecouteur.onStart(this));
 	}
 
 	@Override
@@ -82,80 +78,56 @@ public abstract class WDActivite extends AppCompatActivity
 	{
 		super.onResume();
 		ActivityLauncher.setCurrentActivity(this);
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onResume(this);
-		}
+		notifier(ecouteur -> ecouteur.onResume(this));
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle etat)
 	{
 		super.onSaveInstanceState(etat);
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onSaveInstanceState(this, etat);
-		}
+		notifier(ecouteur -> ecouteur.onSaveInstanceState(this, etat));
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onActivityResult(this, requestCode, resultCode, data);
-		}
+		notifier(ecouteur -> ecouteur.onActivityResult(this, requestCode, resultCode, data));
 	}
 
 	@Override
 	protected void onNewIntent(Intent intent)
 	{
 		super.onNewIntent(intent);
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onNewIntent(this, intent);
-		}
+		notifier(ecouteur -> ecouteur.onNewIntent(this, intent));
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onPause(this);
-		}
+		notifier(ecouteur -> ecouteur.onPause(this));
 	}
 
 	@Override
 	protected void onStop()
 	{
 		super.onStop();
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onStop(this);
-		}
+		notifier(ecouteur -> ecouteur.onStop(this));
 	}
 
 	@Override
 	public void onLowMemory()
 	{
 		super.onLowMemory();
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onLowMemory(this);
-		}
+		notifier(ecouteur -> ecouteur.onLowMemory(this));
 	}
 
 	@Override
 	public void finish()
 	{
 		super.finish();
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onFinish(this);
-		}
+		notifier(ecouteur -> ecouteur.onFinish(this));
 	}
 
 	@Override
@@ -163,10 +135,7 @@ public abstract class WDActivite extends AppCompatActivity
 	{
 		super.onDestroy();
 		ActivityLauncher.clearCurrentActivity(this);
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onDestroy(this);
-		}
+		notifier(ecouteur -> ecouteur.onDestroy(this));
 		fenetre.onActiviteDetruite(this, !isChangingConfigurations());
 	}
 
@@ -174,10 +143,7 @@ public abstract class WDActivite extends AppCompatActivity
 	public void onConfigurationChanged(Configuration configuration)
 	{
 		super.onConfigurationChanged(configuration);
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onConfigurationChanged(this, configuration);
-		}
+		notifier(ecouteur -> ecouteur.onConfigurationChanged(this, configuration));
 	}
 
 	@Override
@@ -191,6 +157,15 @@ public abstract class WDActivite extends AppCompatActivity
 			}
 		}
 		super.onBackPressed();
+	}
+
+	/** Transmet l'événement à chaque écouteur d'activité de la fenêtre. */
+	private void notifier(Consumer<EcouteurActivite> evenement)
+	{
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			evenement.accept(ecouteur);
+		}
 	}
 
 	@Override
@@ -210,10 +185,7 @@ public abstract class WDActivite extends AppCompatActivity
 		{
 			return true;
 		}
-		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
-		{
-			ecouteur.onSelectOption(this, item);
-		}
+		notifier(ecouteur -> ecouteur.onSelectOption(this, item));
 		return super.onOptionsItemSelected(item);
 	}
 }

@@ -52,38 +52,40 @@ final class SvgPainter
 	static Bitmap renderBitmap(SvgDocument document, int largeur, int hauteur)
 	{
 		SvgPainter peintre = new SvgPainter(document);
-		RectF bornes = document.getBounds(peintre.dpi);
-		if (largeur <= 0 || hauteur <= 0)
-		{
-			largeur = Math.round(bornes.width());
-			hauteur = Math.round(bornes.height());
-		}
-		if (largeur <= 0 || hauteur <= 0 || document.getRoot() == null)
+		int[] taille = peintre.taille(largeur, hauteur);
+		if (taille == null)
 		{
 			return null;
 		}
-		Bitmap bitmap = Bitmap.createBitmap(largeur, hauteur, Bitmap.Config.ARGB_8888);
-		peintre.dessiner(new Canvas(bitmap), largeur, hauteur);
+		Bitmap bitmap = Bitmap.createBitmap(taille[0], taille[1], Bitmap.Config.ARGB_8888);
+		peintre.dessiner(new Canvas(bitmap), taille[0], taille[1]);
 		return bitmap;
 	}
 
 	static Picture renderPicture(SvgDocument document, int largeur, int hauteur)
 	{
 		SvgPainter peintre = new SvgPainter(document);
-		RectF bornes = document.getBounds(peintre.dpi);
-		if (largeur <= 0 || hauteur <= 0)
-		{
-			largeur = Math.round(bornes.width());
-			hauteur = Math.round(bornes.height());
-		}
-		if (largeur <= 0 || hauteur <= 0 || document.getRoot() == null)
+		int[] taille = peintre.taille(largeur, hauteur);
+		if (taille == null)
 		{
 			return null;
 		}
 		Picture picture = new Picture();
-		peintre.dessiner(picture.beginRecording(largeur, hauteur), largeur, hauteur);
+		peintre.dessiner(picture.beginRecording(taille[0], taille[1]), taille[0], taille[1]);
 		picture.endRecording();
 		return picture;
+	}
+
+	/** La taille demandée, sinon celle du document ; null si le document n'a pas de taille ou pas de racine. */
+	private int[] taille(int largeur, int hauteur)
+	{
+		if (largeur <= 0 || hauteur <= 0)
+		{
+			RectF bornes = document.getBounds(dpi);
+			largeur = Math.round(bornes.width());
+			hauteur = Math.round(bornes.height());
+		}
+		return largeur <= 0 || hauteur <= 0 || document.getRoot() == null ? null : new int[] {largeur, hauteur};
 	}
 
 	private void dessiner(Canvas canvas, int largeur, int hauteur)
