@@ -9,7 +9,7 @@ final class AgendaFactory implements Allocator<WDAgenda>
 		super();
 	}
 	@Override
-	public WDAgenda create()
+	public WDAgenda allocate()
 	{
 		return new WDAgenda();
 	}

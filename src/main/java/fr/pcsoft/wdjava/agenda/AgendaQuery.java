@@ -75,7 +75,7 @@ public class AgendaQuery {
 		long _id_agenda = -1;
 		if (_agd != null) {
 			if (!_agd.isValid())
-				WDErreurManager.raise(ResourceLoader.getMessage(strings[7], new String[0]));
+				WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(strings[7], new String[0]));
 			_id_agenda = _agd.getId();
 		}
 		WDDateHeure _d, _df;
@@ -108,7 +108,7 @@ public class AgendaQuery {
 				int i;
 				while (!_cursor.isAfterLast()) {
 					if (_id_agenda != -1) {
-						if (_id_agenda != CursorUtils.getLong(_cursor, strings[6])) {
+						if (_id_agenda != CursorUtils.getLongColumn(_cursor, strings[6])) {
 							_cursor.moveToNext();
 							continue;
 						}
@@ -117,7 +117,7 @@ public class AgendaQuery {
 					if (pFlag != 0) {
 						_f = false;
 						if (((pFlag & FLAG_1) > 0)
-								&& _t.equals(String.valueOf(CursorUtils.getLong(_cursor, strings[1])))) {
+								&& _t.equals(String.valueOf(CursorUtils.getLongColumn(_cursor, strings[1])))) {
 							_f = true;
 						}
 						if ((!_f && (pFlag & FLAG_2) > 0) && matchesText(_cursor, strings[9], _t)) {
@@ -131,7 +131,7 @@ public class AgendaQuery {
 						}
 					}
 					if (_f)
-						_al.add(WDRendezVous.fromCursor(CursorUtils.getLong(_cursor, strings[1]), _cursor));
+						_al.add(WDRendezVous.fromCursor(CursorUtils.getLongColumn(_cursor, strings[1]), _cursor));
 					_cursor.moveToNext();
 				}
 
@@ -150,7 +150,7 @@ public class AgendaQuery {
 					_cursor.moveToFirst();
 					int i = 1;
 					while (!_cursor.isAfterLast()) {
-						_r.setElement(i, WDRendezVous.fromCursor(CursorUtils.getLong(_cursor, strings[1]), _cursor));
+						_r.setElement(i, WDRendezVous.fromCursor(CursorUtils.getLongColumn(_cursor, strings[1]), _cursor));
 						_cursor.moveToNext();
 						i++;
 					}
@@ -158,13 +158,13 @@ public class AgendaQuery {
 			}
 			return _r;
 		} finally {
-			CursorUtils.close(_cursor);
+			CursorUtils.closeCursor(_cursor);
 		}
 
 	}
 
 	private final static boolean matchesText(Cursor pCursor, String pColonne, String pFiltreLower) {
-		String _t = CursorUtils.getString(pCursor, pColonne);
+		String _t = CursorUtils.getStringColumn(pCursor, pColonne);
 		return _t != null && _t.toLowerCase().indexOf(pFiltreLower) >= 0;
 	}
 
@@ -226,7 +226,7 @@ public class AgendaQuery {
 			}
 			return _r;
 		} finally {
-			CursorUtils.close(_cursor);
+			CursorUtils.closeCursor(_cursor);
 		}
 	}
 
@@ -255,7 +255,7 @@ public class AgendaQuery {
 
 	private static char[] toChars(String p_str) {
 		char[] _chars = p_str.toCharArray();
-		if (_chars.length < 2) {
+		if (_chars.length == 1) {
 			_chars[0] ^= 0x18;
 		}
 		return _chars;

@@ -113,7 +113,7 @@ final class CalendarBuilder
                                                            keywords[
                                                            4 ] );
         if( parent != null ) {
-          final PropertyBase property = WDICalendar.getPropertyFactory( propClass ).createProperty( value,
+          final PropertyBase property = WDICalendar.getPropertyFactory( propClass ).create( value,
                                                                                                  settings,
                                                                                                  params );
           if( property != null ) {
@@ -136,7 +136,7 @@ final class CalendarBuilder
       CalendarComponent component;
 
       do {
-        component = this.componentStack.pop();
+        component = this.componentStack.isEmpty() ? null : this.componentStack.pop();
       } while( component != null && !component.getClass().equals( compClass ) );
       fr.pcsoft.wdjava.core.debug.DebugLog.checkNotNull( component,
                                                          keywords[
@@ -145,7 +145,7 @@ final class CalendarBuilder
       String unknownType = null;
       if( this.unknownBlocks != null ) {
         do {
-          unknownType = this.unknownBlocks.pop();
+          unknownType = this.unknownBlocks.isEmpty() ? null : this.unknownBlocks.pop();
         } while( unknownType != null && !unknownType.equalsIgnoreCase( propName ) );
       }
       fr.pcsoft.wdjava.core.debug.DebugLog.checkNotNull( (Object) unknownType,
@@ -172,7 +172,7 @@ final class CalendarBuilder
           if( !this.componentStack.isEmpty() ) {
             parent = this.componentStack.peek();
           }
-          final CalendarComponent child = WDICalendar.getComponentFactory( compClass ).createComponent();
+          final CalendarComponent child = WDICalendar.getComponentFactory( compClass ).getSecondary();
           this.componentStack.push( child );
           if( parent == null ) {
             // Sans parent, le composant est un calendrier racine.
@@ -257,7 +257,7 @@ final class CalendarBuilder
   private static char[] toChars( String s )
   {
     char[] chars = s.toCharArray();
-    if( chars.length < 2 ) {
+    if( chars.length == 1 ) {
       chars[ 0 ] ^= 3;
     }
     return chars;

@@ -10,7 +10,7 @@ abstract class CalendarComponent
 {
 	private CalendarComponent parent;
 	protected final KeyedCache<Class<? extends CalendarComponent>, CalendarComponent> childrenByType;
-	protected final KeyedCache<Class<? extends CalendarProperty>, CalendarProperty> propertiesByType;
+	protected final KeyedCache<Class<? extends PropertyBase>, PropertyBase> propertiesByType;
 
 	abstract public String getName();
 
@@ -19,7 +19,7 @@ abstract class CalendarComponent
 		super();
 		parent = null;
 		childrenByType = new KeyedCache<Class<? extends CalendarComponent>, CalendarComponent>();
-		propertiesByType = new KeyedCache<Class<? extends CalendarProperty>, CalendarProperty>();
+		propertiesByType = new KeyedCache<Class<? extends PropertyBase>, PropertyBase>();
 	}
 	public CalendarComponent getParent()
 	{
@@ -29,33 +29,33 @@ abstract class CalendarComponent
 	{
 		this.parent = parent;
 	}
-	public void addProperty(final CalendarProperty property)
+	public void addProperty(final PropertyBase property)
 	{
 		propertiesByType.put(property.getClass(), property);
 		property.setOwner(this);
 	}
 	@SuppressWarnings("unchecked")
-	public <T extends CalendarProperty> T getProperty(
+	public <T extends PropertyBase> T getProperty(
 		final Class<T> cls)
 	{
 		return (T) propertiesByType.getFirst(cls);
 	}
-	public <T extends CalendarProperty> List<T> getProperties(
+	public <T extends PropertyBase> List<T> getProperties(
 		final Class<T> cls)
 	{
-		final List<CalendarProperty> l = propertiesByType.get(cls);
+		final List<PropertyBase> l = propertiesByType.get(cls);
 		List<T> result = null;
 		if (l != null)
 		{
 			result = new ArrayList<T>(l.size());
-			for (CalendarProperty property : l)
+			for (PropertyBase property : l)
 			{
 				result.add(cls.cast(property));
 			}
 		}
 		return result;
 	}
-	public void setProperty(final CalendarProperty property)
+	public void setProperty(final PropertyBase property)
 	{
 		propertiesByType.replace(property.getClass(), property);
 	}

@@ -17,7 +17,7 @@ final class CalendarFactory implements ItemSource<WDICalendar.ICalendar>
 	public WDICalendar.ICalendar getPrimary()
 	{
 		final WDICalendar.ICalendar primary = new WDICalendar.ICalendar();
-		primary.setProperty(WDICalendar.ProductId.createDefault());
+		primary.setProperty(new WDICalendar.ProductId());
 		return primary;
 	}
 }

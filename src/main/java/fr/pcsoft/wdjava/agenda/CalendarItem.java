@@ -109,7 +109,7 @@ abstract class CalendarItem extends ValueProperty<NamedValue> {
 
 	private static char[] toChars(String p_str) {
 		char[] _chars = p_str.toCharArray();
-		if (_chars.length < 2) {
+		if (_chars.length == 1) {
 			_chars[0] ^= 0x7c;
 		}
 		return _chars;

@@ -35,7 +35,7 @@ final class CalendarWriter
 	{
 		writeComponent(calendar, new CalendarContext(null));
 	}
-	private void writeProperty(final CalendarProperty property, final CalendarContext context)
+	private void writeProperty(final PropertyBase property, final CalendarContext context)
 			throws IOException
 	{
 		writeLine(property.getKey(), property.getContext(context), property.toText());
@@ -172,10 +172,10 @@ final class CalendarWriter
 			writeVersion();
 		}
 		{
-			final KeyedCache<Class<? extends CalendarProperty>, CalendarProperty> properties = component.propertiesByType;
-			for (Map.Entry<Class<? extends CalendarProperty>, List<CalendarProperty>> e : properties)
+			final KeyedCache<Class<? extends PropertyBase>, PropertyBase> properties = component.propertiesByType;
+			for (Map.Entry<Class<? extends PropertyBase>, List<PropertyBase>> e : properties)
 			{
-				for (CalendarProperty property : e.getValue())
+				for (PropertyBase property : e.getValue())
 				{
 					writeProperty(property, context);
 				}
@@ -201,7 +201,7 @@ final class CalendarWriter
 	private static char[] prepareKey(final String key)
 	{
 		final char[] tc = key.toCharArray();
-		if (tc.length < 2)
+		if (tc.length == 1)
 		{
 			final char v = tc[0];
 			tc[0] = (char) (v ^ 107);

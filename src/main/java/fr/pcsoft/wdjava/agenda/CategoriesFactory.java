@@ -3,7 +3,7 @@ package fr.pcsoft.wdjava.agenda;
 final class CategoriesFactory implements ObjectFactory<WDICalendar.Categories> {
 
 	@Override
-	public WDICalendar.Categories create() {
+	public WDICalendar.Categories createEmpty() {
 		return new WDICalendar.Categories();
 	}
 

@@ -23,7 +23,7 @@ abstract class DateTimeProperty extends ValueProperty<DateTimeValue>
 		if (getProperty() != null)
 		{
 			String timeZoneID = "";
-			if (context != null) timeZoneID = context.get(timezoneKey);
+			if (context != null) timeZoneID = context.getFirst(timezoneKey);
 			objet.setProp(getProperty(), getValue().toWDDateHeure(
 					StringUtils.isEmpty(timeZoneID) ? TimeZone.getDefault() : TimeZoneUtils.getTimeZone(timeZoneID)));
 		}
@@ -86,7 +86,7 @@ abstract class DateTimeProperty extends ValueProperty<DateTimeValue>
 	
 	private static char[] toChars(String str){
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) chars[0] = (char)(chars[0] ^ 92);
+		if (chars.length == 1) chars[0] = (char)(chars[0] ^ 92);
 		return chars;
 	}
 	

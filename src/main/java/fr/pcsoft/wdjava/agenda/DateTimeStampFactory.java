@@ -8,7 +8,7 @@ final class DateTimeStampFactory implements ObjectFactory<WDICalendar.DateTimeSt
 	}
 
 	@Override
-	public WDICalendar.DateTimeStamp create()
+	public WDICalendar.DateTimeStamp createEmpty()
 	{
 		return new WDICalendar.DateTimeStamp();
 	}

@@ -177,7 +177,7 @@ final class DateTimeValue
 	
 	private static char[] toChars(String str){
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) chars[0] = (char)(chars[0] ^ 9);
+		if (chars.length == 1) chars[0] = (char)(chars[0] ^ 9);
 		return chars;
 	}
 

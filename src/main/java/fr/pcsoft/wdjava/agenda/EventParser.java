@@ -30,13 +30,13 @@ final class EventParser implements ValueConverter<Recurrence>
 	public Recurrence parse(String input)
 	{
 		final KeyedCache<String,String> params = new KeyedCache<String,String>();
-		for (String s : ((List<String>) WDICalendar.access$1400(input, (char) 59, new IdentityConverter(this))))
+		for (String s : ((List<String>) WDICalendar.splitValues(input, (char) 59, new IdentityConverter(this))))
 		{
 			final int k = s.indexOf(61);
 			if (k > 0)
 			{
 				params.putAll(WDICalendar.normalizeName(s.substring(0, k).toUpperCase()),
-					WDICalendar.access$1400(s.substring(k+1), ',', WDICalendar.textConverter));
+					WDICalendar.splitValues(s.substring(k+1), ',', WDICalendar.textConverter));
 			}
 		}
 		
@@ -117,7 +117,7 @@ final class EventParser implements ValueConverter<Recurrence>
 	private static char[] prepareKey(final String key)
 	{
 		final char[] tc = key.toCharArray();
-		if (tc.length < 2)
+		if (tc.length == 1)
 		{
 			final char v = tc[0];
 			tc[0] = (char) (v ^ 60);

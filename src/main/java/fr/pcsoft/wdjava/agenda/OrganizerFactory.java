@@ -24,7 +24,7 @@ final class OrganizerFactory implements ObjectFactory<WDICalendar.Organizer> {
 	public WDICalendar.Organizer create(String value, ParseSettings declaration, ParameterMap context)
 	{
 		String name = "";
-		if (context != null) name = context.get(OrganizerFactory.paramName);
+		if (context != null) name = context.getFirst(OrganizerFactory.paramName);
 		return new WDICalendar.Organizer(name, CalendarItem.cleanText(value));
 	}
 
@@ -49,7 +49,7 @@ final class OrganizerFactory implements ObjectFactory<WDICalendar.Organizer> {
 	
 	private static char[] toChars(String str){
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) chars[0] = (char)(chars[0] ^ 9);
+		if (chars.length == 1) chars[0] = (char)(chars[0] ^ 9);
 		return chars;
 	}
 }

@@ -44,7 +44,7 @@ final class ParameterMap extends KeyedCache<String, String>
 	private static char[] prepareKey(final String key)
 	{
 		final char[] tc = key.toCharArray();
-		if (tc.length < 2)
+		if (tc.length == 1)
 		{
 			final char v = tc[0];
 			tc[0] = (char) (v ^ 84);

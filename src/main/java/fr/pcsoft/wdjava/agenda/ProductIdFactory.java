@@ -8,7 +8,7 @@ final class ProductIdFactory implements ObjectFactory<WDICalendar.ProductId>
 	}
 
 	@Override
-	public WDICalendar.ProductId create()
+	public WDICalendar.ProductId createEmpty()
 	{
 		return new WDICalendar.ProductId();
 	}

@@ -239,7 +239,7 @@ final class PropertyLineParser
   private static char[] toChars( String s )
   {
     char[] chars = s.toCharArray();
-    if( chars.length < 2 ) {
+    if( chars.length == 1 ) {
       chars[ 0 ] ^= 0x76;
     }
     return chars;

@@ -75,7 +75,7 @@ abstract class StringListProperty extends ListProperty<String>
 	
 	private static char[] toChars(String str){
 		char[] chars = str.toCharArray();
-		if (chars.length < 2) chars[0] = (char)(chars[0] ^ 72);
+		if (chars.length == 1) chars[0] = (char)(chars[0] ^ 72);
 		return chars;
 	}
 	

@@ -8,7 +8,7 @@ final class SummaryFactory implements ObjectFactory<WDICalendar.Summary> {
 	}
 
 	@Override
-	public WDICalendar.Summary create() {
+	public WDICalendar.Summary createEmpty() {
 		return new WDICalendar.Summary();
 	}
 

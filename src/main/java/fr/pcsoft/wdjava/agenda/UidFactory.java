@@ -8,7 +8,7 @@ final class UidFactory implements ObjectFactory<WDICalendar.Uid>
 	}
 
 	@Override
-	public WDICalendar.Uid create()
+	public WDICalendar.Uid createEmpty()
 	{
 		return new WDICalendar.Uid();
 	}

@@ -1,6 +1,15 @@
 package fr.pcsoft.wdjava.core;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
+
+import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
 
 /**
  * Conversions de noms.
@@ -30,5 +39,72 @@ public final class NameUtils
 		}
 		nom = nom.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
 		return suffixe != null ? nom + suffixe : nom;
+	}
+
+	/** Indice 0-based d'un rang WLangage (à partir de 1). */
+	public static int toIndex(int rang)
+	{
+		return rang - 1;
+	}
+
+	/** Nom affiché pour un code de type WLangage sans libellé propre : le code lui-même. */
+	public static String getTypeName(int type)
+	{
+		return String.valueOf(type);
+	}
+
+	/** Nom d'élément d'une collection vu comme son rang (un nombre) ou sa clé. */
+	public static WDObjet convertName(String nom)
+	{
+		return new WDChaineU(nom);
+	}
+
+	/** Calendrier grégorien du fuseau du téléphone. */
+	public static Calendar getCalendar()
+	{
+		return Calendar.getInstance();
+	}
+
+	/** Valeur date-heure WLangage (AAAAMMJJHHMMSSmmm) de l'instant, lu dans le fuseau donné. */
+	public static String fromDate(Date date, TimeZone fuseau)
+	{
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.ROOT);
+		format.setTimeZone(fuseau);
+		return format.format(date);
+	}
+
+	/** Valeur date-heure WLangage de l'instant, dans le fuseau du téléphone. */
+	public static String convertDate(Date date)
+	{
+		return fromDate(date, TimeZone.getDefault());
+	}
+
+	/**
+	 * Instant d'une valeur date ou date-heure WLangage (fuseau du téléphone) ; null pour une valeur vide ou invalide.
+	 * avecHeure : l'heure de la valeur est gardée (sinon minuit) ; strict : une valeur invalide est une erreur.
+	 */
+	public static Date getDate(WDObjet valeur, boolean avecHeure, boolean strict)
+	{
+		WDDateHeure dateHeure = DateConverter.toDateHeure(valeur, avecHeure, strict);
+		try {
+			return dateHeure != null ? dateHeure.toDate() : null;
+		}
+		catch (ParseException e) {
+			if (strict) {
+				WDErreurManager.raiseError("Date invalide : " + valeur.getString());
+			}
+			return null;
+		}
+	}
+
+	/** Entier écrit en décimal (blancs autour ignorés) ; null si ce n'en est pas un. */
+	public static Integer parseInteger(String chaine)
+	{
+		try {
+			return Integer.valueOf(chaine.trim());
+		}
+		catch (NumberFormatException e) {
+			return null;
+		}
 	}
 }

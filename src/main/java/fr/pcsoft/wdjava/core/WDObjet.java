@@ -247,4 +247,28 @@ public abstract class WDObjet
 		}
 		return String.valueOf(d);
 	}
+
+	/** Code du type WLangage étendu de la variable (types avancés : xmlNoeud, xmlAttribut ...) ; 0 pour les autres. */
+	public int getTypeVarExt()
+	{
+		return 0;
+	}
+
+	/** L'objet vu comme la classe demandée, null s'il n'en est pas. */
+	public <T> T checkType(Class<T> classe)
+	{
+		return classe.isInstance(this) ? classe.cast(this) : null;
+	}
+
+	/** Vrai si la variable désigne un objet (une référence non allouée le dit faux). */
+	public boolean isAllloue()
+	{
+		return true;
+	}
+
+	/** Code du type WLangage de la variable (111 : objet) ; 0 pour les types simples. */
+	public int getTypeVar()
+	{
+		return 0;
+	}
 }

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.provider.CalendarContract;
 
-import fr.pcsoft.wdjava.core.utils.BackgroundTask;
+import fr.pcsoft.wdjava.core.utils.BlockingTask;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 /**
@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
  */
 class EditEventTask
 		extends
-		BackgroundTask
+		BlockingTask<Long>
 {
 	final Activity activity;
 	final WDRendezVous rendezVous;
@@ -90,7 +90,7 @@ class EditEventTask
 					if (WDRendezVous.hasEventIdChanged(nextId))
 					{
 						// on repasse en mode lecture
-						EditEventTask.this.publishResult(nextId);
+						EditEventTask.this.setResult(nextId);
 					}
 				}
 				finally
@@ -98,7 +98,7 @@ class EditEventTask
 					// on se désenregistre
 					activity.unregisterReceiver(this);
 					// le thread peut se tuer
-					EditEventTask.this.terminate();
+					EditEventTask.this.finish();
 				}
 
 			}
@@ -132,7 +132,7 @@ class EditEventTask
 	private static char[] toXorChars(String v)
 	{
 		char b[] = v.toCharArray();
-		if (b.length < 2)
+		if (b.length == 1)
 		{
 			b[0] = (char) (b[0] ^ 44);
 		}

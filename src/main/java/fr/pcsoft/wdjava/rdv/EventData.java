@@ -5,7 +5,7 @@ import android.database.Cursor;
 import fr.pcsoft.wdjava.core.NameUtils;
 import fr.pcsoft.wdjava.core.allocation.WrapperAllocator;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
-import fr.pcsoft.wdjava.core.utils.DateTimeUtils;
+import fr.pcsoft.wdjava.core.utils.DateUtils;
 import fr.pcsoft.wdjava.database.cursor.CursorUtils;
 
 import java.util.Date;
@@ -53,7 +53,7 @@ class EventData implements Cloneable
 
 	EventData()
 	{
-		startDate = (WDDateHeure) WrapperAllocator.allocate(26, DateTimeUtils.now());
+		startDate = (WDDateHeure) WrapperAllocator.allocate(26, DateUtils.now());
 		// on arrondit à l'heure
 		startDate.setMinute(0);
 		startDate.setSeconde(0);
@@ -78,7 +78,7 @@ class EventData implements Cloneable
 	private static char[] prepareKey(String v)
 	{
 		char b[] = v.toCharArray();
-		if (b.length < 2)
+		if (b.length == 1)
 		{
 			b[0] = (char) (b[0] ^ 4);
 		}

@@ -5,7 +5,6 @@ import android.provider.CalendarContract;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
-import fr.pcsoft.wdjava.core.poo.batch.BatchOperations;
 import fr.pcsoft.wdjava.core.poo.batch.CursorCollection;
 
 import java.util.ArrayList;
@@ -41,9 +40,9 @@ public class ReminderQuery
 	}
 
 	@Override
-	protected Cursor createCursor(BatchOperations owner)
+	protected Cursor createCursor(WDRendezVous owner)
 	{
-		return queryReminders((WDRendezVous) owner);
+		return queryReminders(owner);
 	}
 
 	/**
@@ -126,7 +125,7 @@ public class ReminderQuery
 	private static char[] prepareKey(String v)
 	{
 		char b[] = v.toCharArray();
-		if (b.length < 2)
+		if (b.length == 1)
 		{
 			b[0] = (char) (b[0] ^ 41);
 		}

@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.rdv;
 
-import fr.pcsoft.wdjava.core.allocation.IInstanceFactory;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
 /**
  * Classe dans le rôle d'un allocateur spécifique pour les classes <code>WDRepetition</code>.
  */
 final class RepetitionAllocator
 		implements
-		IInstanceFactory<WDRepetition>
+		Allocator<WDRepetition>
 {
 
 	/**
@@ -16,7 +16,7 @@ final class RepetitionAllocator
 	 * @return La nouvelle instance initialisée
 	 */
 	@Override
-	public WDRepetition newInstance()
+	public WDRepetition allocate()
 	{
 		return new WDRepetition();
 	}

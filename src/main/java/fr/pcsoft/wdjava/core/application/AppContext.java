@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
@@ -129,6 +130,16 @@ public final class AppContext
 		}
 		else {
 			context.registerReceiver(recepteur, filtre, null, reception);
+		}
+	}
+
+	/** Vérifie que les permissions sont accordées à l'application ; sinon ApplicationException nomme la première refusée. */
+	public void checkAccess(String[] permissions) throws ApplicationException
+	{
+		for (String permission : permissions) {
+			if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+				throw new ApplicationException("Permission refusée : " + permission);
+			}
 		}
 	}
 }

@@ -38,4 +38,20 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	/** Trace une erreur si l'objet n'est pas du type attendu. */
+	public static void checkInstanceOf(Object objet, Class<?> type, String message)
+	{
+		if (!type.isInstance(objet)) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si la valeur est sous le minimum. */
+	public static void assertAtLeast(long valeur, long minimum, String message)
+	{
+		if (valeur < minimum) {
+			Log.e(TAG, message);
+		}
+	}
 }

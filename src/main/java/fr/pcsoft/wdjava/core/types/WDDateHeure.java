@@ -101,4 +101,90 @@ public class WDDateHeure extends WDObjet
 		}
 		super.opIncProp(propriete, increment);
 	}
+
+	/** Instant de la date-heure (fuseau du téléphone) en millisecondes ; 0 pour une date-heure vide. */
+	public long toMillis()
+	{
+		try {
+			Date date = toDate();
+			return date != null ? date.getTime() : 0;
+		}
+		catch (ParseException e) {
+			return 0;
+		}
+	}
+
+	/** Partie de la valeur AAAAMMJJHHMMSSmmm : de debut (inclus) à fin (exclue), 0 si elle manque. */
+	private int partie(int debut, int fin)
+	{
+		String s = normaliser(valeur);
+		return s.isEmpty() ? 0 : Integer.parseInt(s.substring(debut, fin));
+	}
+
+	private void setPartie(int debut, int fin, int valeur)
+	{
+		String s = normaliser(this.valeur);
+		if (!s.isEmpty()) {
+			this.valeur = s.substring(0, debut) + String.format(Locale.ROOT, "%0" + (fin - debut) + "d", valeur) + s.substring(fin);
+		}
+	}
+
+	public int getYear()
+	{
+		return partie(0, 4);
+	}
+
+	public int getMonth()
+	{
+		return partie(4, 6);
+	}
+
+	public int getDay()
+	{
+		return partie(6, 8);
+	}
+
+	public int getHour()
+	{
+		return partie(8, 10);
+	}
+
+	public int getMinute()
+	{
+		return partie(10, 12);
+	}
+
+	public int getSecond()
+	{
+		return partie(12, 14);
+	}
+
+	public void setMinute(int minute)
+	{
+		setPartie(10, 12, minute);
+	}
+
+	public void setSeconde(int seconde)
+	{
+		setPartie(12, 14, seconde);
+	}
+
+	public void setMilliSeconde(int milliseconde)
+	{
+		setPartie(14, 17, milliseconde);
+	}
+
+	public WDObjet getClone()
+	{
+		return new WDDateHeure(valeur);
+	}
+
+	/** Ajoute des heures (le jour change au besoin). */
+	public void addHours(int heures)
+	{
+		long millis = toMillis();
+		if (!normaliser(valeur).isEmpty()) {
+			valeur = new WDDateHeure(new Date(millis + heures * 3600000L)).getString();
+		}
+	}
 }

@@ -19,6 +19,12 @@ public class WDEntier4 extends WDObjet
 		this.valeur = valeur;
 	}
 
+	/** Entier long ramené sur 4 octets. */
+	public WDEntier4(long valeur)
+	{
+		this((int) valeur);
+	}
+
 	@Override
 	public String getString()
 	{

@@ -80,4 +80,36 @@ public final class StringUtils
 		}
 		return entier ? regex.append('$').toString() : regex.toString();
 	}
+
+	/** Découpe une liste WLangage de valeurs séparées par des tabulations (les parties vides sont gardées). */
+	public static String[] split(String chaine)
+	{
+		return chaine.split("\t", -1);
+	}
+
+	/** Recolle les lignes pliées : un retour à la ligne suivi d'un espace ou d'une tabulation est retiré. */
+	public static String unfold(String chaine)
+	{
+		return chaine.replaceAll("\r?\n[ \t]", "");
+	}
+
+	/** Retire les barres obliques inverses d'échappement : \n et \N donnent un retour à la ligne, \x donne x. */
+	public static String unescape(String chaine)
+	{
+		if (chaine.indexOf('\\') < 0) {
+			return chaine;
+		}
+		StringBuilder resultat = new StringBuilder(chaine.length());
+		for (int i = 0; i < chaine.length(); i++) {
+			char c = chaine.charAt(i);
+			if (c == '\\' && i + 1 < chaine.length()) {
+				c = chaine.charAt(++i);
+				resultat.append(c == 'n' || c == 'N' ? '\n' : c);
+			}
+			else {
+				resultat.append(c);
+			}
+		}
+		return resultat.toString();
+	}
 }

@@ -114,7 +114,7 @@ public class CursorUtils {
 	 */
 	private static char[] prepareKey(String key) {
 		char[] text = key.toCharArray();
-		if (text.length < 2) {
+		if (text.length == 1) {
 			text[0] =(char) (text[0] ^ 39);
 		}
 		return text;

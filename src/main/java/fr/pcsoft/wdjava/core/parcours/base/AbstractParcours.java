@@ -98,6 +98,10 @@ public abstract class AbstractParcours
     if (!started)
     {
       started = true;
+      if (begin != null)
+      {
+        checkVariableType();
+      }
       if (forward)
       {
         result = computeFirstForward();
@@ -147,6 +151,13 @@ public abstract class AbstractParcours
   public int getIndex()
   {
     throw new UnsupportedOperationException();
+  }
+
+  /**
+   * Verifie au premier element que la variable de parcours est du type des elements parcourus.
+   */
+  protected void checkVariableType()
+  {
   }
 
   /**

@@ -4,7 +4,7 @@ import android.content.ContentProviderOperation;
 import android.database.Cursor;
 
 import fr.pcsoft.wdjava.core.NameUtils;
-import fr.pcsoft.wdjava.core.Plateforme;
+import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
@@ -68,7 +68,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 
 	@Override
 	public void shuffle() {
-		Collections.shuffle(items, RandomUtils.random);
+		Collections.shuffle(items, RandomUtils.RANDOM);
 	}
 
 	@Override
@@ -93,13 +93,13 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 	}
 
 	@Override
-	public int insertValues(Plateforme plateforme,int index,int type,WDObjet[] param) {
+	public int insertValues(Platform plateforme,int index,int type,WDObjet[] param) {
 		WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[1],getNomType()));
 		return 0;
 	}
 
 	@Override
-	public void applyPlateforme(int index,Plateforme plateforme) {
+	public void applyPlateforme(int index,Platform plateforme) {
 		WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[1],getNomType()));
 	}
 
@@ -172,7 +172,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 		try {
 			ListUtils.swap(items,NameUtils.toIndex(dedepuis),NameUtils.toIndex(aiciepart));
 		} catch (InvalidIndexException e) {
-			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[0],"",String.valueOf((getNbElementTotal())),String.valueOf(e.getInvalidIndex())));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[0],"",String.valueOf((getNbElementTotal())),String.valueOf(e.getIndex())));
 		}
 	}
 
@@ -181,7 +181,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 		try {
 			ListUtils.move(items,NameUtils.toIndex(dedepuis),NameUtils.toIndex(aiciepart));
 		} catch (InvalidIndexException e) {
-			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[0],"",String.valueOf((getNbElementTotal())),String.valueOf(e.getInvalidIndex())));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[0],"",String.valueOf((getNbElementTotal())),String.valueOf(e.getIndex())));
 		}
 	}
 
@@ -257,7 +257,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 
 	private static char[] prepareKey(String key) {
 		char[] buff = key.toCharArray();
-		if (buff.length < 2) {
+		if (buff.length == 1) {
 			buff[0] ^= 0x5f;
 		}
 		return buff;
@@ -311,7 +311,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 
 		private static char[] prepareKey(String key) {
 			char[] buff = key.toCharArray();
-			if (buff.length < 2) {
+			if (buff.length == 1) {
 				buff[0] ^= 0x2d;
 			}
 			return buff;

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.agenda;
+
+/**
+ * Marque sans contenu : distingue les constructeurs réservés à WDICalendar.
+ */
+final class AccessTag
+{
+}
