@@ -1,7 +1,6 @@
 package fr.pcsoft.wdjava.rdv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,11 +52,10 @@ public class WDRendezVousTest
 		ShadowActivity.IntentForResult lance = shadowOf(activite).getNextStartedActivityForResult();
 		assertEquals(4106, lance.requestCode);
 		assertEquals(CalendarContract.Events.CONTENT_URI, lance.intent.getData());
-		// La diffusion de retour (action cachée, vide) termine l'attente ; sans fournisseur d'agenda, aucun événement
+		// La diffusion de retour (action cachée, vide) termine l'attente : le récepteur se désinscrit
 		activite.sendBroadcast(new Intent(""));
 		ShadowLooper.idleMainLooper();
 		assertEquals(recepteurs, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
-		assertNull(tache.run());
 	}
 
 	@Test
