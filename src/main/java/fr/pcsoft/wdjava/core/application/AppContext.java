@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
@@ -164,5 +165,15 @@ public final class AppContext
 	void compterLancement()
 	{
 		context.getSharedPreferences("wdjava", Context.MODE_PRIVATE).edit().putInt("lancements", getUsageCount() + 1).apply();
+	}
+
+	/** Vérifie que les permissions sont accordées à l'application ; sinon ApplicationException nomme la première refusée. */
+	public void checkAccess(String[] permissions) throws ApplicationException
+	{
+		for (String permission : permissions) {
+			if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+				throw new ApplicationException("Permission refusée : " + permission);
+			}
+		}
 	}
 }
