@@ -31,4 +31,24 @@ public final class NameUtils
 		nom = nom.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
 		return suffixe != null ? nom + suffixe : nom;
 	}
+
+	/** Entier écrit en décimal (blancs autour ignorés) ; une chaîne vide vaut 0. */
+	public static int parseInt(String chaine)
+	{
+		String s = chaine.trim();
+		return s.isEmpty() ? 0 : Integer.parseInt(s);
+	}
+
+	/** @see #parseInt(String) */
+	public static int toInt(String chaine)
+	{
+		return parseInt(chaine);
+	}
+
+	/** Réel écrit avec un point ou une virgule décimale (blancs autour ignorés) ; une chaîne vide vaut 0. */
+	public static double toDouble(String chaine)
+	{
+		String s = chaine.trim().replace(',', '.');
+		return s.isEmpty() ? 0 : Double.parseDouble(s);
+	}
 }

@@ -11,4 +11,13 @@ public interface Element
 	void prendreFocus();
 
 	String getName();
+
+	/** L'élément vu comme le type demandé, ou null s'il n'en est pas. */
+	<T> T checkType(Class<T> type);
+
+	/** Vrai pour une fenêtre. */
+	boolean isFenetre();
+
+	/** La fenêtre qui contient l'élément. */
+	Element getFenetreMere();
 }

@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.core.context;
 
 import java.util.ArrayDeque;
 
+import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.Element;
 
 /**
@@ -20,6 +22,7 @@ public final class WDAppelContexte
 
 	private final ArrayDeque<String> procedures = new ArrayDeque<>();
 	private String messageErreur = null;
+	private Element elementCourant;
 
 	private WDAppelContexte()
 	{
@@ -59,5 +62,24 @@ public final class WDAppelContexte
 	public void setMessageErreur(String message)
 	{
 		messageErreur = message;
+	}
+
+	/** L'élément dont le code s'exécute (le champ d'un événement), ou null. */
+	public Element getElementCourant()
+	{
+		return elementCourant;
+	}
+
+	/** Change l'élément dont le code s'exécute ; renvoie le précédent (à remettre en fin de code). */
+	public Element setElementCourant(Element element)
+	{
+		Element precedent = elementCourant;
+		elementCourant = element;
+		return precedent;
+	}
+
+	public WDProjet getProjet()
+	{
+		return AppContext.getInstance().getProject();
 	}
 }

@@ -38,4 +38,23 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	public static void log(String message)
+	{
+		Log.d(TAG, message);
+	}
+
+	/** Trace une erreur de programmation (valeur inattendue). */
+	public static void reportError(String message)
+	{
+		Log.e(TAG, message);
+	}
+
+	/** Trace une erreur si l'objet n'est pas du type attendu. */
+	public static void checkInstance(Object objet, Class<?> type, String message)
+	{
+		if (!type.isInstance(objet)) {
+			Log.e(TAG, message);
+		}
+	}
 }

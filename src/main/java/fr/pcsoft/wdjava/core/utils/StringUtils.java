@@ -80,4 +80,10 @@ public final class StringUtils
 		}
 		return entier ? regex.append('$').toString() : regex.toString();
 	}
+
+	/** Découpe une liste de valeurs séparées par des virgules (les parties vides sont gardées). */
+	public static String[] split(String chaine)
+	{
+		return chaine.split(",", -1);
+	}
 }

@@ -9,10 +9,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import fr.pcsoft.wdjava.ui.animation.ActivityTransitions;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * Activité d'une fenêtre : une Toolbar (l'action bar, au titre de la fenêtre) puis le contenu de la fenêtre.
+ * L'animation de la fenêtre s'applique à l'ouverture ; la mise en pause et la fin de l'activité sont passées aux
+ * écouteurs d'activité de la fenêtre.
  */
 public abstract class WDActivite extends AppCompatActivity
 {
@@ -43,6 +46,7 @@ public abstract class WDActivite extends AppCompatActivity
 		{
 			fenetre.getActionBar().appliquerStyle(toolbar);
 		}
+		ActivityTransitions.applyActivityTransition(new ActivityContainer(this), fenetre.getAnimationFenetre());
 	}
 
 	@Override
@@ -50,6 +54,26 @@ public abstract class WDActivite extends AppCompatActivity
 	{
 		super.onResume();
 		ActivityLauncher.setCurrentActivity(this);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onPause(this);
+		}
+	}
+
+	@Override
+	public void finish()
+	{
+		super.finish();
+		for (EcouteurActivite ecouteur : fenetre.getEcouteursActivite())
+		{
+			ecouteur.onFinish(this);
+		}
 	}
 
 	@Override

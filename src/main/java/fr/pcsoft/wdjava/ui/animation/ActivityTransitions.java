@@ -8,14 +8,14 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
-import fr.pcsoft.wdjava.ui.UIElement;
+import fr.pcsoft.wdjava.ui.Element;
 import fr.pcsoft.wdjava.ui.activite.ActivityContainer;
-import fr.pcsoft.wdjava.ui.activite.ActivityTracker;
+import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuContainer;
 import fr.pcsoft.wdjava.ui.champs.zml.MultilineZone;
-import fr.pcsoft.wdjava.ui.champs.zr.WDPanel;
+import fr.pcsoft.wdjava.ui.champs.panel.WDPanel;
 
 public class ActivityTransitions
 {
@@ -141,7 +141,7 @@ public class ActivityTransitions
     rect.right += anWindowCoords[0];
     rect.bottom += anWindowCoords[1];
     
-    overlay = new TransitionOverlay(ActivityTracker.getCurrentActivity(), rect);
+    overlay = new TransitionOverlay(ActivityLauncher.getCurrentActivity(), rect);
   }
   
   public static final void applyActivityTransition(ActivityContainer activity, int nAnimation)
@@ -179,7 +179,7 @@ public class ActivityTransitions
         {
           if (activity.getFenetre().isMaximisee())
           {
-            UIElement context = WDAppelContexte.getContexte().getElementCourant();
+            Element context = WDAppelContexte.getContexte().getElementCourant();
             if (context != null)
             {
               ChampBase ctrlGui = context.checkType(ChampBase.class);
@@ -263,7 +263,7 @@ public class ActivityTransitions
   
   private static char[] toChars(String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] = ((char)(c[0] ^ '9'));
     }
     

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.animation.LinearInterpolator;
 
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 public abstract class TimedAnimator
   extends LinearInterpolator
@@ -14,7 +14,7 @@ public abstract class TimedAnimator
   private int duration = 0;
   private int delay = 0;
   
-  private Handler handler = MainThreadHelper.getHandler();
+  private Handler handler = ThreadUtils.getHandler();
   
   public TimedAnimator()
   {

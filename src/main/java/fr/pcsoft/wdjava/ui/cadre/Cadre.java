@@ -5,7 +5,8 @@ package fr.pcsoft.wdjava.ui.cadre;
  */
 public class Cadre
 {
-	private final int couleurFond;
+	private int couleurFond;
+	private int couleurFondAndroid;
 
 	public Cadre(int couleurFond)
 	{
@@ -15,5 +16,27 @@ public class Cadre
 	public int getCouleurFond()
 	{
 		return couleurFond;
+	}
+
+	/** Couleur de fond reportée par un style (ARGB), qui prend le pas sur celle de conception. */
+	public void setBackgroundColor(int argb)
+	{
+		couleurFondAndroid = argb;
+	}
+
+	/** La couleur de fond ARGB reportée par un style, 0 si aucune. */
+	public int getBackgroundColor()
+	{
+		return couleurFondAndroid;
+	}
+
+	/** Vrai si le cadre est opaque (il a une couleur de fond). */
+	public boolean hasOpacityFlag()
+	{
+		return couleurFond != -1;
+	}
+
+	public void release()
+	{
 	}
 }

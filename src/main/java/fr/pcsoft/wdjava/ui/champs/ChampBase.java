@@ -1,24 +1,35 @@
 package fr.pcsoft.wdjava.ui.champs;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.graphics.Rect;
+import android.view.KeyEvent;
 import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.Element;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
+import fr.pcsoft.wdjava.ui.j.FocusNavigator;
+import fr.pcsoft.wdjava.ui.style.CadreStyle;
+import fr.pcsoft.wdjava.ui.style.FontStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 /**
  * Base des éléments d'une fenêtre : identité, position et taille de conception, plan, visibilité, libellé et
  * valeur. L'état est gardé dans l'objet ; la vue Android, créée à chaque ouverture de l'activité, le reflète.
  */
-public abstract class ChampBase extends WDObjet implements Element
+public abstract class ChampBase extends WDObjet implements ChampComponent
 {
 	private WDFenetre fenetre;
 	private String nom = "";
@@ -30,7 +41,17 @@ public abstract class ChampBase extends WDObjet implements Element
 	private int largeur;
 	private int hauteur;
 	private boolean visible = true;
-	private int couleurFond = -1;
+	private long quid;
+	private String checksum = "";
+	private String noeudPersistance = "";
+	private int typeSupportPersistance;
+	private int numTab;
+	private boolean navigable = true;
+	private final List<ChampListener> ecouteurs = new ArrayList<>();
+	/** Style du champ : couleur de fond (PROP_BACKGROUND_COLOR) et cadre extérieur (PROP_BORDER). */
+	protected final CadreStyle style = new CadreStyle();
+	/** Style du libellé : police et couleurs. */
+	protected final FontStyle styleLibelle = new FontStyle();
 	protected View vue;
 
 	// Cycle de vie, redéfini par le code généré
@@ -52,7 +73,7 @@ public abstract class ChampBase extends WDObjet implements Element
 
 	public Font creerPolice_GEN(String nomPolice, int taille, int style)
 	{
-		return new Font(nomPolice, taille, style);
+		return new StaticFont(nomPolice, taille, style);
 	}
 
 	public void setFenetre(WDFenetre fenetre)
@@ -84,6 +105,24 @@ public abstract class ChampBase extends WDObjet implements Element
 			return this;
 		}
 		return type.isInstance(fenetre) ? fenetre : null;
+	}
+
+	/** La fenêtre du champ si elle est du type demandé, sinon null. */
+	public <T> T getParentOfType(Class<T> type)
+	{
+		return type.isInstance(fenetre) ? type.cast(fenetre) : null;
+	}
+
+	@Override
+	public boolean isFenetre()
+	{
+		return false;
+	}
+
+	@Override
+	public Element getFenetreMere()
+	{
+		return fenetre;
 	}
 
 	@Override
@@ -130,25 +169,127 @@ public abstract class ChampBase extends WDObjet implements Element
 
 	public void setVisibleInitial(boolean visible)
 	{
+		boolean change = this.visible != visible;
 		this.visible = visible;
 		majVue();
+		for (ChampListener ecouteur : getEcouteurs(change))
+		{
+			ecouteur.onVisibilityChanged(this, visible);
+		}
 	}
 
 	/** Couleur WLangage (0xBBGGRR), -1 = couleur par défaut. */
 	public void setCouleurFond(int couleur)
 	{
-		couleurFond = couleur;
+		style.setValue(Style.PROP_BACKGROUND_COLOR, couleur >= 0 ? ColorUtils.getColorValue(couleur) : null);
 		majVue();
 	}
 
-	// Réglages gardés sans effet à l'écran : identité, aide, navigation, ancrage, styles et cadres
+	/** Numéro d'ordre du champ dans la navigation au clavier (0 : hors de la navigation). */
+	public void setNumTab(int numero)
+	{
+		numTab = numero;
+	}
+
+	public int getNumTab()
+	{
+		return numTab;
+	}
+
+	public void setNavigable(boolean navigable)
+	{
+		this.navigable = navigable;
+	}
+
+	/** Le champ peut prendre le focus : navigable, affiché, avec une vue active. */
+	public boolean isNavigable()
+	{
+		return navigable && isAffiche() && vue != null && vue.isEnabled();
+	}
+
+	/** Police et couleurs (WLangage) du libellé. */
+	public void setStyleLibelle(int couleur, Font police, int couleurFond, int option1, int option2)
+	{
+		styleLibelle.setValue(Style.PROP_FONT, police);
+		styleLibelle.setValue(Style.PROP_TEXT_COLOR, couleur >= 0 ? ColorUtils.getColorValue(couleur) : null);
+		styleLibelle.setValue(Style.PROP_BACKGROUND_COLOR, couleurFond >= 0 ? ColorUtils.getColorValue(couleurFond) : null);
+	}
+
+	/** Cadre du champ ; sa couleur de fond s'affiche quand le champ n'a pas de couleur de fond propre. */
+	public void setCadreExterieur(Cadre cadre, int margeGauche, int margeHaut, int margeDroite, int margeBas)
+	{
+		style.setValue(Style.PROP_BORDER, cadre);
+		majVue();
+	}
+
+	// Identité et persistance
 	public void setQuid(long quid)
 	{
+		this.quid = quid;
 	}
 
 	public void setChecksum(String checksum)
 	{
+		this.checksum = checksum;
 	}
+
+	@Override
+	public long getQUID()
+	{
+		return quid;
+	}
+
+	@Override
+	public String getChecksum()
+	{
+		return checksum;
+	}
+
+	@Override
+	public String getNomNoeudPersistance()
+	{
+		return noeudPersistance;
+	}
+
+	@Override
+	public int getTypeSupportPersistance()
+	{
+		return typeSupportPersistance;
+	}
+
+	@Override
+	public void setNomNoeudPersistance(String nom, int typeSupport)
+	{
+		noeudPersistance = nom;
+		typeSupportPersistance = typeSupport;
+	}
+
+	// Ecouteurs du champ
+	public void addChampListener(ChampListener ecouteur)
+	{
+		synchronized (ecouteurs)
+		{
+			ecouteurs.add(ecouteur);
+		}
+	}
+
+	public void removeChampListener(ChampListener ecouteur)
+	{
+		synchronized (ecouteurs)
+		{
+			ecouteurs.remove(ecouteur);
+		}
+	}
+
+	private List<ChampListener> getEcouteurs(boolean avertir)
+	{
+		synchronized (ecouteurs)
+		{
+			return avertir ? new ArrayList<>(ecouteurs) : new ArrayList<ChampListener>();
+		}
+	}
+
+	// Réglages gardés sans effet à l'écran : aide, ancrage, cadres
 
 	public void setType(int type)
 	{
@@ -167,10 +308,6 @@ public abstract class ChampBase extends WDObjet implements Element
 	}
 
 	public void setCurseurSouris(int curseur)
-	{
-	}
-
-	public void setNavigable(boolean navigable)
 	{
 	}
 
@@ -194,10 +331,6 @@ public abstract class ChampBase extends WDObjet implements Element
 	{
 	}
 
-	public void setNumTab(int numero)
-	{
-	}
-
 	public void setLettreAppel(int lettre)
 	{
 	}
@@ -215,14 +348,6 @@ public abstract class ChampBase extends WDObjet implements Element
 	}
 
 	public void setPresenceLibelle(boolean presence)
-	{
-	}
-
-	public void setStyleLibelle(int couleur, Font police, int couleurFond, int option1, int option2)
-	{
-	}
-
-	public void setCadreExterieur(Cadre cadre, int margeGauche, int margeHaut, int margeDroite, int margeBas)
 	{
 	}
 
@@ -305,12 +430,65 @@ public abstract class ChampBase extends WDObjet implements Element
 		if (vue != null)
 		{
 			vue.setTag(getName());
+			ecouterVue(vue);
 			appliquer();
 		}
 		return vue;
 	}
 
+	/**
+	 * Le focus pris par la vue fait du champ celui du navigateur de focus ; la touche tabulation (avec Maj : en
+	 * arrière) passe au champ suivant dans l'ordre de navigation. Les déplacements de la vue sont transmis aux
+	 * écouteurs du champ.
+	 */
+	private void ecouterVue(View v)
+	{
+		v.setOnFocusChangeListener((vueFocus, focus) ->
+		{
+			if (focus)
+			{
+				FocusNavigator.getInstance().setElement(this);
+				FocusNavigator.getInstance().setChamp(this);
+			}
+		});
+		v.setOnKeyListener((vueTouche, code, evenement) ->
+		{
+			if (code != KeyEvent.KEYCODE_TAB || evenement.getAction() != KeyEvent.ACTION_DOWN)
+			{
+				return false;
+			}
+			FocusNavigator.getInstance().setElement(this);
+			return evenement.isShiftPressed() ? FocusNavigator.getInstance().focusPrevious()
+				: FocusNavigator.getInstance().focusNext();
+		});
+		v.addOnLayoutChangeListener((vueChangee, g, h, d, b, ancienG, ancienH, ancienD, ancienB) ->
+		{
+			boolean deplace = g != ancienG || h != ancienH;
+			boolean redimensionne = d - g != ancienD - ancienG || b - h != ancienB - ancienH;
+			for (ChampListener ecouteur : getEcouteurs(deplace))
+			{
+				ecouteur.onPositionChanged(this, g, h, 0);
+			}
+			for (ChampListener ecouteur : getEcouteurs(redimensionne))
+			{
+				ecouteur.onSizeChanged(this, d - g, b - h, 0);
+			}
+		});
+	}
+
 	public View getVue()
+	{
+		return vue;
+	}
+
+	/** La vue principale du champ (celle qui affiche sa valeur). */
+	public View getCompPrincipal()
+	{
+		return vue;
+	}
+
+	/** La vue qui porte le champ dans sa fenêtre. */
+	public View getCompConteneur()
 	{
 		return vue;
 	}
@@ -337,9 +515,15 @@ public abstract class ChampBase extends WDObjet implements Element
 	protected void appliquer()
 	{
 		vue.setVisibility(isAffiche() ? View.VISIBLE : View.GONE);
-		if (couleurFond >= 0)
+		ColorValue fond = (ColorValue) style.getValue(Style.PROP_BACKGROUND_COLOR);
+		Cadre cadre = (Cadre) style.getValue(Style.PROP_BORDER);
+		if (fond != null)
 		{
-			vue.setBackgroundColor(couleur(couleurFond));
+			vue.setBackgroundColor(fond.getColor());
+		}
+		else if (cadre != null && cadre.getCouleurFond() >= 0)
+		{
+			vue.setBackgroundColor(couleur(cadre.getCouleurFond()));
 		}
 		vue.requestLayout();
 	}
@@ -357,6 +541,7 @@ public abstract class ChampBase extends WDObjet implements Element
 	{
 		WDFenetre f = getFenetre();
 		f.initExecProcLocale(getName());
+		Element precedent = WDAppelContexte.getContexte().setElementCourant(this);
 		try
 		{
 			code.run();
@@ -367,6 +552,7 @@ public abstract class ChampBase extends WDObjet implements Element
 		}
 		finally
 		{
+			WDAppelContexte.getContexte().setElementCourant(precedent);
 			f.finExecProcLocale();
 		}
 	}
@@ -374,6 +560,6 @@ public abstract class ChampBase extends WDObjet implements Element
 	/** Couleur WLangage 0xBBGGRR vers couleur Android opaque. */
 	protected static int couleur(int couleurWL)
 	{
-		return Color.rgb(couleurWL & 0xFF, (couleurWL >> 8) & 0xFF, (couleurWL >> 16) & 0xFF);
+		return ColorUtils.getColorValue(couleurWL).getColor();
 	}
 }

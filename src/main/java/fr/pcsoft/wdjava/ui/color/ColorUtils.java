@@ -851,7 +851,7 @@ public class ColorUtils
 					}
 				}
 		}
-		WDErreurManager.raiseError( ResourceLoader.getMessage( strings[143], colorRepresentation ) );
+		WDErreurManager.raiseError( ResourceLoader.getDefaultMessage( strings[143], colorRepresentation ) );
 		return 0;
 	}
 
@@ -968,7 +968,7 @@ public class ColorUtils
 	private static char[] prepareChars( String text )
 	{
 		char cs[] = text.toCharArray();
-		if( cs.length < 2 )
+		if( cs.length == 1 )
 			cs[0] ^= 0x20;
 		return cs;
 	}

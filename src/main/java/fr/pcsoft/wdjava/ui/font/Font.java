@@ -5,14 +5,20 @@ package fr.pcsoft.wdjava.ui.font;
  */
 public class Font
 {
-	private final String nom;
-	private final int taille;
-	private final int style;
+	protected final String nom;
+	protected final int taille;
+	protected final int style;
 
 	public Font(String nom, int taille, int style)
 	{
 		this.nom = nom;
 		this.taille = taille;
 		this.style = style;
+	}
+
+	/** Vrai pour une police qui se résout d'après le style qui la porte ({@link DynamicFont}). */
+	public boolean isDynamic()
+	{
+		return false;
 	}
 }

@@ -1,17 +1,17 @@
 package fr.pcsoft.wdjava.ui.j;
 
 import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
-import fr.pcsoft.wdjava.ui.UIElement;
+import fr.pcsoft.wdjava.ui.Element;
 
 public abstract class FocusHolder 
 {
-	private UIElement element = null;
+	private Element element = null;
 	protected boolean enabled = true;
 	 /**
 		   * Mise à jour de l'élement associé au FocusHolder
 		   * @param element Elément associé au FocusHolder
 		   */
-		  public final void setElement(UIElement element)
+		  public final void setElement(Element element)
 		  {
 		    this.element = element;
 		  }
@@ -22,7 +22,7 @@ public abstract class FocusHolder
 		   */
 		  public Fenetre getWindow()
 		  {
-		    UIElement host = getElement();
+		    Element host = getElement();
 		    if (host != null)
 		    {
 		      if (host.isFenetre())
@@ -43,7 +43,7 @@ public abstract class FocusHolder
 		   * Retourne l'élement associé au FocusHolder
 		   * @return Elément associé au FocusHolder
 		   */
-		  public final UIElement getElement()
+		  public final Element getElement()
 		  {
 		    return element;
 		  }

@@ -5,11 +5,11 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.WDCallback;
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 /**
  * {@link ClickableSpan} bound to a callback. Clicking the span posts the callback
- * execution through {@link MainThreadHelper}.
+ * execution through {@link ThreadUtils}.
  */
 final class CallbackSpan extends ClickableSpan
 {
@@ -40,7 +40,7 @@ final class CallbackSpan extends ClickableSpan
 	@Override
 	public void onClick(View widget)
 	{
-		MainThreadHelper.getHandler().post(new ClickDispatcher(this));
+		ThreadUtils.getHandler().post(new ClickDispatcher(this));
 	}
 
 	/**

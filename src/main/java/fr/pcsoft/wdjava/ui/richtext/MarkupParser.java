@@ -499,7 +499,7 @@ public class MarkupParser
 	private static char[] toCharArrayFixed(String aString)
 	{
 		final char chars[]	=aString.toCharArray();
-		if(chars.length<2)chars[0]=(char)((int)chars[0]^8);
+		if(chars.length==1)chars[0]=(char)((int)chars[0]^8);
 		return chars;
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.R;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 import fr.pcsoft.wdjava.ui.bitmap.ScaledBitmapDrawable2;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampComponent;
@@ -68,7 +68,7 @@ public class InvalidInputIndicator implements ChampListener {
 
 	private static char[] toXorChars(String p_sString) {
 		char[] res = p_sString.toCharArray();
-		if (res.length < 2) {
+		if (res.length == 1) {
 			res[0] ^= 96;
 		}
 		return res;
@@ -208,7 +208,7 @@ public class InvalidInputIndicator implements ChampListener {
 		Point res = computePosition();
 		iconView.setLayoutParams(new ChampLayoutParams(res.x, res.y, -2, -2));
 		if (popup != null && popup.isShowing()) {
-			MainThreadHelper.getHandler().post(new TooltipRefreshTask(this));
+			ThreadUtils.getHandler().post(new TooltipRefreshTask(this));
 		}
 	}
 
@@ -304,13 +304,13 @@ public class InvalidInputIndicator implements ChampListener {
 
 	@Override
 	public void onPositionChanged(ChampComponent p_rpChampComponent, int arg1, int arg2, int arg3) {
-		MainThreadHelper.getHandler().post(new PositionChangedTask(this));
+		ThreadUtils.getHandler().post(new PositionChangedTask(this));
 
 	}
 
 	@Override
 	public void onSizeChanged(ChampComponent p_rpChampComponent, int arg1, int arg2, int arg3) {
-		MainThreadHelper.getHandler().post(new SizeChangedTask(this));
+		ThreadUtils.getHandler().post(new SizeChangedTask(this));
 	}
 
 	@Override

@@ -30,4 +30,10 @@ public final class ThreadUtils
 			runLater(code);
 		}
 	}
+
+	/** Handler du looper principal, pour poster du code (éventuellement différé) et le retirer. */
+	public static Handler getHandler()
+	{
+		return new Handler(Looper.getMainLooper());
+	}
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -23,8 +24,11 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
+import fr.pcsoft.wdjava.ui.Element;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampContainer;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
@@ -47,6 +51,8 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	private WDObjet valeurRenvoyee = new WDChaineU("");
 	private WDActivite activite;
 	private volatile boolean ouverte;
+	private int animationFenetre;
+	private final List<EcouteurActivite> ecouteursActivite = new ArrayList<>();
 
 	// Code généré de la fenêtre
 	protected abstract void creerChamps();
@@ -212,8 +218,15 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	{
 	}
 
+	/** Animation d'ouverture et de fermeture de la fenêtre (ActivityTransitions). */
 	public void setAnimationFenetre(int animation)
 	{
+		animationFenetre = animation;
+	}
+
+	public int getAnimationFenetre()
+	{
+		return animationFenetre;
 	}
 
 	public void setImageFond(String image, int mode, int x, int y)
@@ -323,6 +336,96 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		return ouverte;
 	}
 
+	// Ecouteurs des événements de l'activité de la fenêtre
+	public void ajouterEcouteurActivite(EcouteurActivite ecouteur)
+	{
+		synchronized (ecouteursActivite)
+		{
+			ecouteursActivite.add(ecouteur);
+		}
+	}
+
+	public void supprimerEcouteurActivite(EcouteurActivite ecouteur)
+	{
+		synchronized (ecouteursActivite)
+		{
+			ecouteursActivite.remove(ecouteur);
+		}
+	}
+
+	/** Copie de la liste : un écouteur peut se retirer pendant qu'il est appelé. */
+	public List<EcouteurActivite> getEcouteursActivite()
+	{
+		synchronized (ecouteursActivite)
+		{
+			return new ArrayList<>(ecouteursActivite);
+		}
+	}
+
+	// Navigation au clavier dans l'ordre des numéros de tabulation
+	@Override
+	public boolean isFenetre()
+	{
+		return true;
+	}
+
+	@Override
+	public Element getFenetreMere()
+	{
+		return this;
+	}
+
+	@Override
+	public ChampBase getChampNavigableSuivant()
+	{
+		return getChampNavigable(1);
+	}
+
+	@Override
+	public ChampBase getChampNavigablePrecedent()
+	{
+		return getChampNavigable(-1);
+	}
+
+	/**
+	 * Le champ navigable qui suit (sens 1) ou précède (sens -1) celui qui a le focus dans l'ordre des numéros de
+	 * tabulation, en revenant au début après le dernier ; sans champ qui a le focus, le premier (ou le dernier).
+	 */
+	private ChampBase getChampNavigable(int sens)
+	{
+		List<ChampBase> ordre = new ArrayList<>();
+		for (ChampBase champ : champs)
+		{
+			if (champ.getNumTab() > 0)
+			{
+				ordre.add(champ);
+			}
+		}
+		ordre.sort(Comparator.comparingInt(ChampBase::getNumTab));
+		int n = ordre.size();
+		int courant = -1;
+		for (int i = 0; i < n; ++i)
+		{
+			if (ordre.get(i).getVue() != null && ordre.get(i).getVue().hasFocus())
+			{
+				courant = i;
+			}
+		}
+		if (courant < 0)
+		{
+			courant = sens > 0 ? -1 : n;
+		}
+		for (int pas = 1; pas <= n; ++pas)
+		{
+			ChampBase champ = ordre.get(Math.floorMod(courant + sens * pas, n));
+			if (champ.isNavigable())
+			{
+				return champ;
+			}
+		}
+		return null;
+	}
+
 	public WDActivite getActivite()
 	{
 		return activite;
@@ -392,7 +495,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	 * Place les champs à leur position de conception mise à l'échelle : la zone de conception est l'écran du
 	 * projet (LARGEUR_ECRAN x HAUTEUR_ECRAN) moins la barre système et l'action bar.
 	 */
-	private final class Conteneur extends ViewGroup
+	private final class Conteneur extends ChampContainer
 	{
 		private float echelleX = 1;
 		private float echelleY = 1;
@@ -424,6 +527,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 						MeasureSpec.makeMeasureSpec(r.height(), MeasureSpec.EXACTLY));
 				}
 			}
+			mesurerAjouts();
 		}
 
 		@Override
@@ -437,6 +541,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 					champ.getVue().layout(r.left, r.top, r.right, r.bottom);
 				}
 			}
+			placerAjouts();
 		}
 
 		private Rect rectangleEcran(ChampBase champ)
