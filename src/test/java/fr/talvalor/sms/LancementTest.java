@@ -35,7 +35,7 @@ public class LancementTest
 		assertTrue(etat, etat.contains("titre : RentaSoft SMS\n") && etat.contains("plan : 1\n") && etat.contains("menu \"Paramétrage\""));
 		assertTrue(etat, etat.contains("BTN_IMPORT_PARAM") && etat.contains("BTN_SCAN_QR"));
 		assertEquals("< Copiez-collez les paramètres fournis dans votre logiciel RentaSoft >",
-			((EditText) session.champ("SAI_IMPORT_PARAMETRES")).getHint().toString());
+			Session.descendant(session.champ("SAI_IMPORT_PARAMETRES"), EditText.class).getHint().toString());
 		assertTrue(!session.champ("TABLE_SMS").isShown());
 	}
 

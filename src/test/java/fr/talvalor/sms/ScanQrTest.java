@@ -46,7 +46,7 @@ public class ScanQrTest
 		assertTrue(shadowOf(camera).isPreviewing());
 		session.scanner("SERVEUR=10.0.0.5;PORT=3306");
 		assertEquals(GWDFFEN_Main.WDActiviteFenetre.class, session.courante().getClass());
-		assertEquals("SERVEUR=10.0.0.5;PORT=3306", ((EditText) session.champ("SAI_IMPORT_PARAMETRES")).getText().toString());
+		assertEquals("SERVEUR=10.0.0.5;PORT=3306", Session.descendant(session.champ("SAI_IMPORT_PARAMETRES"), EditText.class).getText().toString());
 		// La fermeture de FEN_QR libère la caméra (sur son thread, qui s'arrête ensuite)
 		Field fil = apercu.getClass().getDeclaredField("fil");
 		fil.setAccessible(true);
@@ -61,6 +61,6 @@ public class ScanQrTest
 		session.cliquer("BTN_SCAN_QR");
 		session.retour();
 		assertEquals(GWDFFEN_Main.WDActiviteFenetre.class, session.courante().getClass());
-		assertTrue(((EditText) session.champ("SAI_IMPORT_PARAMETRES")).getText().toString().isEmpty());
+		assertTrue(Session.descendant(session.champ("SAI_IMPORT_PARAMETRES"), EditText.class).getText().toString().isEmpty());
 	}
 }

@@ -224,7 +224,7 @@ public class Session
 		return courante().getWindow().getDecorView().findViewWithTag(nom);
 	}
 
-	private static <T extends View> T descendant(View vue, Class<T> type)
+	public static <T extends View> T descendant(View vue, Class<T> type)
 	{
 		if (type.isInstance(vue)) {
 			return type.cast(vue);

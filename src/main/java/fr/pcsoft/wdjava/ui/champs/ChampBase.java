@@ -430,7 +430,7 @@ public abstract class ChampBase extends WDObjet implements ChampComponent
 		if (vue != null)
 		{
 			vue.setTag(getName());
-			ecouterVue(vue);
+			ecouterVue();
 			appliquer();
 		}
 		return vue;
@@ -441,8 +441,9 @@ public abstract class ChampBase extends WDObjet implements ChampComponent
 	 * arrière) passe au champ suivant dans l'ordre de navigation. Les déplacements de la vue sont transmis aux
 	 * écouteurs du champ.
 	 */
-	private void ecouterVue(View v)
+	private void ecouterVue()
 	{
+		View v = getCompPrincipal();
 		v.setOnFocusChangeListener((vueFocus, focus) ->
 		{
 			if (focus)
@@ -461,7 +462,7 @@ public abstract class ChampBase extends WDObjet implements ChampComponent
 			return evenement.isShiftPressed() ? FocusNavigator.getInstance().focusPrevious()
 				: FocusNavigator.getInstance().focusNext();
 		});
-		v.addOnLayoutChangeListener((vueChangee, g, h, d, b, ancienG, ancienH, ancienD, ancienB) ->
+		vue.addOnLayoutChangeListener((vueChangee, g, h, d, b, ancienG, ancienH, ancienD, ancienB) ->
 		{
 			boolean deplace = g != ancienG || h != ancienH;
 			boolean redimensionne = d - g != ancienD - ancienG || b - h != ancienB - ancienH;
@@ -481,7 +482,7 @@ public abstract class ChampBase extends WDObjet implements ChampComponent
 		return vue;
 	}
 
-	/** La vue principale du champ (celle qui affiche sa valeur). */
+	/** La vue principale du champ (celle qui affiche sa valeur), dans sa vue conteneur. */
 	public View getCompPrincipal()
 	{
 		return vue;

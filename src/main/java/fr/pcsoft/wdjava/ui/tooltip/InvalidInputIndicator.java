@@ -327,6 +327,9 @@ public class InvalidInputIndicator implements ChampListener {
 
 	public void hide() {
 		iconView.setVisibility(8);
+		if (popup != null) {
+			popup.dismiss();
+		}
 	}
 
 	public void release() {

@@ -1,20 +1,30 @@
 package fr.pcsoft.wdjava.ui.champs.bouton;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.Button;
 
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
+import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
+import fr.pcsoft.wdjava.ui.style.CadreStyle;
+import fr.pcsoft.wdjava.ui.style.Style;
 
 /**
- * Bouton : son libellé, ses couleurs de texte et de fond au repos ; un clic exécute clicSurBoutonGauche().
+ * Bouton : son libellé, et pour chaque état (repos, survol, enfoncé) la police et la couleur du libellé et le
+ * cadre (sa couleur de fond) ; un état qui n'en donne pas prend ceux du repos. Un clic exécute clicSurBoutonGauche().
  */
 public class WDBouton extends ChampBase
 {
-	private int couleurTexte = -1;
-	private int couleurFondRepos = -1;
+	private final CadreStyle styleRepos = new CadreStyle();
+	private final CadreStyle styleSurvol = new StyleEtat(styleRepos);
+	private final CadreStyle styleEnfonce = new StyleEtat(styleRepos);
 	private boolean ecouteClic;
 
 	/** Code du clic, redéfini par le code généré. */
@@ -29,13 +39,41 @@ public class WDBouton extends ChampBase
 
 	public void setStyleLibelleRepos(int couleur, Font police, int option1, int option2)
 	{
-		couleurTexte = couleur;
-		majVue();
+		setStyleLibelle(styleRepos, couleur, police);
+	}
+
+	public void setStyleLibelleSurvol(int couleur, Font police, int option1, int option2)
+	{
+		setStyleLibelle(styleSurvol, couleur, police);
+	}
+
+	public void setStyleLibelleEnfonce(int couleur, Font police, int option1, int option2)
+	{
+		setStyleLibelle(styleEnfonce, couleur, police);
 	}
 
 	public void setCadreRepos(Cadre cadre)
 	{
-		couleurFondRepos = cadre.getCouleurFond();
+		styleRepos.setValue(Style.PROP_BORDER, cadre);
+		majVue();
+	}
+
+	public void setCadreSurvol(Cadre cadre)
+	{
+		styleSurvol.setValue(Style.PROP_BORDER, cadre);
+		majVue();
+	}
+
+	public void setCadreEnfonce(Cadre cadre)
+	{
+		styleEnfonce.setValue(Style.PROP_BORDER, cadre);
+		majVue();
+	}
+
+	private void setStyleLibelle(Style style, int couleur, Font police)
+	{
+		style.setValue(Style.PROP_FONT, police);
+		style.setValue(Style.PROP_TEXT_COLOR, couleur >= 0 ? ColorUtils.getColorValue(couleur) : null);
 		majVue();
 	}
 
@@ -59,17 +97,55 @@ public class WDBouton extends ChampBase
 		super.appliquer();
 		Button bouton = (Button) vue;
 		bouton.setText(libelle);
-		if (couleurTexte >= 0)
+		((StaticFont) styleRepos.getInheritedValue(Style.PROP_FONT, true)).applyTo(bouton);
+		ColorValue texte = (ColorValue) styleRepos.getInheritedValue(Style.PROP_TEXT_COLOR, true);
+		if (texte != null)
 		{
-			bouton.setTextColor(couleur(couleurTexte));
+			bouton.setTextColor(new ColorStateList(ETATS, new int[] {couleurTexte(styleEnfonce), couleurTexte(styleSurvol),
+				texte.getColor()}));
 		}
-		if (couleurFondRepos >= 0)
+		Cadre repos = (Cadre) styleRepos.getInheritedValue(Style.PROP_BORDER, true);
+		if (repos != null && repos.getCouleurFond() >= 0)
 		{
-			bouton.setBackgroundColor(couleur(couleurFondRepos));
+			StateListDrawable fond = new StateListDrawable();
+			fond.addState(ETATS[0], new ColorDrawable(couleurFond(styleEnfonce)));
+			fond.addState(ETATS[1], new ColorDrawable(couleurFond(styleSurvol)));
+			fond.addState(ETATS[2], new ColorDrawable(couleur(repos.getCouleurFond())));
+			bouton.setBackground(fond);
 		}
 	}
 
-	// Réglages gardés sans effet à l'écran : images, survol, enfoncement, type de bouton
+	/** Etats du bouton : enfoncé, survolé, les autres. */
+	private static final int[][] ETATS = {{android.R.attr.state_pressed}, {android.R.attr.state_hovered}, {}};
+
+	private static int couleurTexte(Style style)
+	{
+		return ((ColorValue) style.getInheritedValue(Style.PROP_TEXT_COLOR, true)).getColor();
+	}
+
+	private static int couleurFond(Style style)
+	{
+		return couleur(((Cadre) style.getInheritedValue(Style.PROP_BORDER, true)).getCouleurFond());
+	}
+
+	/** Style d'un état du bouton : ce qu'il ne donne pas vient du style de repos. */
+	private static final class StyleEtat extends CadreStyle
+	{
+		private final Style parent;
+
+		StyleEtat(Style parent)
+		{
+			this.parent = parent;
+		}
+
+		@Override
+		public Style getParentStyle()
+		{
+			return parent;
+		}
+	}
+
+	// Réglages gardés sans effet à l'écran : images, type de bouton
 	public void setImage(String image, int mode, int nbEtats, int option, Object param1, Object param2, Object param3)
 	{
 	}
@@ -87,22 +163,6 @@ public class WDBouton extends ChampBase
 	}
 
 	public void setImageFond9Images(int[] modes, int margeGauche, int margeHaut, int margeDroite, int margeBas)
-	{
-	}
-
-	public void setStyleLibelleSurvol(int couleur, Font police, int option1, int option2)
-	{
-	}
-
-	public void setStyleLibelleEnfonce(int couleur, Font police, int option1, int option2)
-	{
-	}
-
-	public void setCadreSurvol(Cadre cadre)
-	{
-	}
-
-	public void setCadreEnfonce(Cadre cadre)
 	{
 	}
 
