@@ -1,0 +1,64 @@
+package fr.pcsoft.wdjava.ui.richtext;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.talvalor.sms.Session;
+import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
+
+/** Texte balisé (ESC) : gras, couleur et lien qui appelle une procédure de FEN_Main au clic. */
+@RunWith(RobolectricTestRunner.class)
+public class MarkupTextViewTest
+{
+	private final Session session = new Session();
+
+	@After
+	public void fermer()
+	{
+		session.fermer();
+	}
+
+	private static String portee(Spanned texte, Object span)
+	{
+		return texte.subSequence(texte.getSpanStart(span), texte.getSpanEnd(span)).toString();
+	}
+
+	@Test
+	public void grasCouleurEtLien()
+	{
+		session.lancer(false);
+		TextView vue = new TextView(session.courante());
+		MarkupTextView.setMarkupText(vue, "A \u001BPG+gras\u001BPG- \u001BTrgb(255,0,0)rouge \u001BHTitre,proc_SetTitre,x,1\u001B fin");
+		Spanned texte = (Spanned) vue.getText();
+		assertEquals("A gras rouge Titre fin", texte.toString());
+		StyleSpan[] gras = texte.getSpans(0, texte.length(), StyleSpan.class);
+		assertEquals(1, gras.length);
+		assertEquals(Typeface.BOLD, gras[0].getStyle());
+		assertEquals("gras", portee(texte, gras[0]));
+		ForegroundColorSpan[] couleur = texte.getSpans(0, texte.length(), ForegroundColorSpan.class);
+		assertEquals(0xFFFF0000, couleur[0].getForegroundColor());
+		assertEquals("rouge Titre fin", portee(texte, couleur[0]));
+
+		GWDPPROMEG_SMS.getInstance().mWD_FEN_Main.setTitre("autre");
+		ClickableSpan[] lien = texte.getSpans(0, texte.length(), ClickableSpan.class);
+		assertEquals("Titre", portee(texte, lien[0]));
+		lien[0].onClick(vue);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("RentaSoft SMS", GWDPPROMEG_SMS.getInstance().mWD_FEN_Main.getProp(EWDPropriete.PROP_TITRE).getString());
+	}
+}
