@@ -91,11 +91,8 @@ public abstract class TimedAnimator
       delay = 0;
     }
     float fProgress = getInterpolation((SystemClock.uptimeMillis() - startTime) / (float)duration);
-    boolean bAnimate = false;
-    if (fProgress < 1.0F)
-    {
-      bAnimate = onStep(fProgress);
-    }
+    // La dernière étape (1.0) est livrée elle aussi
+    boolean bAnimate = onStep(Math.min(fProgress, 1.0F)) && fProgress < 1.0F;
     
     if (bAnimate){
       handler.postDelayed(this, AnimationSettings.FRAME_DELAY);
