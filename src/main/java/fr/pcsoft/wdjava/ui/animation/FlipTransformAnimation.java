@@ -48,7 +48,7 @@ public class FlipTransformAnimation
         if ((view.view instanceof ImageView)) {
           ((ImageView)view.view).setImageDrawable(view.drawable);
         }
-        if ((view.view instanceof CompoundButton)) {
+        else if ((view.view instanceof CompoundButton)) {
           ((CompoundButton)view.view).setButtonDrawable(view.drawable);
         } else if ((view.view instanceof ImageButton)) {
           ((ImageButton)view.view).setImageDrawable(view.drawable);

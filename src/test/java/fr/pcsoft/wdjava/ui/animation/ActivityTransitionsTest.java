@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+import android.widget.ImageView;
 
 import java.time.Duration;
 
@@ -19,7 +22,9 @@ import org.robolectric.Shadows;
 import fr.pcsoft.wdjava.ui.activite.ActivityContainer;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
+import fr.pcsoft.wdjava.ui.champs.image.WDChampImage;
 import fr.talvalor.sms.Session;
+import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
 /** Transition d'ouverture et de fermeture d'une fenêtre ; transition par image de la fenêtre (fondu du contenu). */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +67,26 @@ public class ActivityTransitionsTest
 		assertEquals(0f, contenu.getAlpha(), 0f);
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(1f, contenu.getAlpha(), 0f);
+	}
+
+	@Test
+	public void imageRetourneeAuChangement()
+	{
+		session.lancer(false);
+		String dossier = "I:\\DEVELOPPEMENT\\PCSOFT_WINDEV_MOBILE\\PROMEG_SMS\\";
+		// IMG_OK : setParamAnimation(1,1,false,300,...)
+		WDChampImage img = GWDPPROMEG_SMS.getInstance().mWD_FEN_Main.mWD_IMG_OK;
+		img.setValeur(dossier + "OK24.PNG");
+		ImageView image = (ImageView) session.champ("IMG_OK");
+		android.graphics.drawable.Drawable avant = image.getDrawable();
+		img.setValeur(dossier + "PARAM.PNG");
+		Animation retournement = image.getAnimation();
+		assertEquals(300, retournement.getDuration());
+		retournement.initialize(image.getWidth(), image.getHeight(), 0, 0);
+		retournement.getTransformation(retournement.getStartTime() < 0 ? 0 : retournement.getStartTime(), new Transformation());
+		retournement.getTransformation(retournement.getStartTime() + 200, new Transformation());
+		assertTrue(avant != null && image.getDrawable() != avant);
+		// l'image remplace l'image affichée, pas le fond
+		assertTrue(image.getBackground() != image.getDrawable());
 	}
 }

@@ -5,14 +5,19 @@ import android.view.View;
 import android.widget.ImageView;
 
 import fr.pcsoft.wdjava.core.resource.ResourceManager;
+import fr.pcsoft.wdjava.ui.animation.FlipAnimator;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 /**
  * Champ image : sa valeur est le chemin d'une image du projet, affichée si les ressources du projet la
- * contiennent (ResourceManager.findResourceId), sinon le champ reste vide.
+ * contiennent (ResourceManager.findResourceId), sinon le champ reste vide. Avec une animation (setParamAnimation),
+ * une nouvelle image remplace l'image affichée en la retournant.
  */
 public class WDChampImage extends ChampBase
 {
+	private int dureeAnimation;
+	private String cheminAffiche = "";
+
 	@Override
 	protected View creerVueAndroid(Context contexte)
 	{
@@ -25,7 +30,17 @@ public class WDChampImage extends ChampBase
 	protected void appliquer()
 	{
 		super.appliquer();
-		afficherImage((ImageView) vue, valeur);
+		ImageView image = (ImageView) vue;
+		if (dureeAnimation == 0 || image.getDrawable() == null)
+		{
+			afficherImage(image, valeur);
+		}
+		else if (!valeur.equals(cheminAffiche))
+		{
+			int id = valeur.isEmpty() ? -1 : ResourceManager.findResourceId(valeur);
+			new FlipAnimator(dureeAnimation, image).setDrawable(id > 0 ? image.getResources().getDrawable(id) : null);
+		}
+		cheminAffiche = valeur;
 	}
 
 	/** Affiche l'image de ce chemin, ou rien si aucune ressource ne lui correspond. */
@@ -40,6 +55,12 @@ public class WDChampImage extends ChampBase
 		{
 			vueImage.setImageDrawable(null);
 		}
+	}
+
+	/** Animation du changement d'image : type 0 = aucune, sinon l'image se retourne en duree ms. */
+	public void setParamAnimation(int type, int sens, boolean option1, int duree, boolean option2, boolean option3)
+	{
+		dureeAnimation = type != 0 ? duree : 0;
 	}
 
 	// Réglages gardés sans effet à l'écran
@@ -63,9 +84,6 @@ public class WDChampImage extends ChampBase
 	{
 	}
 
-	public void setParamAnimation(int type, int sens, boolean option1, int duree, boolean option2, boolean option3)
-	{
-	}
 
 	public void setAnimationInitiale(boolean animation)
 	{
