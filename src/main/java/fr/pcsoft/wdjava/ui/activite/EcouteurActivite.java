@@ -7,8 +7,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 /**
- * Suit les événements de l'activité d'une fenêtre (WDFenetre.ajouterEcouteurActivite) ; {@link WDActivityListener}
- * en est l'adaptateur sans effet.
+ * Écouteur du cycle de vie de l'activité d'une fenêtre (WDFenetre.ajouterEcouteurActivite) : l'activité lui
+ * transmet chacun de ses événements.
  */
 public interface EcouteurActivite
 {
@@ -16,29 +16,29 @@ public interface EcouteurActivite
 
 	void onStart(Activity activity);
 
-	void onResume(Activity activity);
-
-	void onPause(Activity activity);
-
-	void onStop(Activity activity);
-
-	void onDestroy(Activity activity);
-
-	/** L'activité se termine (finish). */
-	void onFinish(Activity activity);
-
 	void onSaveInstanceState(Activity activity, Bundle outInstanceState);
+
+	void onResume(Activity activity);
 
 	void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
 	void onNewIntent(Activity activity, Intent data);
 
+	void onPause(Activity activity);
+
+	void onStop(Activity activity);
+
 	void onLowMemory(Activity activity);
+
+	void onFinish(Activity activity);
+
+	void onDestroy(Activity activity);
 
 	void onConfigurationChanged(Activity activity, Configuration configuration);
 
-	/** @return vrai si l'écouteur a traité la touche retour. */
+	/** Touche retour : vrai si l'écouteur l'a consommée. */
 	boolean onBackPressed();
 
+	/** Option du menu ou de l'action bar que le menu de la fenêtre n'a pas traitée (bouton Home compris). */
 	void onSelectOption(Activity activity, MenuItem item);
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 /**
- * Ecouteur des événements de l'activité d'une fenêtre qui ne fait rien : chaque écouteur redéfinit ceux qu'il suit.
+ * Écouteur d'activité qui ne fait rien : on ne redéfinit que les événements voulus.
  */
 public abstract class WDActivityListener implements EcouteurActivite
 {
@@ -22,32 +22,12 @@ public abstract class WDActivityListener implements EcouteurActivite
 	}
 
 	@Override
-	public void onResume(Activity activity)
-	{
-	}
-
-	@Override
-	public void onPause(Activity activity)
-	{
-	}
-
-	@Override
-	public void onStop(Activity activity)
-	{
-	}
-
-	@Override
-	public void onDestroy(Activity activity)
-	{
-	}
-
-	@Override
-	public void onFinish(Activity activity)
-	{
-	}
-
-	@Override
 	public void onSaveInstanceState(Activity activity, Bundle outInstanceState)
+	{
+	}
+
+	@Override
+	public void onResume(Activity activity)
 	{
 	}
 
@@ -62,7 +42,27 @@ public abstract class WDActivityListener implements EcouteurActivite
 	}
 
 	@Override
+	public void onPause(Activity activity)
+	{
+	}
+
+	@Override
+	public void onStop(Activity activity)
+	{
+	}
+
+	@Override
 	public void onLowMemory(Activity activity)
+	{
+	}
+
+	@Override
+	public void onFinish(Activity activity)
+	{
+	}
+
+	@Override
+	public void onDestroy(Activity activity)
 	{
 	}
 

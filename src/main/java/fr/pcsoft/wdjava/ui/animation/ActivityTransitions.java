@@ -80,7 +80,7 @@ public class ActivityTransitions
         sResName = STRINGS[1];
         break;
       default:
-        DebugLog.reportError(STRINGS[12]);
+        DebugLog.fail(STRINGS[12]);
         sResName = "";
     }
     
@@ -170,7 +170,7 @@ public class ActivityTransitions
         
         default:
         
-        DebugLog.reportError(STRINGS[12]);
+        DebugLog.fail(STRINGS[12]);
         // Valeur inattendue : traitée ensuite comme FLAG_DEFAULT
       case FLAG_DEFAULT:
         

@@ -32,6 +32,7 @@ import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 public abstract class ChampBase extends WDObjet implements ChampComponent
 {
 	private WDFenetre fenetre;
+	private ChampBase conteneur;
 	private String nom = "";
 	protected String libelle = "";
 	protected String valeur = "";
@@ -86,6 +87,32 @@ public abstract class ChampBase extends WDObjet implements ChampComponent
 		return fenetre;
 	}
 
+	/** La fenêtre qui contient le champ. */
+	public WDFenetre getFenetreMere()
+	{
+		return fenetre;
+	}
+
+	/** Champ conteneur (volet...) dans lequel le champ est placé ; sinon le champ est dans sa fenêtre. */
+	public void setConteneur(ChampBase conteneur)
+	{
+		this.conteneur = conteneur;
+	}
+
+	/** Le premier conteneur du champ (jusqu'à sa fenêtre) du type demandé, ou null. */
+	public <T> T getParentOfType(Class<T> type)
+	{
+		for (ChampBase parent = this; parent != null; )
+		{
+			parent = parent.conteneur != null ? parent.conteneur : parent.fenetre != parent ? parent.fenetre : null;
+			if (type.isInstance(parent))
+			{
+				return type.cast(parent);
+			}
+		}
+		return null;
+	}
+
 	public void setNom(String nom)
 	{
 		this.nom = nom;
@@ -107,22 +134,10 @@ public abstract class ChampBase extends WDObjet implements ChampComponent
 		return type.isInstance(fenetre) ? fenetre : null;
 	}
 
-	/** La fenêtre du champ si elle est du type demandé, sinon null. */
-	public <T> T getParentOfType(Class<T> type)
-	{
-		return type.isInstance(fenetre) ? type.cast(fenetre) : null;
-	}
-
 	@Override
 	public boolean isFenetre()
 	{
 		return false;
-	}
-
-	@Override
-	public Element getFenetreMere()
-	{
-		return fenetre;
 	}
 
 	@Override

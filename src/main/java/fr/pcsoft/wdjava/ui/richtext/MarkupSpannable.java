@@ -86,11 +86,11 @@ final class MarkupSpannable extends SpannableStringBuilder implements StyleVisit
 		}
 	}
 
-	/** Champs du lien : texte affiché, procédure appelée, paramètre passé, souligné ("1") ou non. */
+	/** Champs du lien (séparés par des tabulations) : texte affiché, procédure appelée, paramètre passé, souligné ("1") ou non. */
 	@Override
 	public void applyLinkStyle(StyleKind style, String... parts)
 	{
-		WDCallback procedure = WDContexte.getMaFenetre() != null ? WDCallback.fromName(parts[1], WDContexte.getMaFenetre()) : null;
+		WDCallback procedure = WDContexte.getMaFenetre() != null ? WDCallback.fromMethod(parts[1], WDContexte.getMaFenetre()) : null;
 		int debut = length();
 		append(parts[0]);
 		setSpan(new CallbackSpan(procedure, parts[2], "1".equals(parts[3])), debut, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

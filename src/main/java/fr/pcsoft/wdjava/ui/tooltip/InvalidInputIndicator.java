@@ -252,7 +252,7 @@ public class InvalidInputIndicator implements ChampListener {
 		iconView.setLayoutParams(new ChampLayoutParams(pos.x, pos.y, -2, -2));
 		if (iconView.getParent() == null) {
 			ViewGroup parent = (ViewGroup) owner.getCompConteneur().getParent();
-			DebugLog.checkInstance(parent, ChampContainer.class, LOG_TAG);
+			DebugLog.checkInstanceOf(parent, ChampContainer.class, LOG_TAG);
 			if (parent instanceof ChampContainer) {
 				((ChampContainer) parent).addView(iconView);
 			}

@@ -1,13 +1,26 @@
 package fr.pcsoft.wdjava.ui.utils;
 
 import android.content.res.Resources;
+import android.util.TypedValue;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
 
 /**
- * Mesures de l'écran : densité, et tailles (en pixels) des éléments dessinés par le runtime.
+ * Calculs de dimensions à l'écran.
  */
 public final class MathUtils
 {
-	/** Rayon des coins d'une bulle d'aide. */
+	private MathUtils()
+	{
+	}
+
+	/** Valeur dans l'unité donnée (TypedValue.COMPLEX_UNIT_*) en pixels de l'écran, arrondie. */
+	public static int toPixels(float valeur, int unite)
+	{
+		return Math.round(TypedValue.applyDimension(unite, valeur, AppContext.getInstance().getResources().getDisplayMetrics()));
+	}
+
+	/** Rayon des coins d'une bulle d'aide (pixels). */
 	public static final int BUBBLE_CORNER_RADIUS = dpToPx(8);
 	/** Hauteur de la flèche d'une bulle au-delà de l'arrondi. */
 	public static final int BUBBLE_ARROW_MARGIN = dpToPx(4);
@@ -15,10 +28,6 @@ public final class MathUtils
 	public static final int BUBBLE_STROKE_WIDTH = dpToPx(1);
 	/** Ecart entre un indicateur (icône de saisie invalide) et le champ. */
 	public static final int INDICATOR_MARGIN = dpToPx(2);
-
-	private MathUtils()
-	{
-	}
 
 	/** Densité de l'écran en points par pouce. */
 	public static int getScreenDensity()

@@ -43,7 +43,7 @@ public class MarkupTextViewTest
 	{
 		session.lancer(false);
 		TextView vue = new TextView(session.courante());
-		MarkupTextView.setMarkupText(vue, "A \u001BPG+gras\u001BPG- \u001BTrgb(255,0,0)rouge \u001BHTitre,proc_SetTitre,x,1\u001B fin");
+		MarkupTextView.setMarkupText(vue, "A \u001BPG+gras\u001BPG- \u001BTrgb(255\t0\t0)rouge \u001BHTitre\tproc_SetTitre\tx\t1\u001B fin");
 		Spanned texte = (Spanned) vue.getText();
 		assertEquals("A gras rouge Titre fin", texte.toString());
 		StyleSpan[] gras = texte.getSpans(0, texte.length(), StyleSpan.class);

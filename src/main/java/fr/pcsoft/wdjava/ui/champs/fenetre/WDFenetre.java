@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
 import androidx.appcompat.app.ActionBar;
@@ -22,13 +23,15 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.compat.ApiCompat;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
-import fr.pcsoft.wdjava.ui.Element;
 import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.ChampContainer;
+import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuContainer;
+import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuManager;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
@@ -44,6 +47,9 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 
 	private final List<ChampBase> champs = new ArrayList<>();
 	private final List<Future<?>> taches = new ArrayList<>();
+	private final List<SlidingMenuContainer> voletsCoulissants = new ArrayList<>();
+	private final List<EcouteurActivite> ecouteursActivite = new CopyOnWriteArrayList<>();
+	private SlidingMenuManager menuCoulissant;
 	private WDActionBar actionBar;
 	private WDMenuPrincipal menuPrincipal;
 	private String titre = "";
@@ -52,7 +58,6 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	private WDActivite activite;
 	private volatile boolean ouverte;
 	private int animationFenetre;
-	private final List<EcouteurActivite> ecouteursActivite = new ArrayList<>();
 
 	// Code généré de la fenêtre
 	protected abstract void creerChamps();
@@ -126,9 +131,49 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	}
 
 	// Contenu
+	/** Un volet coulissant se place sur un bord de la fenêtre, hors de son contenu. */
 	public void ajouter(String nom, ChampBase champ)
 	{
-		champs.add(champ);
+		if (champ instanceof SlidingMenuContainer)
+		{
+			voletsCoulissants.add((SlidingMenuContainer) champ);
+		}
+		else
+		{
+			champs.add(champ);
+		}
+	}
+
+	public List<SlidingMenuContainer> getVoletsCoulissants()
+	{
+		return voletsCoulissants;
+	}
+
+	/** Les volets coulissants de l'activité ouverte (null sans volet). */
+	public SlidingMenuManager getMenuCoulissant()
+	{
+		return menuCoulissant;
+	}
+
+	public void setMenuCoulissant(SlidingMenuManager menu)
+	{
+		menuCoulissant = menu;
+	}
+
+	// Écouteurs de l'activité ouverte
+	public void ajouterEcouteurActivite(EcouteurActivite ecouteur)
+	{
+		ecouteursActivite.add(ecouteur);
+	}
+
+	public void supprimerEcouteurActivite(EcouteurActivite ecouteur)
+	{
+		ecouteursActivite.remove(ecouteur);
+	}
+
+	public List<EcouteurActivite> getEcouteursActivite()
+	{
+		return ecouteursActivite;
 	}
 
 	public void ajouterActionBar(WDActionBar actionBar)
@@ -270,6 +315,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		if (premiere)
 		{
 			champs.clear();
+			voletsCoulissants.clear();
 			actionBar = null;
 			menuPrincipal = null;
 			planAffiche = 1;
@@ -317,6 +363,12 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			return;
 		}
 		this.activite = null;
+		ecouteursActivite.clear();
+		if (menuCoulissant != null)
+		{
+			menuCoulissant.release();
+			menuCoulissant = null;
+		}
 		if (definitive)
 		{
 			ouverte = false;
@@ -336,32 +388,6 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		return ouverte;
 	}
 
-	// Ecouteurs des événements de l'activité de la fenêtre
-	public void ajouterEcouteurActivite(EcouteurActivite ecouteur)
-	{
-		synchronized (ecouteursActivite)
-		{
-			ecouteursActivite.add(ecouteur);
-		}
-	}
-
-	public void supprimerEcouteurActivite(EcouteurActivite ecouteur)
-	{
-		synchronized (ecouteursActivite)
-		{
-			ecouteursActivite.remove(ecouteur);
-		}
-	}
-
-	/** Copie de la liste : un écouteur peut se retirer pendant qu'il est appelé. */
-	public List<EcouteurActivite> getEcouteursActivite()
-	{
-		synchronized (ecouteursActivite)
-		{
-			return new ArrayList<>(ecouteursActivite);
-		}
-	}
-
 	// Navigation au clavier dans l'ordre des numéros de tabulation
 	@Override
 	public boolean isFenetre()
@@ -370,7 +396,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	}
 
 	@Override
-	public Element getFenetreMere()
+	public WDFenetre getFenetreMere()
 	{
 		return this;
 	}
@@ -429,6 +455,28 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	public WDActivite getActivite()
 	{
 		return activite;
+	}
+
+	/** Les fenêtres sont en material design (AppCompat, action bar en Toolbar). */
+	public boolean isMaterialDesign()
+	{
+		return true;
+	}
+
+	public boolean isSystemBarTransparent()
+	{
+		return activite != null && ApiCompat.getInstance().isWindowTranslucent(activite);
+	}
+
+	/** Hauteur en pixels de la barre système (barre d'état). */
+	public int getHauteurBarreSysteme()
+	{
+		if (activite == null)
+		{
+			return 0;
+		}
+		int id = activite.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? activite.getResources().getDimensionPixelSize(id) : 0;
 	}
 
 	/** Exécution automatique à arrêter à la fermeture. */

@@ -3,8 +3,8 @@ package fr.pcsoft.wdjava.ui.champs.panel;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 /**
- * Panneau : champ qui contient d'autres champs.
+ * Panneau : champ conteneur (ChampBase.getParentOfType(WDPanel.class) dit si un champ y est placé).
  */
-public abstract class WDPanel extends ChampBase
+public class WDPanel extends ChampBase
 {
 }
