@@ -102,4 +102,9 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	public static void log(String message)
+	{
+		Log.d(TAG, message);
+	}
 }
