@@ -247,4 +247,16 @@ public abstract class WDObjet
 		}
 		return String.valueOf(d);
 	}
+
+	/** L'objet vu comme le type donné, ou null s'il n'en est pas. */
+	public <T> T checkType(Class<T> type)
+	{
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
+	/** Vrai pour un contenu binaire (buffer, mémo binaire), lu par getDonneeBinaire. */
+	public boolean isMemoBinaire()
+	{
+		return false;
+	}
 }

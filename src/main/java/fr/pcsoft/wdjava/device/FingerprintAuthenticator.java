@@ -173,7 +173,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 			int value = contexte.getResources().getIdentifier(szImgName, strings[7], contexte.getPackageName());
 			if (value > 0)
 			{
-				final int dimension = MathUtils.convertToPixels(72.0F, 2);
+				final int dimension = MathUtils.toPixels(72.0F, 2);
 
 				final Bitmap bitmap = SvgDocument.renderResource(value, dimension, dimension);
 				if (bitmap != null)

@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.file;
 
 import java.io.File;
+import java.io.IOException;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
 
 /**
  * Chemins de fichiers. Les chemins peuvent venir du projet avec des '\' : ils sont ramenés à '/'.
@@ -64,5 +67,12 @@ public final class FileUtils
 			resultat.append(chemin, debutExt, chemin.length());
 		}
 		return resultat.toString();
+	}
+
+	/** Crée un fichier temporaire (dans le cache de l'application si aucun répertoire n'est donné). */
+	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException
+	{
+		// File.createTempFile demande un préfixe d'au moins 3 caractères
+		return File.createTempFile(prefixe + "tmp", suffixe, repertoire != null ? repertoire : AppContext.getInstance().getCacheDir());
 	}
 }

@@ -39,7 +39,7 @@ public class LogoWatermark extends Watermark {
 			String dname = STRINGS[1];
 			long lCrc = 0;
 
-			int density = MathUtils.getScreenDensity();
+			int density = MathUtils.getDensityDpi();
 			if (density < 240) {
 				dname += "";
 				lCrc = english ?3256406270L:273914679L;

@@ -1,9 +1,11 @@
 package fr.pcsoft.wdjava.core.application;
 
 import android.content.BroadcastReceiver;
+import android.content.ComponentCallbacks2;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
@@ -25,6 +27,7 @@ public final class AppContext
 	private int langue = 0;
 	private final ArrayList<ApplicationListener> ecouteurs = new ArrayList<>();
 	private Handler reception = null;
+	private final ArrayList<MemoryListener> ecouteursMemoire = new ArrayList<>();
 
 	private AppContext()
 	{
@@ -40,6 +43,7 @@ public final class AppContext
 	{
 		Context application = context.getApplicationContext();
 		this.context = application != null ? application : context;
+		this.context.registerComponentCallbacks(rappelsMemoire);
 	}
 
 	public Context getContext()
@@ -131,4 +135,44 @@ public final class AppContext
 			context.registerReceiver(recepteur, filtre, null, reception);
 		}
 	}
+
+	public File getCacheDir()
+	{
+		return context.getCacheDir();
+	}
+
+	/** Ajoute un écouteur prévenu quand le système manque de mémoire. */
+	public synchronized void addMemoryListener(MemoryListener ecouteur)
+	{
+		ecouteursMemoire.add(ecouteur);
+	}
+
+	/** Rappels du système, enregistrés sur le contexte : le manque de mémoire est passé aux écouteurs. */
+	private final ComponentCallbacks2 rappelsMemoire = new ComponentCallbacks2()
+	{
+		@Override
+		public void onTrimMemory(int niveau)
+		{
+			if (niveau >= TRIM_MEMORY_RUNNING_LOW) {
+				onLowMemory();
+			}
+		}
+
+		@Override
+		public void onLowMemory()
+		{
+			ArrayList<MemoryListener> copie;
+			synchronized (AppContext.this) {
+				copie = new ArrayList<>(ecouteursMemoire);
+			}
+			for (MemoryListener e : copie) {
+				e.onLowMemory();
+			}
+		}
+
+		@Override
+		public void onConfigurationChanged(Configuration configuration)
+		{
+		}
+	};
 }

@@ -206,7 +206,7 @@ public class LruCache<C,V> implements Cache<C,V> {
     }
 	private static char[] toChars(String p_str){
         final char[] l_array = p_str.toCharArray();
-        if (l_array.length < 2) {
+        if (l_array.length == 1) {
             l_array[0] = (char) ( l_array[0] ^ ']' ) ; 
         }
         return l_array;

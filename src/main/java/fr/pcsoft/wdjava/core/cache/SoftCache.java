@@ -108,7 +108,7 @@ public class SoftCache<C,V> implements Cache<C,V> {
 	}
 	private static char[] toChars(String p_str){
 		final char[] l_array = p_str.toCharArray();
-		if (l_array.length < 2) {
+		if (l_array.length == 1) {
 			l_array[0] = (char) ( l_array[0] ^ 22 ) ;
 		}
 		return l_array;

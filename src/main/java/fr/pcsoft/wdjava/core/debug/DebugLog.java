@@ -38,4 +38,33 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	public static void log(String message)
+	{
+		Log.w(TAG, message);
+	}
+
+	public static void logError(Throwable e)
+	{
+		Log.e(TAG, String.valueOf(e.getMessage()), e);
+	}
+
+	public static void logErrorMessage(String message)
+	{
+		Log.e(TAG, message);
+	}
+
+	/** Trace une erreur si la condition est vraie. */
+	public static void errorIf(boolean condition, String message)
+	{
+		if (condition) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si la valeur est sous le minimum. */
+	public static void checkMinimum(int valeur, long minimum, String message)
+	{
+		errorIf(valeur < minimum, message);
+	}
 }

@@ -120,7 +120,7 @@ public class NinePatchFactory implements DrawableFactory {
 	private static char[] prepareKey(final String str)
 	{
 		final char[] res = str.toCharArray();
-		if (res.length < 2)
+		if (res.length == 1)
 			res[0] ^= 0xb;
 		return res;
 	}

@@ -35,7 +35,7 @@ public class PdfPageDrawable extends Drawable {
 	static public PdfPageDrawable openPath(String path) {
 		try {
 			FileInputStream inputStream = null;
-			File file = FileUtils.resolveFile(path);
+			File file = FileUtils.getFile(path);
 			try {
 				inputStream = new FileInputStream(file);
 				byte[] header = new byte[4];
@@ -72,7 +72,7 @@ public class PdfPageDrawable extends Drawable {
 			synchronized (LOCK) {
 				PdfRenderer.Page openPage = this.renderer.openPage(index);
 				if (openPage != null) {
-					this.bitmap = Bitmap.createBitmap(MathUtils.scaleToDensity(openPage.getWidth(), 3), MathUtils.scaleToDensity(openPage.getHeight(), 3), Bitmap.Config.ARGB_8888);
+					this.bitmap = Bitmap.createBitmap(MathUtils.toPixels(openPage.getWidth(), 3), MathUtils.toPixels(openPage.getHeight(), 3), Bitmap.Config.ARGB_8888);
 					openPage.render(this.bitmap, null, null, 1);
 					openPage.close();
 					this.pageIndex = index;
@@ -94,7 +94,7 @@ public class PdfPageDrawable extends Drawable {
 		try {
 			File tempCacheFile = FileUtils.createTempFile(PdfPageDrawable.strings[1], PdfPageDrawable.strings[0], AppContext.getInstance().getCacheDir());
 			if (tempCacheFile != null && tempCacheFile.exists()) {
-				StreamUtils.writeToFile(inputStream, tempCacheFile);
+				StreamUtils.copyToFile(inputStream, tempCacheFile);
 				return openPath(tempCacheFile.getPath());
 			}
 		} catch (IOException e) {
@@ -186,7 +186,7 @@ public class PdfPageDrawable extends Drawable {
 	private static char[] prepareKey(final String str)
 	{
 		final char[] res = str.toCharArray();
-		if (res.length < 2)
+		if (res.length == 1)
 			res[0] ^= 0x5d;
 		return res;
 	}

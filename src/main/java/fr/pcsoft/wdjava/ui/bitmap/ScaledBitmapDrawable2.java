@@ -57,11 +57,11 @@ public class ScaledBitmapDrawable2 extends BitmapDrawable {
 
 	public ScaledBitmapDrawable2(Bitmap bitmap)
 	{
-		super(ActivityLauncher.getCurrent().getResources(), bitmap);
+		super(ActivityLauncher.getCurrentActivity().getResources(), bitmap);
 		sourceRect = null;
 		scale = 1.0f;
 		sourceRect = new Rect(0,0 , getBitmapWidth(), getBitmapHeight());
-		final int screenDensity = MathUtils.getScreenDensity();
+		final int screenDensity = MathUtils.getDensityDpi();
 		if (screenDensity != getBitmap().getDensity())
 			scale = screenDensity / (float) getBitmap().getDensity();
 	}

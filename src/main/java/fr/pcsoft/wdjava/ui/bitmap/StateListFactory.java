@@ -35,7 +35,7 @@ public class StateListFactory implements DrawableFactory {
 	private static char[] prepareKey(final String str)
 	{
 		final char[] res = str.toCharArray();
-		if (res.length < 2)
+		if (res.length == 1)
 			res[0] ^= '%';
 		return res;
 	}
@@ -44,7 +44,7 @@ public class StateListFactory implements DrawableFactory {
 	public Drawable createDrawable(final Bitmap bitmap)
 	{
 		final StateListDrawable stateList = new StateListDrawable();
-		DebugLog.logMessage(stateCount, 1L, strings);
+		DebugLog.checkMinimum(stateCount, 1L, strings);
 		final int frameWidth = bitmap.getWidth() / stateCount;
 		final Resources resources = AppContext.getInstance().getResources();
 		// The bitmap holds one frame per state side by side: normal, pressed, disabled, focused

@@ -34,11 +34,11 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable
 	/**
 	 * Indicates the requested output width.
 	 */
-	private int reqWidth = -1;
+	int reqWidth = -1;
 	/**
 	 * Indicates the requested output height.
 	 */
-	private int reqHeight = -1;
+	int reqHeight = -1;
 	/**
 	 * Determines if the requested target is fixed by the viewer.
 	 */
@@ -157,7 +157,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable
 	public int computeSampleSize()
 	{
 		int inSampleSize = 1;
-		if( outHeight > reqWidth || outWidth > reqHeight )
+		if( outHeight > reqHeight || outWidth > reqWidth )
 		{
 			// We compute the exact downscale factor to apply
 			final int hRatio = Math.round((float) outHeight / (float) reqHeight);
@@ -256,7 +256,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable
 		}
 		catch(CloneNotSupportedException _e)
 		{
-			DebugLog.logException(LOG_TAG, _e);
+			DebugLog.logError(LOG_TAG, _e);
 		}
 		return copy;
 	}
@@ -266,7 +266,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable
 	 * according to the current options
 	 * @return true if a fixed scale size value is defined for this object
 	 */
-	private final boolean hasFixedTarget()
+	final boolean hasFixedTarget()
 	{
 		return( hasTarget && reqWidth > 0 && reqHeight > 0 && gridColumns == 1 && gridRows == 1);
 	}
@@ -312,7 +312,7 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable
   private static char[] toCharBuffer(String source)
   {
     final char[] buffer = source.toCharArray();
-    if( buffer.length < 2 )
+    if( buffer.length == 1 )
     {
       buffer[0]^= 11;
     }

@@ -21,7 +21,7 @@ public abstract class DrawableLoader extends ResultTask<Drawable>
 		}
 		catch(Exception _e)
 		{
-			DebugLog.logException(LOG_TAG, _e);
+			DebugLog.logError(LOG_TAG, _e);
 		}
 		return d;
 	}
@@ -81,7 +81,7 @@ public abstract class DrawableLoader extends ResultTask<Drawable>
   private static char[] toCharBuffer(String source)
   {
     final char[] buffer = source.toCharArray();
-    if( buffer.length < 2 )
+    if( buffer.length == 1 )
     {
       buffer[0]^= 59;
     }

@@ -47,7 +47,7 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
 		}
 		catch (Exception e)
 		{
-			DebugLog.logException(LOG_TAG, e);
+			DebugLog.logError(LOG_TAG, e);
 		}
 		return drawable;
 	}
@@ -114,7 +114,7 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
 		// We execute the task onto a separate thread of execution
 		try
 		{
-			ApiCompat.getInstance().executeTask(this, new Object[0]);
+			ApiCompat.getInstance().execute(this, new Object[0]);
 		}
 		catch ( RejectedExecutionException re )
 		{
@@ -193,7 +193,7 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
   private static char[] toCharBuffer(String source)
   {
     final char[] buffer = source.toCharArray();
-    if( buffer.length < 2 )
+    if( buffer.length == 1 )
     {
       buffer[0]^= 53;
     }

@@ -84,14 +84,14 @@ public class ExifOrientation
 				String mime = BitmapUtils.getImageType(url, 1);
 				if( mime != null && (mime.equalsIgnoreCase(STRINGS[0]) || mime.equalsIgnoreCase(STRINGS[3])))
 				{
-					ExifInterface exif = new ExifInterface(FileUtils.toFile(url).getPath());
+					ExifInterface exif = new ExifInterface(FileUtils.getFile(url).getPath());
 					res = exif.getAttributeInt(STRINGS[1], ExifInterface.ORIENTATION_UNDEFINED);
 				}
 			}
 		}
 		catch(IOException _e)
 		{
-			DebugLog.logException(STRINGS[2],_e);
+			DebugLog.logError(STRINGS[2],_e);
 		}
 		return res;
 	}
@@ -105,7 +105,7 @@ public class ExifOrientation
 		}
 		catch(IOException _e)
 		{
-			DebugLog.logException(STRINGS[2],_e);
+			DebugLog.logError(STRINGS[2],_e);
 		}
 		return res;
 	}
@@ -154,7 +154,7 @@ public class ExifOrientation
   private static char[] toCharBuffer(String source)
   {
     final char[] buffer = source.toCharArray();
-    if( buffer.length < 2 )
+    if( buffer.length == 1 )
     {
       buffer[0]^= 51;
     }

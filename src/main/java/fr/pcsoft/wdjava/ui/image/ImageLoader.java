@@ -266,14 +266,14 @@ public class ImageLoader {
 		Drawable result = null;
 
 		try {
-			String extension = FileUtils.getPathPart(path, 8);
+			String extension = FileUtils.extractPart(path, 8);
 			if (extension.equalsIgnoreCase(STRINGS[0])) {
 				result = drawableFromSvg(path, options);
 				if (result != null) {
 					return result;
 				}
 			}
-			int resourceId = ResourceManager.getResourceId(path);
+			int resourceId = ResourceManager.findResourceId(path);
 			if (resourceId > 0) {
 				Resources resources = AppContext.getInstance().getResources();
 				if (path.indexOf(63) >= 0) {
@@ -318,7 +318,7 @@ public class ImageLoader {
 				}
 			}
 		} catch (Exception e) {
-			DebugLog.logException(STRINGS[2] + path, e);
+			DebugLog.logError(STRINGS[2] + path, e);
 			return null;
 		}
 
@@ -394,7 +394,7 @@ public class ImageLoader {
 		}
 
 		File file = null;
-		int resourceId = ResourceManager.getResourceId(sourcePath);
+		int resourceId = ResourceManager.findResourceId(sourcePath);
 		if (resourceId > 0) {
 			BitmapFactory.decodeResource(AppContext.getInstance().getResources(), resourceId, decodeOptions);
 			size.setSize(decodeOptions.outWidth, decodeOptions.outHeight);
@@ -637,11 +637,11 @@ public class ImageLoader {
 				options.exifOrientation = ExifOrientation.readOrientation(sourcePath);
 			}
 
-			boolean isSvg = FileUtils.getPathPart(sourcePath, 8).equalsIgnoreCase(STRINGS[0]);
+			boolean isSvg = FileUtils.extractPart(sourcePath, 8).equalsIgnoreCase(STRINGS[0]);
 
 			//Tries to load a resource
 			if (resources != null) {
-				int resourceId = ResourceManager.getResourceId(sourcePath);
+				int resourceId = ResourceManager.findResourceId(sourcePath);
 				if (resourceId > 0) {
 					if (isSvg) {
 						bitmap = SvgDocument.renderResource(resourceId, options.reqWidth, options.reqHeight);
@@ -685,7 +685,7 @@ public class ImageLoader {
 				bitmap = BitmapFactory.decodeFile(sourcePath, options);
 			}
 		} catch (Exception e) {
-			DebugLog.logException(STRINGS[2] + sourcePath, e);
+			DebugLog.logError(STRINGS[2] + sourcePath, e);
 		}
 
 		return options.applyTransforms(bitmap);
@@ -915,7 +915,7 @@ public class ImageLoader {
 	private static char[] toTokenizedString(String s) {
 		char[] aString = s.toCharArray();
 		int length = aString.length;
-		if (length < 2) {
+		if (length == 1) {
 			aString[0] = (char) ((int) aString[0] ^ 5);
 		}
 		return aString;

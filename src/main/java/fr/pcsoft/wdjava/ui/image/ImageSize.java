@@ -12,7 +12,7 @@ public final class ImageSize {
 	}
 
 	public final int getScaledHeight() {
-		return MathUtils.scale(height, 2);
+		return MathUtils.toPixels(height, 2);
 	}
 
 	/**
@@ -50,6 +50,6 @@ public final class ImageSize {
 	}
 
 	public final int getScaledWidth() {
-		return MathUtils.scale(width, 2);
+		return MathUtils.toPixels(width, 2);
 	}
 }

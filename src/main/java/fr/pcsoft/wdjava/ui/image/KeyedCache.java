@@ -61,7 +61,7 @@ public abstract class KeyedCache<T>
 			// We generate the key of the current element to look for
 			final String sKey = buildKey(key, w, h);
 			// We try to get this from cache
-			return cache.get(sKey);
+			return cache.get2(sKey);
 		}
 		// Nothing was loaded
 		return null;
