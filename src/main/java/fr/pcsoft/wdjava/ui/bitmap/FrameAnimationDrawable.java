@@ -43,10 +43,7 @@ public class FrameAnimationDrawable extends AnimationDrawable {
 			}
 		}
 		for (int i = 0; i < frameCount; ++i) {
-			if (duration < 0) {
-				duration = animationDrawable.getDuration(i);
-			}
-			frameAnimationDrawable.addFrame(animationDrawable.getFrame(i), duration);
+			frameAnimationDrawable.addFrame(animationDrawable.getFrame(i), duration < 0 ? animationDrawable.getDuration(i) : duration);
 		}
 		frameAnimationDrawable.setOneShot(!loop);
 		frameAnimationDrawable.setReverse(reverse);

@@ -1,0 +1,131 @@
+package fr.pcsoft.wdjava.ui.bitmap;
+
+import static org.junit.Assert.assertEquals;
+
+import android.R;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DessinsImagesTest
+{
+	@Before
+	public void initialiser()
+	{
+		AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+	}
+
+	/** Dessine le drawable sur une surface de la taille donnée. */
+	private static Bitmap dessiner(Drawable d, int largeur, int hauteur)
+	{
+		Bitmap surface = Bitmap.createBitmap(largeur, hauteur, Bitmap.Config.ARGB_8888);
+		d.setBounds(0, 0, largeur, hauteur);
+		d.draw(new Canvas(surface));
+		return surface;
+	}
+
+	private static Bitmap uni(int largeur, int hauteur, int couleur)
+	{
+		Bitmap b = Bitmap.createBitmap(largeur, hauteur, Bitmap.Config.ARGB_8888);
+		b.eraseColor(couleur);
+		return b;
+	}
+
+	private static long code(int cadrage, int alignement)
+	{
+		return ((long) cadrage << 24) | ((long) alignement << 16);
+	}
+
+	/** Cadrages et alignements des codes : homothétique sans agrandir en bas à droite, qui couvre centré, mosaïque. */
+	@Test
+	public void cadrages()
+	{
+		Bitmap rouge = uni(10, 10, Color.RED);
+		Bitmap s = dessiner(new ScaledBitmapDrawable(rouge, code(9, 8)), 40, 20);
+		assertEquals(Color.RED, s.getPixel(35, 15));
+		assertEquals(0, s.getPixel(25, 15));
+		assertEquals(0, s.getPixel(35, 5));
+
+		s = dessiner(new ScaledBitmapDrawable(rouge, code(5, 0)), 40, 20);
+		assertEquals(Color.RED, s.getPixel(15, 15));
+		assertEquals(0, s.getPixel(25, 5));
+
+		Bitmap coin = uni(10, 10, Color.BLUE);
+		coin.setPixel(0, 0, Color.RED);
+		s = dessiner(new TiledDrawableFactory(code(77, 0)).createDrawable(coin), 40, 20);
+		assertEquals(Color.RED, s.getPixel(30, 10));
+		assertEquals(Color.BLUE, s.getPixel(31, 11));
+	}
+
+	/** Une bande de 5 états : chaque état du bouton montre sa vignette, étirée en neuf parties aux marges données. */
+	@Test
+	public void bandeEtatsEtNeufParties()
+	{
+		int[] couleurs = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.CYAN};
+		Bitmap bande = Bitmap.createBitmap(150, 30, Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 5; i++)
+		{
+			new Canvas(bande).drawBitmap(uni(10, 10, Color.WHITE), i * 30 + 10, 10, null);
+			for (int x = 0; x < 30; x++)
+			{
+				for (int y = 0; y < 30; y++)
+				{
+					if (x < 10 || y < 10 || x >= 20 || y >= 20)
+					{
+						bande.setPixel(i * 30 + x, y, couleurs[i]);
+					}
+				}
+			}
+		}
+		Drawable etats = new StateListFactory(5, new NinePatchFactory(new Rect(10, 10, 10, 10))).createDrawable(bande);
+		int[][] jeux = {{R.attr.state_enabled}, {R.attr.state_enabled, R.attr.state_pressed}, {}, {R.attr.state_enabled, R.attr.state_focused}};
+		for (int i = 0; i < jeux.length; i++)
+		{
+			etats.setState(jeux[i]);
+			Bitmap s = dessiner(etats.getCurrent(), 90, 60);
+			assertEquals(couleurs[i], s.getPixel(5, 5));
+			assertEquals(couleurs[i], s.getPixel(85, 55));
+			assertEquals(Color.WHITE, s.getPixel(45, 30));
+			assertEquals(Color.WHITE, s.getPixel(75, 45));
+		}
+	}
+
+	/** Reprise d'une animation : chaque vignette garde sa durée ; le miroir rejoue les vignettes à l'envers. */
+	@Test
+	public void animationDepuisDrawable()
+	{
+		AnimationDrawable source = new AnimationDrawable();
+		source.addFrame(new ColorDrawable(Color.RED), 100);
+		source.addFrame(new ColorDrawable(Color.GREEN), 200);
+		source.addFrame(new ColorDrawable(Color.BLUE), 300);
+		FrameAnimationDrawable a = FrameAnimationDrawable.fromDrawable(source, -1, true, false, true);
+		assertEquals(4, a.getNumberOfFrames());
+		int[] durees = {100, 200, 300, 200};
+		for (int i = 0; i < 4; i++)
+		{
+			assertEquals(durees[i], a.getDuration(i));
+		}
+		assertEquals(source.getFrame(1), a.getFrame(3));
+
+		FrameAnimationDrawable b = FrameAnimationDrawable.fromDrawable(source, 50, false, true, false);
+		assertEquals(50, b.getDuration(2));
+		assertEquals(source.getFrame(2), b.getCurrent());
+	}
+}
