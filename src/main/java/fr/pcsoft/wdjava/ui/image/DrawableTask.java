@@ -119,7 +119,7 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
 		catch ( RejectedExecutionException re )
 		{
 			// In case the use of the concurrent execution thread failed, we execute manually the task
-			loader.run();
+			onPostExecute(doInBackground());
 		}
 	}
 	

@@ -825,10 +825,21 @@ public class ImageLoader {
 
 		Bitmap bitmap = null;
 		if (options.hasFixedTarget()) {
+			// The stream is read twice (bounds, then pixels): it is marked and reset in between
+			if (!inputStream.markSupported()) {
+				inputStream = new BufferedInputStream(inputStream);
+			}
+			inputStream.mark(128 * 1024);
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(inputStream, null, options);
 			options.applySampleSize();
 			options.inJustDecodeBounds = false;
+			try {
+				inputStream.reset();
+			} catch (IOException e) {
+				DebugLog.logError(STRINGS[2], e);
+				return null;
+			}
 			bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 		} else {
 			bitmap = BitmapFactory.decodeStream(inputStream, null, options);
