@@ -73,7 +73,7 @@ public class NinePatchFactory implements DrawableFactory {
 		int right;
 		switch (this.mode) {
 			default: {
-				DebugLog.logErrorMessage(NinePatchFactory.strings);
+				DebugLog.fail(NinePatchFactory.strings);
 			}
 			// unknown modes fall back to mode 2
 			case 2: {

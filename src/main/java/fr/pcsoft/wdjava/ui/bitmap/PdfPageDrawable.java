@@ -54,7 +54,7 @@ public class PdfPageDrawable extends Drawable {
 			}
 			return pdfPageDrawable;
 		} catch (IOException e) {
-			DebugLog.logError(e);
+			DebugLog.logException(e);
 			return null;
 		}
 	}
@@ -98,7 +98,7 @@ public class PdfPageDrawable extends Drawable {
 				return openPath(tempCacheFile.getPath());
 			}
 		} catch (IOException e) {
-			DebugLog.logError(e);
+			DebugLog.logException(e);
 		}
 		return null;
 	}
@@ -148,7 +148,7 @@ public class PdfPageDrawable extends Drawable {
 		try {
 			return openStream(ResourceManager.openRawStream(resourceId));
 		} catch (IOException e) {
-			DebugLog.logError(e);
+			DebugLog.logException(e);
 			return null;
 		}
 	}

@@ -469,7 +469,7 @@ public class ImageLoader {
 							qualifier = firstQualifierSet ? STRINGS[9] : STRINGS[8];
 							nextDensity = 480;
 						} else {
-							DebugLog.log(STRINGS[3]);
+							DebugLog.warning(STRINGS[3]);
 							return null;
 						}
 						buffer.insert(qualifierPos, qualifier);
