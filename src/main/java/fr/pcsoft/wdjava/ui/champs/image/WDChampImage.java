@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import fr.pcsoft.wdjava.core.resource.ResourceManager;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 
 /**
- * Champ image : sa valeur est le chemin d'une image du projet, affichée si les ressources du projet la
- * contiennent (ResourceManager.findResourceId), sinon le champ reste vide.
+ * Champ image : sa valeur est le chemin d'une image (ressource du projet, fichier), chargée par ImageLoader ; le
+ * champ reste vide si elle ne se charge pas.
  */
 public class WDChampImage extends ChampBase
 {
@@ -28,18 +28,10 @@ public class WDChampImage extends ChampBase
 		afficherImage((ImageView) vue, valeur);
 	}
 
-	/** Affiche l'image de ce chemin, ou rien si aucune ressource ne lui correspond. */
+	/** Affiche l'image de ce chemin, ou rien si elle ne se charge pas. */
 	public static void afficherImage(ImageView vueImage, String chemin)
 	{
-		int id = chemin.isEmpty() ? -1 : ResourceManager.findResourceId(chemin);
-		if (id > 0)
-		{
-			vueImage.setImageResource(id);
-		}
-		else
-		{
-			vueImage.setImageDrawable(null);
-		}
+		vueImage.setImageDrawable(ImageLoader.drawableFromPath(chemin, null));
 	}
 
 	// Réglages gardés sans effet à l'écran
