@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.bitmap;
 import static org.junit.Assert.assertEquals;
 
 import android.R;
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -14,12 +15,15 @@ import android.graphics.drawable.Drawable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
+import fr.pcsoft.wdjava.ui.utils.MathUtils;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -127,5 +131,21 @@ public class DessinsImagesTest
 		FrameAnimationDrawable b = FrameAnimationDrawable.fromDrawable(source, 50, false, true, false);
 		assertEquals(50, b.getDuration(2));
 		assertEquals(source.getFrame(2), b.getCurrent());
+	}
+
+	/** Vignette d'une image : le rectangle source est borné à l'image, sa taille ramenée à la densité de l'écran. */
+	@Test
+	public void vignette()
+	{
+		ActivityLauncher.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
+		Bitmap b = uni(40, 20, Color.RED);
+		b.setDensity(MathUtils.getDensityDpi() * 2);
+		ScaledBitmapDrawable2 d = new ScaledBitmapDrawable2(b);
+		d.setSourceRect(new Rect(-5, 4, 100, 2));
+		assertEquals(new Rect(0, 4, 40, 4), d.sourceRect);
+		d.setSourceRect(new Rect(10, 0, 30, 10));
+		assertEquals(10, d.getIntrinsicWidth());
+		assertEquals(5, d.getIntrinsicHeight());
+		assertEquals(Color.RED, dessiner(d, 10, 5).getPixel(9, 4));
 	}
 }

@@ -95,6 +95,9 @@ public class ImageLoaderTest
 		assertEquals(40, ImageLoader.bitmapFromObjet(new WDChaineU(chemin), ImageLoader.newDefaultOptions()).getWidth());
 		assertEquals(Color.GREEN, ImageLoader.bitmapFromStream(new ByteArrayInputStream(png(8, 8, Color.GREEN)), null).getPixel(1, 1));
 
+		String svg = fichier("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"30\" height=\"20\"><rect width=\"30\" height=\"20\" fill=\"red\"/></svg>".getBytes(), ".svg");
+		assertEquals(30, ImageLoader.loadDrawable(svg).getIntrinsicWidth());
+
 		ImageSize taille = new ImageSize();
 		assertTrue(ImageLoader.readImageSize(chemin, taille));
 		assertEquals(40, taille.getWidth());
