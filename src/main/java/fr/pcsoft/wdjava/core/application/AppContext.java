@@ -5,6 +5,7 @@ import android.content.ComponentCallbacks2;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
@@ -175,4 +176,14 @@ public final class AppContext
 		{
 		}
 	};
+
+	/** Vérifie que les permissions sont accordées à l'application ; sinon ApplicationException nomme la première refusée. */
+	public void checkAccess(String[] permissions) throws ApplicationException
+	{
+		for (String permission : permissions) {
+			if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+				throw new ApplicationException("Permission refusée : " + permission);
+			}
+		}
+	}
 }

@@ -87,17 +87,27 @@ public final class DebugLog
 		}
 	}
 
+	/** Trace une erreur si l'objet n'est pas du type attendu. */
+	public static void checkInstanceOf(Object objet, Class<?> type, String message)
+	{
+		if (!type.isInstance(objet)) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si la valeur est sous le minimum. */
+	public static void assertAtLeast(long valeur, long minimum, String message)
+	{
+		if (valeur < minimum) {
+			Log.e(TAG, message);
+		}
+	}
+
 	/** Trace une erreur si la condition est vraie. */
 	public static void errorIf(boolean condition, String message)
 	{
 		if (condition) {
 			Log.e(TAG, message);
 		}
-	}
-
-	/** Trace une erreur si la valeur est sous le minimum. */
-	public static void checkMinimum(int valeur, long minimum, String message)
-	{
-		errorIf(valeur < minimum, message);
 	}
 }

@@ -44,7 +44,7 @@ public class StateListFactory implements DrawableFactory {
 	public Drawable createDrawable(final Bitmap bitmap)
 	{
 		final StateListDrawable stateList = new StateListDrawable();
-		DebugLog.checkMinimum(stateCount, 1L, strings);
+		DebugLog.assertAtLeast(stateCount, 1L, strings);
 		final int frameWidth = bitmap.getWidth() / stateCount;
 		final Resources resources = AppContext.getInstance().getResources();
 		// The bitmap holds one frame per state side by side: normal, pressed, disabled, focused
