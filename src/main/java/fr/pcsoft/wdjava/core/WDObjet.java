@@ -271,4 +271,10 @@ public abstract class WDObjet
 	{
 		return 0;
 	}
+
+	/** Vrai pour un contenu binaire (buffer, mémo binaire), lu par getDonneeBinaire. */
+	public boolean isMemoBinaire()
+	{
+		return false;
+	}
 }

@@ -107,4 +107,12 @@ public final class DebugLog
 	{
 		Log.d(TAG, message);
 	}
+
+	/** Trace une erreur si la condition est vraie. */
+	public static void errorIf(boolean condition, String message)
+	{
+		if (condition) {
+			Log.e(TAG, message);
+		}
+	}
 }

@@ -61,7 +61,7 @@ public class ScaledBitmapDrawable2 extends BitmapDrawable {
 		sourceRect = null;
 		scale = 1.0f;
 		sourceRect = new Rect(0,0 , getBitmapWidth(), getBitmapHeight());
-		final int screenDensity = MathUtils.getScreenDensity();
+		final int screenDensity = MathUtils.getDensityDpi();
 		if (screenDensity != getBitmap().getDensity())
 			scale = screenDensity / (float) getBitmap().getDensity();
 	}
