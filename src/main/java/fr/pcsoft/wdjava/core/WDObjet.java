@@ -247,4 +247,15 @@ public abstract class WDObjet
 		}
 		return String.valueOf(d);
 	}
+
+	/** Valeur décimale exacte (monétaire) : le texte de la valeur s'il est un nombre, sinon le réel. */
+	public java.math.BigDecimal getBigDecimal()
+	{
+		try {
+			return new java.math.BigDecimal(getString().trim().replace(',', '.'));
+		}
+		catch (NumberFormatException e) {
+			return java.math.BigDecimal.valueOf(getDouble());
+		}
+	}
 }

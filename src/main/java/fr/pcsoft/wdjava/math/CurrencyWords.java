@@ -469,7 +469,7 @@ public final class CurrencyWords {
 
     private static char[] stringToChars(final String src) {
         final char[] buf = src.toCharArray();
-        if(buf.length < 2) {
+        if(buf.length == 1) {
             buf[0]^=43;
         }
         return buf;

@@ -47,7 +47,7 @@ public class MatrixFunctions {
         Matrix2 matrix = context.getMatrix(name, true);
         try {
             if (name.equalsIgnoreCase(resultName)) {
-                WDErreurManager.signalError(ResourceLoader.getMessage(messages[0], new String[0]));
+                WDErreurManager.signalError(ResourceLoader.getDefaultMessage(messages[0], new String[0]));
                 return false;
             }
             try {
@@ -76,7 +76,7 @@ public class MatrixFunctions {
         Matrix2 matrix = context.getMatrix(name, true);
         try {
             if (name.equalsIgnoreCase(resultName)) {
-                WDErreurManager.signalError(ResourceLoader.getMessage(messages[0], new String[0]));
+                WDErreurManager.signalError(ResourceLoader.getDefaultMessage(messages[0], new String[0]));
                 return false;
             }
             try {
@@ -121,15 +121,16 @@ public class MatrixFunctions {
         try {
             d = matrix.getElement(rowIndex, columnIndex);
         } catch (ArrayIndexOutOfBoundsException e) {
-            WDErreurManager.signalError(ResourceLoader.getMessage(messages[2], new String[0]));
+            WDErreurManager.signalError(ResourceLoader.getDefaultMessage(messages[2], new String[0]));
         }
         return d;
     }
 
     public static final boolean isElementEqual(String name, double d, int i, int i2) throws WordNumberFormat {
         Matrix2 matrix = WDAppelContexte.getContexte(WDContexteMath.class).getMatrix(name, true);
-        boolean result = matrix.isElementEqual(d, i, i2);
-        if (result) {
+        // callers use 1-based indexes
+        boolean result = matrix.isElementEqual(d, i - 1, i2 - 1);
+        if (result || matrix.getErrorMessage() == null) {
             return result;
         }
         throw new WordNumberFormat(matrix.getErrorMessage());
@@ -256,7 +257,7 @@ public class MatrixFunctions {
 
     private static char[] prepareChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (17 ^ charArray[0]);
         }
         return charArray;

@@ -60,4 +60,22 @@ public final class WDAppelContexte
 	{
 		messageErreur = message;
 	}
+
+	private static final java.util.Map<Class<?>, Object> contextesModules = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/**
+	 * Contexte d'un module du runtime (les matrices de WDContexteMath par exemple), commun à toute
+	 * l'application, créé au premier appel par son constructeur sans paramètre.
+	 */
+	public static <T> T getContexte(Class<T> classe)
+	{
+		return classe.cast(contextesModules.computeIfAbsent(classe, c -> {
+			try {
+				return c.getDeclaredConstructor().newInstance();
+			}
+			catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
+	}
 }

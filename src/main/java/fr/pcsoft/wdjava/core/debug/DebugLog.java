@@ -38,4 +38,20 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	/** Trace une erreur si les deux valeurs diffèrent. */
+	public static void checkEquals(long valeur, long attendue, String message)
+	{
+		if (valeur != attendue) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si la valeur n'est pas strictement supérieure au minimum. */
+	public static void checkGreater(long valeur, long minimum, String message)
+	{
+		if (valeur <= minimum) {
+			Log.e(TAG, message);
+		}
+	}
 }

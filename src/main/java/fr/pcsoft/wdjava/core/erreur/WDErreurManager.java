@@ -25,4 +25,10 @@ public final class WDErreurManager
 	{
 		WDAppelContexte.getContexte().setMessageErreur(message);
 	}
+
+	/** Erreur non fatale d'une fonction qui rend alors un échec : mémorise le message (ErreurInfo). */
+	public static void signalError(String message)
+	{
+		reportError(message);
+	}
 }

@@ -28,4 +28,14 @@ public final class LocaleUtils
 		}
 		return LANGUE_ANGLAIS;
 	}
+
+	/** Identifiant de langue principale Windows (LANG_FRENCH 0x0C, LANG_ENGLISH 0x09) d'un code de langue du runtime. */
+	public static int getLanguageCode(int langue)
+	{
+		Locale locale = ResourceLoader.getLocale(langue);
+		if (locale.equals(ResourceLoader.FRENCH)) {
+			return 0x0C;
+		}
+		return locale.equals(ResourceLoader.ENGLISH) ? 0x09 : 0;
+	}
 }

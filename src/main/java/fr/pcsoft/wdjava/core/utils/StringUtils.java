@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -79,5 +80,11 @@ public final class StringUtils
 			regex.append(Pattern.quote(litteral.toString()));
 		}
 		return entier ? regex.append('$').toString() : regex.toString();
+	}
+
+	/** Code du caractère dans la page de code Windows ANSI (1252) des polices standard, '?' s'il n'y figure pas. */
+	public static int getCharCode(char c)
+	{
+		return String.valueOf(c).getBytes(Charset.forName("windows-1252"))[0] & 0xFF;
 	}
 }

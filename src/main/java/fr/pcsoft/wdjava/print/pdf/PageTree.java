@@ -36,7 +36,7 @@ public class PageTree extends PsElement {
 		StringBuilder sb = new StringBuilder( strings[2] );
 		if( pages!=null && !pages.isEmpty()) {
 			// On commence l'index après celui de l'arbre de pages
-			int i = index + 1;
+			int i = m_index + 1;
 			for (PsGraphicsPage psGraphicsPage : pages) {
 				sb.append(i);
 				sb.append(strings[0]);
@@ -89,7 +89,7 @@ public class PageTree extends PsElement {
 
 	private static char[] encode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x7f;
 		}
 		return chars;

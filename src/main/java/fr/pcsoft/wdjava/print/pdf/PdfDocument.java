@@ -73,7 +73,7 @@ public class PdfDocument {
 		this.checkOpen();
 		
 		PsGraphicsPage psPage = pageTree.lastPage();
-		setPageFormat(psPage.getTextBuffer());
+		writeObject(psPage.getTextBuffer());
 		
 		writeObject( resources );
 		
@@ -176,7 +176,7 @@ public class PdfDocument {
 			this.checkOpen();
 			if( resources==null || resources.findFont(source.getName())==null) {
 	
-				PsFontResource psFont = new PsFontResource(source.getName(), source.getFontInfo().getFontType()); 
+				PsFontResource psFont = new PsFontResource(source.getName(), source.getFontInfo().getEncoding2()); 
 				if( resources.addFont(psFont) ) {
 					writeObject(psFont);
 				}
@@ -216,7 +216,7 @@ public class PdfDocument {
 	}
 
 	public static PdfDocument open( String file ) throws PdfException {
-		return create(FileUtils.toFile(file));
+		return create(FileUtils.getFile(file));
 	}
 	
 	public final void addImage(PsStreamData psImage) throws PdfException {
@@ -298,7 +298,7 @@ public class PdfDocument {
 			PsGraphicsPage psPage = new PsGraphicsPage(this);
 			if( pageTree.pageCount()>0 ) {
 				PsGraphicsPage lastPage = pageTree.lastPage();
-				this.setPageFormat(lastPage.getTextBuffer());
+				this.writeObject(lastPage.getTextBuffer());
 			}
 			pageTree.addPage(psPage);
 			
@@ -328,7 +328,7 @@ public class PdfDocument {
 	}
 
 	public final boolean isLandscape() {
-		return height>=width;
+		return width>height;
 	}
 
 	public final PdfResources getResources() {
@@ -381,7 +381,7 @@ public class PdfDocument {
 
 	private static char[] encode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x56;
 		}
 		return chars;

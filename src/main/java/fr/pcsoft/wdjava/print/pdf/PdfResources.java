@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.print.pdf;
 
-import fr.pcsoft.wdjava.core.debug.DebugAssert;
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -58,7 +58,7 @@ public class PdfResources extends PsElement {
 						sbFontRef = new StringBuilder();
 					}
 					
-					DebugAssert.assertNotEqual(nRef, 0L, strings[1]);
+					DebugLog.assertNotEquals(nRef, 0L, strings[1]);
 					sbFontRef.append(strings[7]);
 					sbFontRef.append(sRef);
 					sbFontRef.append(' ');
@@ -71,7 +71,7 @@ public class PdfResources extends PsElement {
 						sbImgRef = new StringBuilder();
 					}
 					
-					DebugAssert.assertNotEqual(nRef, 0L, strings[2]);
+					DebugLog.assertNotEquals(nRef, 0L, strings[2]);
 					sbImgRef.append(strings[0]);
 					sbImgRef.append(sRef);
 					sbImgRef.append(' ');
@@ -137,6 +137,13 @@ public class PdfResources extends PsElement {
 		return addObject(psFont);
 	}
 
+	/**
+	 * Nom sous lequel le contenu d'une page designe la police (celui de son entree dans le dictionnaire des polices).
+	 */
+	final String getFontRef(PsFontResource psFont) {
+		return strings[7] + psFont.getIndex();
+	}
+
 	private static String decode(char[] chars) {
 		int length = chars.length;
 		for (int i = 0; length > i; i++) {
@@ -149,7 +156,7 @@ public class PdfResources extends PsElement {
 
 	private static char[] encode(String s) {
 		char[] chars = s.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= 0x33;
 		}
 		return chars;

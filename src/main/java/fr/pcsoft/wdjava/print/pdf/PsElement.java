@@ -109,7 +109,7 @@ public abstract class PsElement
 	private static char[] toChars(String pcData)
 	{
 		char[] chars=pcData.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=53;
 		return chars;
 	}

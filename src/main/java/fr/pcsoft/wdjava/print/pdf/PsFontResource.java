@@ -91,7 +91,7 @@ public class PsFontResource extends PsElement
 	private static char[] toChars(String pcData)
 	{
 		char[] chars=pcData.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=86;
 		return chars;
 	}

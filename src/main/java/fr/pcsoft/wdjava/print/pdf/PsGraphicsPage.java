@@ -155,7 +155,7 @@ public class PsGraphicsPage extends PsElement implements PaintTarget
 	private static char[] toChars(String pcData)
 	{
 		char[] chars=pcData.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=96;
 		return chars;
 	}

@@ -76,7 +76,7 @@ class PsHeader extends PsElement
 	private static char[] toChars(String pcData)
 	{
 		char[] chars=pcData.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=32;
 		return chars;
 	}

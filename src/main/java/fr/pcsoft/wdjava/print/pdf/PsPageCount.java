@@ -68,7 +68,7 @@ class PsPageCount extends PsElement
 	private static char[] toChars(String pcData)
 	{
 		char[] chars=pcData.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=118;
 		return chars;
 	}

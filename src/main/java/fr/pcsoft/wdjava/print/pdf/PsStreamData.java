@@ -114,7 +114,7 @@ public class PsStreamData extends PsElement
 	private static char[] toChars(String pcData)
 	{
 		char[] chars=pcData.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=6;
 		return chars;
 	}

@@ -160,7 +160,7 @@ public class PsTextStream extends PsElement
 	private static char[] toChars(String pcData)
 	{
 		char[] chars=pcData.toCharArray();
-		if(chars.length<2)
+		if(chars.length == 1)
 			chars[0]^=88;
 		return chars;
 	}

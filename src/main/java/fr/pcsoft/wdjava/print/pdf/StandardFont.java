@@ -3,6 +3,10 @@ package fr.pcsoft.wdjava.print.pdf;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.fontbox.util.BoundingBox;
+import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
+import org.apache.pdfbox.pdmodel.font.encoding.Encoding;
+
 /**
  * 
  * <p>
@@ -294,4 +298,26 @@ public abstract class StandardFont extends FontMetrics
 	}
 
 	public abstract StandardFont2 getFontType();
+
+	/**
+	 * Charge les caracteristiques de la police depuis ses metriques AFM (les 14 polices standard d'Adobe,
+	 * livrees par PDFBox) : rectangle englobant, soulignement et largeur des caracteres FIRST_CHAR a LAST_CHAR.
+	 * 
+	 * @param encoding
+	 *            L'encodage qui donne le nom du glyphe de chaque code de caractere.
+	 */
+	protected final void loadAfm(Encoding encoding)
+	{
+		org.apache.fontbox.afm.FontMetrics afm=Standard14Fonts.getAFM(getName2());
+		BoundingBox bbox=afm.getFontBBox();
+		m_bboxLeft=bbox.getLowerLeftX();
+		m_bboxBottom=bbox.getLowerLeftY();
+		m_bboxRight=bbox.getUpperRightX();
+		m_bboxTop=bbox.getUpperRightY();
+		m_underlinePosition=afm.getUnderlinePosition();
+		m_underlineThickness=afm.getUnderlineThickness();
+		m_aCharWidths=new int[LAST_CHAR-FIRST_CHAR+1];
+		for(int iCode=FIRST_CHAR;iCode<=LAST_CHAR;iCode++)
+			m_aCharWidths[iCode-FIRST_CHAR]=Math.round(afm.getCharacterWidth(encoding.getName(iCode)));
+	}
 }
