@@ -17,8 +17,13 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.print.PrintFont;
 
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +112,27 @@ public class PdfDocumentTest
 		assertEquals(600, StandardFont.getFont(StandardFont2.COURIER_BOLD).getCharWidth('é'));
 		// hors de la page de code : le '?' que le document écrit à sa place
 		assertEquals(helvetica.getCharWidth('?'), helvetica.getCharWidth('\u4e00'));
+	}
+
+	/** En mise au point (option DEBUG de la configuration), le contenu des pages est écrit sans compression. */
+	@Test
+	public void miseAuPoint() throws Exception
+	{
+		AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
+		// la clé de l'option est une chaîne cachée (vide ici)
+		SharedPreferences options = RuntimeEnvironment.getApplication().getSharedPreferences("wdjava.debug", Context.MODE_PRIVATE);
+		options.edit().putBoolean("", true).commit();
+		File fichier = new File(dossier.getRoot(), "debug.pdf");
+		try {
+			PdfDocument doc = PdfDocument.create(fichier);
+			doc.getContentStream().drawLine(0, 0, 10, 10, 1);
+			doc.close(true);
+		}
+		finally {
+			options.edit().clear().commit();
+		}
+		String pdf = new String(Files.readAllBytes(fichier.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(pdf.contains("\n>>\nstream\n1.0 w 0.0 0.0 m 10.0 10.0 l S\n\nendstream\n"));
 	}
 
 	/** Un document fermé refuse pages et polices. */
