@@ -82,6 +82,12 @@ public final class StringUtils
 		return entier ? regex.append('$').toString() : regex.toString();
 	}
 
+	/** Vrai si la chaîne, non vide, n'a que des chiffres hexadécimaux. */
+	public static boolean isHexadecimal(String chaine)
+	{
+		return !chaine.isEmpty() && chaine.chars().allMatch(c -> Character.digit(c, 16) >= 0);
+	}
+
 	/** Code du caractère dans la page de code Windows ANSI (1252) des polices standard, '?' s'il n'y figure pas. */
 	public static int getCharCode(char c)
 	{
