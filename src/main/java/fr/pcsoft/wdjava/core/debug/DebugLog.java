@@ -87,10 +87,26 @@ public final class DebugLog
 		}
 	}
 
+	/** Trace une erreur si l'objet n'est pas du type attendu. */
+	public static void checkInstanceOf(Object objet, Class<?> type, String message)
+	{
+		if (!type.isInstance(objet)) {
+			Log.e(TAG, message);
+		}
+	}
+
 	/** Trace une erreur si les deux valeurs diffèrent. */
 	public static void checkEquals(long valeur, long attendue, String message)
 	{
 		if (valeur != attendue) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si la valeur est sous le minimum. */
+	public static void assertAtLeast(long valeur, long minimum, String message)
+	{
+		if (valeur < minimum) {
 			Log.e(TAG, message);
 		}
 	}
