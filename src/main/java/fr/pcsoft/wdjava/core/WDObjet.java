@@ -277,4 +277,15 @@ public abstract class WDObjet
 	{
 		return false;
 	}
+
+	/** Valeur décimale exacte (monétaire) : le texte de la valeur s'il est un nombre, sinon le réel. */
+	public java.math.BigDecimal getBigDecimal()
+	{
+		try {
+			return new java.math.BigDecimal(getString().trim().replace(',', '.'));
+		}
+		catch (NumberFormatException e) {
+			return java.math.BigDecimal.valueOf(getDouble());
+		}
+	}
 }

@@ -95,6 +95,14 @@ public final class DebugLog
 		}
 	}
 
+	/** Trace une erreur si les deux valeurs diffèrent. */
+	public static void checkEquals(long valeur, long attendue, String message)
+	{
+		if (valeur != attendue) {
+			Log.e(TAG, message);
+		}
+	}
+
 	/** Trace une erreur si la valeur est sous le minimum. */
 	public static void assertAtLeast(long valeur, long minimum, String message)
 	{
@@ -112,6 +120,13 @@ public final class DebugLog
 	public static void errorIf(boolean condition, String message)
 	{
 		if (condition) {
+	}
+	}
+
+	/** Trace une erreur si la valeur n'est pas strictement supérieure au minimum. */
+	public static void checkGreater(long valeur, long minimum, String message)
+	{
+		if (valeur <= minimum) {
 			Log.e(TAG, message);
 		}
 	}
