@@ -271,4 +271,21 @@ public abstract class WDObjet
 	{
 		return 0;
 	}
+
+	/** Vrai pour un contenu binaire (buffer, mémo binaire), lu par getDonneeBinaire. */
+	public boolean isMemoBinaire()
+	{
+		return false;
+	}
+
+	/** Valeur décimale exacte (monétaire) : le texte de la valeur s'il est un nombre, sinon le réel. */
+	public java.math.BigDecimal getBigDecimal()
+	{
+		try {
+			return new java.math.BigDecimal(getString().trim().replace(',', '.'));
+		}
+		catch (NumberFormatException e) {
+			return java.math.BigDecimal.valueOf(getDouble());
+		}
+	}
 }

@@ -31,4 +31,10 @@ public final class WDErreurManager
 	{
 		raiseError(e.getMessage());
 	}
+
+	/** Erreur non fatale d'une fonction qui rend alors un échec : mémorise le message (ErreurInfo). */
+	public static void signalError(String message)
+	{
+		reportError(message);
+	}
 }

@@ -41,4 +41,10 @@ public final class ThreadUtils
 	{
 		return Looper.myLooper() == Looper.getMainLooper();
 	}
+
+	/** Handler du looper principal, pour poster du code (éventuellement différé) et le retirer. */
+	public static Handler getHandler()
+	{
+		return new Handler(Looper.getMainLooper());
+	}
 }
