@@ -18,6 +18,8 @@ public final class WDAppelContexte
 		}
 	};
 
+	private static final LanguageSettings optionsLinguistiques = new LanguageSettings();
+
 	private final ArrayDeque<String> procedures = new ArrayDeque<>();
 	private String messageErreur = null;
 
@@ -29,6 +31,11 @@ public final class WDAppelContexte
 	public static WDAppelContexte getContexte()
 	{
 		return contextes.get();
+	}
+
+	public LanguageSettings getLanguageSettings()
+	{
+		return optionsLinguistiques;
 	}
 
 	public void debutProcedure(String nomProcedure)

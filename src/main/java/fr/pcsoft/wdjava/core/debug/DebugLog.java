@@ -13,6 +13,11 @@ public final class DebugLog
 	{
 	}
 
+	public static void log(String message)
+	{
+		Log.i(TAG, message);
+	}
+
 	public static void log(String message, Exception e)
 	{
 		Log.w(TAG, message, e);

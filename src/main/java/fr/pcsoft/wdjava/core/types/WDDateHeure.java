@@ -32,6 +32,11 @@ public class WDDateHeure extends WDObjet
 		valeur = new SimpleDateFormat(FORMAT, Locale.ROOT).format(date);
 	}
 
+	public void setFromCalendar(Calendar calendrier)
+	{
+		valeur = new SimpleDateFormat(FORMAT, Locale.ROOT).format(calendrier.getTime());
+	}
+
 	/** La date-heure, null si elle est vide ou toute à zéro. */
 	public Date toDate() throws ParseException
 	{

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.animation.LinearInterpolator;
 
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
 
 public abstract class TimedAnimator
   extends LinearInterpolator
@@ -14,7 +13,7 @@ public abstract class TimedAnimator
   private int duration = 0;
   private int delay = 0;
   
-  private Handler handler = MainThreadHelper.getHandler();
+  private Handler handler = fr.pcsoft.wdjava.ui.utils.ThreadUtils.getUiHandler();
   
   public TimedAnimator()
   {
@@ -66,6 +65,11 @@ public abstract class TimedAnimator
     reset();
   }
   
+  public final void setDelay(int nDelay)
+  {
+    delay = nDelay;
+  }
+
   public final boolean hasDuration()
   {
     return duration > 0;

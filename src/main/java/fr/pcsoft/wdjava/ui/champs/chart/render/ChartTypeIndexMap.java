@@ -28,5 +28,20 @@ class ChartTypeIndexMap {
       typeIndexMap[ChartType.STACKED_BAR.ordinal()] = 4;
     } catch (NoSuchFieldError ignored) {
     }
+
+    try {
+      typeIndexMap[ChartType.PIE.ordinal()] = 5;
+    } catch (NoSuchFieldError ignored) {
+    }
+
+    try {
+      typeIndexMap[ChartType.RADAR.ordinal()] = 6;
+    } catch (NoSuchFieldError ignored) {
+    }
+
+    try {
+      typeIndexMap[ChartType.SCATTER.ordinal()] = 7;
+    } catch (NoSuchFieldError ignored) {
+    }
   }
 }

@@ -29,10 +29,10 @@ public class ChartView extends ImageFieldView {
             renderer.dispose();
         }
         ChartConfig config = model.getConfig();
-        switch (ChartTypeMap.typeIndex[config.getChartType().ordinal()]) {
+        switch (ChartTypeIndexMap.typeIndexMap[config.getChartType().ordinal()]) {
             default:
                 // Unknown types are reported, then drawn by the standard renderer
-                DebugLog.error(DEBUG_TAG);
+                DebugLog.fail(DEBUG_TAG);
             case 1:
             case 2:
             case 3:
@@ -215,7 +215,7 @@ public class ChartView extends ImageFieldView {
 
     private static char[] stringToChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 12);
         }
         return result;

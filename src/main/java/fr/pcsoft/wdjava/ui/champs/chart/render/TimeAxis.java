@@ -64,14 +64,14 @@ public class TimeAxis {
         calendar.set(Calendar.MILLISECOND,0);
         calendar.set(Calendar.SECOND,0);
         calendar.set(Calendar.MINUTE,0);
-        calendar.set(Calendar.HOUR,0);
+        calendar.set(Calendar.HOUR_OF_DAY,0);
         calendar.add(Calendar.DAY_OF_YEAR,1);
         break;
       case MONTH:
         calendar.set(Calendar.MILLISECOND,0);
         calendar.set(Calendar.SECOND,0);
         calendar.set(Calendar.MINUTE,0);
-        calendar.set(Calendar.HOUR,0);
+        calendar.set(Calendar.HOUR_OF_DAY,0);
         calendar.set(Calendar.DAY_OF_MONTH,1);
         calendar.add(Calendar.MONTH,1);
         break;
@@ -79,7 +79,7 @@ public class TimeAxis {
         calendar.set(Calendar.MILLISECOND,0);
         calendar.set(Calendar.SECOND,0);
         calendar.set(Calendar.MINUTE,0);
-        calendar.set(Calendar.HOUR,0);
+        calendar.set(Calendar.HOUR_OF_DAY,0);
         calendar.set(Calendar.DAY_OF_MONTH,1);
         calendar.set(Calendar.MONTH,0);
         calendar.add(Calendar.YEAR,1);
@@ -423,7 +423,7 @@ public class TimeAxis {
 
   private static char[] prepareKey(String _k) {
     char[] k = _k.toCharArray();
-    if(k.length<2) {k[0]^=19;}
+    if(k.length==1) {k[0]^=19;}
     return k;
   }
 }
