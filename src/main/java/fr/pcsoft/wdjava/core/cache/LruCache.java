@@ -40,7 +40,7 @@ public class LruCache<C,V> implements Cache<C,V> {
 	 * @param p_maxSize : La taille maximum du cache 
 	 */
 	public LruCache(int p_maxSize) {
-	    DebugLog.checkMinimum(p_maxSize, 0L, x_messages[2]);
+	    DebugLog.assertAtLeast(p_maxSize, 0L, x_messages[2]);
 		maxSize = p_maxSize;
 		this.map = new LinkedHashMap<C, V>(0, 0.75f, true);
 	}
@@ -206,7 +206,7 @@ public class LruCache<C,V> implements Cache<C,V> {
     }
 	private static char[] toChars(String p_str){
         final char[] l_array = p_str.toCharArray();
-        if (l_array.length < 2) {
+        if (l_array.length == 1) {
             l_array[0] = (char) ( l_array[0] ^ ']' ) ; 
         }
         return l_array;

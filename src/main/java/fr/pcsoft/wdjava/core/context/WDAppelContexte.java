@@ -2,6 +2,8 @@ package fr.pcsoft.wdjava.core.context;
 
 import java.util.ArrayDeque;
 
+import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.Element;
 
 /**
@@ -22,6 +24,7 @@ public final class WDAppelContexte
 
 	private final ArrayDeque<String> procedures = new ArrayDeque<>();
 	private String messageErreur = null;
+	private Element elementCourant;
 
 	private WDAppelContexte()
 	{
@@ -66,5 +69,42 @@ public final class WDAppelContexte
 	public void setMessageErreur(String message)
 	{
 		messageErreur = message;
+	}
+
+	/** L'élément dont le code s'exécute (le champ d'un événement), ou null. */
+	public Element getElementCourant()
+	{
+		return elementCourant;
+	}
+
+	/** Change l'élément dont le code s'exécute ; renvoie le précédent (à remettre en fin de code). */
+	public Element setElementCourant(Element element)
+	{
+		Element precedent = elementCourant;
+		elementCourant = element;
+		return precedent;
+	}
+
+	public WDProjet getProjet()
+	{
+		return AppContext.getInstance().getProject();
+	}
+
+	private static final java.util.Map<Class<?>, Object> contextesModules = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/**
+	 * Contexte d'un module du runtime (les matrices de WDContexteMath par exemple), commun à toute
+	 * l'application, créé au premier appel par son constructeur sans paramètre.
+	 */
+	public static <T> T getContexte(Class<T> classe)
+	{
+		return classe.cast(contextesModules.computeIfAbsent(classe, c -> {
+			try {
+				return c.getDeclaredConstructor().newInstance();
+			}
+			catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
 	}
 }
