@@ -1,5 +1,10 @@
 package fr.pcsoft.wdjava.ui.cadre;
 
+import android.graphics.Canvas;
+import android.view.View;
+
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
+
 /**
  * Cadre d'un champ ; seule la couleur de fond (couleur WLangage, -1 = aucune) est rendue.
  */
@@ -34,6 +39,16 @@ public class Cadre
 	public boolean hasOpacityFlag()
 	{
 		return couleurFond != -1;
+	}
+
+	/** Dessine le fond du cadre sous la vue (la couleur reportée par un style, sinon celle de conception). */
+	public void draw(Canvas canvas, View vue, Object options)
+	{
+		int couleur = couleurFondAndroid != 0 ? couleurFondAndroid : couleurFond >= 0 ? ColorUtils.getColorValue(couleurFond).getColor() : 0;
+		if (couleur != 0)
+		{
+			canvas.drawColor(couleur);
+		}
 	}
 
 	public void release()

@@ -1,12 +1,16 @@
 package fr.pcsoft.wdjava.ui.font;
 
+import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.widget.TextView;
+
+import fr.pcsoft.wdjava.ui.utils.MathUtils;
 
 /**
  * Police fixe : nom, taille et drapeaux de style (bits de {@link Typeface} : gras, italique).
  */
-public class StaticFont extends Font
+public class StaticFont extends Font implements FontHolder
 {
 	private static final StaticFont DEFAUT = new StaticFont("", 0, Typeface.NORMAL);
 
@@ -40,6 +44,17 @@ public class StaticFont extends Font
 	public StaticFont withStyle(int style)
 	{
 		return new StaticFont(nom, taille, style);
+	}
+
+	/** Police et taille (en points, 0 : celle de la peinture) du texte dessiné. */
+	@Override
+	public void applyTo(Paint paint)
+	{
+		paint.setTypeface(Typeface.create(nom.isEmpty() ? null : nom, style & Typeface.BOLD_ITALIC));
+		if (taille > 0)
+		{
+			paint.setTextSize(MathUtils.toPixels(taille, TypedValue.COMPLEX_UNIT_PT));
+		}
 	}
 
 	/** Applique les drapeaux de style (gras, italique) au texte de la vue. */

@@ -27,7 +27,7 @@ public final class ThreadUtils
 	/** Exécute le code tout de suite sur le thread de l'interface, sinon le poste. */
 	public static void runOnUIThread(Runnable code)
 	{
-		if (Looper.myLooper() == Looper.getMainLooper())
+		if (isMainThread())
 		{
 			code.run();
 		}
@@ -35,6 +35,11 @@ public final class ThreadUtils
 		{
 			runLater(code);
 		}
+	}
+
+	public static boolean isMainThread()
+	{
+		return Looper.myLooper() == Looper.getMainLooper();
 	}
 
 	/** Handler du looper principal, pour poster du code (éventuellement différé) et le retirer. */

@@ -232,7 +232,7 @@ final class CircularGaugeView extends View {
 			}			
 		}
 		if((gauge.options&0x10000)>0) {
-			paint.setColor(((ColorValue)gauge.styleAttributes.getAttribute(2)).getColor());
+			paint.setColor(((ColorValue)gauge.styleAttributes.getValue(2)).getColor());
   		    paint.setStyle(Paint.Style.FILL_AND_STROKE);
   			double tempTickRawSpacing = tickRawSpacing;
 		    if(radius<3.0*textHeight) {
@@ -315,7 +315,7 @@ final class CircularGaugeView extends View {
 		if(gauge.frame!=null) {
 			gauge.frame.draw(canvas,this,null);
 		}		
-		FontHolder fontHolder =  ((FontHolder)gauge.styleAttributes.getAttribute(4));
+		FontHolder fontHolder =  ((FontHolder)gauge.styleAttributes.getValue(4));
 		fontHolder.applyTo(paint);					    
 		String sampleText = strings[1];
 		paint.getTextBounds(sampleText, 0, sampleText.length(), bounds);
@@ -522,7 +522,7 @@ if((gauge.options&8)>0) {
 	private static char[] toCharArray(String s)
 	{
 		char[] b=s.toCharArray();
-		if(b.length<2){
+		if(b.length==1){
 			b[0]^=0x36;
 		}
 		return b;

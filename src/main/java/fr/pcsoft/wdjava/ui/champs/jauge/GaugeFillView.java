@@ -7,14 +7,14 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import fr.pcsoft.wdjava.ui.cadre.Frame;
+import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
 
 class GaugeFillView extends View {
 	final WDJauge jauge;
 	private Drawable fillDrawable=null;
 	private Paint fillPaint=null;
-	private Frame frame=null;
+	private Cadre frame=null;
 	public GaugeFillView(WDJauge jauge, Context context){
 	    super(context);
 	    this.jauge=jauge;
@@ -57,7 +57,7 @@ class GaugeFillView extends View {
 		super.draw(canvas);
 		int value=jauge.currentValue;
 		if((jauge.animation!=null)&&(jauge.animation.isRunning())){
-			value=jauge.animation.getCurrentValue();
+			value=jauge.animation.getCurrentProgress();
 		}
 		int w = 0;		
 		if (jauge.isVertical()) {
@@ -101,7 +101,7 @@ class GaugeFillView extends View {
 		invalidate();		
 	}
 
-	public final void setFrame(Frame frame) {
+	public final void setFrame(Cadre frame) {
 		this.frame = frame;
 	}
 

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.jauge;
 
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 import fr.pcsoft.wdjava.ui.animation.TimedAnimator;
 
 final class ProgressAnimator extends TimedAnimator {
@@ -33,7 +33,7 @@ final class ProgressAnimator extends TimedAnimator {
 	}
 	
 	private final void invalidateView() {
-		if( MainThreadHelper.isMainThread() ) {
+		if( ThreadUtils.isMainThread() ) {
 			jauge.progressView.invalidate();
 		} else {
 			jauge.progressView.postInvalidate();

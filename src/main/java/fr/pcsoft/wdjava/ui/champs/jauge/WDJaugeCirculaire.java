@@ -8,7 +8,7 @@ import android.view.View;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
-import fr.pcsoft.wdjava.ui.font.Font;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.style.FontStyle;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.MathUtils;
@@ -54,7 +54,7 @@ public class WDJaugeCirculaire extends ChampBase implements JaugeProgress
 	Drawable centerDrawable;
 	Cadre frame = null;
 	/** Police (PROP_FONT) et couleur (PROP_TEXT_COLOR) des libellés. */
-	final Style styleAttributes = new FontStyle(new Font("", 10, 0), new ColorValue(Color.BLACK), null);
+	final Style styleAttributes = new FontStyle(new StaticFont("", 10, 0), new ColorValue(Color.BLACK), null);
 	private CircularGaugeView vue;
 
 	/** Dégradé des zones : la couleur à un pourcentage de la plage, entre des couleurs ARGB réparties également. */
