@@ -12,16 +12,10 @@ public final class ThreadUtils
 	{
 	}
 
-	/** Handler du looper principal. */
-	public static Handler getUiHandler()
-	{
-		return new Handler(Looper.getMainLooper());
-	}
-
 	/** Poste le code sur le looper principal, sans attendre. */
 	public static void runLater(Runnable code)
 	{
-		getUiHandler().post(code);
+		getHandler().post(code);
 	}
 
 	/** Exécute le code tout de suite sur le thread de l'interface, sinon le poste. */

@@ -267,7 +267,7 @@ public class WDWebView extends WebView implements DownloadListener  {
 			}
 			// Cette méthode peut être exécutée dans un thread différent du thread UI :
 			// on poste l'exécution dans le thread UI
-		    ThreadUtils.getUiHandler().post( new ExecuteTask( this , p_callbackId , p_commande ) );  
+		    ThreadUtils.getHandler().post( new ExecuteTask( this , p_callbackId , p_commande ) );  
 		}  
 	}   
 	

@@ -15,7 +15,7 @@ class SlidingMenuToggle extends ActionBarDrawerToggle {
 	@Override
 	public void syncState() {
 		super.syncState();
-		ThreadUtils.getUiHandler().post(new ArrowColorUpdater(this));
+		ThreadUtils.getHandler().post(new ArrowColorUpdater(this));
 	}
 
 	SlidingMenuToggle(SlidingMenuLayout _sliding, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes,
