@@ -2,6 +2,7 @@ package fr.talvalor.sms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.R;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
 import android.widget.ImageView;
 
 import java.io.File;
@@ -24,9 +26,10 @@ import org.robolectric.annotation.GraphicsMode;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.talvalor.sms.wdgen.GWDFFEN_Main;
 
-/** [images] IMG_OK et le fond du bouton QR chargés par ImageLoader : les noms déclarés ne trouvent pas leur ressource (chaînes cachées), les fichiers s'affichent. */
+/** [images] IMG_OK et le fond du bouton QR chargés par ImageLoader : les noms à qualificatif (@dpi1x) ne trouvent pas leur ressource (chaînes cachées) ; les noms déclarés exacts et les fichiers s'affichent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesChampsTest
@@ -38,6 +41,8 @@ public class ImagesChampsTest
 	{
 		session.fermer();
 	}
+
+	private static final String PROJET = "I:\\DEVELOPPEMENT\\PCSOFT_WINDEV_MOBILE\\PROMEG_SMS\\";
 
 	private static String png(Bitmap b) throws IOException
 	{
@@ -56,9 +61,15 @@ public class ImagesChampsTest
 		GWDFFEN_Main fen = (GWDFFEN_Main) ((WDActivite) session.courante()).getWDFenetre();
 		ImageView ok = (ImageView) session.champ("IMG_OK");
 		assertNull(ok.getDrawable());
+		// Sous leur nom déclaré exact, les ressources du projet se chargent : image, ou liste d'états d'une bande
+		ChampBase imgOk = (ChampBase) GWDFFEN_Main.class.getField("mWD_IMG_OK").get(fen);
+		imgOk.setValeur(PROJET + "OK24.PNG");
+		session.suivre();
+		assertTrue(ok.getDrawable() instanceof BitmapDrawable);
+		assertTrue(ImageLoader.loadDrawable(PROJET + "QR.PNG?E5") instanceof StateListDrawable);
 		Bitmap vert = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
 		vert.eraseColor(Color.GREEN);
-		((ChampBase) GWDFFEN_Main.class.getField("mWD_IMG_OK").get(fen)).setValeur(png(vert));
+		imgOk.setValeur(png(vert));
 		session.suivre();
 		assertEquals(Color.GREEN, ((BitmapDrawable) ok.getDrawable()).getBitmap().getPixel(12, 12));
 
