@@ -139,7 +139,7 @@ public class TraceLogger
    {
       if(enabled)
       {
-         if(ThreadUtils.isUIThread()==false)
+         if(ThreadUtils.isMainThread()==false)
          {
             ThreadUtils.runLater(new FlushTask());
          }
@@ -263,7 +263,7 @@ public class TraceLogger
       {
          if(enabled)
          {
-            if(ThreadUtils.isUIThread()==false)
+            if(ThreadUtils.isMainThread()==false)
             {
                ThreadUtils.runLater(new WriteLineTask(messageErreur));
             }

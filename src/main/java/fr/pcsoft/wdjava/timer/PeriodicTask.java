@@ -17,7 +17,7 @@ public class PeriodicTask extends ScheduledTask implements Runnable {
       listener.onStart(taskId);
     }
     if (currentDelay > 0) {
-      ThreadUtils.getUiHandler().postDelayed(this, currentDelay);
+      ThreadUtils.getHandler().postDelayed(this, currentDelay);
     } else {
       this.run();
     }
@@ -29,7 +29,7 @@ public class PeriodicTask extends ScheduledTask implements Runnable {
       runCallback(callback);
     }
     if (running) {
-      ThreadUtils.getUiHandler().postDelayed(this, currentDelay);
+      ThreadUtils.getHandler().postDelayed(this, currentDelay);
     } else {
       window = null;
     }
