@@ -3,19 +3,15 @@ package fr.pcsoft.wdjava.ui.champs.jauge;
 import android.content.Context;
 import android.view.View;
 
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 /**
  * Champ jauge : une barre qui se remplit de la valeur minimale à la valeur maximale (de gauche à droite, ou de bas en
  * haut si elle est verticale) ; un changement de valeur avec une durée passe par une transition animée.
  */
-public class WDJauge extends ChampBase implements JaugeProgress
+public class WDJauge extends ChampJauge
 {
 	GaugeFillView progressView;
 	ProgressAnimator animation;
-	int currentValue = 0;
-	int minValue = 0;
-	int maxValue = 100;
 	private boolean vertical = false;
 	private int couleurRemplissage = 0x3A9E2E;
 
@@ -39,24 +35,12 @@ public class WDJauge extends ChampBase implements JaugeProgress
 		}
 	}
 
-	@Override
-	public int getProgressValue()
-	{
-		return currentValue;
-	}
-
-	@Override
-	public void setProgressValue(int valeur)
-	{
-		setProgressValue(valeur, 0, 0);
-	}
-
 	/** La nouvelle valeur, atteinte en une transition de la durée donnée (en millisecondes ; 0 : tout de suite). */
 	@Override
 	public void setProgressValue(int valeur, int duree, int unite)
 	{
 		int depart = animation != null && animation.isRunning() ? animation.getCurrentProgress() : currentValue;
-		currentValue = Math.max(minValue, Math.min(maxValue, valeur));
+		currentValue = borner(valeur);
 		if (animation != null)
 		{
 			animation.stop();
@@ -76,32 +60,6 @@ public class WDJauge extends ChampBase implements JaugeProgress
 			animation.start(0);
 		}
 		progressView.invalidate();
-	}
-
-	@Override
-	public int getMinProgress()
-	{
-		return minValue;
-	}
-
-	@Override
-	public void setMinProgress(int min)
-	{
-		minValue = min;
-		setProgressValue(currentValue);
-	}
-
-	@Override
-	public int getMaxProgress()
-	{
-		return maxValue;
-	}
-
-	@Override
-	public void setMaxProgress(int max)
-	{
-		maxValue = max;
-		setProgressValue(currentValue);
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
-import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.color.ColorValue;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.style.FontStyle;
@@ -18,15 +17,12 @@ import fr.pcsoft.wdjava.ui.utils.MathUtils;
  * lequel une aiguille montre la valeur ; en mode zones, un arc coloré croît jusqu'à la valeur. Fond, bordure et
  * centre peuvent être des images (SVG comprises).
  */
-public class WDJaugeCirculaire extends ChampBase implements JaugeProgress
+public class WDJaugeCirculaire extends ChampJauge
 {
 	static final int borderWidth = MathUtils.normalStroke;
 
 	/** Graduations longues (1), courtes (2), libellés des valeurs (0x10000). */
 	int options = 1 | 2 | 0x10000;
-	int currentValue = 0;
-	int minValue = 0;
-	int maxValue = 100;
 	double startAngle = 135;
 	double endAngle = 405;
 	double centerXRatio = 0.5;
@@ -99,50 +95,12 @@ public class WDJaugeCirculaire extends ChampBase implements JaugeProgress
 		majVue();
 	}
 
-	@Override
-	public int getProgressValue()
-	{
-		return currentValue;
-	}
-
-	@Override
-	public void setProgressValue(int valeur)
-	{
-		setProgressValue(valeur, 0, 0);
-	}
-
 	/** La nouvelle valeur ; le cadran se redessine (sans transition). */
 	@Override
 	public void setProgressValue(int valeur, int duree, int unite)
 	{
-		currentValue = Math.max(minValue, Math.min(maxValue, valeur));
+		currentValue = borner(valeur);
 		majVue();
-	}
-
-	@Override
-	public int getMinProgress()
-	{
-		return minValue;
-	}
-
-	@Override
-	public void setMinProgress(int min)
-	{
-		minValue = min;
-		setProgressValue(currentValue);
-	}
-
-	@Override
-	public int getMaxProgress()
-	{
-		return maxValue;
-	}
-
-	@Override
-	public void setMaxProgress(int max)
-	{
-		maxValue = max;
-		setProgressValue(currentValue);
 	}
 
 	@Override
