@@ -8,7 +8,6 @@ import fr.pcsoft.wdjava.core.parcours.IWDParcours;
  * 
  * Methodes abstraites :
  * <ul>
- * <li>{@link #initialize()}</li>
  * <li>{@link #reinitialize()}</li>
  * <li>{@link #computeFirstForward()}</li>
  * <li>{@link #computeFirstBackward()}</li>
@@ -153,7 +152,20 @@ public abstract class AbstractParcours
    * Methode appelee au debut du parcours.<br>
    * Une fois que les valeurs par défaut ont été prise en compte, appel à reinitialize
    */
-  protected abstract void initialize();
+  protected void initialize()
+  {
+    if (begin != null)
+    {
+      checkVariableType();
+    }
+  }
+
+  /**
+   * Vérifie que la variable de parcours convient aux éléments parcourus (rien à vérifier par défaut).
+   */
+  protected void checkVariableType()
+  {
+  }
   
   /**
    * Methode appelee apres initialize et a chaque reinitialisation du parcours.
