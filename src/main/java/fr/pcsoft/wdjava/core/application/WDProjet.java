@@ -129,4 +129,18 @@ public abstract class WDProjet implements IWDEnsembleElement
 
 	/** Fichier des ressources traduites du projet, ou null. */
 	public abstract String getFichierWDM();
+
+	private final HashMap<String, fr.pcsoft.wdjava.database.hf.requete.parsing.RequeteWDR> requetesWDR = new HashMap<>();
+
+	/** Déclare une requête du projet (requête WDR). */
+	public void ajouterRequeteWDR(fr.pcsoft.wdjava.database.hf.requete.parsing.RequeteWDR requete)
+	{
+		requetesWDR.put(requete.getNomLogique().toLowerCase(), requete);
+	}
+
+	/** Requête du projet de ce nom (sans casse), null si aucune. */
+	public fr.pcsoft.wdjava.database.hf.requete.parsing.RequeteWDR getRequeteWDR(String nom)
+	{
+		return requetesWDR.get(nom.toLowerCase());
+	}
 }

@@ -60,4 +60,10 @@ public final class WDAppelContexte
 	{
 		messageErreur = message;
 	}
+
+	/** Projet en cours. */
+	public fr.pcsoft.wdjava.core.application.WDProjet getProjet()
+	{
+		return fr.pcsoft.wdjava.core.application.WDProjet.getInstance();
+	}
 }

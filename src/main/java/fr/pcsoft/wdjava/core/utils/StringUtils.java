@@ -80,4 +80,14 @@ public final class StringUtils
 		}
 		return entier ? regex.append('$').toString() : regex.toString();
 	}
+
+	/** Remplace toutes les occurrences ; options 1 : sans tenir compte de la casse. */
+	public static String replace(String chaine, String recherche, String remplacement, int options)
+	{
+		if ((options & 1) == 0 || isEmpty(recherche)) {
+			return replace(chaine, recherche, remplacement);
+		}
+		return Pattern.compile(Pattern.quote(recherche), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(chaine)
+			.replaceAll(java.util.regex.Matcher.quoteReplacement(remplacement));
+	}
 }

@@ -5,7 +5,7 @@ import fr.pcsoft.wdjava.core.application.ApplicationListener;
 final class CloseListener extends ApplicationListener {
 
 	@Override
-	public void onEnd() {
+	public void onEvent() {
 		QueryManager.closeAllConnections();
 	}
 }

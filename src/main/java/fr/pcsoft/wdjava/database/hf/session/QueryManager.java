@@ -39,7 +39,7 @@ public final class QueryManager {
 		lastConnectionId = 0;
 		lastQueryId = 0;
 		
-		AppContext.getInstance().addListener(new CloseListener());
+		AppContext.getInstance().addApplicationListener(new CloseListener());
 	}
 
 	public static final boolean openQuery(Connection2 connection, String name, String sql) {
@@ -78,9 +78,7 @@ public final class QueryManager {
 			
 			connections.remove(connection);
 			
-			if (!connections.isEmpty()) {
-				currentConnection = connections.getLast();
-			}
+			currentConnection = connections.isEmpty() ? null : connections.getLast();
 		}
 	}
 
@@ -238,7 +236,7 @@ public final class QueryManager {
 
 	private static char[] toDecodedChars(final String encodedString) {
 		char[] chars = encodedString.toCharArray();
-		if (chars.length < 2) {
+		if (chars.length == 1) {
 			chars[0] ^= '\u0053';
 		}
 		
