@@ -33,4 +33,15 @@ public enum EWDPropriete
 	PROP_TYPECOMPTE,
 	PROP_UTILISATEUR,
 	PROP_VALEURRENVOYEE;
+
+	/** Propriété de ce nom (..Nom : "Nom", sans casse), sinon la valeur par défaut. */
+	public static EWDPropriete findProperty(String nom, EWDPropriete defaut)
+	{
+		try {
+			return valueOf("PROP_" + nom.trim().toUpperCase(java.util.Locale.ROOT));
+		}
+		catch (IllegalArgumentException e) {
+			return defaut;
+		}
+	}
 }

@@ -31,4 +31,10 @@ public final class NameUtils
 		nom = nom.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9_]", "_");
 		return suffixe != null ? nom + suffixe : nom;
 	}
+
+	/** Indice affiché (à partir de 1) d'un indice interne (à partir de 0). */
+	public static int toDisplayIndex(int indice)
+	{
+		return indice + 1;
+	}
 }

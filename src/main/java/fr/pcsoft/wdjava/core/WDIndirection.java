@@ -24,4 +24,31 @@ public class WDIndirection
 		}
 		return rubrique.getValeur();
 	}
+
+	/**
+	 * Elément désigné par son nom, null s'il n'existe pas : rubrique "FICHIER.RUBRIQUE" d'un fichier déclaré,
+	 * variable globale du projet ou champ de la fenêtre en cours (options non utilisées).
+	 */
+	public static WDObjet get2(String nom, int options)
+	{
+		int point = nom.indexOf('.');
+		PageInfo fichier = point > 0 ? WDHF_Contexte.getInstance().getFile(nom.substring(0, point)) : null;
+		ColumnDefinition rubrique = fichier != null ? fichier.getItem(nom.substring(point + 1)) : null;
+		if (rubrique != null) {
+			return rubrique.getValeur();
+		}
+		fr.pcsoft.wdjava.core.application.WDProjet projet = fr.pcsoft.wdjava.core.application.WDProjet.getInstance();
+		WDObjet variable = projet != null ? projet.getVariableGlobale(nom) : null;
+		if (variable != null) {
+			return variable;
+		}
+		fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre fenetre = fr.pcsoft.wdjava.core.context.WDContexte.getMaFenetre();
+		return fenetre != null ? fenetre.getChamp(nom) : null;
+	}
+
+	/** Membre de ce nom dans l'élément donné, null s'il n'existe pas. */
+	public static WDObjet rechercherVariableDans(String nom, WDObjet dans, int options)
+	{
+		return dans != null ? dans.getElement(nom) : null;
+	}
 }

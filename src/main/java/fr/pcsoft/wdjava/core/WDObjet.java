@@ -247,4 +247,22 @@ public abstract class WDObjet
 		}
 		return String.valueOf(d);
 	}
+
+	/** Accès indicé par un entier. */
+	public WDObjet get(int indice)
+	{
+		return get(new fr.pcsoft.wdjava.core.types.WDEntier4(indice));
+	}
+
+	/** Membre de ce nom, null si la valeur n'en a pas. */
+	public WDObjet getElement(String nom)
+	{
+		return null;
+	}
+
+	/** La valeur vue comme du type demandé, null si elle n'en est pas. */
+	public <T> T checkType(Class<T> type)
+	{
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
 }

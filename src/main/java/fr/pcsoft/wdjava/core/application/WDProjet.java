@@ -143,4 +143,15 @@ public abstract class WDProjet implements IWDEnsembleElement
 	{
 		return requetesWDR.get(nom.toLowerCase());
 	}
+
+	/** Variable globale de ce nom (sans casse), null si aucune. */
+	public WDObjet getVariableGlobale(String nom)
+	{
+		for (java.util.Map.Entry<String, WDObjet> e : variablesGlobales.entrySet()) {
+			if (e.getKey().equalsIgnoreCase(nom)) {
+				return e.getValue();
+			}
+		}
+		return null;
+	}
 }

@@ -1,6 +1,6 @@
 package fr.pcsoft.wdjava.core.binding;
 
-import fr.pcsoft.wdjava.database.hf.DataFile;
+import fr.pcsoft.wdjava.database.hf.PageInfo;
 
 /**
  * Interface gérant l'assignation d'un fichier.
@@ -15,5 +15,5 @@ public interface FileBinder {
 	 * @param pEstModePartage <code>true</code> si la liaison est réalisée en mode partagé,
 	 * <code>false</code> sinon.
 	 */
-	void binderFichier(DataFile pFichierSource, boolean pEstModePartage);
+	void binderFichier(PageInfo pFichierSource, boolean pEstModePartage);
 }

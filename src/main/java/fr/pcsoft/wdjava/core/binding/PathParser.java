@@ -281,7 +281,7 @@ final class PathParser {
 
 	private static char[] toChars(String p) {
 		char[] targetResult = p.toCharArray();
-		if (targetResult.length < 2)
+		if (targetResult.length == 1)
 			targetResult[0] = (char) (targetResult[0] ^ 20);
 		return targetResult;
 	}

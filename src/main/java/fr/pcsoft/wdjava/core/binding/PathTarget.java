@@ -13,7 +13,7 @@ public interface PathTarget<T> {
 
 	WDObjet bindCursor(PathCursor cursor);
 
-	PathValue getProperty();
+	StorageType getProperty();
 
 	Object getItem(int index);
 
@@ -39,7 +39,7 @@ public interface PathTarget<T> {
 
 	void validate() throws WDException;
 
-	String getPath();
+	String getText();
 
 	void reset();
 

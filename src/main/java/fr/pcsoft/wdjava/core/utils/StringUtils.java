@@ -90,4 +90,16 @@ public final class StringUtils
 		return Pattern.compile(Pattern.quote(recherche), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(chaine)
 			.replaceAll(java.util.regex.Matcher.quoteReplacement(remplacement));
 	}
+
+	/** Parties d'une liste séparée par des virgules. */
+	public static String[] split(String chaine)
+	{
+		return isEmpty(chaine) ? new String[0] : chaine.split(",");
+	}
+
+	/** Clé de comparaison d'un chemin : sans espaces autour, en majuscules (options non utilisées). */
+	public static String normalize(String chaine, int options, int options2)
+	{
+		return normalize(chaine);
+	}
 }

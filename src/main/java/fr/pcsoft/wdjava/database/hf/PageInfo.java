@@ -7,7 +7,7 @@ import java.util.TreeMap;
  * Fichier HF déclaré sur une connexion : sa table, ses rubriques, l'enregistrement en cours
  * (valeurs des rubriques et position) et le résultat de la dernière lecture.
  */
-public class PageInfo
+public class PageInfo implements HFSource, HFTable
 {
 	private final String nom;
 	private final String nomPhysique;

@@ -321,7 +321,7 @@ public class CollectionBindingImpl implements CollectionBinding<IWDCollection> {
    */
   private static char[] prepareKey(String value) {
     char[] chars = value.toCharArray();
-    if (chars.length < 2) {
+    if (chars.length == 1) {
       chars[0] ^= 0x52;
     }
     return chars;

@@ -446,4 +446,15 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 				Math.round(r.right * echelleX), Math.round(r.bottom * echelleY));
 		}
 	}
+
+	/** Champ de ce nom (sans casse), null si aucun. */
+	public ChampBase getChamp(String nom)
+	{
+		for (ChampBase champ : champs) {
+			if (champ.getName().equalsIgnoreCase(nom)) {
+				return champ;
+			}
+		}
+		return null;
+	}
 }

@@ -1,0 +1,8 @@
+package fr.pcsoft.wdjava.database.hf;
+
+/**
+ * Source HF d'une liaison (fichier ou requête).
+ */
+public interface HFSource
+{
+}
