@@ -1,0 +1,79 @@
+package fr.pcsoft.wdjava.ui.binding;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.binding.PathCursorImpl;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.parcours.base.CollectionParcours;
+import fr.pcsoft.wdjava.ui.binding.collection.CollectionBindingImpl;
+import fr.pcsoft.wdjava.ui.champs.BindableListField;
+import fr.talvalor.sms.Session;
+import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
+
+/**
+ * Un champ liste lié à la variable globale gtaSMSTraite de l'application (SMS reçus déjà traités).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CollectionBindingTest
+{
+	private final Session session = new Session();
+
+	@After
+	public void fermer()
+	{
+		session.fermer();
+	}
+
+	/** Champ liste : affiche chaque élément lié à son ajout par sa colonne liée au chemin de l'élément. */
+	private static final class Liste implements BindableListField
+	{
+		final List<String> elements = new ArrayList<>();
+		CollectionBindingImpl liaison;
+
+		public String getName() { return "LISTE_TRAITES"; }
+		public void initLiaisonsBinding() { }
+		public int getModelItemCount() { return elements.size(); }
+		public Object getItemAt(int index) { return elements.get(index); }
+		public void addBindingItem(int index) { elements.add(index + ":" + liaison.bindCursor(new PathCursorImpl(":gtaSMSTraite")).getString()); }
+		public void removeAllBindingItem() { elements.clear(); }
+	}
+
+	@Test
+	public void listeLieeAuxSmsTraites()
+	{
+		session.lancer(false);
+		WDObjet traites = GWDPPROMEG_SMS.getInstance().vWD_gtaSMSTraite;
+		traites.get(new WDChaine("0601-20261214")).setValeur(true);
+		traites.get(new WDChaine("0602-20261214")).setValeur(false);
+
+		Liste liste = new Liste();
+		// Le premier caractère du nom de la source est un préfixe (ici ':')
+		CollectionBindingImpl liaison = new CollectionBindingImpl(liste, ":gtaSMSTraite");
+		liste.liaison = liaison;
+		liaison.validate();
+		assertEquals(2, liaison.count());
+		assertEquals("[0:1, 1:0]", liste.elements.toString());
+
+		// POUR TOUT sur la même variable
+		WDChaine element = new WDChaine();
+		WDEntier4 indice = new WDEntier4();
+		IWDParcours parcours = new CollectionParcours((IWDCollection) traites, element, indice, null, true, false);
+		StringBuilder sb = new StringBuilder();
+		while (parcours.testParcours()) {
+			sb.append(indice.getString()).append(element.getString());
+		}
+		assertEquals("1120", sb.toString());
+	}
+}
