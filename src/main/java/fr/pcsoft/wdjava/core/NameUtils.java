@@ -37,4 +37,11 @@ public final class NameUtils
 	{
 		return indice + 1;
 	}
+
+	/** Nom de fichier tiré d'un nom : les caractères interdits dans un nom de fichier remplacés par '_', suivi du suffixe éventuel. */
+	public static String toFileName(String nom, String suffixe)
+	{
+		nom = nom.replaceAll("[\\\\/:*?\"<>|]", "_");
+		return suffixe != null ? nom + suffixe : nom;
+	}
 }

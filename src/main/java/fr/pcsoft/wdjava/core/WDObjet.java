@@ -265,4 +265,10 @@ public abstract class WDObjet
 	{
 		return type.isInstance(this) ? type.cast(this) : null;
 	}
+
+	/** Vrai pour les valeurs binaires (buffers, mémos binaires), écrites en octets. */
+	public boolean isMemoBinaire()
+	{
+		return false;
+	}
 }

@@ -65,4 +65,21 @@ public final class FileUtils
 		}
 		return resultat.toString();
 	}
+
+	/** Chemin absolu du chemin donné. */
+	public static String getAbsolutePath(String chemin)
+	{
+		return getFile(chemin).getAbsolutePath();
+	}
+
+	public static File toFile(String chemin)
+	{
+		return getFile(chemin);
+	}
+
+	/** Le chemin suivi d'un séparateur '/'. */
+	public static String appendSeparator(String chemin)
+	{
+		return chemin.endsWith("/") ? chemin : chemin + "/";
+	}
 }

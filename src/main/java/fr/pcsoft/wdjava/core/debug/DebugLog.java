@@ -46,4 +46,24 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	/** Trace une erreur si la condition est fausse. */
+	public static void assertTrue(boolean condition, String message)
+	{
+		if (!condition) {
+			Log.e(TAG, message);
+		}
+	}
+
+	/** Trace une erreur si la condition est vraie. */
+	public static void assertFalse(boolean condition, String message)
+	{
+		assertTrue(!condition, message);
+	}
+
+	/** Trace une erreur si l'objet n'est pas null. */
+	public static void assertNull(Object objet, String message)
+	{
+		assertTrue(objet == null, message);
+	}
 }

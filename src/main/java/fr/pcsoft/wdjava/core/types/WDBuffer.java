@@ -50,4 +50,10 @@ public class WDBuffer extends WDObjet
 	{
 		octets = valeur != null ? valeur.clone() : new byte[0];
 	}
+
+	@Override
+	public boolean isMemoBinaire()
+	{
+		return true;
+	}
 }

@@ -179,4 +179,29 @@ public class ColumnDefinition
 		}
 		return isEntier() ? (Object) v.getLong() : v.getString();
 	}
+
+	private int indice;
+
+	/** Position de la rubrique dans son fichier (à partir de 0). */
+	public int getIndex()
+	{
+		return indice;
+	}
+
+	public void setIndex(int indice)
+	{
+		this.indice = indice;
+	}
+
+	/** Rubrique non lue du moteur (aucune ici). */
+	public boolean isIgnored()
+	{
+		return false;
+	}
+
+	/** Nom de la rubrique dans le SQL (voir getName). */
+	public String getSqlName(boolean sql, Object dialecte)
+	{
+		return getName(sql, null);
+	}
 }

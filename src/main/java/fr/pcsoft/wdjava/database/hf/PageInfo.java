@@ -46,8 +46,9 @@ public class PageInfo implements HFSource, HFTable
 		return rubriques;
 	}
 
-	void addItem(ColumnDefinition rubrique)
+	public void addItem(ColumnDefinition rubrique)
 	{
+		rubrique.setIndex(rubriques.size());
 		rubriques.put(rubrique.getColumnName(), rubrique);
 	}
 
@@ -93,5 +94,11 @@ public class PageInfo implements HFSource, HFTable
 	void setFound(boolean trouve)
 	{
 		this.trouve = trouve;
+	}
+
+	/** Nom de la table dans le SQL (voir getName). */
+	public String getSqlName(boolean sql, Object dialecte)
+	{
+		return getName(sql, null);
 	}
 }

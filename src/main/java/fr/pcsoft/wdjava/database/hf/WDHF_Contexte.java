@@ -50,4 +50,10 @@ public class WDHF_Contexte
 	{
 		return fichiers.get(nom);
 	}
+
+	/** Répertoire des fichiers de données HF locaux : le répertoire des données de l'application. */
+	public String getDataDirectory()
+	{
+		return fr.pcsoft.wdjava.core.application.AppContext.getInstance().getDataDirectory().getPath();
+	}
 }

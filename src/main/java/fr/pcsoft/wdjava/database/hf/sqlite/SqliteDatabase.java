@@ -20,7 +20,6 @@ import fr.pcsoft.wdjava.database.hf.RowBuffer;
 import fr.pcsoft.wdjava.database.hf.BaseSqlDatabase;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
 import fr.pcsoft.wdjava.database.hf.ColumnDefinition;
-import fr.pcsoft.wdjava.file.FileException;
 import fr.pcsoft.wdjava.file.FileUtils;
 
 import java.io.File;
@@ -57,7 +56,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
          while(isOK
                && record < pageSize) {
             isOK = cursor.moveToNext();
-            record++;
+            if(isOK) record++;
          }
 
          if(record >= pageSize) {
@@ -98,7 +97,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
             database.close();
 
          if(nom.equals("")) {
-            nom = NameUtils.toFileName(AppContext.getInstance().getProjectInfo().getNomAPK(),null);
+            nom = NameUtils.toFileName(AppContext.getInstance().getProject().getNomAPK(),null);
             nom += strings[5];
          }
          if((!nom.equalsIgnoreCase(adresse)) && (!adresse.equals(""))) {
@@ -107,7 +106,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
             key = StringUtils.replace(adresse,key,subDir);
             File file = FileUtils.toFile(key);
             if(!file.exists() && (key.length() > 0) && (key.charAt(0) != File.separatorChar)) {
-               file = new File(FileUtils.appendSeparator(AppContext.getInstance().getDataDir().getPath()) + key);
+               file = new File(FileUtils.appendSeparator(AppContext.getInstance().getDataDirectory().getPath()) + key);
             }
             if(!file.exists()) {
                boolean ok;
@@ -122,14 +121,14 @@ public class SqliteDatabase extends BaseSqlDatabase {
                   WDErreurManager.reportError(ResourceLoader.getDefaultMessage(strings[11],file.getPath()));
                }
             }
-            database = SQLiteDatabase.openDatabase(file.getPath(),null,SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
+            database = SQLiteDatabase.openDatabase(file.getPath(),null,SQLiteDatabase.OPEN_READWRITE | SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.CREATE_IF_NECESSARY);
          }
          else {
             String normalized = NameUtils.toFileName(nom,null);
 
             AppContext context = AppContext.getInstance();
 
-            if(new File(context.getDataDir(),normalized).exists()) {
+            if(new File(context.getDataDirectory(),normalized).exists()) {
                nom = normalized;
             }
             database = context.getContext().openOrCreateDatabase(nom,Context.MODE_PRIVATE,null);
@@ -376,14 +375,9 @@ public class SqliteDatabase extends BaseSqlDatabase {
                found = true;
             }
             else {
-               // Conversion de la chaîne en byte[]
-               String composant = ((WDObjet) params[i - 1]).getString();
-               try {
-                  data = FileUtils.toBytes(composant,null);
-                  found = true;
-               } catch (FileException e) {
-                  DebugLog.logError(strings[24],e);
-               }
+               // Une chaîne est liée en texte
+               st.bindString(i,((WDObjet) params[i - 1]).getString());
+               continue;
             }
 
             if(!found)
@@ -635,7 +629,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
 
    private static char[] stringToChars(String string) {
       char[] array = string.toCharArray();
-      if(array.length < 2) {
+      if(array.length == 1) {
          array[0] = (char) (array[0] ^ 0x15);
       }
       return array;
