@@ -108,7 +108,13 @@ public class Demarrage
 			}
 		}
 		finally {
-			copier(fichiers, DONNEES);
+			try {
+				// L'application se termine : ses fenêtres se ferment (valeurs persistantes écrites)
+				session.fermer();
+			}
+			finally {
+				copier(fichiers, DONNEES);
+			}
 		}
 	}
 

@@ -271,4 +271,20 @@ public abstract class WDObjet
 	{
 		return false;
 	}
+
+	/** Valeur nulle (Null du WLangage) : sa chaîne est vide. */
+	public static final WDObjet NULL = new WDObjet()
+	{
+		@Override
+		public String getString()
+		{
+			return "";
+		}
+
+		@Override
+		public boolean isNull()
+		{
+			return true;
+		}
+	};
 }

@@ -94,7 +94,7 @@ extends PersistenceBackend
     else if (elt.isChamp()) 
     {
       // id de la fenêtre
-      oSB.append(elt.getFenetreMere().getNomFenetre());
+      oSB.append(elt.getFenetreMere().getName());
 
       oSB.append(buildFieldSuffix("", (ChampBase) elt, ""));
       
@@ -122,7 +122,7 @@ extends PersistenceBackend
 	private static final char[] toCharArrayKey(String sValue) 
 	{
 		char[] t = sValue.toCharArray();
-		if (t.length < 2) {
+		if (t.length == 1) {
 			t[0] = (char) (t[0] ^ 22);
 		}
 		return t;

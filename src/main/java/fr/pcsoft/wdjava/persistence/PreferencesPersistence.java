@@ -83,7 +83,7 @@ extends PersistenceBackend
     }
     else if (elt.isChamp()) 
     {
-      oSB.append(elt.getFenetreMere().getNomFenetre());
+      oSB.append(elt.getFenetreMere().getName());
 
       oSB.append(buildFieldSuffix("", (ChampComponent)elt, ""));
       
@@ -146,7 +146,7 @@ extends PersistenceBackend
   
   
   private final SharedPreferences getPreferences(){
-    return AppContext.getInstance().getSharedPreferences(AppContext.getInstance().getAppInfo().getNomAPK());
+    return AppContext.getInstance().getSharedPreferences(AppContext.getInstance().getProject().getNomAPK());
   }
   
   
@@ -203,7 +203,7 @@ extends PersistenceBackend
         // La dernière portion est la clé
         sFile = sTemp;
       } else {
-        if(!oGroup.equals("")){
+        if(oGroup.length()>0){
           oGroup.append("");
         }
         oGroup.append(sTemp);
@@ -339,7 +339,7 @@ extends PersistenceBackend
 
   private static char[] toCharArrayKey(String sValue) {
     char [] t = sValue.toCharArray();
-    if( t.length < 2){
+    if( t.length == 1){
       t[0]= (char)(t[0] ^ 84 );
     }
     return t;

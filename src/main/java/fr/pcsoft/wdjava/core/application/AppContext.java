@@ -131,4 +131,10 @@ public final class AppContext
 			context.registerReceiver(recepteur, filtre, null, reception);
 		}
 	}
+
+	/** Préférences partagées de ce nom (privées à l'application). */
+	public android.content.SharedPreferences getSharedPreferences(String nom)
+	{
+		return context.getSharedPreferences(nom, Context.MODE_PRIVATE);
+	}
 }

@@ -14,6 +14,12 @@ public class WDEntier4 extends WDObjet
 		this(0);
 	}
 
+	public WDEntier4(String valeur)
+	{
+		this();
+		setValeur(valeur);
+	}
+
 	public WDEntier4(int valeur)
 	{
 		this.valeur = valeur;

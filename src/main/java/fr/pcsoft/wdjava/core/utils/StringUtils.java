@@ -102,4 +102,10 @@ public final class StringUtils
 	{
 		return normalize(chaine);
 	}
+
+	/** Nom utilisable comme clé : chaque caractère hors lettres, chiffres et '_' remplacé par '_'. */
+	public static String sanitize(String chaine)
+	{
+		return chaine.replaceAll("[^\\p{L}\\p{N}_]", "_");
+	}
 }

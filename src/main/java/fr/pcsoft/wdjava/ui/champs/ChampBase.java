@@ -9,6 +9,7 @@ import fr.pcsoft.wdjava.api.WDAPIDialogue;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.Element;
+import fr.pcsoft.wdjava.ui.WDElement;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.font.Font;
@@ -18,7 +19,7 @@ import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
  * Base des éléments d'une fenêtre : identité, position et taille de conception, plan, visibilité, libellé et
  * valeur. L'état est gardé dans l'objet ; la vue Android, créée à chaque ouverture de l'activité, le reflète.
  */
-public abstract class ChampBase extends WDObjet implements Element
+public abstract class ChampBase extends WDObjet implements Element, ChampComponent, WDElement
 {
 	private WDFenetre fenetre;
 	private ChampBase conteneur;
@@ -171,10 +172,12 @@ public abstract class ChampBase extends WDObjet implements Element
 	// Réglages gardés sans effet à l'écran : identité, aide, navigation, ancrage, styles et cadres
 	public void setQuid(long quid)
 	{
+		this.quid = quid;
 	}
 
 	public void setChecksum(String checksum)
 	{
+		this.checksum = checksum;
 	}
 
 	public void setType(int type)
@@ -235,6 +238,7 @@ public abstract class ChampBase extends WDObjet implements Element
 
 	public void setPersistant(boolean persistant)
 	{
+		this.persistant = persistant;
 	}
 
 	public void setModeAscenseur(int horizontal, int vertical)
@@ -402,5 +406,72 @@ public abstract class ChampBase extends WDObjet implements Element
 	protected static int couleur(int couleurWL)
 	{
 		return Color.rgb(couleurWL & 0xFF, (couleurWL >> 8) & 0xFF, (couleurWL >> 16) & 0xFF);
+	}
+
+	// Persistance : identité du champ et noeud de ses valeurs persistantes
+	private long quid;
+	private String checksum = "";
+	private boolean persistant;
+	private String noeudPersistance = "";
+	private int typeSupportPersistance = -1;
+
+	public boolean isPersistant()
+	{
+		return persistant;
+	}
+
+	@Override
+	public long getQUID()
+	{
+		return quid;
+	}
+
+	@Override
+	public String getChecksum()
+	{
+		return checksum;
+	}
+
+	@Override
+	public String getNomNoeudPersistance()
+	{
+		return noeudPersistance;
+	}
+
+	@Override
+	public int getTypeSupportPersistance()
+	{
+		return typeSupportPersistance;
+	}
+
+	@Override
+	public void setNomNoeudPersistance(String nom, int typeSupport)
+	{
+		noeudPersistance = nom;
+		typeSupportPersistance = typeSupport;
+	}
+
+	@Override
+	public boolean isFenetre()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isColonne()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isChamp()
+	{
+		return true;
+	}
+
+	@Override
+	public WDElement getPere()
+	{
+		return conteneur != null ? conteneur : fenetre;
 	}
 }

@@ -312,6 +312,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			valeurRenvoyee = new WDChaineU("");
 			creerChamps();
 			initialiserObjet();
+			lireValeursPersistantes();
 			if (titreSuivant != null)
 			{
 				titre = titreSuivant;
@@ -361,6 +362,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		}
 		if (definitive)
 		{
+			ecrireValeursPersistantes();
 			ouverte = false;
 			synchronized (taches)
 			{
@@ -533,5 +535,51 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			}
 		}
 		return null;
+	}
+
+	@Override
+	public boolean isFenetre()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isChamp()
+	{
+		return false;
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.ui.WDElement getPere()
+	{
+		return null;
+	}
+
+	/** Relit les valeurs gardées des champs persistants. */
+	private void lireValeursPersistantes()
+	{
+		for (ChampBase champ : champs)
+		{
+			if (champ.isPersistant())
+			{
+				String valeur = fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance().readDefaultValue(champ);
+				if (valeur != null)
+				{
+					champ.setValeur(valeur);
+				}
+			}
+		}
+	}
+
+	/** Garde les valeurs des champs persistants. */
+	private void ecrireValeursPersistantes()
+	{
+		for (ChampBase champ : champs)
+		{
+			if (champ.isPersistant())
+			{
+				fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance().writeDefaultValue(champ, champ.getString());
+			}
+		}
 	}
 }

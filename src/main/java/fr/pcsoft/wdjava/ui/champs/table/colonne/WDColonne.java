@@ -104,4 +104,22 @@ public abstract class WDColonne extends ChampBase
 	public void setDessinBandeauSelection(boolean dessin)
 	{
 	}
+
+	@Override
+	public boolean isColonne()
+	{
+		return true;
+	}
+
+	@Override
+	public boolean isChamp()
+	{
+		return false;
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.ui.WDElement getPere()
+	{
+		return table;
+	}
 }
