@@ -44,4 +44,34 @@ public final class NameUtils
 		nom = nom.replaceAll("[\\\\/:*?\"<>|]", "_");
 		return suffixe != null ? nom + suffixe : nom;
 	}
+
+	/** Entier écrit dans la chaîne (0 si elle n'en est pas un). */
+	public static int toInt(String chaine)
+	{
+		try {
+			return Integer.parseInt(chaine.trim());
+		}
+		catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
+	/** Chaîne combinée caractère par caractère (ou exclusif) avec la clé répétée ; une clé vide la laisse telle quelle. */
+	public static String applyKey(String chaine, String cle)
+	{
+		if (cle == null || cle.isEmpty()) {
+			return chaine;
+		}
+		char[] c = chaine.toCharArray();
+		for (int i = 0; i < c.length; i++) {
+			c[i] ^= cle.charAt(i % cle.length());
+		}
+		return new String(c);
+	}
+
+	/** Texte UTF-8 écrit octet par octet dans la chaîne (un caractère par octet). */
+	public static String decodeText(String chaine)
+	{
+		return new String(chaine.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8);
+	}
 }

@@ -108,4 +108,10 @@ public final class StringUtils
 	{
 		return chaine.replaceAll("[^\\p{L}\\p{N}_]", "_");
 	}
+
+	/** Chaîne décodée du Base64 (un caractère par octet). */
+	public static String decode(String chaine)
+	{
+		return new String(java.util.Base64.getMimeDecoder().decode(chaine), java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
 }

@@ -24,7 +24,7 @@ public class ColumnDefinition
 
 	private final String nom;
 	private final int typeSql;
-	private final int taille;
+	private int taille;
 	private final String valeurDefaut;
 	private final boolean autoIncrement;
 	private boolean clePrimaire;
@@ -39,6 +39,12 @@ public class ColumnDefinition
 		this.valeurDefaut = valeurDefaut;
 		this.autoIncrement = autoIncrement;
 		valeur = isDate() ? new WDDateHeure() : isEntier() ? new WDEntier4() : new WDChaineU();
+	}
+
+	/** Rubrique décrite dans le projet (description chargée par ConnectionXmlHandler) : texte jusqu'à setType. */
+	public ColumnDefinition(String nom)
+	{
+		this(nom, Types.VARCHAR, 0, null, false);
 	}
 
 	public WDObjet getValeur()
@@ -60,6 +66,9 @@ public class ColumnDefinition
 	/** Type HF : 2 (texte) pour les colonnes de caractères, 0 pour les autres. */
 	public int getType()
 	{
+		if (typeHF >= 0) {
+			return typeHF;
+		}
 		switch (typeSql) {
 		case Types.CHAR:
 		case Types.VARCHAR:
@@ -203,5 +212,56 @@ public class ColumnDefinition
 	public String getSqlName(boolean sql, Object dialecte)
 	{
 		return getName(sql, null);
+	}
+
+	// Description de la rubrique dans le projet
+	private int typeHF = -1;
+	private final Map<String, Boolean> options = new java.util.HashMap<String, Boolean>();
+	private boolean valeurOption;
+	private boolean avecValeur;
+	private String nomRubrique = "";
+	private boolean active = true;
+	private int option;
+
+	/** Type HF de la rubrique. */
+	public void setType(int type)
+	{
+		typeHF = type;
+	}
+
+	public void setSize(int taille)
+	{
+		this.taille = taille;
+	}
+
+	/** Option nommée de la rubrique. */
+	public void setFlag(String nom, boolean valeur)
+	{
+		options.put(nom, valeur);
+	}
+
+	public void setFlagValue(boolean valeur)
+	{
+		valeurOption = valeur;
+	}
+
+	public void setHasValue(boolean avecValeur)
+	{
+		this.avecValeur = avecValeur;
+	}
+
+	public void setItemName(String nom)
+	{
+		nomRubrique = nom;
+	}
+
+	public void setEnabled(boolean active)
+	{
+		this.active = active;
+	}
+
+	public void setOption(int option)
+	{
+		this.option = option;
 	}
 }

@@ -10,7 +10,7 @@ import java.util.TreeMap;
 public class PageInfo implements HFSource, HFTable
 {
 	private final String nom;
-	private final String nomPhysique;
+	private String nomPhysique;
 	private final WDHF_Connexion connexion;
 	private final Map<String, ColumnDefinition> rubriques = new TreeMap<String, ColumnDefinition>(String.CASE_INSENSITIVE_ORDER);
 	private ColumnDefinition cle;
@@ -22,6 +22,12 @@ public class PageInfo implements HFSource, HFTable
 		this.nom = nom;
 		this.nomPhysique = nomPhysique;
 		this.connexion = connexion;
+	}
+
+	/** Fichier décrit dans le projet (description chargée par ConnectionXmlHandler), sans connexion. */
+	public PageInfo(String nom)
+	{
+		this(nom, nom, null);
 	}
 
 	/** Nom logique */
@@ -100,5 +106,34 @@ public class PageInfo implements HFSource, HFTable
 	public String getSqlName(boolean sql, Object dialecte)
 	{
 		return getName(sql, null);
+	}
+
+	// Description du fichier dans le projet
+	private String connexionParDefaut = "";
+	private boolean vide;
+	private String commentaire = "";
+
+	/** Connexion par défaut du fichier. */
+	public void setDefault(String connexion)
+	{
+		connexionParDefaut = connexion;
+	}
+
+	/** Nom de la table (nom physique). */
+	public void setPageName(String nomPhysique)
+	{
+		if (nomPhysique != null) {
+			this.nomPhysique = nomPhysique;
+		}
+	}
+
+	public void setEmpty(boolean vide)
+	{
+		this.vide = vide;
+	}
+
+	public void setComment(String commentaire)
+	{
+		this.commentaire = commentaire;
 	}
 }

@@ -14,7 +14,7 @@ public class WDHF_Connexion extends WDObjet
 	/** Sous-protocole JDBC du serveur */
 	private static final String PROTOCOLE = "mariadb";
 
-	private final String nom;
+	private String nom;
 	private String serveur = "";
 	private String utilisateur = "";
 	private String motDePasse = "";
@@ -25,6 +25,13 @@ public class WDHF_Connexion extends WDObjet
 	public WDHF_Connexion(String nom)
 	{
 		this.nom = nom;
+	}
+
+	/** Connexion décrite dans le projet : son nom et son type d'accès. */
+	public WDHF_Connexion(String nom, int acces)
+	{
+		this(nom);
+		this.acces = acces;
 	}
 
 	@Override
@@ -88,5 +95,32 @@ public class WDHF_Connexion extends WDObjet
 	public MySqlDialect getDialecte()
 	{
 		return dialecte;
+	}
+
+	// Description de la connexion dans le projet
+	private int acces;
+	private String donnees = "";
+	private String libelle = "";
+
+	public void setName(String nom)
+	{
+		this.nom = nom;
+	}
+
+	/** Nom de la base de données. */
+	public void setDataName(String base)
+	{
+		baseDeDonnees = base;
+	}
+
+	/** Données de la connexion (source). */
+	public void setData(String donnees)
+	{
+		this.donnees = donnees;
+	}
+
+	public void setText(String libelle)
+	{
+		this.libelle = libelle;
 	}
 }

@@ -56,4 +56,12 @@ public class WDHF_Contexte
 	{
 		return fr.pcsoft.wdjava.core.application.AppContext.getInstance().getDataDirectory().getPath();
 	}
+
+	private String nom = "";
+
+	/** Nom du contexte HF (donné par la description des connexions). */
+	public void setName(String nom)
+	{
+		this.nom = nom;
+	}
 }

@@ -8,7 +8,6 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
 import fr.pcsoft.wdjava.database.hf.ColumnDefinition;
-import fr.pcsoft.wdjava.database.hf.SqlDialect;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -17,7 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
 /**
  * La gestion des fichiers de définition des connexions<br>
  */
-public class ConnectionXmlHandler extends DefaultHandler implements SqlDialect {
+public class ConnectionXmlHandler extends DefaultHandler {
 
 	/**
 	 * Constantes XML :
@@ -155,7 +154,7 @@ public class ConnectionXmlHandler extends DefaultHandler implements SqlDialect {
 						if(inFlag && inName) {
 							// comparaison par référence, comme à la lecture du tag courant
 							if(currentTag==flagValueTag) {
-								item.setFlag(name,!Boolean.getBoolean(val));
+								item.setFlag(name,!Boolean.parseBoolean(val));
 								currentTag = "";
 							}
 						}else if (currentTag.equals(fieldIndexTag)) {
@@ -163,7 +162,7 @@ public class ConnectionXmlHandler extends DefaultHandler implements SqlDialect {
 						} else if (currentTag.equals(fieldTypeTag)) {
 								item.setType(Integer.parseInt(val));
 						} else if (currentTag.equals(flagValueTag)) {
-								item.setFlagValue(!Boolean.getBoolean(val));
+								item.setFlagValue(!Boolean.parseBoolean(val));
 						} else if (currentTag.equals(fieldSizeTag)) {
 								item.setSize(Integer.parseInt(val));
 						}
@@ -272,7 +271,7 @@ public class ConnectionXmlHandler extends DefaultHandler implements SqlDialect {
 	
 	private static char[] toXorChars(String s) {
 		char[] temp = s.toCharArray();
-		if (temp.length < 2) temp[0] = (char) (temp[0] ^ 15);
+		if (temp.length == 1) temp[0] = (char) (temp[0] ^ 15);
 		return temp;
 	}
 }
