@@ -68,6 +68,42 @@ public class WDHF_Manager
 		return lire(fichier, "SELECT * FROM " + table(fichier) + " ORDER BY " + cle + " DESC LIMIT 1");
 	}
 
+	/** Lit le premier enregistrement dans l'ordre de la rubrique (la clé si null), croissant ou décroissant. */
+	public static boolean lirePremier(PageInfo fichier, ColumnDefinition rubrique, boolean croissant)
+	{
+		String sens = croissant ? "" : " DESC";
+		String nom = rubrique != null ? rubrique.getColumnName() : fichier.getCle().getColumnName();
+		return lire(fichier, "SELECT * FROM " + table(fichier) + " ORDER BY " + nom + sens + ", " + fichier.getCle().getColumnName() + sens
+			+ " LIMIT 1");
+	}
+
+	/**
+	 * Lit l'enregistrement qui suit l'enregistrement en cours dans l'ordre de la rubrique (la clé si null) : valeur
+	 * de rubrique suivante, ou même valeur et clé suivante. Le premier s'il n'y a pas d'enregistrement en cours.
+	 */
+	public static boolean lireSuivant(PageInfo fichier, ColumnDefinition rubrique, boolean croissant)
+	{
+		if (fichier.getPosition() == null) {
+			return lirePremier(fichier, rubrique, croissant);
+		}
+		String op = croissant ? " > ?" : " < ?";
+		String sens = croissant ? "" : " DESC";
+		String cle = fichier.getCle().getColumnName();
+		if (rubrique == null || rubrique.isPrimaryKey()) {
+			return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + cle + op + " ORDER BY " + cle + sens + " LIMIT 1",
+				fichier.getPosition());
+		}
+		String nom = rubrique.getColumnName();
+		try {
+			Object valeur = rubrique.versJdbc(rubrique.getValeur());
+			return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + nom + op + " OR (" + nom + " = ? AND " + cle + op + ") ORDER BY "
+				+ nom + sens + ", " + cle + sens + " LIMIT 1", valeur, valeur, fichier.getPosition());
+		}
+		catch (SQLException e) {
+			return erreur(fichier, e);
+		}
+	}
+
 	/** Lit l'enregistrement qui précède l'enregistrement en cours (le dernier s'il n'y en a pas). */
 	public static boolean lirePrecedent(PageInfo fichier)
 	{

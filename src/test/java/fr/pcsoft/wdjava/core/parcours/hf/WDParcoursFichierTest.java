@@ -1,0 +1,66 @@
+package fr.pcsoft.wdjava.core.parcours.hf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.api.WDAPIHF;
+import fr.pcsoft.wdjava.core.EWDPropriete;
+import fr.pcsoft.wdjava.core.WDIndirection;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
+import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.database.hf.PageInfo;
+import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
+import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
+
+/**
+ * POUR TOUT sur le fichier CLIENT du serveur MariaDB (src/build/mariadb.sh : base, utilisateur et mot de passe "sms").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WDParcoursFichierTest
+{
+	/** Numéros des clients de ce test (9001 à 9004) dans l'ordre du parcours. */
+	private static String parcourir(IWDParcours parcours)
+	{
+		StringBuilder sb = new StringBuilder();
+		while (parcours.testParcours()) {
+			int num = WDIndirection.get("CLIENT.NumClient", 6).getInt();
+			if (num > 9000) {
+				sb.append(num - 9000);
+			}
+		}
+		return sb.toString();
+	}
+
+	@Test
+	public void pourToutClientSurGsmEtSurLaCle() throws Exception
+	{
+		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
+			s.execute("DELETE FROM client WHERE NumClient > 9000");
+			s.execute("INSERT INTO client VALUES (9001, '0903', 0, NULL), (9002, '0901', 0, NULL), (9003, '0903', 0, NULL), (9004, '0902', 0, NULL)");
+		}
+		WDHF_Connexion cnx = new WDHF_Connexion("cnxParcours");
+		cnx.setProp(EWDPropriete.PROP_SERVEUR, "127.0.0.1");
+		cnx.setProp(EWDPropriete.PROP_UTILISATEUR, "sms");
+		cnx.setProp(EWDPropriete.PROP_MOTDEPASSE, "sms");
+		cnx.setProp(EWDPropriete.PROP_BASEDEDONNEES, "sms");
+		assertTrue(WDAPIHF.hOuvreConnexion(cnx).getBoolean());
+		assertTrue(WDAPIHF.hDeclareExterne("client.fic", new WDChaineU("CLIENT"), cnx.getString()).getBoolean());
+		PageInfo client = WDHF_Contexte.getInstance().getFile("CLIENT");
+
+		IWDParcours parcours = WDParcoursFichier.pourTout(client, client.getItem("GSM"), true);
+		assertEquals("2413", parcourir(parcours));
+		parcours.reset();
+		assertEquals("2413", parcourir(parcours));
+		assertEquals("3142", parcourir(WDParcoursFichier.pourTout(client, client.getItem("GSM"), false)));
+		assertEquals("1234", parcourir(WDParcoursFichier.pourTout(client, null, true)));
+		WDAPIHF.hFermeConnexion(cnx);
+	}
+}
