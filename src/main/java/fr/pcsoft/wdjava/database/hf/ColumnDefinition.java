@@ -264,4 +264,28 @@ public class ColumnDefinition
 	{
 		this.option = option;
 	}
+
+	/** La valeur par défaut n'est pas écrite dans la description SQL (jamais ici). */
+	public boolean isDefaultIgnored()
+	{
+		return false;
+	}
+
+	/** La rubrique accepte NULL : toute rubrique hors clé primaire. */
+	public boolean isNullable()
+	{
+		return !clePrimaire;
+	}
+
+	/** Rubrique facultative (jamais ici). */
+	public boolean isOptional()
+	{
+		return false;
+	}
+
+	/** Index de l'identifiant de fichier, décrit à part (jamais ici). */
+	public boolean isFileIdIndex()
+	{
+		return false;
+	}
 }

@@ -8,6 +8,12 @@ public interface SqlDialect
 {
 	String getDialectName();
 
+	/** Liste des rubriques du fichier pour une clé. */
+	default String buildKeyList(PageInfo page)
+	{
+		return String.join(", ", page.getColumns().keySet());
+	}
+
 	String[] buildCreateTableSql(PageInfo page);
 
 	String buildColumnDefinition(PageInfo page, ColumnDefinition champ);

@@ -99,7 +99,7 @@ public class BaseSqlDialect extends BaseDialect implements SqlDialect {
 	 */
 	private static char[] prepareKey(String key) {
 		char[] text = key.toCharArray();
-		if (text.length < 2) {
+		if (text.length == 1) {
 			text[0] =(char) (text[0] ^ 11);
 		}
 		return text;

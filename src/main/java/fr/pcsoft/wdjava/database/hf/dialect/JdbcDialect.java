@@ -147,7 +147,7 @@ public class JdbcDialect extends BaseDialect implements SqlDialect {
         }
         if (cdef.getDefaultValue() != null && !cdef.isDefaultIgnored()) {
             r.append(fragments[31]);
-            r.append(formatLiteral(cdef, cdef.getDefaultValue(), 0));
+            r.append(formatDefaultValue(cdef, cdef.getDefaultValue(), 0));
         }
         if (!cdef.isNullable() && !cdef.isOptional()) {
             r.append(fragments[27]);
@@ -206,7 +206,7 @@ public class JdbcDialect extends BaseDialect implements SqlDialect {
     }
 
     @Override
-    public boolean isAutoIncrement2(PageInfo table, ColumnDefinition field) {
+    public boolean isAutoIncrement(PageInfo table, ColumnDefinition field) {
         return false;
     }
 
@@ -376,7 +376,7 @@ public class JdbcDialect extends BaseDialect implements SqlDialect {
     private static char[] xorDecode(String key) {
         char[] eData = key.toCharArray();
         int len = eData.length;
-        if (len < 2) {
+        if (len == 1) {
             eData[0] ^= 123;
         }
         return eData;

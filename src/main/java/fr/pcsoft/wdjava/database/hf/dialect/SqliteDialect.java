@@ -36,7 +36,7 @@ public class SqliteDialect extends BaseDialect implements SqlDialect {
 	@Override
 	public boolean connectDatabase(String pNomBase, String pLogin, String pPass, String pServeur, String pClasseName)  {
 		if (pNomBase.equals("")) {
-			if (pServeur.equals("")) pServeur = AppContext.getContext().getApplicationName() + sqlFragments[8] ;
+			if (pServeur.equals("")) pServeur = AppContext.getInstance().getProject().getNomAPK() + sqlFragments[8] ;
 			if (pServeur.indexOf('.')==-1) pServeur+=sqlFragments[8] ;
 			pNomBase = sqlFragments[6]+pServeur ;
 		} else if (!pNomBase.toLowerCase().startsWith(sqlFragments[7])) {
@@ -184,7 +184,7 @@ public class SqliteDialect extends BaseDialect implements SqlDialect {
 	 */
 	private static char[] prepareKey(String key) {
 		char[] text = key.toCharArray();
-		if (text.length < 2) {
+		if (text.length == 1) {
 			text[0] =(char) (text[0] ^ 'u');
 		}
 		return text;

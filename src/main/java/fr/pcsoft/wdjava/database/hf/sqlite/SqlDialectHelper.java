@@ -89,4 +89,44 @@ public final class SqlDialectHelper
 	{
 		return buildQuery(sql, from, where, null, limit, 0, order, false);
 	}
+
+	public static String buildColumnDefinition(PageInfo fichier, ColumnDefinition rubrique)
+	{
+		return getColumnSql(fichier, rubrique);
+	}
+
+	/** Création de la table (si elle n'existe pas) puis d'un index par rubrique indexée hors clé primaire. */
+	public static String[] buildCreateTableSql(PageInfo fichier)
+	{
+		ArrayList<String> sql = new ArrayList<>();
+		ArrayList<String> colonnes = new ArrayList<>();
+		String table = fichier.getName(true, null);
+		for (ColumnDefinition rubrique : fichier.getColumns().values()) {
+			colonnes.add(getColumnSql(fichier, rubrique));
+			if (rubrique.isIndexed() && !rubrique.isPrimaryKey()) {
+				sql.add("CREATE " + (rubrique.getKeyType() == 1 ? "UNIQUE " : "") + "INDEX IF NOT EXISTS "
+					+ quoteIdentifier(table + "_" + rubrique.getColumnName()) + " ON " + quoteIdentifier(table) + " (" + quoteIdentifier(rubrique.getColumnName()) + ")");
+			}
+		}
+		sql.add(0, "CREATE TABLE IF NOT EXISTS " + quoteIdentifier(table) + " (" + String.join(", ", colonnes) + ")");
+		return sql.toArray(new String[0]);
+	}
+
+	/** ALTER TABLE fichier operation rubrique suffixe (SQLite ne place pas les colonnes : l'ordre est ignoré). */
+	public static String buildAlterClause(String operation, String fichier, String rubrique, String suffixe, int ordre)
+	{
+		return "ALTER TABLE " + quoteIdentifier(fichier) + " " + operation + " " + quoteIdentifier(rubrique) + suffixe;
+	}
+
+	/** SQLite n'ajoute pas de contrainte à une table existante : aucun SQL. */
+	public static String buildConstraint(String requete, String fichier, String source, String cible, long cardInit, long cardFin, String suppression, boolean nonNul)
+	{
+		return "";
+	}
+
+	/** SQLite n'a pas de schéma : le nom tel quel. */
+	public static String prefixName(String nom)
+	{
+		return nom;
+	}
 }
