@@ -114,4 +114,10 @@ public final class StringUtils
 	{
 		return new String(java.util.Base64.getMimeDecoder().decode(chaine), java.nio.charset.StandardCharsets.ISO_8859_1);
 	}
+
+	/** Vrai si la chaîne, non vide, n'a que des chiffres hexadécimaux. */
+	public static boolean isHexadecimal(String chaine)
+	{
+		return !chaine.isEmpty() && chaine.chars().allMatch(c -> Character.digit(c, 16) >= 0);
+	}
 }

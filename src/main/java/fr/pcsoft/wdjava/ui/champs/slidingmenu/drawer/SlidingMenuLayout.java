@@ -53,13 +53,13 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 		case 0:
 		default:
 			gravity = Gravity.LEFT;
-			DebugLog.checkState(leftDrawer, LABELS[0]);
+			DebugLog.assertNull(leftDrawer, LABELS[0]);
 			leftDrawer = panel;
 			break;
 
 		case 1:
 			gravity = Gravity.RIGHT;
-			DebugLog.checkState(rightDrawer, LABELS[1]);
+			DebugLog.assertNull(rightDrawer, LABELS[1]);
 			rightDrawer = panel;
 			break;
 		}
@@ -416,7 +416,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 
 	private static char[] toKeyChars(String szKey) {
 		char[] acKeyChars = szKey.toCharArray();
-		if (acKeyChars.length < 2) {
+		if (acKeyChars.length == 1) {
 			acKeyChars[0] = (char) (acKeyChars[0] ^ 85);
 		}
 		return acKeyChars;
