@@ -555,14 +555,18 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		return null;
 	}
 
+	/** Support des valeurs persistantes, pris à l'ouverture (le projet peut être terminé à la fermeture). */
+	private fr.pcsoft.wdjava.persistence.PersistenceBackend persistance;
+
 	/** Relit les valeurs gardées des champs persistants. */
 	private void lireValeursPersistantes()
 	{
+		persistance = fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance();
 		for (ChampBase champ : champs)
 		{
 			if (champ.isPersistant())
 			{
-				String valeur = fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance().readDefaultValue(champ);
+				String valeur = persistance.readDefaultValue(champ);
 				if (valeur != null)
 				{
 					champ.setValeur(valeur);
@@ -576,9 +580,9 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	{
 		for (ChampBase champ : champs)
 		{
-			if (champ.isPersistant())
+			if (champ.isPersistant() && persistance != null)
 			{
-				fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance().writeDefaultValue(champ, champ.getString());
+				persistance.writeDefaultValue(champ, champ.getString());
 			}
 		}
 	}
