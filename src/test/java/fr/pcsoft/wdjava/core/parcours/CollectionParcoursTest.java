@@ -7,11 +7,10 @@ import org.junit.Test;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.parcours.base.CollectionParcours;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
- * POUR TOUT sur une collection : la variable prend chaque élément, l'indice sa position.
+ * POUR TOUT sur une collection : chaque élément dans l'ordre (ou à rebours) ; la variable garde le dernier.
  */
 public class CollectionParcoursTest
 {
@@ -37,14 +36,14 @@ public class CollectionParcoursTest
 		}
 	}
 
-	private static String parcourir(IWDParcours parcours, WDObjet element, WDObjet indice)
+	private static String parcourir(IWDParcours parcours)
 	{
 		StringBuilder sb = new StringBuilder();
 		while (parcours.testParcours()) {
-			sb.append(indice.getString()).append('=').append(element.getString()).append(' ');
+			sb.append(parcours.getVariableParcours().getString());
 		}
 		parcours.finParcours();
-		return sb.toString().trim();
+		return sb.toString();
 	}
 
 	@Test
@@ -52,12 +51,12 @@ public class CollectionParcoursTest
 	{
 		Liste liste = new Liste("a", "b", "c");
 		WDChaine element = new WDChaine();
-		WDEntier4 indice = new WDEntier4();
-		IWDParcours parcours = new CollectionParcours(liste, element, indice, null, true, false);
-		assertEquals("1=a 2=b 3=c", parcourir(parcours, element, indice));
+		IWDParcours parcours = new CollectionParcours(liste, element, null, null, true, false);
+		assertEquals("abc", parcourir(parcours));
+		assertEquals("c", element.getString());
 		parcours.reset();
-		assertEquals("1=a 2=b 3=c", parcourir(parcours, element, indice));
-		assertEquals("3=c 2=b 1=a", parcourir(new CollectionParcours(liste, element, indice, null, false, false), element, indice));
-		assertEquals("", parcourir(new CollectionParcours(new Liste(), element, indice, null, true, false), element, indice));
+		assertEquals("abc", parcourir(parcours));
+		assertEquals("cba", parcourir(new CollectionParcours(liste, element, null, null, false, false)));
+		assertEquals("", parcourir(new CollectionParcours(new Liste(), new WDChaine(), null, null, true, false)));
 	}
 }

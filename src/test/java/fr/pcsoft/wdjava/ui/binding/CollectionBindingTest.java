@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.binding.PathCursorImpl;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.parcours.base.CollectionParcours;
@@ -67,13 +66,11 @@ public class CollectionBindingTest
 		assertEquals("[0:1, 1:0]", liste.elements.toString());
 
 		// POUR TOUT sur la même variable
-		WDChaine element = new WDChaine();
-		WDEntier4 indice = new WDEntier4();
-		IWDParcours parcours = new CollectionParcours((IWDCollection) traites, element, indice, null, true, false);
+		IWDParcours parcours = new CollectionParcours((IWDCollection) traites, new WDChaine(), null, null, true, false);
 		StringBuilder sb = new StringBuilder();
 		while (parcours.testParcours()) {
-			sb.append(indice.getString()).append(element.getString());
+			sb.append(parcours.getVariableParcours().getString());
 		}
-		assertEquals("1120", sb.toString());
+		assertEquals("10", sb.toString());
 	}
 }

@@ -97,6 +97,10 @@ public abstract class AbstractParcours
     if (!started)
     {
       started = true;
+      if (begin != null)
+      {
+        checkVariableType();
+      }
       if (forward)
       {
         result = computeFirstForward();
@@ -149,6 +153,13 @@ public abstract class AbstractParcours
   }
 
   /**
+   * Verifie au premier element que la variable de parcours est du type des elements parcourus.
+   */
+  protected void checkVariableType()
+  {
+  }
+
+  /**
    * Methode appelee au debut du parcours.<br>
    * Une fois que les valeurs par défaut ont été prise en compte, appel à reinitialize
    */
@@ -158,13 +169,6 @@ public abstract class AbstractParcours
     {
       checkVariableType();
     }
-  }
-
-  /**
-   * Vérifie que la variable de parcours convient aux éléments parcourus (rien à vérifier par défaut).
-   */
-  protected void checkVariableType()
-  {
   }
   
   /**
