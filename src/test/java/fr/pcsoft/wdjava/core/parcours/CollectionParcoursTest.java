@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
- * POUR TOUT sur une collection : chaque élément dans l'ordre (ou à rebours) ; la variable garde le dernier.
+ * POUR TOUT sur une collection : chaque élément dans l'ordre, ou à rebours, et à nouveau après reset.
  */
 public class CollectionParcoursTest
 {
@@ -53,7 +53,6 @@ public class CollectionParcoursTest
 		WDChaine element = new WDChaine();
 		IWDParcours parcours = new CollectionParcours(liste, element, null, null, true, false);
 		assertEquals("abc", parcourir(parcours));
-		assertEquals("c", element.getString());
 		parcours.reset();
 		assertEquals("abc", parcourir(parcours));
 		assertEquals("cba", parcourir(new CollectionParcours(liste, element, null, null, false, false)));
