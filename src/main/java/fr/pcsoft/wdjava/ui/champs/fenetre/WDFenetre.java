@@ -561,11 +561,15 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	/** Relit les valeurs gardées des champs persistants. */
 	private void lireValeursPersistantes()
 	{
-		persistance = fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance();
+		persistance = null;
 		for (ChampBase champ : champs)
 		{
 			if (champ.isPersistant())
 			{
+				if (persistance == null)
+				{
+					persistance = fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance();
+				}
 				String valeur = persistance.readDefaultValue(champ);
 				if (valeur != null)
 				{
