@@ -55,12 +55,19 @@ public class WDParcoursFichierTest
 		assertTrue(WDAPIHF.hDeclareExterne("client.fic", new WDChaineU("CLIENT"), cnx.getString()).getBoolean());
 		PageInfo client = WDHF_Contexte.getInstance().getFile("CLIENT");
 
-		IWDParcours parcours = WDParcoursFichier.pourTout(client, client.getItem("GSM"), true);
-		assertEquals("2413", parcourir(parcours));
-		parcours.reset();
-		assertEquals("2413", parcourir(parcours));
-		assertEquals("3142", parcourir(WDParcoursFichier.pourTout(client, client.getItem("GSM"), false)));
-		assertEquals("1234", parcourir(WDParcoursFichier.pourTout(client, null, true)));
-		WDAPIHF.hFermeConnexion(cnx);
+		try {
+			IWDParcours parcours = WDParcoursFichier.pourTout(client, client.getItem("GSM"), true);
+			assertEquals("2413", parcourir(parcours));
+			parcours.reset();
+			assertEquals("2413", parcourir(parcours));
+			assertEquals("3142", parcourir(WDParcoursFichier.pourTout(client, client.getItem("GSM"), false)));
+			assertEquals("1234", parcourir(WDParcoursFichier.pourTout(client, null, true)));
+		}
+		finally {
+			WDAPIHF.hFermeConnexion(cnx);
+			try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
+				s.execute("DELETE FROM client WHERE NumClient > 9000");
+			}
+		}
 	}
 }
