@@ -11,18 +11,16 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 public class WDIndirection
 {
 	/**
-	 * Rubrique "FICHIER.RUBRIQUE" d'un fichier déclaré : la variable de la rubrique dans l'enregistrement
-	 * en cours, à lire et à écrire. Seules les rubriques de fichier sont cherchées (options non utilisées).
+	 * Elément désigné par son nom (voir get2), à lire et à écrire ; erreur s'il n'existe pas. Pour une rubrique
+	 * "FICHIER.RUBRIQUE", la variable de la rubrique dans l'enregistrement en cours.
 	 */
 	public static WDObjet get(String nom, int options)
 	{
-		int point = nom.indexOf('.');
-		PageInfo fichier = point > 0 ? WDHF_Contexte.getInstance().getFile(nom.substring(0, point)) : null;
-		ColumnDefinition rubrique = fichier != null ? fichier.getItem(nom.substring(point + 1)) : null;
-		if (rubrique == null) {
+		WDObjet element = get2(nom, options);
+		if (element == null) {
 			WDErreurManager.raiseError("L'élément " + nom + " est inconnu");
 		}
-		return rubrique.getValeur();
+		return element;
 	}
 
 	/**

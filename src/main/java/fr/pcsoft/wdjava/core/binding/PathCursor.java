@@ -70,9 +70,4 @@ public interface PathCursor {
 	 * 
 	 */
 	void reset();
-
-	/**
-	 * Valeur fixe du curseur (nom donné par les liaisons de fichiers).
-	 */
-	WDChaine DEFAULT_VALUE = placeholder;
 }
