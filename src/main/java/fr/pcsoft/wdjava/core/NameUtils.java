@@ -54,17 +54,6 @@ public final class NameUtils
 		return suffixe != null ? nom + suffixe : nom;
 	}
 
-	/** Entier écrit dans la chaîne (0 si elle n'en est pas un). */
-	public static int toInt(String chaine)
-	{
-		try {
-			return Integer.parseInt(chaine.trim());
-		}
-		catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/** Chaîne combinée caractère par caractère (ou exclusif) avec la clé répétée ; une clé vide la laisse telle quelle. */
 	public static String applyKey(String chaine, String cle)
 	{
@@ -149,5 +138,25 @@ public final class NameUtils
 		catch (NumberFormatException e) {
 			return null;
 		}
+	}
+
+	/** Entier écrit en décimal (blancs autour ignorés) ; une chaîne vide vaut 0. */
+	public static int parseInt(String chaine)
+	{
+		String s = chaine.trim();
+		return s.isEmpty() ? 0 : Integer.parseInt(s);
+	}
+
+	/** @see #parseInt(String) */
+	public static int toInt(String chaine)
+	{
+		return parseInt(chaine);
+	}
+
+	/** Réel écrit avec un point ou une virgule décimale (blancs autour ignorés) ; une chaîne vide vaut 0. */
+	public static double toDouble(String chaine)
+	{
+		String s = chaine.trim().replace(',', '.');
+		return s.isEmpty() ? 0 : Double.parseDouble(s);
 	}
 }

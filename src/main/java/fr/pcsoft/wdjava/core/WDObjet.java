@@ -260,12 +260,6 @@ public abstract class WDObjet
 		return null;
 	}
 
-	/** Vrai pour les valeurs binaires (buffers, mémos binaires), écrites en octets. */
-	public boolean isMemoBinaire()
-	{
-		return false;
-	}
-
 	/** Valeur nulle (Null du WLangage) : sa chaîne est vide. */
 	public static final WDObjet NULL = new WDObjet()
 	{
@@ -304,5 +298,22 @@ public abstract class WDObjet
 	public int getTypeVar()
 	{
 		return 0;
+	}
+
+	/** Vrai pour un contenu binaire (buffer, mémo binaire), lu par getDonneeBinaire. */
+	public boolean isMemoBinaire()
+	{
+		return false;
+	}
+
+	/** Valeur décimale exacte (monétaire) : le texte de la valeur s'il est un nombre, sinon le réel. */
+	public java.math.BigDecimal getBigDecimal()
+	{
+		try {
+			return new java.math.BigDecimal(getString().trim().replace(',', '.'));
+		}
+		catch (NumberFormatException e) {
+			return java.math.BigDecimal.valueOf(getDouble());
+		}
 	}
 }

@@ -101,10 +101,38 @@ public final class DebugLog
 		}
 	}
 
+	/** Trace une erreur si les deux valeurs diffèrent. */
+	public static void checkEquals(long valeur, long attendue, String message)
+	{
+		if (valeur != attendue) {
+			Log.e(TAG, message);
+		}
+	}
+
 	/** Trace une erreur si la valeur est sous le minimum. */
 	public static void assertAtLeast(long valeur, long minimum, String message)
 	{
 		if (valeur < minimum) {
+			Log.e(TAG, message);
+		}
+	}
+
+	public static void log(String message)
+	{
+		Log.d(TAG, message);
+	}
+
+	/** Trace une erreur si la condition est vraie. */
+	public static void errorIf(boolean condition, String message)
+	{
+		if (condition) {
+	}
+	}
+
+	/** Trace une erreur si la valeur n'est pas strictement supérieure au minimum. */
+	public static void checkGreater(long valeur, long minimum, String message)
+	{
+		if (valeur <= minimum) {
 			Log.e(TAG, message);
 		}
 	}

@@ -13,13 +13,15 @@ import java.util.function.Consumer;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import fr.pcsoft.wdjava.ui.animation.ActivityTransitions;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuContainer;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.drawer.SlidingMenuLayout;
 
 /**
  * Activité d'une fenêtre : une Toolbar (l'action bar, au titre de la fenêtre) puis le contenu de la fenêtre.
- * Chaque événement de son cycle de vie est transmis aux écouteurs d'activité de la fenêtre.
+ * L'animation de la fenêtre s'applique à l'ouverture. Chaque événement de son cycle de vie est transmis aux
+ * écouteurs d'activité de la fenêtre.
  */
 public abstract class WDActivite extends AppCompatActivity
 {
@@ -63,6 +65,7 @@ public abstract class WDActivite extends AppCompatActivity
 			menu.addOnLayoutChangeListener((v, g, h, d, b, ag, ah, ad, ab) -> menu.layoutPanels(fenetre));
 			fenetre.setMenuCoulissant(menu);
 		}
+		ActivityTransitions.applyActivityTransition(new ActivityContainer(this), fenetre.getAnimationFenetre());
 		notifier(ecouteur -> ecouteur.onCreate(this, etat));
 	}
 

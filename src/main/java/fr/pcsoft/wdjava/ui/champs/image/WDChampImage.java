@@ -4,15 +4,20 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import fr.pcsoft.wdjava.core.resource.ResourceManager;
+import fr.pcsoft.wdjava.ui.animation.FlipAnimator;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.image.ImageLoader;
 
 /**
- * Champ image : sa valeur est le chemin d'une image du projet, affichée si les ressources du projet la
- * contiennent (ResourceManager.findResourceId), sinon le champ reste vide.
+ * Champ image : sa valeur est le chemin d'une image (ressource du projet, fichier), chargée par ImageLoader ; le
+ * champ reste vide si elle ne se charge pas. Avec une animation (setParamAnimation), une nouvelle image remplace
+ * l'image affichée en la retournant.
  */
 public class WDChampImage extends ChampBase
 {
+	private int dureeAnimation;
+	private String cheminAffiche = "";
+
 	@Override
 	protected View creerVueAndroid(Context contexte)
 	{
@@ -25,21 +30,28 @@ public class WDChampImage extends ChampBase
 	protected void appliquer()
 	{
 		super.appliquer();
-		afficherImage((ImageView) vue, valeur);
+		ImageView image = (ImageView) vue;
+		if (dureeAnimation == 0 || image.getDrawable() == null)
+		{
+			afficherImage(image, valeur);
+		}
+		else if (!valeur.equals(cheminAffiche))
+		{
+			new FlipAnimator(dureeAnimation, image).setDrawable(ImageLoader.drawableFromPath(valeur, null));
+		}
+		cheminAffiche = valeur;
 	}
 
-	/** Affiche l'image de ce chemin, ou rien si aucune ressource ne lui correspond. */
+	/** Affiche l'image de ce chemin, ou rien si elle ne se charge pas. */
 	public static void afficherImage(ImageView vueImage, String chemin)
 	{
-		int id = chemin.isEmpty() ? -1 : ResourceManager.findResourceId(chemin);
-		if (id > 0)
-		{
-			vueImage.setImageResource(id);
-		}
-		else
-		{
-			vueImage.setImageDrawable(null);
-		}
+		vueImage.setImageDrawable(ImageLoader.drawableFromPath(chemin, null));
+	}
+
+	/** Animation du changement d'image : type 0 = aucune, sinon l'image se retourne en duree ms. */
+	public void setParamAnimation(int type, int sens, boolean option1, int duree, boolean option2, boolean option3)
+	{
+		dureeAnimation = type != 0 ? duree : 0;
 	}
 
 	// Réglages gardés sans effet à l'écran
@@ -63,9 +75,6 @@ public class WDChampImage extends ChampBase
 	{
 	}
 
-	public void setParamAnimation(int type, int sens, boolean option1, int duree, boolean option2, boolean option3)
-	{
-	}
 
 	public void setAnimationInitiale(boolean animation)
 	{
