@@ -66,6 +66,11 @@ public abstract class TimedAnimator
     reset();
   }
   
+  public final void setDelay(int nDelay)
+  {
+    delay = nDelay;
+  }
+
   public final boolean hasDuration()
   {
     return duration > 0;
