@@ -11,17 +11,42 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 public class WDIndirection
 {
 	/**
-	 * Rubrique "FICHIER.RUBRIQUE" d'un fichier déclaré : la variable de la rubrique dans l'enregistrement
-	 * en cours, à lire et à écrire. Seules les rubriques de fichier sont cherchées (options non utilisées).
+	 * Elément désigné par son nom (voir get2), à lire et à écrire ; erreur s'il n'existe pas. Pour une rubrique
+	 * "FICHIER.RUBRIQUE", la variable de la rubrique dans l'enregistrement en cours.
 	 */
 	public static WDObjet get(String nom, int options)
+	{
+		WDObjet element = get2(nom, options);
+		if (element == null) {
+			WDErreurManager.raiseError("L'élément " + nom + " est inconnu");
+		}
+		return element;
+	}
+
+	/**
+	 * Elément désigné par son nom, null s'il n'existe pas : rubrique "FICHIER.RUBRIQUE" d'un fichier déclaré,
+	 * variable globale du projet ou champ de la fenêtre en cours (options non utilisées).
+	 */
+	public static WDObjet get2(String nom, int options)
 	{
 		int point = nom.indexOf('.');
 		PageInfo fichier = point > 0 ? WDHF_Contexte.getInstance().getFile(nom.substring(0, point)) : null;
 		ColumnDefinition rubrique = fichier != null ? fichier.getItem(nom.substring(point + 1)) : null;
-		if (rubrique == null) {
-			WDErreurManager.raiseError("L'élément " + nom + " est inconnu");
+		if (rubrique != null) {
+			return rubrique.getValeur();
 		}
-		return rubrique.getValeur();
+		fr.pcsoft.wdjava.core.application.WDProjet projet = fr.pcsoft.wdjava.core.application.WDProjet.getInstance();
+		WDObjet variable = projet != null ? projet.getVariableGlobale(nom) : null;
+		if (variable != null) {
+			return variable;
+		}
+		fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre fenetre = fr.pcsoft.wdjava.core.context.WDContexte.getMaFenetre();
+		return fenetre != null ? fenetre.getChamp(nom) : null;
+	}
+
+	/** Membre de ce nom dans l'élément donné, null s'il n'existe pas. */
+	public static WDObjet rechercherVariableDans(String nom, WDObjet dans, int options)
+	{
+		return dans != null ? dans.getElement(nom) : null;
 	}
 }

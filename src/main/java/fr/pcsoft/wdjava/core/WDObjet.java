@@ -248,6 +248,34 @@ public abstract class WDObjet
 		return String.valueOf(d);
 	}
 
+	/** Accès indicé par un entier. */
+	public WDObjet get(int indice)
+	{
+		return get(new fr.pcsoft.wdjava.core.types.WDEntier4(indice));
+	}
+
+	/** Membre de ce nom, null si la valeur n'en a pas. */
+	public WDObjet getElement(String nom)
+	{
+		return null;
+	}
+
+	/** Valeur nulle (Null du WLangage) : sa chaîne est vide. */
+	public static final WDObjet NULL = new WDObjet()
+	{
+		@Override
+		public String getString()
+		{
+			return "";
+		}
+
+		@Override
+		public boolean isNull()
+		{
+			return true;
+		}
+	};
+
 	/** Code du type WLangage étendu de la variable (types avancés : xmlNoeud, xmlAttribut ...) ; 0 pour les autres. */
 	public int getTypeVarExt()
 	{

@@ -7,4 +7,10 @@ package fr.pcsoft.wdjava.core.allocation;
 public interface Allocator<T>
 {
 	T allocate();
+
+	/** Chaîne WLangage de cette valeur. */
+	static fr.pcsoft.wdjava.core.types.WDChaine createChaine(String valeur)
+	{
+		return new fr.pcsoft.wdjava.core.types.WDChaine(valeur);
+	}
 }

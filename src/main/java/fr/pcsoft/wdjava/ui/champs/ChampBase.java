@@ -13,6 +13,7 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ui.Element;
+import fr.pcsoft.wdjava.ui.WDElement;
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
@@ -29,7 +30,7 @@ import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
  * Base des éléments d'une fenêtre : identité, position et taille de conception, plan, visibilité, libellé et
  * valeur. L'état est gardé dans l'objet ; la vue Android, créée à chaque ouverture de l'activité, le reflète.
  */
-public abstract class ChampBase extends WDObjet implements ChampComponent
+public abstract class ChampBase extends WDObjet implements ChampComponent, WDElement
 {
 	private WDFenetre fenetre;
 	private ChampBase conteneur;
@@ -356,6 +357,7 @@ public abstract class ChampBase extends WDObjet implements ChampComponent
 
 	public void setPersistant(boolean persistant)
 	{
+		this.persistant = persistant;
 	}
 
 	public void setModeAscenseur(int horizontal, int vertical)
@@ -577,5 +579,31 @@ public abstract class ChampBase extends WDObjet implements ChampComponent
 	protected static int couleur(int couleurWL)
 	{
 		return ColorUtils.getColorValue(couleurWL).getColor();
+	}
+
+	// Persistance : le champ garde sa valeur d'une ouverture de sa fenêtre à l'autre
+	private boolean persistant;
+
+	public boolean isPersistant()
+	{
+		return persistant;
+	}
+
+	@Override
+	public boolean isColonne()
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isChamp()
+	{
+		return true;
+	}
+
+	@Override
+	public WDElement getPere()
+	{
+		return conteneur != null ? conteneur : fenetre;
 	}
 }
