@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
-import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.ApplicationListener;
 
 import org.altbeacon.beacon.startup.StartupBroadcastReceiver;
@@ -21,11 +21,11 @@ class BeaconAlarmScheduler extends ApplicationListener
 	 * @see fr.pcsoft.wdjava.core.application.ApplicationListener#onClose()
 	 */
 	@Override
-	public void onClose()
+	public void onEvent()
 	{
-		if(AppManager.getInstance().isClosedByUser()==false)
+		if(AppContext.getInstance().isClosedByUser()==false)
 		{
-			Context context = AppManager.getInstance().getContext();
+			Context context = AppContext.getInstance().getContext();
 			AlarmManager scheduler = (AlarmManager)service.getSystemService(serviceName);
 			Intent i = new Intent(context, StartupBroadcastReceiver.class);
 			scheduler.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,

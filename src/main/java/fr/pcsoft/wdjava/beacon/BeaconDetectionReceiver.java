@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.core.utils.WDStringUtils;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 class BeaconDetectionReceiver extends BroadcastReceiver
 {
@@ -25,7 +25,7 @@ class BeaconDetectionReceiver extends BroadcastReceiver
 		{
 			String uniqueId = intent.getStringExtra(encodedStrings[0]);
 			int state = intent.getIntExtra(encodedStrings[1], -1);
-			if(WDStringUtils.isNullOrEmpty(uniqueId)==false && WDBeaconManager.regions!=null)
+			if(StringUtils.isEmpty(uniqueId)==false && WDBeaconManager.regions!=null)
 			{
 				synchronized(WDBeaconManager.regions)
 				{

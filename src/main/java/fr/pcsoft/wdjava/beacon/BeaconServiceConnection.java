@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import fr.pcsoft.wdjava.core.application.AppManager;
+import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.utils.AsyncValue;
 
 final class BeaconServiceConnection extends AsyncValue<WDBeaconManager.BeaconDetectionService> 
@@ -20,7 +20,7 @@ final class BeaconServiceConnection extends AsyncValue<WDBeaconManager.BeaconDet
 	@Override
 	protected void start()
 	{
-		Context appCtx = AppManager.getInstance().getContext();
+		Context appCtx = AppContext.getInstance().getContext();
 		Intent intent = new Intent(appCtx,WDBeaconManager.BeaconDetectionService.class);
 		appCtx.bindService(intent,this,Context.BIND_AUTO_CREATE);
 	}

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.beacon;
 
-import fr.pcsoft.wdjava.core.allocation.InstanceCreator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class WDBeaconGroupeCreator implements InstanceCreator<WDBeaconGroupe>
+final class WDBeaconGroupeCreator implements Allocator<WDBeaconGroupe>
 {
    @Override
-   public WDBeaconGroupe create()
+   public WDBeaconGroupe allocate()
    {
       return new WDBeaconGroupe();
    }

@@ -1,11 +1,11 @@
 package fr.pcsoft.wdjava.beacon;
 
-import fr.pcsoft.wdjava.core.allocation.InstanceCreator;
+import fr.pcsoft.wdjava.core.allocation.Allocator;
 
-final class WDBeaconInfoDetectionCreator implements InstanceCreator<WDBeaconInfoDetection>
+final class WDBeaconInfoDetectionCreator implements Allocator<WDBeaconInfoDetection>
 {
    @Override
-   public WDBeaconInfoDetection create()
+   public WDBeaconInfoDetection allocate()
    {
       return new WDBeaconInfoDetection();
    }

@@ -4,7 +4,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.allocation.IntegerAllocator;
 import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
-import fr.pcsoft.wdjava.core.utils.WDStringUtils;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -32,7 +32,7 @@ public class WDBeaconRegion extends Region implements Serializable
 	
 	public final WDCallback getCallback()
    {
-		if(callback==null && WDStringUtils.isNullOrEmpty(callbackName)==false)
+		if(callback==null && StringUtils.isEmpty(callbackName)==false)
 		{
 			callback=WDCallback.fromName(callbackName,-1,null,0);
 			if(callback!=null)

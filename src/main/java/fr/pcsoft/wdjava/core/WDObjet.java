@@ -247,4 +247,10 @@ public abstract class WDObjet
 		}
 		return String.valueOf(d);
 	}
+
+	/** Cet objet vu comme le type demandé, ou null s'il n'en est pas. */
+	public <T> T checkType(Class<T> type)
+	{
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
 }

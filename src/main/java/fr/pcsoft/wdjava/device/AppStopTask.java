@@ -12,7 +12,7 @@ final class AppStopTask extends AppTask {
     try {
       DeviceSensors.stop();
     } catch (BatteryLevelException exc) {
-      DebugLog.logException(message, exc);
+      DebugLog.log(message, exc);
     }
   }
 

@@ -15,7 +15,7 @@ import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
-import fr.pcsoft.wdjava.ui.champs.fenetre.IFenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
 
 import java.util.Iterator;
 
@@ -138,7 +138,7 @@ public class BatteryState
 		if (pActive != context.isVeilleActive())
 		{
 			// On applique le mode sur toutes les fenêtres ouvertes.
-			Iterator<IFenetre> it = context.getWindowIterator();
+			Iterator<Fenetre> it = context.getWindowIterator();
 			while (it.hasNext())
 				((WDFenetre) it.next()).setVeilleActive(pActive);
 			// On enregistre l'indicateur en mémoire.
@@ -169,7 +169,7 @@ public class BatteryState
 	}
 	
 	public static boolean isCharging(final Context pContext) {
-		if (VersionUtils.isApiLevelAtLeast(AndroidVersion.MARSHMALLOW)) {
+		if (VersionUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {
 			final BatteryManager bm = pContext.getSystemService(BatteryManager.class);
 			return bm != null && bm.isCharging();
 		}

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 
 /**
@@ -55,7 +55,7 @@ public class BiometricAuthenticator
 	 * @param pCancelMessage
 	 *            Message associé au bouton d'annulation.
 	 */
-	public static synchronized void authenticate2(fr.pcsoft.wdjava.core.ProcedureReference pContexteAppelant, final String pPromptTitle, final String pCancelMessage)
+	public static synchronized void authenticate2(fr.pcsoft.wdjava.core.Procedure pContexteAppelant, final String pPromptTitle, final String pCancelMessage)
 	{
 		// On vérifie si la demande est en cours
 		if (pendingCallback != null)
@@ -99,7 +99,7 @@ public class BiometricAuthenticator
 	static void notifyResult(int pStatus, String pMsg)
 	{
 		if (pendingCallback != null)
-			MainThreadHelper.getHandler().post(new CallbackStateRunnable(pendingCallback, pStatus, pMsg));
+			ThreadUtils.runLater(new CallbackStateRunnable(pendingCallback, pStatus, pMsg));
 	}
 
 	/**

@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.svg.SvgDocument;
@@ -128,7 +128,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	 * @param pCancelMessage
 	 *            Label du bouton annulant la demande.
 	 */
-	public final synchronized void startAuthentication(fr.pcsoft.wdjava.core.ProcedureReference pContexteAppelant, String pPromptTitle, String pCancelMessage)
+	public final synchronized void startAuthentication(fr.pcsoft.wdjava.core.Procedure pContexteAppelant, String pPromptTitle, String pCancelMessage)
 	{
 		// Contrôle d’un appel en cours
 		if (cancellationSignal != null)
@@ -149,7 +149,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 			// Récupération de l'activité courante
 			contexte.getContext();
 			Activity activite = ActivityLauncher.getCurrentActivity();
-			DebugLog.assertNotNull(activite, strings[6]);
+			DebugLog.checkNotNull(activite, strings[6]);
 			if (activite == null)
 				return;
 
@@ -165,7 +165,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 
 			String szImgName = stringPrefix;
 			final WDFenetre fenetre = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
-			if (fenetre != null && fenetre.isDark())
+			if (fenetre != null && fenetre.isGabaritSombre())
 				szImgName += strings[4];
 			else
 				szImgName += strings[5];
@@ -173,7 +173,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 			int value = contexte.getResources().getIdentifier(szImgName, strings[7], contexte.getPackageName());
 			if (value > 0)
 			{
-				final int dimension = MathUtils.convertToPixels(72.0F, 2);
+				final int dimension = MathUtils.toPixels(72.0F, 2);
 
 				final Bitmap bitmap = SvgDocument.renderResource(value, dimension, dimension);
 				if (bitmap != null)
@@ -251,7 +251,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	final void notifyResult(int pStatus, String pMsg)
 	{
 		if (callback != null)
-			MainThreadHelper.getHandler().post(new FingerprintResultRunnable(this, callback, pStatus, pMsg));
+			ThreadUtils.runLater(new FingerprintResultRunnable(this, callback, pStatus, pMsg));
 	}
 
 	/**

@@ -11,6 +11,7 @@ final class OrientationSensorStarter extends UiTask {
 
   final int axis;
   final SensorManager sensorManager;
+  private boolean valueNotified = false;
 
   @Override
   protected void execute() {
@@ -26,5 +27,26 @@ final class OrientationSensorStarter extends UiTask {
   OrientationSensorStarter(int axis, SensorManager sensorManager) {
     this.axis = axis;
     this.sensorManager = sensorManager;
+  }
+
+  // Angle de l'axe demandé : termine la lecture (voir UiTask.run)
+  static void notifyAxisX(OrientationSensorStarter starter, Integer value) {
+    starter.setResult(value);
+  }
+
+  static void notifyAxisY(OrientationSensorStarter starter, Integer value) {
+    starter.setResult(value);
+  }
+
+  static void notifyAxisZ(OrientationSensorStarter starter, Integer value) {
+    starter.setResult(value);
+  }
+
+  boolean isValueNotified() {
+    return valueNotified;
+  }
+
+  void setValueNotified() {
+    valueNotified = true;
   }
 }

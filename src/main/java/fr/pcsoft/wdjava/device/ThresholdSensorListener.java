@@ -116,7 +116,7 @@ final class ThresholdSensorListener implements SensorEventListener
 	public void 
 	unregister() throws BatteryLevelException
 	{
-		SensorManager sensorManager = SensorHelper.getSensorManager();
+		SensorManager sensorManager = DeviceSensors.getSensorManager();
 		if(sensorManager != null)
 		{
 			sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));

@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.file;
 
 import java.io.File;
+import java.io.IOException;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
 
 /**
  * Chemins de fichiers. Les chemins peuvent venir du projet avec des '\' : ils sont ramenés à '/'.
@@ -64,5 +67,51 @@ public final class FileUtils
 			resultat.append(chemin, debutExt, chemin.length());
 		}
 		return resultat.toString();
+	}
+
+	/** Chemin terminé par un séparateur. */
+	public static String completePath(String chemin)
+	{
+		chemin = normalizePath(chemin);
+		return chemin.endsWith("/") ? chemin : chemin + "/";
+	}
+
+	/** Un fichier relatif l'est au répertoire des données de l'application. */
+	public static File resolveFile(File fichier)
+	{
+		return fichier.isAbsolute() ? fichier : new File(AppContext.getInstance().getDataDirectory(), fichier.getPath());
+	}
+
+	/**
+	 * Crée le fichier vide (et ses répertoires) ; ecraser : vide un fichier existant, sinon il est gardé tel quel.
+	 */
+	public static File createFile(String chemin, boolean ecraser) throws FileException
+	{
+		File fichier = resolveFile(getFile(chemin));
+		try {
+			File parent = fichier.getParentFile();
+			if (parent != null) {
+				parent.mkdirs();
+			}
+			if (ecraser) {
+				fichier.delete();
+			}
+			fichier.createNewFile();
+		}
+		catch (IOException e) {
+			throw new FileException(e.getMessage(), fichier.getPath());
+		}
+		return fichier;
+	}
+
+	/** Fichier temporaire neuf, dans repertoire (null : le cache de l'application). */
+	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws FileException
+	{
+		try {
+			return File.createTempFile(prefixe, suffixe, repertoire != null ? repertoire : AppContext.getInstance().getContext().getCacheDir());
+		}
+		catch (IOException | IllegalArgumentException e) {
+			throw new FileException(e.getMessage(), prefixe);
+		}
 	}
 }

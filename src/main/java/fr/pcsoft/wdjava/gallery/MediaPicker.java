@@ -11,11 +11,11 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 
-import fr.pcsoft.wdjava.core.CallbackReference;
+import fr.pcsoft.wdjava.core.Procedure;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.PermissionException;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.StreamUtils;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
@@ -48,12 +48,12 @@ public class MediaPicker {
 	public static final int MODE_VIDEO = 0x02;
 	public static final int SENTINEL_VALUE = Integer.MIN_VALUE;
 
-	public static final void pickMedia( int typeMelange, CallbackReference onPickCallback) throws MediaException {
+	public static final void pickMedia( int typeMelange, Procedure onPickCallback) throws MediaException {
 		final WDCallback callbackItem = WDCallback.create(onPickCallback, -1, true);		
 		if (VersionUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {			
 			// Demande les permissions requises à l'exécution...
 			try {
-				AppContext.getInstance().requestPermissions(new String[] {strings[2], strings[3]});
+				AppContext.getInstance().checkPermissions(new String[] {strings[2], strings[3]});
 			} catch (PermissionException e) {
 				throw new MediaException(e.getMessage(), 101794);
 			} // try... catch
@@ -166,7 +166,7 @@ public class MediaPicker {
 			inputStream = new BufferedInputStream(AppContext.getInstance().getContentResolver().openInputStream(uri), 8192);
 			File targetFile = null;
 			if (!StringUtils.isEmpty(registeredPath)) {
-				File path = FileUtils.getFile( FileUtils.getPathPart(registeredPath, 12));			
+				File path = FileUtils.getFile( FileUtils.extractPart(registeredPath, 12));			
 				targetFile = FileUtils.resolveFile(path);
 				FileUtils.createFile( targetFile.getPath(), false);
 			} else {
@@ -180,7 +180,7 @@ public class MediaPicker {
 				String fileName = buildUniqueName(ext);
 				targetFile = FileUtils.createFile(fileName, false);
 			} // if ... else
-			StreamUtils.copy(inputStream, targetFile);
+			StreamUtils.copyToFile(inputStream, targetFile);
 			return targetFile.getPath();
 		} finally {
 			if (inputStream != null) {
@@ -222,6 +222,22 @@ public class MediaPicker {
 				4104);
 	}
 
+	/**
+	 * Relaie le résultat du sélecteur (demande 4104), reçu par l'activité qui l'a lancé, aux récepteurs qui
+	 * l'attendent : diffusion limitée à l'application, de l'action strings[15], avec le code du résultat (strings[4])
+	 * et l'Uri choisie (strings[5]).
+	 */
+	public static final void relayResult(Activity activity, int requestCode, int resultCode, Intent data) {
+		if (requestCode != 4104)
+			return;
+		Intent result = new Intent(strings[15]);
+		result.setPackage(activity.getPackageName());
+		result.putExtra(strings[4], resultCode);
+		if (data != null)
+			result.putExtra(strings[5], data.getData());
+		activity.sendBroadcast(result);
+	}
+
 	private static final String copyUriToTempFile(Uri uri)
 			throws IOException, FileException {
 		BufferedInputStream inputStream = null;
@@ -230,7 +246,7 @@ public class MediaPicker {
 			String fileName = buildTimestampName();
 			File targetFile = null;
 			targetFile = FileUtils.createTempFile(fileName, "", null);
-			StreamUtils.copy(inputStream, targetFile);
+			StreamUtils.copyToFile(inputStream, targetFile);
 			return targetFile.getPath();
 		} finally {
 			if (inputStream != null) {
@@ -247,7 +263,7 @@ public class MediaPicker {
 		if (VersionUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {			
 			// Demande les permissions requises à l'exécution...
 			try {
-				AppContext.getInstance().requestPermissions(new String[] {strings[2], strings[3]});
+				AppContext.getInstance().checkPermissions(new String[] {strings[2], strings[3]});
 			} catch (PermissionException e) {
 				throw new MediaException(e.getMessage(), 101794);
 			} // try... catch

@@ -5,7 +5,8 @@ import android.os.Environment;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.PermissionException;
-import fr.pcsoft.wdjava.core.compat.AndroidVersion;
+import fr.pcsoft.wdjava.core.application.Platform;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
@@ -16,7 +17,7 @@ import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.media.MediaException;
 import fr.pcsoft.wdjava.ui.UIException;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
-import fr.pcsoft.wdjava.ui.dessin.ImageSource;
+import fr.pcsoft.wdjava.ui.dessin.DrawingImage;
 import fr.pcsoft.wdjava.ui.dessin.peintre.ImagePainter;
 
 import java.io.File;
@@ -38,16 +39,16 @@ public class MediaSaver extends MediaPicker {
 		if (VersionUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {			
 			// Demande les permissions requises à l'exécution...
 			try {
-				AppContext.getInstance().requestPermissions(new String[] {strings[5], strings[7]});
+				AppContext.getInstance().checkPermissions(new String[] {strings[5], strings[7]});
 			} catch (PermissionException e) {
 				throw new FileException(101794, e.getMessage());
 			} // try... catch
 		}		
-		if (VersionUtils.getPlatform() != 1) {
+		if (VersionUtils.getPlatform() != Platform.ANDROID) {
 			throw new MediaException(ResourceLoader.getDefaultMessage(strings[2]));
 		} // if
 		String targetPath = null;
-		ImageSource image = imageSrcItem.checkType(ImageSource.class);
+		DrawingImage image = imageSrcItem.checkType(DrawingImage.class);
 		if (image == null) {
 			File srcFile = FileUtils.getFile(imageSrcItem.getString());
 			if (!srcFile.exists()) {
@@ -62,8 +63,8 @@ public class MediaSaver extends MediaPicker {
 				String destinationDirectory = Environment
 						.getExternalStoragePublicDirectory(inPictures ? Environment.DIRECTORY_PICTURES
 								: Environment.DIRECTORY_MOVIES).getPath();
-				String nameNoExtensionPart = FileUtils.getPathPart(srcFile.getPath(), 4);
-				String extensionPart = FileUtils.getPathPart(srcFile.getPath(), 8);
+				String nameNoExtensionPart = FileUtils.extractPart(srcFile.getPath(), 4);
+				String extensionPart = FileUtils.extractPart(srcFile.getPath(), 8);
 				File files = new File(destinationDirectory, nameNoExtensionPart
 						+ extensionPart);
 				int nMake = 1;
@@ -81,7 +82,7 @@ public class MediaSaver extends MediaPicker {
 					throw new MediaException(exc.getMessage());
 				} // try... catch
 			} else {
-				throw new MediaException(ResourceLoader.getDefaultMessage(strings[3], FileUtils.getPathPart(srcFile.getPath(), 8)));
+				throw new MediaException(ResourceLoader.getDefaultMessage(strings[3], FileUtils.extractPart(srcFile.getPath(), 8)));
 			} // if ... else
 		} else {
 			String destinationDirectory = FileUtils.completePath(Environment.getExternalStoragePublicDirectory(

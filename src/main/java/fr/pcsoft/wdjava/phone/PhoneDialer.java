@@ -7,7 +7,7 @@ import android.telephony.PhoneNumberUtils;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.ApplicationException;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
-import fr.pcsoft.wdjava.core.resources.messages.Messages;
+import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +52,7 @@ public class PhoneDialer
 				}
 				else if( !PhoneNumberUtils.isDialable(cCar) )
 				{
-					throw new PhoneException(Messages.getDefaultMessage(strings[7], sNumeroTelephone));
+					throw new PhoneException(ResourceLoader.getDefaultMessage(strings[7], sNumeroTelephone));
 				}
 			}
 			
@@ -64,7 +64,7 @@ public class PhoneDialer
 			}
 			catch (UnsupportedEncodingException uee)
 			{
-				DebugLog.logException(strings[2],uee);
+				DebugLog.log(strings[2],uee);
 			}
 			
 			// On ajoute le prefixe si besoin
@@ -78,7 +78,7 @@ public class PhoneDialer
 		{
 			if( bDirect )
 			{
-				throw new PhoneException(Messages.getDefaultMessage(strings[1], new String[0]));
+				throw new PhoneException(ResourceLoader.getDefaultMessage(strings[1], new String[0]));
 			}
 		}
 		

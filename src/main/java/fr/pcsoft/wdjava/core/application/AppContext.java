@@ -1,9 +1,11 @@
 package fr.pcsoft.wdjava.core.application;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Handler;
@@ -12,6 +14,11 @@ import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
+
+import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
+import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * Contexte de l'application : le Context Android (donné au démarrage par WDAbstractLanceur), ses
@@ -25,6 +32,8 @@ public final class AppContext
 	private int langue = 0;
 	private final ArrayList<ApplicationListener> ecouteurs = new ArrayList<>();
 	private Handler reception = null;
+	private boolean veilleActive = false;
+	private boolean fermeeParUtilisateur = false;
 
 	private AppContext()
 	{
@@ -108,6 +117,7 @@ public final class AppContext
 	/** Fin de l'application : prévient les écouteurs. */
 	void finApplication()
 	{
+		fermeeParUtilisateur = true;
 		for (ApplicationListener ecouteur : new ArrayList<>(ecouteurs)) {
 			ecouteur.onEvent();
 		}
@@ -129,6 +139,93 @@ public final class AppContext
 		}
 		else {
 			context.registerReceiver(recepteur, filtre, null, reception);
+		}
+	}
+
+	public PackageManager getPackageManager()
+	{
+		return context.getPackageManager();
+	}
+
+	/** Nom de l'application (libellé de son manifeste). */
+	public String getApplicationName()
+	{
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+	}
+
+	/** Titre affiché par l'activité courante, null sans activité. */
+	public String getDisplayTitle()
+	{
+		Activity activite = ActivityLauncher.getCurrentActivity();
+		return activite != null && activite.getTitle() != null ? activite.getTitle().toString() : null;
+	}
+
+	/** Titre des sélecteurs d'application : aucun propre à l'application (null), le runtime donne le sien. */
+	public String getChooserTitle()
+	{
+		return null;
+	}
+
+	/** Fenêtres ouvertes du projet en cours. */
+	public Iterator<Fenetre> getWindowIterator()
+	{
+		ArrayList<Fenetre> ouvertes = new ArrayList<>();
+		WDProjet projet = WDProjet.getInstance();
+		if (projet != null) {
+			for (WDFenetre fenetre : projet.getFenetres()) {
+				if (fenetre.isOuverte()) {
+					ouvertes.add(fenetre);
+				}
+			}
+		}
+		return ouvertes.iterator();
+	}
+
+	/** Maintien de l'écran allumé, appliqué aux fenêtres ouvertes (BatteryState). */
+	public boolean isVeilleActive()
+	{
+		return veilleActive;
+	}
+
+	public void setVeilleActive(boolean active)
+	{
+		veilleActive = active;
+	}
+
+	/** Vrai quand l'application s'est terminée par la fermeture de sa dernière fenêtre. */
+	public boolean isClosedByUser()
+	{
+		return fermeeParUtilisateur;
+	}
+
+	/**
+	 * Vérifie que l'application est démarrée (son contexte est connu) ; enCours : et pas encore terminée.
+	 */
+	public void checkState(boolean enCours) throws ApplicationException
+	{
+		if (context == null || (enCours && fermeeParUtilisateur)) {
+			throw new ApplicationException("Application non démarrée ou terminée");
+		}
+	}
+
+	/**
+	 * Vérifie que chaque permission est accordée à l'application ; sinon la demande à l'utilisateur (depuis
+	 * l'activité courante) et lève une PermissionException : l'opération est à refaire une fois accordée.
+	 */
+	public void checkPermissions(String[] permissions) throws PermissionException
+	{
+		ArrayList<String> manquantes = new ArrayList<>();
+		for (String permission : permissions) {
+			if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+				manquantes.add(permission);
+			}
+		}
+		if (!manquantes.isEmpty()) {
+			Activity activite = ActivityLauncher.getCurrentActivity();
+			if (activite != null) {
+				activite.requestPermissions(manquantes.toArray(new String[0]), 0);
+			}
+			throw new PermissionException("Permission non accordée : " + String.join(", ", manquantes));
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.application;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
@@ -69,6 +70,12 @@ public abstract class WDProjet implements IWDEnsembleElement
 	public WDFenetre getFenetrePrincipale()
 	{
 		return fenetres.isEmpty() ? null : fenetres.values().iterator().next();
+	}
+
+	/** Fenêtres déclarées du projet. */
+	Collection<WDFenetre> getFenetres()
+	{
+		return fenetres.values();
 	}
 
 	public void ajouterVariableGlobale(String nom, WDObjet variable)

@@ -38,4 +38,12 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	/** Trace une erreur si l'objet n'est pas du type attendu. */
+	public static void assertInstanceOf(Object objet, Class<?> type, String message)
+	{
+		if (!type.isInstance(objet)) {
+			Log.e(TAG, message);
+		}
+	}
 }

@@ -5,7 +5,8 @@ package fr.pcsoft.wdjava.core.utils;
  */
 public enum DeviceModel
 {
-	GALAXY_SII("GT-I9100");
+	GALAXY_SII("GT-I9100"),
+	NEXUS_5("Nexus 5");
 
 	private final String modele;
 

@@ -28,6 +28,12 @@ public final class VersionUtils
 		return getSdkVersion() >= version.getNumero();
 	}
 
+	/** Vrai si l'appareil est exactement à cette version d'Android. */
+	public static boolean isVersion(AndroidVersion version)
+	{
+		return getSdkVersion() == version.getNumero();
+	}
+
 	/** Vrai si l'appareil est du modèle donné. */
 	public static boolean isDevice(DeviceModel modele)
 	{

@@ -8,7 +8,7 @@ import android.location.LocationManager;
 import android.location.LocationProvider;
 import android.os.Bundle;
 
-import fr.pcsoft.wdjava.core.ProcedureReference;
+import fr.pcsoft.wdjava.core.Procedure;
 import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.application.AppContext;
@@ -18,9 +18,9 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.core.utils.ThreadUtils;
 import fr.pcsoft.wdjava.geo.GeoException;
 import fr.pcsoft.wdjava.geo.WDGeoPosition;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -447,7 +447,7 @@ public class GeoLocator implements LocationListener {
 	 * @throws GeoException En cas d'erreur liée à la mise en place de l'écoute de la génération des
 	 *             informations de positionnement
 	 */
-	public synchronized void startLocationUpdates(final ProcedureReference callback,
+	public synchronized void startLocationUpdates(final Procedure callback,
 														final int minTime,
 														final double minDist) throws GeoException {
 		if ( minTime <= 0 )
@@ -471,7 +471,7 @@ public class GeoLocator implements LocationListener {
 	 * @param callback Le callback utilisé pour la notification des statuts
 	 * @throws GeoException
 	 */
-	public synchronized void startStatusUpdates(final ProcedureReference callback) throws GeoException {
+	public synchronized void startStatusUpdates(final Procedure callback) throws GeoException {
 		// Identification du callback à utiliser
 		statusCallback = WDCallback.create(callback, -1, true);
 		ThreadUtils.prepareLooper();
@@ -551,7 +551,7 @@ public class GeoLocator implements LocationListener {
 	 * @param timeout Le délai de validité de l'alerte
 	 * @return L'id de l'alerte générée pour pouvoir être supprimée en cas de besoin
 	 */
-	public synchronized int addProximityAlert(final ProcedureReference callback,
+	public synchronized int addProximityAlert(final Procedure callback,
 												final double latitude,
 												final double longitude,
 												final double radius,
@@ -654,7 +654,7 @@ public class GeoLocator implements LocationListener {
 	 */
 	public synchronized Location getCurrentLocation(final int timeout,
 												    final String provider,
-												    final ProcedureReference callback) throws GeoException {
+												    final Procedure callback) throws GeoException {
 		if ( timeout <= 0 )
 			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(strings[8]));
 

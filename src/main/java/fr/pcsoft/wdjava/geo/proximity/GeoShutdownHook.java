@@ -25,7 +25,7 @@ final class GeoShutdownHook extends ApplicationListener {
 	}
 
 	@Override
-	public void onApplicationEnd() {
+	public void onEvent() {
 		try {
 			// L'application en cours sur laquelle le processus
 			// à débuté est terminée

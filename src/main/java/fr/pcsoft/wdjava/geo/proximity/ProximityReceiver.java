@@ -56,13 +56,17 @@ class ProximityReceiver extends BroadcastReceiver {
 
     public ProximityReceiver(GeoLocator geoLocator, Context context, WDCallback callback) {
         this.geoLocator = geoLocator;
-        this.receiverId = GeoLocator.instanceCount++;
+        this.receiverId = GeoLocator.counter++;
         this.pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(buildAction()), 134217728);
         this.callback = callback;
     }
 
-    private IntentFilter createIntentFilter() {
+    IntentFilter createIntentFilter() {
         return new IntentFilter(buildAction());
+    }
+
+    PendingIntent getPendingIntent() {
+        return this.pendingIntent;
     }
 
     public int getReceiverId() {

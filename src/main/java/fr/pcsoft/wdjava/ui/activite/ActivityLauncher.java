@@ -1,6 +1,10 @@
 package fr.pcsoft.wdjava.ui.activite;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
 
 import java.lang.ref.WeakReference;
 
@@ -33,5 +37,26 @@ public final class ActivityLauncher
 		{
 			courante = new WeakReference<>(null);
 		}
+	}
+
+	/** Contexte de l'activité courante, à défaut celui de l'application. */
+	public static Context getCurrentContext()
+	{
+		Activity activite = getCurrentActivity();
+		return activite != null ? activite : AppContext.getInstance().getContext();
+	}
+
+	/** Démarre une activité depuis le contexte donné (null : le contexte courant). */
+	public static void startActivity(Intent intent, Context contexte)
+	{
+		if (contexte == null)
+		{
+			contexte = getCurrentContext();
+		}
+		if (!(contexte instanceof Activity))
+		{
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		contexte.startActivity(intent);
 	}
 }

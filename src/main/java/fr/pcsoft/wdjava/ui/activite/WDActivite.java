@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.activite;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import fr.pcsoft.wdjava.gallery.MediaPicker;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
@@ -50,6 +52,20 @@ public abstract class WDActivite extends AppCompatActivity
 	{
 		super.onResume();
 		ActivityLauncher.setCurrentActivity(this);
+	}
+
+	@Override
+	protected void onPause()
+	{
+		super.onPause();
+		fenetre.onPauseActivite(this);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		MediaPicker.relayResult(this, requestCode, resultCode, data);
 	}
 
 	@Override

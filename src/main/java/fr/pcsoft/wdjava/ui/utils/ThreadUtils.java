@@ -30,4 +30,18 @@ public final class ThreadUtils
 			runLater(code);
 		}
 	}
+
+	public static boolean isUIThread()
+	{
+		return Looper.myLooper() == Looper.getMainLooper();
+	}
+
+	/** Donne une boucle de messages au thread courant s'il n'en a pas (pour y recevoir des rappels). */
+	public static void prepareLooper()
+	{
+		if (Looper.myLooper() == null)
+		{
+			Looper.prepare();
+		}
+	}
 }

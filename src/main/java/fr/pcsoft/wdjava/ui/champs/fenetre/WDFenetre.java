@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.activite.WDActivityListener;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
@@ -47,6 +49,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	private WDObjet valeurRenvoyee = new WDChaineU("");
 	private WDActivite activite;
 	private volatile boolean ouverte;
+	private final List<WDActivityListener> ecouteursActivite = new ArrayList<>();
 
 	// Code généré de la fenêtre
 	protected abstract void creerChamps();
@@ -326,6 +329,55 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	public WDActivite getActivite()
 	{
 		return activite;
+	}
+
+	public void ajouterEcouteurActivite(WDActivityListener ecouteur)
+	{
+		synchronized (ecouteursActivite)
+		{
+			ecouteursActivite.add(ecouteur);
+		}
+	}
+
+	public void supprimerEcouteurActivite(WDActivityListener ecouteur)
+	{
+		synchronized (ecouteursActivite)
+		{
+			ecouteursActivite.remove(ecouteur);
+		}
+	}
+
+	/** Mise en pause de l'activité : prévient ses écouteurs. */
+	public void onPauseActivite(Activity activite)
+	{
+		ArrayList<WDActivityListener> ecouteurs;
+		synchronized (ecouteursActivite)
+		{
+			ecouteurs = new ArrayList<>(ecouteursActivite);
+		}
+		for (WDActivityListener ecouteur : ecouteurs)
+		{
+			ecouteur.onPause(activite);
+		}
+	}
+
+	/** Veille active : l'écran de la fenêtre reste allumé. */
+	public void setVeilleActive(boolean active)
+	{
+		final WDActivite a = activite;
+		if (a != null)
+		{
+			ThreadUtils.runOnUIThread(() -> {
+				if (active)
+				{
+					a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+				else
+				{
+					a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+			});
+		}
 	}
 
 	/** Exécution automatique à arrêter à la fermeture. */

@@ -1,0 +1,12 @@
+package fr.pcsoft.wdjava.core.application;
+
+/**
+ * Permission Android non accordée à l'application (AppContext.checkPermissions).
+ */
+public class PermissionException extends ApplicationException
+{
+	public PermissionException(String message)
+	{
+		super(message);
+	}
+}
