@@ -72,7 +72,7 @@ class BeaconAlarmScheduler extends ApplicationListener
 	private static char[] toKeyChars(String name)
 	{
 		char[] result=name.toCharArray();
-		if(result.length<2)
+		if(result.length==1)
 		{
 			result[0]^=0x12;
 		}

@@ -81,7 +81,7 @@ class BeaconDetectionReceiver extends BroadcastReceiver
 	private static char[] toKeyChars(String name)
 	{
 		char[] result=name.toCharArray();
-		if(result.length<2)
+		if(result.length==1)
 		{
 			result[0]^=0x7b;
 		}

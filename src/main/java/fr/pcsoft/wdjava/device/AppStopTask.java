@@ -26,7 +26,7 @@ final class AppStopTask extends AppTask {
 
   private static char[] toCharBuffer(String str) {
     char[] buf = str.toCharArray();
-    if (buf.length < 2) {
+    if (buf.length == 1) {
       buf[0] ^= 70;
     }
     return buf;

@@ -54,7 +54,7 @@ final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback
 
   private static char[] toCharBuffer(String str) {
     char[] buf = str.toCharArray();
-    if (buf.length < 2) {
+    if (buf.length == 1) {
       buf[0] ^= 35;
     }
     return buf;

@@ -74,6 +74,7 @@ public class BiometricAuthenticator
 		{
 			// on est pas dans une activité compatible, impossible de lancer l’authentification
 			notifyResult(MODE_CANCEL, ResourceLoader.getDefaultMessage(strings[0], new String[0]));
+			pendingCallback = null;
 			return;
 		}
 	
@@ -138,7 +139,7 @@ public class BiometricAuthenticator
 	}
 
 	/**
-	 * Applique un XOR au premier caractère des textes de moins de deux caractères,
+	 * Applique un XOR au caractère des textes d'un seul caractère (un texte vide reste vide),
 	 * le reste étant déchiffré par {@link #decrypt(char[])}.
 	 * 
 	 * @param pStr
@@ -151,7 +152,7 @@ public class BiometricAuthenticator
 		final int nCount = refBuffer.length;
 		for (int i = 0; i < 1; i++)
 		{
-			if (nCount < 2)
+			if (nCount == 1)
 				refBuffer[i] ^= 30;
 		}
 		return refBuffer;

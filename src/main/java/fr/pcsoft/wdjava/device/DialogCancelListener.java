@@ -25,7 +25,7 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
 
   private static char[] toCharBuffer(String str) {
     char[] buf = str.toCharArray();
-    if (buf.length < 2) {
+    if (buf.length == 1) {
       buf[0] ^= 118;
     }
     return buf;

@@ -335,7 +335,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	}
 
 	/**
-	 * Applique un XOR au premier caractère des textes de moins de deux caractères,
+	 * Applique un XOR au caractère des textes d'un seul caractère (un texte vide reste vide),
 	 * le reste étant déchiffré par {@link #decrypt(char[])}.
 	 * 
 	 * @param pStr
@@ -348,7 +348,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		final int nCount = refBuffer.length;
 		for (int i = 0; i < 1; i++)
 		{
-			if (nCount < 2)
+			if (nCount == 1)
 				refBuffer[0] ^= 0x46;
 		}
 		return refBuffer;

@@ -95,6 +95,7 @@ final class OrientationSensorListener implements SensorEventListener {
     SensorManager sensorManager = DeviceSensors.getSensorManager();
     if (sensorManager != null) {
       sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(3));
+      registered = false;
       if (callback != null) {
         callback.release();
         callback = null;

@@ -65,7 +65,7 @@ final class PowerSaveReceiver extends BroadcastReceiver
 	}
 
 	/**
-	 * Applique un XOR au premier caractère des textes de moins de deux caractères,
+	 * Applique un XOR au caractère des textes d'un seul caractère (un texte vide reste vide),
 	 * le reste étant déchiffré par {@link #decrypt(char[])}.
 	 * 
 	 * @param pStr
@@ -78,7 +78,7 @@ final class PowerSaveReceiver extends BroadcastReceiver
 		final int nCount = refBuffer.length;
 		for (int i = 0; i < 1; i++)
 		{
-			if (nCount < 2)
+			if (nCount == 1)
 				refBuffer[i] ^= 62;
 		}
 		return refBuffer;

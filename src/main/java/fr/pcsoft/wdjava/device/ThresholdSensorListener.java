@@ -120,6 +120,7 @@ final class ThresholdSensorListener implements SensorEventListener
 		if(sensorManager != null)
 		{
 			sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+			registered = false;
 			if (callback != null)
 			{
 				callback.release();

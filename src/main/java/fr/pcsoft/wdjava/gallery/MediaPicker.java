@@ -326,7 +326,7 @@ public class MediaPicker {
   
 	private static char[] toCharArray(final String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {			
+		if (chars.length == 1) {			
 			chars[0] = (char) (chars[0] ^ 18);
 		}  
 		return chars;

@@ -128,7 +128,7 @@ public class MediaSaver extends MediaPicker {
   
 	private static char[] toCharArray(final String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {			
+		if (chars.length == 1) {			
 			chars[0] = (char) (chars[0] ^ 87);
 		}  
 		return chars;

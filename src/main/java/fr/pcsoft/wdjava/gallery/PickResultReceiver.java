@@ -43,7 +43,7 @@ final class PickResultReceiver extends BroadcastReceiver {
   
 	private static char[] toCharArray(final String string) {
 		char[] chars = string.toCharArray();
-		if (chars.length < 2) {			
+		if (chars.length == 1) {			
 			chars[0] = (char) (chars[0] ^ 48);
 		}  
 		return chars;

@@ -99,7 +99,7 @@ public class PhoneDialer
 	{
 		char[] tc = key.toCharArray();
 		int l = tc.length;
-		if( l<2 )
+		if( l==1 )
 		{
 			int nLast = l-1;
 			char v = tc[nLast];

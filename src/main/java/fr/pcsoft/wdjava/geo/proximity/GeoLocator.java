@@ -745,7 +745,7 @@ public class GeoLocator implements LocationListener {
 	 */
 	private static char[] prepare(String value) {
 		final char[] chars = value.toCharArray();
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 			chars[0] ^= 0x1c;
 		return chars;
 	}

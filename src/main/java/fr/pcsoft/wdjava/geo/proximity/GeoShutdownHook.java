@@ -55,7 +55,7 @@ final class GeoShutdownHook extends ApplicationListener {
 	 */
 	private static char[] prepare(String value) {
 		final char[] chars = value.toCharArray();
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 			chars[0] ^= 0x20;
 		return chars;
 	}

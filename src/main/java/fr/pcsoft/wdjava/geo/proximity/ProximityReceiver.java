@@ -99,7 +99,7 @@ class ProximityReceiver extends BroadcastReceiver {
 
     private static char[] prepareChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 1);
         }
         return charArray;
