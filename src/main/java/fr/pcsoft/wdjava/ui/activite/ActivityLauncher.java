@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.core.application.AppContext;
-
 import java.lang.ref.WeakReference;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
 
 /**
  * Suit l'activité au premier plan (la dernière reprise).
@@ -30,6 +30,21 @@ public final class ActivityLauncher
 		courante = new WeakReference<>(activite);
 	}
 
+	/** Démarre l'activité de l'intent depuis le contexte donné, sinon depuis l'activité courante, sinon l'application. */
+	public static void startActivity(Intent intent, Context contexte)
+	{
+		if (contexte == null)
+		{
+			contexte = getCurrentActivity();
+		}
+		if (contexte == null)
+		{
+			contexte = AppContext.getInstance().getContext();
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		contexte.startActivity(intent);
+	}
+
 	/** Oublie l'activité si c'est la courante (à sa destruction). */
 	public static void clearCurrentActivity(Activity activite)
 	{
@@ -44,19 +59,5 @@ public final class ActivityLauncher
 	{
 		Activity activite = getCurrentActivity();
 		return activite != null ? activite : AppContext.getInstance().getContext();
-	}
-
-	/** Démarre une activité depuis le contexte donné (null : le contexte courant). */
-	public static void startActivity(Intent intent, Context contexte)
-	{
-		if (contexte == null)
-		{
-			contexte = getCurrentContext();
-		}
-		if (!(contexte instanceof Activity))
-		{
-			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		}
-		contexte.startActivity(intent);
 	}
 }

@@ -10,6 +10,7 @@ import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 
 import androidx.appcompat.app.ActionBar;
@@ -22,11 +23,14 @@ import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.compat.ApiCompat;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
+import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
-import fr.pcsoft.wdjava.ui.activite.WDActivityListener;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuContainer;
+import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuManager;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
@@ -42,6 +46,9 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 
 	private final List<ChampBase> champs = new ArrayList<>();
 	private final List<Future<?>> taches = new ArrayList<>();
+	private final List<SlidingMenuContainer> voletsCoulissants = new ArrayList<>();
+	private final List<EcouteurActivite> ecouteursActivite = new CopyOnWriteArrayList<>();
+	private SlidingMenuManager menuCoulissant;
 	private WDActionBar actionBar;
 	private WDMenuPrincipal menuPrincipal;
 	private String titre = "";
@@ -49,7 +56,6 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	private WDObjet valeurRenvoyee = new WDChaineU("");
 	private WDActivite activite;
 	private volatile boolean ouverte;
-	private final List<WDActivityListener> ecouteursActivite = new ArrayList<>();
 
 	// Code généré de la fenêtre
 	protected abstract void creerChamps();
@@ -123,9 +129,49 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	}
 
 	// Contenu
+	/** Un volet coulissant se place sur un bord de la fenêtre, hors de son contenu. */
 	public void ajouter(String nom, ChampBase champ)
 	{
-		champs.add(champ);
+		if (champ instanceof SlidingMenuContainer)
+		{
+			voletsCoulissants.add((SlidingMenuContainer) champ);
+		}
+		else
+		{
+			champs.add(champ);
+		}
+	}
+
+	public List<SlidingMenuContainer> getVoletsCoulissants()
+	{
+		return voletsCoulissants;
+	}
+
+	/** Les volets coulissants de l'activité ouverte (null sans volet). */
+	public SlidingMenuManager getMenuCoulissant()
+	{
+		return menuCoulissant;
+	}
+
+	public void setMenuCoulissant(SlidingMenuManager menu)
+	{
+		menuCoulissant = menu;
+	}
+
+	// Écouteurs de l'activité ouverte
+	public void ajouterEcouteurActivite(EcouteurActivite ecouteur)
+	{
+		ecouteursActivite.add(ecouteur);
+	}
+
+	public void supprimerEcouteurActivite(EcouteurActivite ecouteur)
+	{
+		ecouteursActivite.remove(ecouteur);
+	}
+
+	public List<EcouteurActivite> getEcouteursActivite()
+	{
+		return ecouteursActivite;
 	}
 
 	public void ajouterActionBar(WDActionBar actionBar)
@@ -260,6 +306,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		if (premiere)
 		{
 			champs.clear();
+			voletsCoulissants.clear();
 			actionBar = null;
 			menuPrincipal = null;
 			planAffiche = 1;
@@ -307,6 +354,12 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			return;
 		}
 		this.activite = null;
+		ecouteursActivite.clear();
+		if (menuCoulissant != null)
+		{
+			menuCoulissant.release();
+			menuCoulissant = null;
+		}
 		if (definitive)
 		{
 			ouverte = false;
@@ -331,34 +384,26 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		return activite;
 	}
 
-	public void ajouterEcouteurActivite(WDActivityListener ecouteur)
+	/** Les fenêtres sont en material design (AppCompat, action bar en Toolbar). */
+	public boolean isMaterialDesign()
 	{
-		synchronized (ecouteursActivite)
-		{
-			ecouteursActivite.add(ecouteur);
-		}
+		return true;
 	}
 
-	public void supprimerEcouteurActivite(WDActivityListener ecouteur)
+	public boolean isSystemBarTransparent()
 	{
-		synchronized (ecouteursActivite)
-		{
-			ecouteursActivite.remove(ecouteur);
-		}
+		return activite != null && ApiCompat.getInstance().isWindowTranslucent(activite);
 	}
 
-	/** Mise en pause de l'activité : prévient ses écouteurs. */
-	public void onPauseActivite(Activity activite)
+	/** Hauteur en pixels de la barre système (barre d'état). */
+	public int getHauteurBarreSysteme()
 	{
-		ArrayList<WDActivityListener> ecouteurs;
-		synchronized (ecouteursActivite)
+		if (activite == null)
 		{
-			ecouteurs = new ArrayList<>(ecouteursActivite);
+			return 0;
 		}
-		for (WDActivityListener ecouteur : ecouteurs)
-		{
-			ecouteur.onPause(activite);
-		}
+		int id = activite.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		return id > 0 ? activite.getResources().getDimensionPixelSize(id) : 0;
 	}
 
 	/** Veille active : l'écran de la fenêtre reste allumé. */
