@@ -23,11 +23,6 @@ public class WDGeoPosition extends WDObjet
 		this.position = position;
 	}
 
-	public Location getLocation()
-	{
-		return position;
-	}
-
 	public boolean isUpdated()
 	{
 		return miseAJour;

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
@@ -26,6 +27,7 @@ public class PhoneDialerTest
 	public void initialiser()
 	{
 		AppContext.getInstance().setContext(app);
+		ActivityLauncher.setCurrentActivity(null);
 	}
 
 	/** Le numéro est composé sans espaces ni tirets ; l'action et le préfixe "tel:" sont des chaînes cachées (vides). */

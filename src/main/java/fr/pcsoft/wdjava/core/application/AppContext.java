@@ -44,11 +44,12 @@ public final class AppContext
 		return instance;
 	}
 
-	/** Mémorise le contexte de l'application (celui du Context donné). */
+	/** Mémorise le contexte de l'application (celui du Context donné) : l'application (re)démarre. */
 	public void setContext(Context context)
 	{
 		Context application = context.getApplicationContext();
 		this.context = application != null ? application : context;
+		fermeeParUtilisateur = false;
 	}
 
 	public Context getContext()
