@@ -144,4 +144,14 @@ public class DeviceTest
 		assertEquals(1, refusee.appels.size());
 		assertEquals(Arrays.asList(Arrays.asList("0", "")), suivante.appels);
 	}
+
+	/** Empreinte : le nom du service du lecteur (strings[8]) est caché, la demande rend « indisponible » (2). */
+	@Test
+	public void empreinteServiceCache()
+	{
+		Rappel rappel = new Rappel("pEmpreinte", 2);
+		FingerprintAuthenticator.getInstance().startAuthentication(rappel, "Posez le doigt", "Mot de passe");
+		ShadowLooper.idleMainLooper();
+		assertEquals(Arrays.asList(Arrays.asList("2", "")), rappel.appels);
+	}
 }

@@ -1,8 +1,13 @@
 package fr.pcsoft.wdjava.core.context;
 
+import android.app.Activity;
+
 import java.util.ArrayDeque;
 
 import fr.pcsoft.wdjava.ui.Element;
+import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
 
 /**
  * Contexte d'appel d'un thread : la pile des procédures en cours et la dernière erreur.
@@ -59,5 +64,12 @@ public final class WDAppelContexte
 	public void setMessageErreur(String message)
 	{
 		messageErreur = message;
+	}
+
+	/** Fenêtre de l'activité courante, null si l'activité courante n'affiche pas de fenêtre. */
+	public Fenetre getCurrentWindow()
+	{
+		Activity activite = ActivityLauncher.getCurrentActivity();
+		return activite instanceof WDActivite ? ((WDActivite) activite).getWDFenetre() : null;
 	}
 }
