@@ -19,6 +19,8 @@ import android.os.BatteryManager;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,5 +155,40 @@ public class DeviceTest
 		FingerprintAuthenticator.getInstance().startAuthentication(rappel, "Posez le doigt", "Mot de passe");
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList(Arrays.asList("2", "")), rappel.appels);
+	}
+
+	/** Lecture d'un axe depuis un thread de traitement : l'écouteur est posé sur le thread UI, la mesure le retire. */
+	@Test
+	public void lectureDUnAxe() throws Exception
+	{
+		SensorManager capteurs = app.getSystemService(SensorManager.class);
+		Sensor orientation = ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION);
+		shadowOf(capteurs).addSensor(orientation);
+		FutureTask<Integer> lecture = new FutureTask<>(() -> DeviceSensors.getOrientation(2));
+		new Thread(lecture).start();
+		while (shadowOf(capteurs).getListeners().isEmpty())
+		{
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(5);
+		}
+		shadowOf(capteurs).sendSensorEventToListeners(evenement(orientation, 10, 20, 30));
+		assertEquals(Integer.valueOf(20), lecture.get(5, TimeUnit.SECONDS));
+		assertTrue(shadowOf(capteurs).getListeners().isEmpty());
+	}
+
+	@Test
+	public void seuilDAcceleration() throws Exception
+	{
+		SensorManager capteurs = app.getSystemService(SensorManager.class);
+		Sensor accelerometre = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(capteurs).addSensor(accelerometre);
+		Rappel rappel = new Rappel("pAcceleration", 3);
+		DeviceSensors.setAccelerationCallback(rappel, 7, 0.5, 3);
+		shadowOf(capteurs).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometre, new float[] { 0, 0, 9.5f }).build());
+		shadowOf(capteurs).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometre, new float[] { 0.25f, 0, 9.5f }).build());
+		shadowOf(capteurs).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometre, new float[] { 2, 0, 9.5f }).build());
+		assertEquals(2, rappel.appels.size());
+		DeviceSensors.setAccelerationCallback(null, 7, 0.5, 3);
+		assertTrue(shadowOf(capteurs).getListeners().isEmpty());
 	}
 }
