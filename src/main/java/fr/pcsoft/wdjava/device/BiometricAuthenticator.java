@@ -69,7 +69,7 @@ public class BiometricAuthenticator
 		pendingCallback = WDCallback.create(pContexteAppelant, -1, true);
 		// Récupération de l'activité courante
 		Activity activite = ActivityLauncher.getCurrentActivity();
-		DebugLog.assertInstanceOf(activite, AppCompatActivity.class, strings[1]);
+		DebugLog.checkInstanceOf(activite, AppCompatActivity.class, strings[1]);
 		if (!(activite instanceof AppCompatActivity))
 		{
 			// on est pas dans une activité compatible, impossible de lancer l’authentification

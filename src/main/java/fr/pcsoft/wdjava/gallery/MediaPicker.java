@@ -53,7 +53,7 @@ public class MediaPicker {
 		if (VersionUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {			
 			// Demande les permissions requises à l'exécution...
 			try {
-				AppContext.getInstance().checkPermissions(new String[] {strings[2], strings[3]});
+				AppContext.getInstance().checkAccess(new String[] {strings[2], strings[3]});
 			} catch (PermissionException e) {
 				throw new MediaException(e.getMessage(), 101794);
 			} // try... catch
@@ -263,7 +263,7 @@ public class MediaPicker {
 		if (VersionUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {			
 			// Demande les permissions requises à l'exécution...
 			try {
-				AppContext.getInstance().checkPermissions(new String[] {strings[2], strings[3]});
+				AppContext.getInstance().checkAccess(new String[] {strings[2], strings[3]});
 			} catch (PermissionException e) {
 				throw new MediaException(e.getMessage(), 101794);
 			} // try... catch

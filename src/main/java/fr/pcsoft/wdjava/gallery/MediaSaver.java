@@ -39,7 +39,7 @@ public class MediaSaver extends MediaPicker {
 		if (VersionUtils.isAtLeast(AndroidVersion.MARSHMALLOW)) {			
 			// Demande les permissions requises à l'exécution...
 			try {
-				AppContext.getInstance().checkPermissions(new String[] {strings[5], strings[7]});
+				AppContext.getInstance().checkAccess(new String[] {strings[5], strings[7]});
 			} catch (PermissionException e) {
 				throw new FileException(101794, e.getMessage());
 			} // try... catch

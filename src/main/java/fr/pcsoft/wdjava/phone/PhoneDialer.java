@@ -28,7 +28,7 @@ public class PhoneDialer
 		{
 			try
 			{
-				AppContext.getInstance().checkPermissions(new String[]{ strings[3] });
+				AppContext.getInstance().checkAccess(new String[]{ strings[3] });
 			} 
 			catch (ApplicationException e)
 			{

@@ -209,24 +209,13 @@ public final class AppContext
 		}
 	}
 
-	/**
-	 * Vérifie que chaque permission est accordée à l'application ; sinon la demande à l'utilisateur (depuis
-	 * l'activité courante) et lève une PermissionException : l'opération est à refaire une fois accordée.
-	 */
-	public void checkPermissions(String[] permissions) throws PermissionException
+	/** Vérifie que les permissions sont accordées à l'application ; sinon PermissionException nomme la première refusée. */
+	public void checkAccess(String[] permissions) throws PermissionException
 	{
-		ArrayList<String> manquantes = new ArrayList<>();
 		for (String permission : permissions) {
 			if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-				manquantes.add(permission);
+				throw new PermissionException("Permission refusée : " + permission);
 			}
-		}
-		if (!manquantes.isEmpty()) {
-			Activity activite = ActivityLauncher.getCurrentActivity();
-			if (activite != null) {
-				activite.requestPermissions(manquantes.toArray(new String[0]), 0);
-			}
-			throw new PermissionException("Permission non accordée : " + String.join(", ", manquantes));
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.core.application;
 
 /**
- * Permission Android non accordée à l'application (AppContext.checkPermissions).
+ * Permission Android non accordée à l'application (AppContext.checkAccess).
  */
 public class PermissionException extends ApplicationException
 {
