@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.core;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.util.HashMap;
 
 import fr.pcsoft.wdjava.core.types.WDBooleen;
@@ -112,5 +114,51 @@ public class WDCallback
 	public static WDObjet fromBoolean(boolean pValeur)
 	{
 		return new WDBooleen(pValeur);
+	}
+
+	/** Callback sur la procédure nom que porte l'objet (sa méthode fWD_nom, une procédure de fenêtre) ; null s'il n'en a pas. */
+	public static WDCallback fromMethod(final String pNom, final Object pCible)
+	{
+		for (final Method m : pCible.getClass().getMethods())
+		{
+			if (m.getName().equalsIgnoreCase("fWD_" + pNom))
+			{
+				return create(new Procedure()
+				{
+					@Override
+					public String getNom()
+					{
+						return pNom;
+					}
+
+					@Override
+					public int getNbParametres()
+					{
+						return m.getParameterCount();
+					}
+
+					@Override
+					public WDObjet executer(WDObjet[] parametres)
+					{
+						Object[] valeurs = new Object[m.getParameterCount()];
+						System.arraycopy(parametres, 0, valeurs, 0, Math.min(parametres.length, valeurs.length));
+						try
+						{
+							Object resultat = m.invoke(pCible, valeurs);
+							return resultat instanceof WDObjet ? (WDObjet) resultat : null;
+						}
+						catch (InvocationTargetException e)
+						{
+							throw e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e.getCause());
+						}
+						catch (IllegalAccessException e)
+						{
+							throw new IllegalStateException(e);
+						}
+					}
+				}, -1, false);
+			}
+		}
+		return null;
 	}
 }

@@ -104,14 +104,10 @@ public final class FileUtils
 		return fichier;
 	}
 
-	/** Fichier temporaire neuf, dans repertoire (null : le cache de l'application). */
-	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws FileException
+	/** Crée un fichier temporaire (dans le cache de l'application si aucun répertoire n'est donné). */
+	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException
 	{
-		try {
-			return File.createTempFile(prefixe, suffixe, repertoire != null ? repertoire : AppContext.getInstance().getContext().getCacheDir());
-		}
-		catch (IOException | IllegalArgumentException e) {
-			throw new FileException(e.getMessage(), prefixe);
-		}
+		// File.createTempFile demande un préfixe d'au moins 3 caractères
+		return File.createTempFile(prefixe + "tmp", suffixe, repertoire != null ? repertoire : AppContext.getInstance().getCacheDir());
 	}
 }

@@ -27,7 +27,7 @@ public abstract class UiTask
 	public Object run(long delai)
 	{
 		ThreadUtils.runOnUIThread(this::execute);
-		if (!ThreadUtils.isUIThread())
+		if (!ThreadUtils.isMainThread())
 		{
 			try
 			{

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.view.animation.LinearInterpolator;
 
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 public abstract class TimedAnimator
   extends LinearInterpolator
@@ -14,7 +14,7 @@ public abstract class TimedAnimator
   private int duration = 0;
   private int delay = 0;
   
-  private Handler handler = MainThreadHelper.getHandler();
+  private Handler handler = ThreadUtils.getHandler();
   
   public TimedAnimator()
   {
@@ -66,6 +66,11 @@ public abstract class TimedAnimator
     reset();
   }
   
+  public final void setDelay(int nDelay)
+  {
+    delay = nDelay;
+  }
+
   public final boolean hasDuration()
   {
     return duration > 0;
@@ -91,11 +96,8 @@ public abstract class TimedAnimator
       delay = 0;
     }
     float fProgress = getInterpolation((SystemClock.uptimeMillis() - startTime) / (float)duration);
-    boolean bAnimate = false;
-    if (fProgress < 1.0F)
-    {
-      bAnimate = onStep(fProgress);
-    }
+    // La dernière étape (1.0) est livrée elle aussi
+    boolean bAnimate = onStep(Math.min(fProgress, 1.0F)) && fProgress < 1.0F;
     
     if (bAnimate){
       handler.postDelayed(this, AnimationSettings.FRAME_DELAY);

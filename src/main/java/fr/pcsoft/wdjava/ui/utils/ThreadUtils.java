@@ -12,22 +12,16 @@ public final class ThreadUtils
 	{
 	}
 
-	/** Handler du looper principal. */
-	public static Handler getUiHandler()
-	{
-		return new Handler(Looper.getMainLooper());
-	}
-
 	/** Poste le code sur le looper principal, sans attendre. */
 	public static void runLater(Runnable code)
 	{
-		getUiHandler().post(code);
+		getHandler().post(code);
 	}
 
 	/** Exécute le code tout de suite sur le thread de l'interface, sinon le poste. */
 	public static void runOnUIThread(Runnable code)
 	{
-		if (Looper.myLooper() == Looper.getMainLooper())
+		if (isMainThread())
 		{
 			code.run();
 		}
@@ -37,7 +31,7 @@ public final class ThreadUtils
 		}
 	}
 
-	public static boolean isUIThread()
+	public static boolean isMainThread()
 	{
 		return Looper.myLooper() == Looper.getMainLooper();
 	}
@@ -49,5 +43,11 @@ public final class ThreadUtils
 		{
 			Looper.prepare();
 		}
+	}
+
+	/** Handler du looper principal, pour poster du code (éventuellement différé) et le retirer. */
+	public static Handler getHandler()
+	{
+		return new Handler(Looper.getMainLooper());
 	}
 }
