@@ -239,7 +239,7 @@ public class LogoWatermark extends Watermark {
 
 	private static char[] toXorChars(String str) {
 		char[] cc = str.toCharArray();
-		if (cc.length < 2) {
+		if (cc.length == 1) {
 			cc[0] = (char) (59 ^ cc[0]);
 		}
 		return cc;
