@@ -1,10 +1,15 @@
 package fr.pcsoft.wdjava.core.context;
 
+import android.app.Activity;
+
 import java.util.ArrayDeque;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.Element;
+import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
 
 /**
  * Contexte d'appel d'un thread : la pile des procédures en cours et la dernière erreur.
@@ -69,6 +74,13 @@ public final class WDAppelContexte
 	public void setMessageErreur(String message)
 	{
 		messageErreur = message;
+	}
+
+	/** Fenêtre de l'activité courante, null si l'activité courante n'affiche pas de fenêtre. */
+	public Fenetre getCurrentWindow()
+	{
+		Activity activite = ActivityLauncher.getCurrentActivity();
+		return activite instanceof WDActivite ? ((WDActivite) activite).getWDFenetre() : null;
 	}
 
 	/** L'élément dont le code s'exécute (le champ d'un événement), ou null. */

@@ -53,4 +53,11 @@ public final class ActivityLauncher
 			courante = new WeakReference<>(null);
 		}
 	}
+
+	/** Contexte de l'activité courante, à défaut celui de l'application. */
+	public static Context getCurrentContext()
+	{
+		Activity activite = getCurrentActivity();
+		return activite != null ? activite : AppContext.getInstance().getContext();
+	}
 }
