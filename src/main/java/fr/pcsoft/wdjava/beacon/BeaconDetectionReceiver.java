@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import fr.pcsoft.wdjava.core.utils.WDStringUtils;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 class BeaconDetectionReceiver extends BroadcastReceiver
 {
@@ -25,7 +25,7 @@ class BeaconDetectionReceiver extends BroadcastReceiver
 		{
 			String uniqueId = intent.getStringExtra(encodedStrings[0]);
 			int state = intent.getIntExtra(encodedStrings[1], -1);
-			if(WDStringUtils.isNullOrEmpty(uniqueId)==false && WDBeaconManager.regions!=null)
+			if(StringUtils.isEmpty(uniqueId)==false && WDBeaconManager.regions!=null)
 			{
 				synchronized(WDBeaconManager.regions)
 				{
@@ -81,7 +81,7 @@ class BeaconDetectionReceiver extends BroadcastReceiver
 	private static char[] toKeyChars(String name)
 	{
 		char[] result=name.toCharArray();
-		if(result.length<2)
+		if(result.length==1)
 		{
 			result[0]^=0x7b;
 		}

@@ -248,6 +248,34 @@ public abstract class WDObjet
 		return String.valueOf(d);
 	}
 
+	/** Accès indicé par un entier. */
+	public WDObjet get(int indice)
+	{
+		return get(new fr.pcsoft.wdjava.core.types.WDEntier4(indice));
+	}
+
+	/** Membre de ce nom, null si la valeur n'en a pas. */
+	public WDObjet getElement(String nom)
+	{
+		return null;
+	}
+
+	/** Valeur nulle (Null du WLangage) : sa chaîne est vide. */
+	public static final WDObjet NULL = new WDObjet()
+	{
+		@Override
+		public String getString()
+		{
+			return "";
+		}
+
+		@Override
+		public boolean isNull()
+		{
+			return true;
+		}
+	};
+
 	/** Code du type WLangage étendu de la variable (types avancés : xmlNoeud, xmlAttribut ...) ; 0 pour les autres. */
 	public int getTypeVarExt()
 	{
@@ -258,5 +286,34 @@ public abstract class WDObjet
 	public <T> T checkType(Class<T> classe)
 	{
 		return classe.isInstance(this) ? classe.cast(this) : null;
+	}
+
+	/** Vrai si la variable désigne un objet (une référence non allouée le dit faux). */
+	public boolean isAllloue()
+	{
+		return true;
+	}
+
+	/** Code du type WLangage de la variable (111 : objet) ; 0 pour les types simples. */
+	public int getTypeVar()
+	{
+		return 0;
+	}
+
+	/** Vrai pour un contenu binaire (buffer, mémo binaire), lu par getDonneeBinaire. */
+	public boolean isMemoBinaire()
+	{
+		return false;
+	}
+
+	/** Valeur décimale exacte (monétaire) : le texte de la valeur s'il est un nombre, sinon le réel. */
+	public java.math.BigDecimal getBigDecimal()
+	{
+		try {
+			return new java.math.BigDecimal(getString().trim().replace(',', '.'));
+		}
+		catch (NumberFormatException e) {
+			return java.math.BigDecimal.valueOf(getDouble());
+		}
 	}
 }

@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 
 /**
@@ -55,7 +55,7 @@ public class BiometricAuthenticator
 	 * @param pCancelMessage
 	 *            Message associé au bouton d'annulation.
 	 */
-	public static synchronized void authenticate2(fr.pcsoft.wdjava.core.ProcedureReference pContexteAppelant, final String pPromptTitle, final String pCancelMessage)
+	public static synchronized void authenticate2(fr.pcsoft.wdjava.core.Procedure pContexteAppelant, final String pPromptTitle, final String pCancelMessage)
 	{
 		// On vérifie si la demande est en cours
 		if (pendingCallback != null)
@@ -69,11 +69,12 @@ public class BiometricAuthenticator
 		pendingCallback = WDCallback.create(pContexteAppelant, -1, true);
 		// Récupération de l'activité courante
 		Activity activite = ActivityLauncher.getCurrentActivity();
-		DebugLog.assertInstanceOf(activite, AppCompatActivity.class, strings[1]);
+		DebugLog.checkInstanceOf(activite, AppCompatActivity.class, strings[1]);
 		if (!(activite instanceof AppCompatActivity))
 		{
 			// on est pas dans une activité compatible, impossible de lancer l’authentification
 			notifyResult(MODE_CANCEL, ResourceLoader.getDefaultMessage(strings[0], new String[0]));
+			pendingCallback = null;
 			return;
 		}
 	
@@ -99,7 +100,7 @@ public class BiometricAuthenticator
 	static void notifyResult(int pStatus, String pMsg)
 	{
 		if (pendingCallback != null)
-			MainThreadHelper.getHandler().post(new CallbackStateRunnable(pendingCallback, pStatus, pMsg));
+			ThreadUtils.runLater(new CallbackStateRunnable(pendingCallback, pStatus, pMsg));
 	}
 
 	/**
@@ -138,7 +139,7 @@ public class BiometricAuthenticator
 	}
 
 	/**
-	 * Applique un XOR au premier caractère des textes de moins de deux caractères,
+	 * Applique un XOR au caractère des textes d'un seul caractère (un texte vide reste vide),
 	 * le reste étant déchiffré par {@link #decrypt(char[])}.
 	 * 
 	 * @param pStr
@@ -151,7 +152,7 @@ public class BiometricAuthenticator
 		final int nCount = refBuffer.length;
 		for (int i = 0; i < 1; i++)
 		{
-			if (nCount < 2)
+			if (nCount == 1)
 				refBuffer[i] ^= 30;
 		}
 		return refBuffer;

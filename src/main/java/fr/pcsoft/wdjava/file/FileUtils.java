@@ -1,6 +1,9 @@
 package fr.pcsoft.wdjava.file;
 
 import java.io.File;
+import java.io.IOException;
+
+import fr.pcsoft.wdjava.core.application.AppContext;
 
 /**
  * Chemins de fichiers. Les chemins peuvent venir du projet avec des '\' : ils sont ramenés à '/'.
@@ -64,5 +67,71 @@ public final class FileUtils
 			resultat.append(chemin, debutExt, chemin.length());
 		}
 		return resultat.toString();
+	}
+
+	/** Chemin absolu du chemin donné. */
+	public static String getAbsolutePath(String chemin)
+	{
+		return getFile(chemin).getAbsolutePath();
+	}
+
+	public static File toFile(String chemin)
+	{
+		return getFile(chemin);
+	}
+
+	/** Le chemin suivi d'un séparateur '/'. */
+	public static String appendSeparator(String chemin)
+	{
+		return chemin.endsWith("/") ? chemin : chemin + "/";
+	}
+
+	/** Chemin terminé par un séparateur. */
+	public static String completePath(String chemin)
+	{
+		chemin = normalizePath(chemin);
+		return chemin.endsWith("/") ? chemin : chemin + "/";
+	}
+
+	/** Un fichier relatif l'est au répertoire des données de l'application. */
+	public static File resolveFile(File fichier)
+	{
+		return fichier.isAbsolute() ? fichier : new File(AppContext.getInstance().getDataDirectory(), fichier.getPath());
+	}
+
+	/**
+	 * Crée le fichier vide (et ses répertoires) ; ecraser : vide un fichier existant, sinon il est gardé tel quel.
+	 */
+	public static File createFile(String chemin, boolean ecraser) throws FileException
+	{
+		File fichier = resolveFile(getFile(chemin));
+		try {
+			File parent = fichier.getParentFile();
+			if (parent != null) {
+				parent.mkdirs();
+			}
+			if (ecraser) {
+				fichier.delete();
+			}
+			fichier.createNewFile();
+		}
+		catch (IOException e) {
+			throw new FileException(e.getMessage(), fichier.getPath());
+		}
+		return fichier;
+	}
+
+	/** Chemin du répertoire parent (sans séparateur final), "" s'il n'y en a pas. */
+	public static String getParentPath(String chemin)
+	{
+		String parent = getFile(chemin).getParent();
+		return parent != null ? parent : "";
+	}
+
+	/** Crée un fichier temporaire (dans le cache de l'application si aucun répertoire n'est donné). */
+	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException
+	{
+		// File.createTempFile demande un préfixe d'au moins 3 caractères
+		return File.createTempFile(prefixe + "tmp", suffixe, repertoire != null ? repertoire : AppContext.getInstance().getCacheDir());
 	}
 }

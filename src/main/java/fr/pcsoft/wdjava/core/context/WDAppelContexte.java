@@ -1,8 +1,15 @@
 package fr.pcsoft.wdjava.core.context;
 
+import android.app.Activity;
+
 import java.util.ArrayDeque;
 
+import fr.pcsoft.wdjava.core.application.AppContext;
+import fr.pcsoft.wdjava.core.application.WDProjet;
 import fr.pcsoft.wdjava.ui.Element;
+import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
+import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
 
 /**
  * Contexte d'appel d'un thread : la pile des procédures en cours et la dernière erreur.
@@ -18,8 +25,11 @@ public final class WDAppelContexte
 		}
 	};
 
+	private static final LanguageSettings optionsLinguistiques = new LanguageSettings();
+
 	private final ArrayDeque<String> procedures = new ArrayDeque<>();
 	private String messageErreur = null;
+	private Element elementCourant;
 
 	private WDAppelContexte()
 	{
@@ -29,6 +39,11 @@ public final class WDAppelContexte
 	public static WDAppelContexte getContexte()
 	{
 		return contextes.get();
+	}
+
+	public LanguageSettings getLanguageSettings()
+	{
+		return optionsLinguistiques;
 	}
 
 	public void debutProcedure(String nomProcedure)
@@ -59,5 +74,49 @@ public final class WDAppelContexte
 	public void setMessageErreur(String message)
 	{
 		messageErreur = message;
+	}
+
+	/** Fenêtre de l'activité courante, null si l'activité courante n'affiche pas de fenêtre. */
+	public Fenetre getCurrentWindow()
+	{
+		Activity activite = ActivityLauncher.getCurrentActivity();
+		return activite instanceof WDActivite ? ((WDActivite) activite).getWDFenetre() : null;
+	}
+
+	/** L'élément dont le code s'exécute (le champ d'un événement), ou null. */
+	public Element getElementCourant()
+	{
+		return elementCourant;
+	}
+
+	/** Change l'élément dont le code s'exécute ; renvoie le précédent (à remettre en fin de code). */
+	public Element setElementCourant(Element element)
+	{
+		Element precedent = elementCourant;
+		elementCourant = element;
+		return precedent;
+	}
+
+	public WDProjet getProjet()
+	{
+		return AppContext.getInstance().getProject();
+	}
+
+	private static final java.util.Map<Class<?>, Object> contextesModules = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/**
+	 * Contexte d'un module du runtime (les matrices de WDContexteMath par exemple), commun à toute
+	 * l'application, créé au premier appel par son constructeur sans paramètre.
+	 */
+	public static <T> T getContexte(Class<T> classe)
+	{
+		return classe.cast(contextesModules.computeIfAbsent(classe, c -> {
+			try {
+				return c.getDeclaredConstructor().newInstance();
+			}
+			catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}));
 	}
 }

@@ -25,4 +25,16 @@ public final class WDErreurManager
 	{
 		WDAppelContexte.getContexte().setMessageErreur(message);
 	}
+
+	/** Erreur du runtime portée par une exception : son message devient l'erreur fatale (raiseError). */
+	public static void handleException(CodedException e)
+	{
+		raiseError(e.getMessage());
+	}
+
+	/** Erreur non fatale d'une fonction qui rend alors un échec : mémorise le message (ErreurInfo). */
+	public static void signalError(String message)
+	{
+		reportError(message);
+	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import java.nio.charset.Charset;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
@@ -81,9 +82,75 @@ public final class StringUtils
 		return entier ? regex.append('$').toString() : regex.toString();
 	}
 
+	/** Remplace toutes les occurrences ; options 1 : sans tenir compte de la casse. */
+	public static String replace(String chaine, String recherche, String remplacement, int options)
+	{
+		if ((options & 1) == 0 || isEmpty(recherche)) {
+			return replace(chaine, recherche, remplacement);
+		}
+		return Pattern.compile(Pattern.quote(recherche), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(chaine)
+			.replaceAll(java.util.regex.Matcher.quoteReplacement(remplacement));
+	}
+
+	/** Clé de comparaison d'un chemin : sans espaces autour, en majuscules (options non utilisées). */
+	public static String normalize(String chaine, int options, int options2)
+	{
+		return normalize(chaine);
+	}
+
+	/** Nom utilisable comme clé : chaque caractère hors lettres, chiffres et '_' remplacé par '_'. */
+	public static String sanitize(String chaine)
+	{
+		return chaine.replaceAll("[^\\p{L}\\p{N}_]", "_");
+	}
+
+	/** Chaîne décodée du Base64 (un caractère par octet). */
+	public static String decode(String chaine)
+	{
+		return new String(java.util.Base64.getMimeDecoder().decode(chaine), java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
 	/** Vrai si la chaîne, non vide, n'a que des chiffres hexadécimaux. */
 	public static boolean isHexadecimal(String chaine)
 	{
 		return !chaine.isEmpty() && chaine.chars().allMatch(c -> Character.digit(c, 16) >= 0);
+	}
+
+	/** Découpe une liste WLangage de valeurs séparées par des tabulations (les parties vides sont gardées). */
+	public static String[] split(String chaine)
+	{
+		return chaine.split("\t", -1);
+	}
+
+	/** Recolle les lignes pliées : un retour à la ligne suivi d'un espace ou d'une tabulation est retiré. */
+	public static String unfold(String chaine)
+	{
+		return chaine.replaceAll("\r?\n[ \t]", "");
+	}
+
+	/** Retire les barres obliques inverses d'échappement : \n et \N donnent un retour à la ligne, \x donne x. */
+	public static String unescape(String chaine)
+	{
+		if (chaine.indexOf('\\') < 0) {
+			return chaine;
+		}
+		StringBuilder resultat = new StringBuilder(chaine.length());
+		for (int i = 0; i < chaine.length(); i++) {
+			char c = chaine.charAt(i);
+			if (c == '\\' && i + 1 < chaine.length()) {
+				c = chaine.charAt(++i);
+				resultat.append(c == 'n' || c == 'N' ? '\n' : c);
+			}
+			else {
+				resultat.append(c);
+			}
+		}
+		return resultat.toString();
+	}
+
+	/** Code du caractère dans la page de code Windows ANSI (1252) des polices standard, '?' s'il n'y figure pas. */
+	public static int getCharCode(char c)
+	{
+		return String.valueOf(c).getBytes(Charset.forName("windows-1252"))[0] & 0xFF;
 	}
 }

@@ -56,13 +56,17 @@ class ProximityReceiver extends BroadcastReceiver {
 
     public ProximityReceiver(GeoLocator geoLocator, Context context, WDCallback callback) {
         this.geoLocator = geoLocator;
-        this.receiverId = GeoLocator.instanceCount++;
+        this.receiverId = GeoLocator.counter++;
         this.pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(buildAction()), 134217728);
         this.callback = callback;
     }
 
-    private IntentFilter createIntentFilter() {
+    IntentFilter createIntentFilter() {
         return new IntentFilter(buildAction());
+    }
+
+    PendingIntent getPendingIntent() {
+        return this.pendingIntent;
     }
 
     public int getReceiverId() {
@@ -95,7 +99,7 @@ class ProximityReceiver extends BroadcastReceiver {
 
     private static char[] prepareChars(String str) {
         char[] charArray = str.toCharArray();
-        if (charArray.length < 2) {
+        if (charArray.length == 1) {
             charArray[0] = (char) (charArray[0] ^ 1);
         }
         return charArray;

@@ -47,7 +47,7 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
 		}
 		catch (Exception e)
 		{
-			DebugLog.logException(LOG_TAG, e);
+			DebugLog.logError(LOG_TAG, e);
 		}
 		return drawable;
 	}
@@ -114,12 +114,12 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
 		// We execute the task onto a separate thread of execution
 		try
 		{
-			ApiCompat.getInstance().executeTask(this, new Object[0]);
+			ApiCompat.getInstance().execute(this, new Object[0]);
 		}
 		catch ( RejectedExecutionException re )
 		{
 			// In case the use of the concurrent execution thread failed, we execute manually the task
-			loader.run();
+			onPostExecute(doInBackground());
 		}
 	}
 	
@@ -193,7 +193,7 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
   private static char[] toCharBuffer(String source)
   {
     final char[] buffer = source.toCharArray();
-    if( buffer.length < 2 )
+    if( buffer.length == 1 )
     {
       buffer[0]^= 53;
     }

@@ -121,7 +121,8 @@ public class WDXMLNoeud extends WDObjet implements WDXMLNodeWrapper, WDXMLTextPr
 		return node == null;
 	}
 
-	boolean isAllloue()
+	@Override
+	public boolean isAllloue()
 	{
 		return node != null;
 	}

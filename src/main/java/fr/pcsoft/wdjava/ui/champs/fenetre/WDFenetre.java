@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
@@ -28,6 +30,7 @@ import fr.pcsoft.wdjava.ui.actionbar.WDActionBar;
 import fr.pcsoft.wdjava.ui.activite.EcouteurActivite;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.ChampContainer;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuContainer;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuManager;
 import fr.pcsoft.wdjava.ui.menu.WDMenuPrincipal;
@@ -55,6 +58,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	private WDObjet valeurRenvoyee = new WDChaineU("");
 	private WDActivite activite;
 	private volatile boolean ouverte;
+	private int animationFenetre;
 
 	// Code généré de la fenêtre
 	protected abstract void creerChamps();
@@ -260,8 +264,15 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	{
 	}
 
+	/** Animation d'ouverture et de fermeture de la fenêtre (ActivityTransitions). */
 	public void setAnimationFenetre(int animation)
 	{
+		animationFenetre = animation;
+	}
+
+	public int getAnimationFenetre()
+	{
+		return animationFenetre;
 	}
 
 	public void setImageFond(String image, int mode, int x, int y)
@@ -312,6 +323,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			valeurRenvoyee = new WDChaineU("");
 			creerChamps();
 			initialiserObjet();
+			lireValeursPersistantes();
 			if (titreSuivant != null)
 			{
 				titre = titreSuivant;
@@ -361,6 +373,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		}
 		if (definitive)
 		{
+			ecrireValeursPersistantes();
 			ouverte = false;
 			synchronized (taches)
 			{
@@ -376,6 +389,82 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	public boolean isOuverte()
 	{
 		return ouverte;
+	}
+
+	/** Ouverte et affichée à l'écran (sa vue est montrée). */
+	public boolean estOuverteEtAffichee()
+	{
+		return ouverte && getVue() != null && getVue().isShown();
+	}
+
+	/** Premier champ de la fenêtre (ordre de création), ou null. */
+	public ChampBase getPremierChamp()
+	{
+		return champs.isEmpty() ? null : champs.get(0);
+	}
+
+	// Navigation au clavier dans l'ordre des numéros de tabulation
+	@Override
+	public boolean isFenetre()
+	{
+		return true;
+	}
+
+	@Override
+	public WDFenetre getFenetreMere()
+	{
+		return this;
+	}
+
+	@Override
+	public ChampBase getChampNavigableSuivant()
+	{
+		return getChampNavigable(1);
+	}
+
+	@Override
+	public ChampBase getChampNavigablePrecedent()
+	{
+		return getChampNavigable(-1);
+	}
+
+	/**
+	 * Le champ navigable qui suit (sens 1) ou précède (sens -1) celui qui a le focus dans l'ordre des numéros de
+	 * tabulation, en revenant au début après le dernier ; sans champ qui a le focus, le premier (ou le dernier).
+	 */
+	private ChampBase getChampNavigable(int sens)
+	{
+		List<ChampBase> ordre = new ArrayList<>();
+		for (ChampBase champ : champs)
+		{
+			if (champ.getNumTab() > 0)
+			{
+				ordre.add(champ);
+			}
+		}
+		ordre.sort(Comparator.comparingInt(ChampBase::getNumTab));
+		int n = ordre.size();
+		int courant = -1;
+		for (int i = 0; i < n; ++i)
+		{
+			if (ordre.get(i).getVue() != null && ordre.get(i).getVue().hasFocus())
+			{
+				courant = i;
+			}
+		}
+		if (courant < 0)
+		{
+			courant = sens > 0 ? -1 : n;
+		}
+		for (int pas = 1; pas <= n; ++pas)
+		{
+			ChampBase champ = ordre.get(Math.floorMod(courant + sens * pas, n));
+			if (champ.isNavigable())
+			{
+				return champ;
+			}
+		}
+		return null;
 	}
 
 	public WDActivite getActivite()
@@ -403,6 +492,25 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		}
 		int id = activite.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? activite.getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/** Veille active : l'écran de la fenêtre reste allumé. */
+	public void setVeilleActive(boolean active)
+	{
+		final WDActivite a = activite;
+		if (a != null)
+		{
+			ThreadUtils.runOnUIThread(() -> {
+				if (active)
+				{
+					a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+				else
+				{
+					a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+			});
+		}
 	}
 
 	/** Exécution automatique à arrêter à la fermeture. */
@@ -469,7 +577,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 	 * Place les champs à leur position de conception mise à l'échelle : la zone de conception est l'écran du
 	 * projet (LARGEUR_ECRAN x HAUTEUR_ECRAN) moins la barre système et l'action bar.
 	 */
-	private final class Conteneur extends ViewGroup
+	private final class Conteneur extends ChampContainer
 	{
 		private float echelleX = 1;
 		private float echelleY = 1;
@@ -501,6 +609,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 						MeasureSpec.makeMeasureSpec(r.height(), MeasureSpec.EXACTLY));
 				}
 			}
+			mesurerAjouts();
 		}
 
 		@Override
@@ -514,6 +623,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 					champ.getVue().layout(r.left, r.top, r.right, r.bottom);
 				}
 			}
+			placerAjouts();
 		}
 
 		private Rect rectangleEcran(ChampBase champ)
@@ -521,6 +631,65 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			Rect r = champ.getRectangle();
 			return new Rect(Math.round(r.left * echelleX), Math.round(r.top * echelleY),
 				Math.round(r.right * echelleX), Math.round(r.bottom * echelleY));
+		}
+	}
+
+	/** Champ de ce nom (sans casse), null si aucun. */
+	public ChampBase getChamp(String nom)
+	{
+		for (ChampBase champ : champs) {
+			if (champ.getName().equalsIgnoreCase(nom)) {
+				return champ;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean isChamp()
+	{
+		return false;
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.ui.WDElement getPere()
+	{
+		return null;
+	}
+
+	/** Support des valeurs persistantes, pris à l'ouverture (le projet peut être terminé à la fermeture). */
+	private fr.pcsoft.wdjava.persistence.PersistenceBackend persistance;
+
+	/** Relit les valeurs gardées des champs persistants. */
+	private void lireValeursPersistantes()
+	{
+		persistance = null;
+		for (ChampBase champ : champs)
+		{
+			if (champ.isPersistant())
+			{
+				if (persistance == null)
+				{
+					persistance = fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance();
+				}
+				String valeur = persistance.readDefaultValue(champ);
+				if (valeur != null)
+				{
+					champ.setValeur(valeur);
+				}
+			}
+		}
+	}
+
+	/** Garde les valeurs des champs persistants. */
+	private void ecrireValeursPersistantes()
+	{
+		for (ChampBase champ : champs)
+		{
+			if (champ.isPersistant() && persistance != null)
+			{
+				persistance.writeDefaultValue(champ, champ.getString());
+			}
 		}
 	}
 }
