@@ -165,4 +165,10 @@ public final class NameUtils
 		String s = chaine.trim().replace(',', '.');
 		return s.isEmpty() ? 0 : Double.parseDouble(s);
 	}
+
+	/** Nom SQL d'un nom logique : sans accents, tout caractère hors lettres, chiffres et '_' remplacé par '_'. */
+	public static String toSqlName(String nom, Object dialecte)
+	{
+		return fr.pcsoft.wdjava.core.utils.StringUtils.removeAccents(nom).replaceAll("[^A-Za-z0-9_]", "_");
+	}
 }

@@ -20,11 +20,12 @@ public class WDIndirection
 		if (element == null) {
 			WDErreurManager.raiseError("L'élément " + nom + " est inconnu");
 		}
-		return element;
+		return element instanceof ColumnDefinition ? element.getValeur() : element;
 	}
 
 	/**
-	 * Elément désigné par son nom, null s'il n'existe pas : rubrique "FICHIER.RUBRIQUE" d'un fichier déclaré,
+	 * Elément désigné par son nom, null s'il n'existe pas : rubrique "FICHIER.RUBRIQUE" d'un fichier déclaré (la
+	 * rubrique elle-même, dont la valeur est celle de l'enregistrement en cours),
 	 * variable globale du projet ou champ de la fenêtre en cours (options non utilisées).
 	 */
 	public static WDObjet get2(String nom, int options)
@@ -33,7 +34,7 @@ public class WDIndirection
 		PageInfo fichier = point > 0 ? WDHF_Contexte.getInstance().getFile(nom.substring(0, point)) : null;
 		ColumnDefinition rubrique = fichier != null ? fichier.getItem(nom.substring(point + 1)) : null;
 		if (rubrique != null) {
-			return rubrique.getValeur();
+			return rubrique;
 		}
 		fr.pcsoft.wdjava.core.application.WDProjet projet = fr.pcsoft.wdjava.core.application.WDProjet.getInstance();
 		WDObjet variable = projet != null ? projet.getVariableGlobale(nom) : null;

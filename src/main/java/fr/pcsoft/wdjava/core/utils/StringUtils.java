@@ -153,4 +153,36 @@ public final class StringUtils
 	{
 		return String.valueOf(c).getBytes(Charset.forName("windows-1252"))[0] & 0xFF;
 	}
+
+	public static boolean isNullOrEmpty(String chaine)
+	{
+		return isEmpty(chaine);
+	}
+
+	/** La chaîne sans ses accents (lettres décomposées, signes diacritiques retirés). */
+	public static String removeAccents(String chaine)
+	{
+		return java.text.Normalizer.normalize(chaine, java.text.Normalizer.Form.NFD).replaceAll("\\p{M}", "");
+	}
+
+	/** Compare deux noms sans tenir compte de la casse ni des accents (0 : égaux). */
+	public static int compare(String a, String b, int options)
+	{
+		if (a == null || b == null) {
+			return a == b ? 0 : a == null ? -1 : 1;
+		}
+		return removeAccents(a).compareToIgnoreCase(removeAccents(b));
+	}
+
+	/** Le texte tel quel dans une expression régulière (caractères spéciaux échappés). */
+	public static String escapeRegex(String texte, boolean entier)
+	{
+		return entier ? "^" + Pattern.quote(texte) + "$" : Pattern.quote(texte);
+	}
+
+	/** Lignes du texte (séparées par CR, LF ou CR LF). */
+	public static String[] splitLines(String texte)
+	{
+		return texte.split("\\r\\n|\\r|\\n", -1);
+	}
 }

@@ -13,16 +13,17 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.core.types.database.Rubrique;
 
 /**
  * Rubrique d'un fichier HF (une colonne de la table) et sa valeur dans l'enregistrement en cours.
  * La valeur est une variable du type de la rubrique (date-heure, entier ou chaîne) : l'écrire modifie
  * l'enregistrement en cours, enregistré par hModifie.
  */
-public class ColumnDefinition
+public class ColumnDefinition extends WDObjet implements Column, Rubrique, TableField
 {
 
-	private final String nom;
+	private String nom;
 	private final int typeSql;
 	private int taille;
 	private final String valeurDefaut;
@@ -138,7 +139,7 @@ public class ColumnDefinition
 		return typeCle != 0 || clePrimaire;
 	}
 
-	private boolean isDate()
+	public boolean isDate()
 	{
 		return typeSql == Types.TIMESTAMP || typeSql == Types.DATE || typeSql == Types.TIME;
 	}
@@ -287,5 +288,146 @@ public class ColumnDefinition
 	public boolean isFileIdIndex()
 	{
 		return false;
+	}
+
+	// Rubriques des requêtes (WDRequeteHF) et des associations (database.hf.cache)
+	private PageInfo fichier;
+	private String nomFichier = "";
+	private String expression;
+	private boolean croissant = true;
+
+	/** Rubrique calculée d'une requête, du type HF donné. */
+	public ColumnDefinition(String nom, int type)
+	{
+		this(nom);
+		typeHF = type;
+	}
+
+	/** La variable de la rubrique : sa valeur dans l'enregistrement en cours. */
+	@Override
+	public String getString()
+	{
+		return valeur.getString();
+	}
+
+	@Override
+	public void setValeur(WDObjet v)
+	{
+		valeur.setValeur(v);
+	}
+
+	@Override
+	public void setValeur(String v)
+	{
+		valeur.setValeur(v);
+	}
+
+	@Override
+	public boolean isNumerique()
+	{
+		return valeur.isNumerique();
+	}
+
+	@Override
+	public String getName()
+	{
+		return nom;
+	}
+
+	public void setName(String nom)
+	{
+		this.nom = nom;
+	}
+
+	/** Fichier (ou requête) de la rubrique. */
+	public PageInfo getOwner()
+	{
+		return fichier;
+	}
+
+	public void setFile(PageInfo fichier)
+	{
+		this.fichier = fichier;
+	}
+
+	/** Nom logique du fichier d'origine d'une rubrique de requête. */
+	public void setFileName(String nomFichier)
+	{
+		this.nomFichier = nomFichier;
+	}
+
+	/** Expression SQL de la rubrique dans une requête (son nom si elle n'en a pas). */
+	public void setExpression(String expression)
+	{
+		this.expression = expression;
+	}
+
+	public void setSize(long taille)
+	{
+		this.taille = (int) taille;
+	}
+
+	public void setAscending(boolean croissant)
+	{
+		this.croissant = croissant;
+	}
+
+	/** Copie de la description de la rubrique (sa valeur repart vide), sans fichier. */
+	public ColumnDefinition copy()
+	{
+		ColumnDefinition copie = new ColumnDefinition(nom, typeSql, taille, valeurDefaut, autoIncrement);
+		copie.typeHF = typeHF;
+		copie.typeCle = typeCle;
+		copie.nomFichier = nomFichier;
+		copie.expression = expression;
+		return copie;
+	}
+
+	public boolean isHidden()
+	{
+		return false;
+	}
+
+	/** Valeur JDBC d'une valeur WLangage pour cette rubrique (null si elle ne s'y convertit pas). */
+	public Object convert(WDObjet v)
+	{
+		try {
+			return versJdbc(v);
+		}
+		catch (SQLException e) {
+			return null;
+		}
+	}
+
+	/** Priorité de la rubrique comme rubrique de parcours : clé primaire, puis clé, puis les autres. */
+	public int getPriority()
+	{
+		return clePrimaire ? 2 : isIndexed() ? 1 : 0;
+	}
+
+	public String getPhysicalName(boolean sql, SqlFormat format)
+	{
+		return nom;
+	}
+
+	/** Elément de tri SQL de la rubrique : son expression (ou son nom) et son sens. */
+	public String toSql(boolean sens)
+	{
+		String s = expression != null ? expression : nom;
+		return sens && !croissant ? s + " DESC" : s;
+	}
+
+	/** Charge la valeur lue du résultat d'une requête (NULL : date vide, 0 ou chaîne vide). */
+	void charger(Object v)
+	{
+		if (v == null) {
+			valeur.setValeur(isEntier() ? "0" : "");
+		}
+		else if (v instanceof java.util.Date) {
+			valeur.setValeur(new WDDateHeure((java.util.Date) v).getString());
+		}
+		else {
+			valeur.setValeur(v.toString());
+		}
 	}
 }

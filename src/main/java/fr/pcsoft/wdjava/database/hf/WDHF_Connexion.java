@@ -123,4 +123,18 @@ public class WDHF_Connexion extends WDObjet
 	{
 		this.libelle = libelle;
 	}
+
+	/** Exécuteur du code SQL des requêtes sur cette connexion : son dialecte (null si elle est fermée). */
+	public MySqlDialect getSqlExecutor()
+	{
+		return dialecte;
+	}
+
+	private long requetesTemporaires;
+
+	/** Identifiant d'une nouvelle requête temporaire sur la connexion. */
+	public synchronized long getTempQueryId()
+	{
+		return ++requetesTemporaires;
+	}
 }

@@ -64,4 +64,55 @@ public class WDHF_Contexte
 	{
 		this.nom = nom;
 	}
+
+	/** Fichier déclaré de ce nom, null si aucun. */
+	public PageInfo findFile(String nom)
+	{
+		return getFile(nom);
+	}
+
+	public PageInfo findFile(String nom, boolean obligatoire)
+	{
+		return getFile(nom, obligatoire);
+	}
+
+	/** Fichier déclaré de ce nom ; erreur s'il n'existe pas et qu'il est obligatoire. */
+	public synchronized PageInfo getFile(String nom, boolean obligatoire)
+	{
+		PageInfo fichier = getFile(nom);
+		if (fichier == null && obligatoire) {
+			fr.pcsoft.wdjava.core.erreur.WDErreurManager.raiseError("Le fichier " + nom + " n'est pas déclaré");
+		}
+		return fichier;
+	}
+
+	/** Fichier déclaré sous cet alias : aucun (pas d'alias de fichier ici), null. */
+	public PageInfo findAlias(String alias)
+	{
+		return null;
+	}
+
+	/** Fichier ou requête déclaré sous ce nom, null si aucun. */
+	public PageInfo findDeclaration(String nom)
+	{
+		return getFile(nom);
+	}
+
+	/** Requête déclarée sous ce nom (ajoutée par addPage comme un fichier), null si aucune. */
+	public synchronized fr.pcsoft.wdjava.database.hf.requete.WDRequeteHF getQuery(String nom)
+	{
+		PageInfo fichier = getFile(nom);
+		return fichier != null && fichier.isRequete() ? (fr.pcsoft.wdjava.database.hf.requete.WDRequeteHF) fichier : null;
+	}
+
+	/** Fichier déclaré (hors requêtes) dont la table porte ce nom, null si aucun. */
+	public synchronized PageInfo getFileByPhysicalName(String table)
+	{
+		for (PageInfo fichier : fichiers.values()) {
+			if (!fichier.isRequete() && fichier.getName(true, null).equalsIgnoreCase(table)) {
+				return fichier;
+			}
+		}
+		return null;
+	}
 }

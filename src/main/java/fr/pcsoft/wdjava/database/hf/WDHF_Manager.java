@@ -9,6 +9,7 @@ import java.sql.SQLException;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.jni.WDJNIException;
 
 /**
  * Moteur des fonctions H : déclare un fichier sur une connexion et lit, cherche et modifie ses
@@ -71,6 +72,9 @@ public class WDHF_Manager
 	/** Lit le premier enregistrement dans l'ordre de la rubrique (la clé si null), croissant ou décroissant. */
 	public static boolean lirePremier(PageInfo fichier, ColumnDefinition rubrique, boolean croissant)
 	{
+		if (fichier.isRequete()) {
+			return lireLigne(fichier, croissant ? 0 : fichier.getJNI().getRows(fichier.fileId).size() - 1);
+		}
 		String sens = croissant ? "" : " DESC";
 		String nom = rubrique != null ? rubrique.getColumnName() : fichier.getCle().getColumnName();
 		return lire(fichier, "SELECT * FROM " + table(fichier) + " ORDER BY " + nom + sens + ", " + fichier.getCle().getColumnName() + sens
@@ -85,6 +89,9 @@ public class WDHF_Manager
 	{
 		if (fichier.getPosition() == null) {
 			return lirePremier(fichier, rubrique, croissant);
+		}
+		if (fichier.isRequete()) {
+			return lireLigne(fichier, (Integer) fichier.getPosition() + (croissant ? 1 : -1));
 		}
 		String op = croissant ? " > ?" : " < ?";
 		String sens = croissant ? "" : " DESC";
@@ -196,5 +203,74 @@ public class WDHF_Manager
 	{
 		WDErreurManager.reportError(fichier.getConnexion().getDialecte().getLastError(e));
 		return false;
+	}
+
+	/**
+	 * Ligne du résultat d'une requête (dans l'ordre de son résultat) : elle devient l'enregistrement en cours,
+	 * sa position est son numéro de ligne.
+	 */
+	private static boolean lireLigne(PageInfo requete, int ligne)
+	{
+		java.util.List<Object[]> lignes = requete.getJNI().getRows(requete.fileId);
+		requete.setFound(false);
+		if (ligne < 0 || ligne >= lignes.size()) {
+			return false;
+		}
+		Object[] valeurs = lignes.get(ligne);
+		for (ColumnDefinition rubrique : requete.getColumns().values()) {
+			if (rubrique.getIndex() < valeurs.length) {
+				rubrique.charger(valeurs[rubrique.getIndex()]);
+			}
+		}
+		requete.setPosition(ligne);
+		requete.setFound(true);
+		return true;
+	}
+
+	/** Positions sauvées (hSauvePosition) : le fichier et son enregistrement en cours. */
+	private static final java.util.Map<Integer, Object[]> positions = new java.util.HashMap<>();
+	private static int prochainePosition;
+
+	/** Sauve l'enregistrement en cours du fichier ; renvoie l'identifiant de la position. */
+	static synchronized int savePosition(PageInfo fichier)
+	{
+		positions.put(prochainePosition, new Object[] {fichier, fichier.getPosition()});
+		return prochainePosition++;
+	}
+
+	/** Relit l'enregistrement sauvé sous cet identifiant (aucun s'il n'y en avait pas) et libère la position. */
+	public static boolean restorePosition(int id, int options)
+	{
+		Object[] p;
+		synchronized (WDHF_Manager.class) {
+			p = positions.remove(id);
+		}
+		if (p == null) {
+			return false;
+		}
+		PageInfo fichier = (PageInfo) p[0];
+		if (p[1] == null) {
+			fichier.setPosition(null);
+			fichier.setFound(false);
+			return true;
+		}
+		if (fichier.isRequete()) {
+			return lireLigne(fichier, (Integer) p[1]);
+		}
+		return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + fichier.getCle().getColumnName() + " = ?", p[1]);
+	}
+
+	/** Erreur du moteur HF : signalée (ErreurInfo), la fonction renvoie faux. */
+	public static void handleException(WDJNIException e, HFNatif moteur)
+	{
+		WDErreurManager.reportError(e.getMessage());
+	}
+
+	/** Echec d'une opération du moteur HF : sa dernière erreur est signalée. */
+	public static void handleError(HFNatif moteur)
+	{
+		if (!moteur.getLastError().equals("")) {
+			WDErreurManager.reportError(moteur.getLastError());
+		}
 	}
 }

@@ -14,6 +14,8 @@ public class WDParcoursFichier extends AbstractParcours
 {
 	private final PageInfo fichier;
 	private final ColumnDefinition rubrique;
+	/** Début de la valeur de rubrique des enregistrements parcourus (tous si null). */
+	private String debutValeur;
 
 	private WDParcoursFichier(PageInfo fichier, ColumnDefinition rubrique, boolean croissant)
 	{
@@ -28,6 +30,30 @@ public class WDParcoursFichier extends AbstractParcours
 		return new WDParcoursFichier(fichier, rubrique, croissant);
 	}
 
+	/** Parcours des enregistrements dont la rubrique commence par la valeur donnée. */
+	public static WDParcoursFichier pourTout(PageInfo fichier, ColumnDefinition rubrique, WDObjet valeur, int nbValeurs, boolean croissant)
+	{
+		WDParcoursFichier parcours = new WDParcoursFichier(fichier, rubrique, croissant);
+		parcours.debutValeur = valeur.getString();
+		return parcours;
+	}
+
+	/** Se place sur le premier enregistrement parcouru (faux s'il n'y en a pas). */
+	public boolean goToFirst()
+	{
+		reset();
+		return testParcours();
+	}
+
+	/** Passe les enregistrements hors du parcours. */
+	private boolean filtrer(boolean trouve, boolean croissant)
+	{
+		while (trouve && debutValeur != null && !rubrique.getValeur().getString().startsWith(debutValeur)) {
+			trouve = WDHF_Manager.lireSuivant(fichier, rubrique, croissant);
+		}
+		return trouve;
+	}
+
 	@Override
 	protected void reinitialize()
 	{
@@ -36,25 +62,25 @@ public class WDParcoursFichier extends AbstractParcours
 	@Override
 	protected boolean computeFirstForward()
 	{
-		return WDHF_Manager.lirePremier(fichier, rubrique, true);
+		return filtrer(WDHF_Manager.lirePremier(fichier, rubrique, true), true);
 	}
 
 	@Override
 	protected boolean computeFirstBackward()
 	{
-		return WDHF_Manager.lirePremier(fichier, rubrique, false);
+		return filtrer(WDHF_Manager.lirePremier(fichier, rubrique, false), false);
 	}
 
 	@Override
 	protected boolean computeNextForward()
 	{
-		return WDHF_Manager.lireSuivant(fichier, rubrique, true);
+		return filtrer(WDHF_Manager.lireSuivant(fichier, rubrique, true), true);
 	}
 
 	@Override
 	protected boolean computeNextBackward()
 	{
-		return WDHF_Manager.lireSuivant(fichier, rubrique, false);
+		return filtrer(WDHF_Manager.lireSuivant(fichier, rubrique, false), false);
 	}
 
 	@Override

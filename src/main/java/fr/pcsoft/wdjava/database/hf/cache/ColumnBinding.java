@@ -129,10 +129,10 @@ public class ColumnBinding
     return false;
   }
   /**
-   * @see fr.pcsoft.wdjava.core.binding.PathCursor#isBoundToTable(java.lang.String)
+   * @see fr.pcsoft.wdjava.core.binding.PathCursor#matches(java.lang.String)
    */
   @Override
-  public boolean isBoundToTable(String name){
+  public boolean matches(String name){
     return matchesTable(name);
   }
   /**
@@ -146,7 +146,7 @@ public class ColumnBinding
       if (file.isRequete()){
         WDRequeteHF query=(WDRequeteHF)file;
         if (!query.isExecuted()){
-          query.execute("",0,null,false);
+          query.executeRequete("",0,null,false);
         }
       }
       IWDParcours browsing;
@@ -171,7 +171,7 @@ public class ColumnBinding
   public WDObjet getValue(){
     TableField field=resolveField();
     if (field == null){
-      return DEFAULT_VALUE;
+      return placeholder;
     }
     return ((WDObjet)field).getValeur();
   }
@@ -286,7 +286,7 @@ public class ColumnBinding
    * @return boolean Vrai si la valeur est nulle, vide ou à zéro, sinon faux.<br>
    */
   protected final boolean isEmptyValue(WDObjet value){
-    if (value == null || value.isValeurNull()){
+    if (value == null || value.isNull()){
       return true;
     }
     else if (value.isNumerique() && value.getInt()==0){
@@ -320,7 +320,7 @@ public class ColumnBinding
    */
   private static char[] toXorChars(String text){
     char[] chars=text.toCharArray();
-    if ( chars.length < 2){
+    if ( chars.length == 1){
       chars[0]^=15;
     }
     return chars;

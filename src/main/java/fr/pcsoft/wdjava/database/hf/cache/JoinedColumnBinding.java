@@ -139,7 +139,7 @@ public class JoinedColumnBinding
         }
       }
     }
-    return DEFAULT_VALUE;
+    return placeholder;
   }
   /**
    * @see fr.pcsoft.wdjava.database.hf.cache.LinkedColumnBinding#reset()
@@ -242,7 +242,7 @@ public class JoinedColumnBinding
    */
   private static char[] toXorChars(String text){
     char[] chars=text.toCharArray();
-    if ( chars.length < 2){
+    if ( chars.length == 1){
       chars[0]^=34;
     }
     return chars;

@@ -159,7 +159,7 @@ public class LinkedColumnBinding
         }
       }
     }
-    return DEFAULT_VALUE;
+    return placeholder;
   }
   /**
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnBinding#getFieldName()
@@ -198,7 +198,7 @@ public class LinkedColumnBinding
    */
   private static char[] toXorChars(String text){
     char[] chars=text.toCharArray();
-    if ( chars.length < 2){
+    if ( chars.length == 1){
       chars[0]^=121;
     }
     return chars;

@@ -221,4 +221,17 @@ public abstract class BaseDialect
 	{
 		return valeur;
 	}
+
+	/** Exécute le code SQL sur la connexion ; faux en cas d'échec (l'erreur est gardée, voir getLastError). */
+	public boolean execute(String sql, boolean resultat)
+	{
+		try (java.sql.Statement st = connection.createStatement()) {
+			st.execute(sql);
+			return true;
+		}
+		catch (SQLException e) {
+			mapSqlException(e);
+			return false;
+		}
+	}
 }

@@ -6,8 +6,8 @@ import fr.pcsoft.wdjava.core.WDCallback;
 import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.annotation.ApiClass;
-import fr.pcsoft.wdjava.core.application.Config;
-import fr.pcsoft.wdjava.core.application.Option;
+import fr.pcsoft.wdjava.core.application.AppSettings;
+import fr.pcsoft.wdjava.core.application.ConfigSection;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -23,7 +23,7 @@ import fr.pcsoft.wdjava.database.hf.ColumnDefinition;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
 import fr.pcsoft.wdjava.database.hf.ResultColumn;
 import fr.pcsoft.wdjava.database.hf.SqlFormat;
-import fr.pcsoft.wdjava.database.hf.SqlSplitter;
+import fr.pcsoft.wdjava.database.hf.HFRequeteUtils;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
@@ -116,7 +116,7 @@ public class WDRequeteHF extends PageInfo
 			decode(toChars("")),
 			decode(toChars(""))
 		};
-		debugMode = Config.getBoolean(Option.DEBUG, decode(toChars("")), false);
+		debugMode = AppSettings.getBoolean(ConfigSection.DEBUG, decode(toChars("")), false);
 	}
 
 	private ColumnDefinition primaryField = null;
@@ -226,7 +226,7 @@ public class WDRequeteHF extends PageInfo
 					}
 					else
 					{
-						WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[40], getNomLogique()) + "\n" + ResourceLoader.getDefaultMessage(literals[8], tableName));
+						WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[40], getNomLogique()) + "\n" + ResourceLoader.getDefaultMessage(literals[8], tableName));
 					}
 				}
 				else
@@ -253,7 +253,7 @@ public class WDRequeteHF extends PageInfo
 					}
 					else
 					{
-						WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[40], getNomLogique()) + "\n" + ResourceLoader.getDefaultMessage(literals[8], tableName));
+						WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[40], getNomLogique()) + "\n" + ResourceLoader.getDefaultMessage(literals[8], tableName));
 					}
 				}
 			}
@@ -264,7 +264,7 @@ public class WDRequeteHF extends PageInfo
 		p_clause = p_clause.trim();
 		Matcher m = getValuesPattern().matcher(p_clause);
 		if (!(m.find() && m.groupCount() > 4)) {
-			WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[40], getNomLogique()) + "\n" + ResourceLoader.getDefaultMessage(literals[39], new String[0]));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[40], getNomLogique()) + "\n" + ResourceLoader.getDefaultMessage(literals[39], new String[0]));
 			return;
 		}
 		Object[] args = splitArguments(m.group(4).trim());
@@ -482,7 +482,7 @@ public class WDRequeteHF extends PageInfo
 			int ind = 0;
 			while (!StringUtils.isEmpty(nomFichier)) {
 				aliasFichier = descRequete.getAliasFichier(ind);
-				DebugLog.check(aliasFichier, literals[28]); 
+				DebugLog.checkNotNull(aliasFichier, literals[28]); 
 				nomFichier = StringUtils.removeAccents(nomFichier.toLowerCase());
 				aliasFichier = StringUtils.removeAccents(aliasFichier.toLowerCase());
 				tableAliases.put(aliasFichier, nomFichier);
@@ -546,7 +546,7 @@ public class WDRequeteHF extends PageInfo
 			originalSql = code;
 		}
 		String[] subs;
-		if ((subs=SqlSplitter.extractParameters(code))!=null && subs.length>0) {
+		if ((subs=HFRequeteUtils.getParameterNames(code))!=null && subs.length>0) {
 			subRequetes= new LinkedHashMap();
 			for (int i = 0; i < subs.length; i++) {
 				ParamField p=new ParamField(subs[i],this);
@@ -598,7 +598,7 @@ public class WDRequeteHF extends PageInfo
 						paramValue = null;
 					}
 				}
-				if (paramValue != null && paramValue.isValeurNull()) {
+				if (paramValue != null && paramValue.isNull()) {
 					paramValue = null;
 				}
 				filtreParams.put(param.getName(), paramValue);
@@ -653,7 +653,7 @@ public class WDRequeteHF extends PageInfo
 			s=((WDDescRequeteWDR)descRequetePrep).genererCodeSQL(format,filtreParams);
 			if(StringUtils.isEmpty(s)) return null;
 			if (debugMode){
-				VersionUtils.debug(s);
+				DebugLog.log(s);
 			}
 		}
 		return s;
@@ -999,7 +999,7 @@ public class WDRequeteHF extends PageInfo
 	@Override
 	public String getTableName() {
 		if (tableAliases.size() == 0 || tableAliases.size() > 1) {
-			WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[42], new String[0]));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[42], new String[0]));
 
 		}
 		String fichier = tableAliases.values().iterator().next().toString();
@@ -1097,7 +1097,7 @@ public class WDRequeteHF extends PageInfo
 	private static char[] toChars(String text) {
 		      char[] chars = text.toCharArray();
 		      
-		      if (chars.length < 2) {
+		      if (chars.length == 1) {
 		        chars[0] = (char) (chars[0] ^ 'p');
 		      }
 		      
@@ -1127,7 +1127,7 @@ public class WDRequeteHF extends PageInfo
 		if (rg == null) {
 			rg = getParametre(nom);
 			if(rg==null){
-				WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[18],nom,getNomLogique()));
+				WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[18],nom,getNomLogique()));
 			}
 		}
 		return rg;
@@ -1217,7 +1217,7 @@ public class WDRequeteHF extends PageInfo
 					}
 				}
 
-				if (taskType!=TYPE_COUNT) WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[8],nomTable));
+				if (taskType!=TYPE_COUNT) WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[8],nomTable));
 		}
 
 		return subfiche;
@@ -1348,7 +1348,7 @@ public class WDRequeteHF extends PageInfo
 		}
 		_matcherSQL = getUnresolvedPattern().matcher(currentSql);
 		if (_matcherSQL.find()) {
-			WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[25], new String[0]));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[25], new String[0]));
 		}
 	}
 
@@ -1359,7 +1359,7 @@ public class WDRequeteHF extends PageInfo
 			return searchField;
 		}
 		if (rubriques.size() == 0) {
-			WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[19], getNomLogique()));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[19], getNomLogique()));
 		}
 		ColumnDefinition champ = null;
 		WDDescRequeteWDR.OrderBy clause = null;
@@ -1431,7 +1431,7 @@ public class WDRequeteHF extends PageInfo
 
 	public void checkExecuted() {
 		if (!executed) {
-			WDErreurManager.raise(ResourceLoader.getDefaultMessage(literals[37], getNomLogique()));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[37], getNomLogique()));
 		}
 	}
 

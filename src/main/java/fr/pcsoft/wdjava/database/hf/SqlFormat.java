@@ -1,0 +1,23 @@
+package fr.pcsoft.wdjava.database.hf;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+
+/**
+ * Ecriture d'une valeur dans le code SQL d'une requête, selon sa rubrique : nombre tel quel, date-heure et
+ * texte entre apostrophes (apostrophes doublées), NULL pour une valeur absente.
+ */
+public class SqlFormat
+{
+	public String format(ColumnDefinition rubrique, Object valeur, int options)
+	{
+		if (valeur == null) {
+			return "NULL";
+		}
+		if (valeur instanceof Number) {
+			return valeur.toString();
+		}
+		String texte = valeur instanceof Timestamp ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(valeur) : valeur.toString();
+		return "'" + texte.replace("'", "''") + "'";
+	}
+}
