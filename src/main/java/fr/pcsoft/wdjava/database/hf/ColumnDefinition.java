@@ -30,7 +30,7 @@ public class ColumnDefinition extends WDObjet implements Column, Rubrique, Table
 	private final boolean autoIncrement;
 	private boolean clePrimaire;
 	private int typeCle;
-	private final WDObjet valeur;
+	private WDObjet valeur;
 
 	public ColumnDefinition(String nom, int typeSql, int taille, String valeurDefaut, boolean autoIncrement)
 	{
@@ -39,7 +39,13 @@ public class ColumnDefinition extends WDObjet implements Column, Rubrique, Table
 		this.taille = taille;
 		this.valeurDefaut = valeurDefaut;
 		this.autoIncrement = autoIncrement;
-		valeur = isDate() ? new WDDateHeure() : isEntier() ? new WDEntier4() : new WDChaineU();
+		valeur = nouvelleValeur();
+	}
+
+	/** Variable vide du type de la rubrique. */
+	private WDObjet nouvelleValeur()
+	{
+		return isDate() ? new WDDateHeure() : isEntier() ? new WDEntier4() : new WDChaineU();
 	}
 
 	/** Rubrique décrite dans le projet (description chargée par ConnectionXmlHandler) : texte jusqu'à setType. */
@@ -159,9 +165,13 @@ public class ColumnDefinition extends WDObjet implements Column, Rubrique, Table
 		}
 	}
 
-	/** Charge la valeur de la ligne lue (NULL : date vide, 0 ou chaîne vide). */
+	/**
+	 * Charge la valeur de la ligne lue (NULL : date vide, 0 ou chaîne vide) dans une nouvelle variable : une valeur
+	 * prise avant la lecture reste celle de l'enregistrement d'alors.
+	 */
 	void lire(ResultSet rs) throws SQLException
 	{
+		valeur = nouvelleValeur();
 		if (isDate()) {
 			Timestamp t = rs.getTimestamp(nom);
 			valeur.setValeur(t == null ? "" : new WDDateHeure(t).getString());
@@ -415,19 +425,5 @@ public class ColumnDefinition extends WDObjet implements Column, Rubrique, Table
 	{
 		String s = expression != null ? expression : nom;
 		return sens && !croissant ? s + " DESC" : s;
-	}
-
-	/** Charge la valeur lue du résultat d'une requête (NULL : date vide, 0 ou chaîne vide). */
-	void charger(Object v)
-	{
-		if (v == null) {
-			valeur.setValeur(isEntier() ? "0" : "");
-		}
-		else if (v instanceof java.util.Date) {
-			valeur.setValeur(new WDDateHeure((java.util.Date) v).getString());
-		}
-		else {
-			valeur.setValeur(v.toString());
-		}
 	}
 }

@@ -4,9 +4,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import fr.pcsoft.wdjava.core.WDCallback;
@@ -15,15 +13,14 @@ import fr.pcsoft.wdjava.jni.WDJNIException;
 
 /**
  * Tient lieu de l'accès JNI au moteur HF natif (getJNI() d'un fichier) : une requête est envoyée au serveur
- * de la connexion du fichier (le serveur MariaDB qui tient lieu de serveur HF, voir WDHF_Connexion) ; son
- * résultat (colonnes et lignes) est gardé sous l'identifiant du fichier pour être parcouru. Les erreurs du
+ * de la connexion du fichier (le serveur MariaDB qui tient lieu de serveur HF, voir WDHF_Connexion) ; les
+ * colonnes de son résultat sont gardées sous l'identifiant du fichier. Les erreurs du
  * serveur remontent en WDJNIException (code et message du serveur).
  */
 public class HFNatif
 {
 	private static final Map<String, Long> identifiants = new HashMap<>();
 	private static final Map<Long, ResultColumn[]> colonnes = new HashMap<>();
-	private static final Map<Long, List<Object[]>> lignes = new HashMap<>();
 
 	private final PageInfo fichier;
 	private String derniereErreur = "";
@@ -46,7 +43,7 @@ public class HFNatif
 		}
 	}
 
-	/** Exécute le code SQL sur le serveur ; un SELECT garde son résultat sous l'identifiant du fichier. */
+	/** Exécute le code SQL sur le serveur ; un SELECT garde les colonnes de son résultat sous l'identifiant du fichier. */
 	public boolean executeQuery(long contexte, long connexion, int tache, String sql) throws WDJNIException
 	{
 		WDHF_Connexion cnx = fichier.getConnexion();
@@ -57,7 +54,6 @@ public class HFNatif
 		try (PreparedStatement st = cnx.getDialecte().getConnection().prepareStatement(sql)) {
 			if (!st.execute()) {
 				colonnes.put(id, new ResultColumn[0]);
-				lignes.put(id, new ArrayList<Object[]>());
 				return true;
 			}
 			try (ResultSet rs = st.getResultSet()) {
@@ -68,16 +64,7 @@ public class HFNatif
 					res[i] = new ResultColumn(md.getTableName(i + 1), md.getColumnName(i + 1), md.getColumnLabel(i + 1), type.getType(),
 						md.getColumnDisplaySize(i + 1));
 				}
-				List<Object[]> l = new ArrayList<>();
-				while (rs.next()) {
-					Object[] ligne = new Object[res.length];
-					for (int i = 0; i < res.length; i++) {
-						ligne[i] = rs.getObject(i + 1);
-					}
-					l.add(ligne);
-				}
 				colonnes.put(id, res);
-				lignes.put(id, l);
 				return true;
 			}
 		}
@@ -114,13 +101,6 @@ public class HFNatif
 			throw new WDJNIException(0, "La requête " + fichier.getName() + " n'a pas été exécutée");
 		}
 		return res;
-	}
-
-	/** Lignes du résultat de la dernière requête du fichier (vide si elle n'a pas été exécutée). */
-	List<Object[]> getRows(long id)
-	{
-		List<Object[]> l = lignes.get(id);
-		return l != null ? l : new ArrayList<Object[]>();
 	}
 
 	public String getLastError()

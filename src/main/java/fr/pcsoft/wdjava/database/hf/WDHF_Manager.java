@@ -72,9 +72,6 @@ public class WDHF_Manager
 	/** Lit le premier enregistrement dans l'ordre de la rubrique (la clé si null), croissant ou décroissant. */
 	public static boolean lirePremier(PageInfo fichier, ColumnDefinition rubrique, boolean croissant)
 	{
-		if (fichier.isRequete()) {
-			return lireLigne(fichier, croissant ? 0 : fichier.getJNI().getRows(fichier.fileId).size() - 1);
-		}
 		String sens = croissant ? "" : " DESC";
 		String nom = rubrique != null ? rubrique.getColumnName() : fichier.getCle().getColumnName();
 		return lire(fichier, "SELECT * FROM " + table(fichier) + " ORDER BY " + nom + sens + ", " + fichier.getCle().getColumnName() + sens
@@ -89,9 +86,6 @@ public class WDHF_Manager
 	{
 		if (fichier.getPosition() == null) {
 			return lirePremier(fichier, rubrique, croissant);
-		}
-		if (fichier.isRequete()) {
-			return lireLigne(fichier, (Integer) fichier.getPosition() + (croissant ? 1 : -1));
 		}
 		String op = croissant ? " > ?" : " < ?";
 		String sens = croissant ? "" : " DESC";
@@ -205,28 +199,6 @@ public class WDHF_Manager
 		return false;
 	}
 
-	/**
-	 * Ligne du résultat d'une requête (dans l'ordre de son résultat) : elle devient l'enregistrement en cours,
-	 * sa position est son numéro de ligne.
-	 */
-	private static boolean lireLigne(PageInfo requete, int ligne)
-	{
-		java.util.List<Object[]> lignes = requete.getJNI().getRows(requete.fileId);
-		requete.setFound(false);
-		if (ligne < 0 || ligne >= lignes.size()) {
-			return false;
-		}
-		Object[] valeurs = lignes.get(ligne);
-		for (ColumnDefinition rubrique : requete.getColumns().values()) {
-			if (rubrique.getIndex() < valeurs.length) {
-				rubrique.charger(valeurs[rubrique.getIndex()]);
-			}
-		}
-		requete.setPosition(ligne);
-		requete.setFound(true);
-		return true;
-	}
-
 	/** Positions sauvées (hSauvePosition) : le fichier et son enregistrement en cours. */
 	private static final java.util.Map<Integer, Object[]> positions = new java.util.HashMap<>();
 	private static int prochainePosition;
@@ -253,9 +225,6 @@ public class WDHF_Manager
 			fichier.setPosition(null);
 			fichier.setFound(false);
 			return true;
-		}
-		if (fichier.isRequete()) {
-			return lireLigne(fichier, (Integer) p[1]);
 		}
 		return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + fichier.getCle().getColumnName() + " = ?", p[1]);
 	}
