@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.types.database.Rubrique;
  * La valeur est une variable du type de la rubrique (date-heure, entier ou chaîne) : l'écrire modifie
  * l'enregistrement en cours, enregistré par hModifie.
  */
-public class ColumnDefinition extends WDObjet implements Column, Rubrique, TableField
+public class ColumnDefinition extends WDObjet implements Column, Rubrique
 {
 
 	private String nom;

@@ -13,7 +13,7 @@ import fr.pcsoft.wdjava.core.types.database.Rubrique;
  * Fichier HF déclaré sur une connexion : sa table, ses rubriques, l'enregistrement en cours
  * (valeurs des rubriques et position) et le résultat de la dernière lecture.
  */
-public class PageInfo extends WDObjet implements HFSource, HFTable, TableSource
+public class PageInfo extends WDObjet implements HFSource, HFTable
 {
 	private final String nom;
 	private String nomPhysique;
@@ -162,7 +162,6 @@ public class PageInfo extends WDObjet implements HFSource, HFTable, TableSource
 	protected long fileId = -1L;
 	protected boolean opened;
 	protected int options;
-	private boolean positionne;
 	private boolean actif;
 	private HFNatif jni;
 
@@ -349,9 +348,9 @@ public class PageInfo extends WDObjet implements HFSource, HFTable, TableSource
 		return new SqlFormat();
 	}
 
+	/** Sans position, le fichier n'a plus d'enregistrement en cours. */
 	public void setPositioned(boolean positionne)
 	{
-		this.positionne = positionne;
 		if (!positionne) {
 			position = null;
 		}

@@ -3,8 +3,8 @@ package fr.pcsoft.wdjava.database.hf.cache;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.binding.PathCursor;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.database.hf.TableField;
-import fr.pcsoft.wdjava.database.hf.TableSource;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.HFSource;
 
 public interface ColumnAccessor extends PathCursor {
 
@@ -48,7 +48,7 @@ public interface ColumnAccessor extends PathCursor {
    * Obtient la table d'association.<br>
    * @return Table d'association.<br>
    */
-  TableSource getTable();
+  HFSource getTable();
 
   /**
    * Teste si l'association est composée.<br>
@@ -66,7 +66,7 @@ public interface ColumnAccessor extends PathCursor {
    * Obtient le champ associé de la table d'association.<br>
    * @return Champ associé.<br>
    */
-  TableField resolveField();
+  Column resolveField();
 
   /**
    * Obtient le nom de la table associée.<br>
@@ -78,5 +78,5 @@ public interface ColumnAccessor extends PathCursor {
    * Obtient le champ contenant la valeur.<br>
    * @return Champ contenant la valeur.<br>
    */
-  TableField getField();
+  Column getField();
 }

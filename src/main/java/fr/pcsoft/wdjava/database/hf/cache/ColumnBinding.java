@@ -9,8 +9,8 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
 import fr.pcsoft.wdjava.database.hf.ColumnDefinition;
-import fr.pcsoft.wdjava.database.hf.TableField;
-import fr.pcsoft.wdjava.database.hf.TableSource;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.HFSource;
 import fr.pcsoft.wdjava.database.hf.requete.WDRequeteHF;
 
 /**
@@ -104,7 +104,7 @@ public class ColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnAccessor#getTable()
    */
   @Override
-  public final TableSource getTable(){
+  public final HFSource getTable(){
     PageInfo file=WDHF_Contexte.getInstance().getFile(tableName);
     if (file != null){
       return file;
@@ -169,7 +169,7 @@ public class ColumnBinding
    */
   @Override
   public WDObjet getValue(){
-    TableField field=resolveField();
+    Column field=resolveField();
     if (field == null){
       return placeholder;
     }
@@ -183,7 +183,7 @@ public class ColumnBinding
     if (isComposite()){
       return;
     }
-    TableField field=resolveField();
+    Column field=resolveField();
     if (field != null){
       ((WDObjet)field).setValeur(value);
     }
@@ -227,14 +227,14 @@ public class ColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnAccessor#getField()
    */
   @Override
-  public TableField getField(){
+  public Column getField(){
     return resolveField();
   }
   /**
    * Obtient la table contenant le champ de la valeur.<br>
    * @return Table liée.<br>
    */
-  public TableSource getLinkedTable(){
+  public HFSource getLinkedTable(){
     return getTable();
   }
   /**
@@ -248,7 +248,7 @@ public class ColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnAccessor#resolveField()
    */
   @Override
-  public TableField resolveField(){
+  public Column resolveField(){
     PageInfo file=(PageInfo)getTable();
     if (file != null){
       return file.getItem(fieldName);

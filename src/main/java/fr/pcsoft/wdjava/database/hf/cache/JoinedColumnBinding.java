@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
-import fr.pcsoft.wdjava.database.hf.TableField;
-import fr.pcsoft.wdjava.database.hf.TableSource;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.HFSource;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
 import fr.pcsoft.wdjava.database.hf.ColumnDefinition;
 import fr.pcsoft.wdjava.database.hf.requete.WDRequeteHF;
@@ -190,7 +190,7 @@ public class JoinedColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.LinkedColumnBinding#getLinkedTable()
    */
   @Override
-  public TableSource getLinkedTable(){
+  public HFSource getLinkedTable(){
     PageInfo file=WDHF_Contexte.getInstance().getFile(joinedTableName);
     if (file != null){
       return file;
@@ -212,7 +212,7 @@ public class JoinedColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.LinkedColumnBinding#getField()
    */
   @Override
-  public TableField getField(){
+  public Column getField(){
     PageInfo joinedFile=(PageInfo)getLinkedTable();
     if (joinedFile != null){
       return joinedFile.getItem(joinedValueName);

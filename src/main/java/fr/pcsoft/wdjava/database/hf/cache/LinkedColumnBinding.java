@@ -5,8 +5,8 @@ import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
-import fr.pcsoft.wdjava.database.hf.TableField;
-import fr.pcsoft.wdjava.database.hf.TableSource;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.HFSource;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
 import fr.pcsoft.wdjava.database.hf.ColumnDefinition;
 import fr.pcsoft.wdjava.database.hf.requete.WDRequeteHF;
@@ -89,7 +89,7 @@ public class LinkedColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnBinding#getField()
    */
   @Override
-  public TableField getField(){
+  public Column getField(){
     PageInfo linkedFile=(PageInfo)getLinkedTable();
     if (linkedFile != null){
       return linkedFile.getItem(linkedValueName);
@@ -111,7 +111,7 @@ public class LinkedColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnBinding#getLinkedTable()
    */
   @Override
-  public TableSource getLinkedTable(){
+  public HFSource getLinkedTable(){
     PageInfo file=WDHF_Contexte.getInstance().getFile(linkedTableName);
     if (file != null){
       return file;

@@ -1,8 +1,0 @@
-package fr.pcsoft.wdjava.database.hf;
-
-/**
- * Table (fichier ou requête) associée à un champ (database.hf.cache).
- */
-public interface TableSource
-{
-}
