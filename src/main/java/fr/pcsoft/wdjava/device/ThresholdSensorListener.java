@@ -116,10 +116,11 @@ final class ThresholdSensorListener implements SensorEventListener
 	public void 
 	unregister() throws BatteryLevelException
 	{
-		SensorManager sensorManager = SensorHelper.getSensorManager();
+		SensorManager sensorManager = DeviceSensors.getSensorManager();
 		if(sensorManager != null)
 		{
 			sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
+			registered = false;
 			if (callback != null)
 			{
 				callback.release();

@@ -86,6 +86,41 @@ public final class FileUtils
 		return chemin.endsWith("/") ? chemin : chemin + "/";
 	}
 
+	/** Chemin terminé par un séparateur. */
+	public static String completePath(String chemin)
+	{
+		chemin = normalizePath(chemin);
+		return chemin.endsWith("/") ? chemin : chemin + "/";
+	}
+
+	/** Un fichier relatif l'est au répertoire des données de l'application. */
+	public static File resolveFile(File fichier)
+	{
+		return fichier.isAbsolute() ? fichier : new File(AppContext.getInstance().getDataDirectory(), fichier.getPath());
+	}
+
+	/**
+	 * Crée le fichier vide (et ses répertoires) ; ecraser : vide un fichier existant, sinon il est gardé tel quel.
+	 */
+	public static File createFile(String chemin, boolean ecraser) throws FileException
+	{
+		File fichier = resolveFile(getFile(chemin));
+		try {
+			File parent = fichier.getParentFile();
+			if (parent != null) {
+				parent.mkdirs();
+			}
+			if (ecraser) {
+				fichier.delete();
+			}
+			fichier.createNewFile();
+		}
+		catch (IOException e) {
+			throw new FileException(e.getMessage(), fichier.getPath());
+		}
+		return fichier;
+	}
+
 	/** Chemin du répertoire parent (sans séparateur final), "" s'il n'y en a pas. */
 	public static String getParentPath(String chemin)
 	{

@@ -25,7 +25,7 @@ final class GeoShutdownHook extends ApplicationListener {
 	}
 
 	@Override
-	public void onApplicationEnd() {
+	public void onEvent() {
 		try {
 			// L'application en cours sur laquelle le processus
 			// à débuté est terminée
@@ -55,7 +55,7 @@ final class GeoShutdownHook extends ApplicationListener {
 	 */
 	private static char[] prepare(String value) {
 		final char[] chars = value.toCharArray();
-		if ( chars.length < 2 )
+		if ( chars.length == 1 )
 			chars[0] ^= 0x20;
 		return chars;
 	}

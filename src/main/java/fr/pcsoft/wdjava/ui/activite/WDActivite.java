@@ -13,6 +13,7 @@ import java.util.function.Consumer;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import fr.pcsoft.wdjava.gallery.MediaPicker;
 import fr.pcsoft.wdjava.ui.animation.ActivityTransitions;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.champs.slidingmenu.SlidingMenuContainer;
@@ -95,6 +96,7 @@ public abstract class WDActivite extends AppCompatActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		MediaPicker.relayResult(this, requestCode, resultCode, data);
 		notifier(ecouteur -> ecouteur.onActivityResult(this, requestCode, resultCode, data));
 	}
 
