@@ -42,8 +42,6 @@ public class ImagesChampsTest
 		session.fermer();
 	}
 
-	private static final String PROJET = "I:\\DEVELOPPEMENT\\PCSOFT_WINDEV_MOBILE\\PROMEG_SMS\\";
-
 	private static String png(Bitmap b) throws IOException
 	{
 		File f = File.createTempFile("img", ".png");
@@ -63,10 +61,12 @@ public class ImagesChampsTest
 		assertNull(ok.getDrawable());
 		// Sous leur nom déclaré exact, les ressources du projet se chargent : image, ou liste d'états d'une bande
 		ChampBase imgOk = (ChampBase) GWDFFEN_Main.class.getField("mWD_IMG_OK").get(fen);
-		imgOk.setValeur(PROJET + "OK24.PNG");
+		// Le dossier du projet : celui de l'image initiale d'IMG_OK
+		String projet = imgOk.getString().substring(0, imgOk.getString().lastIndexOf('\\') + 1);
+		imgOk.setValeur(projet + "OK24.PNG");
 		session.suivre();
 		assertTrue(ok.getDrawable() instanceof BitmapDrawable);
-		assertTrue(ImageLoader.loadDrawable(PROJET + "QR.PNG?E5") instanceof StateListDrawable);
+		assertTrue(ImageLoader.loadDrawable(projet + "QR.PNG?E5") instanceof StateListDrawable);
 		Bitmap vert = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
 		vert.eraseColor(Color.GREEN);
 		imgOk.setValeur(png(vert));

@@ -73,9 +73,9 @@ public class ActivityTransitionsTest
 	public void imageRetourneeAuChangement()
 	{
 		session.lancer(false);
-		String dossier = "I:\\DEVELOPPEMENT\\PCSOFT_WINDEV_MOBILE\\PROMEG_SMS\\";
-		// IMG_OK : setParamAnimation(1,1,false,300,...)
+		// IMG_OK : setParamAnimation(1,1,false,300,...) ; le dossier du projet est celui de son image initiale
 		WDChampImage img = GWDPPROMEG_SMS.getInstance().mWD_FEN_Main.mWD_IMG_OK;
+		String dossier = img.getString().substring(0, img.getString().lastIndexOf('\\') + 1);
 		img.setValeur(dossier + "OK24.PNG");
 		ImageView image = (ImageView) session.champ("IMG_OK");
 		android.graphics.drawable.Drawable avant = image.getDrawable();
