@@ -9,6 +9,7 @@ import java.sql.SQLException;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
+import fr.pcsoft.wdjava.jni.WDJNIException;
 
 /**
  * Moteur des fonctions H : déclare un fichier sur une connexion et lit, cherche et modifie ses
@@ -196,5 +197,49 @@ public class WDHF_Manager
 	{
 		WDErreurManager.reportError(fichier.getConnexion().getDialecte().getLastError(e));
 		return false;
+	}
+
+	/** Positions sauvées (hSauvePosition) : le fichier et son enregistrement en cours. */
+	private static final java.util.Map<Integer, Object[]> positions = new java.util.HashMap<>();
+	private static int prochainePosition;
+
+	/** Sauve l'enregistrement en cours du fichier ; renvoie l'identifiant de la position. */
+	static synchronized int savePosition(PageInfo fichier)
+	{
+		positions.put(prochainePosition, new Object[] {fichier, fichier.getPosition()});
+		return prochainePosition++;
+	}
+
+	/** Relit l'enregistrement sauvé sous cet identifiant (aucun s'il n'y en avait pas) et libère la position. */
+	public static boolean restorePosition(int id, int options)
+	{
+		Object[] p;
+		synchronized (WDHF_Manager.class) {
+			p = positions.remove(id);
+		}
+		if (p == null) {
+			return false;
+		}
+		PageInfo fichier = (PageInfo) p[0];
+		if (p[1] == null) {
+			fichier.setPosition(null);
+			fichier.setFound(false);
+			return true;
+		}
+		return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + fichier.getCle().getColumnName() + " = ?", p[1]);
+	}
+
+	/** Erreur du moteur HF : signalée (ErreurInfo), la fonction renvoie faux. */
+	public static void handleException(WDJNIException e, HFNatif moteur)
+	{
+		WDErreurManager.reportError(e.getMessage());
+	}
+
+	/** Echec d'une opération du moteur HF : sa dernière erreur est signalée. */
+	public static void handleError(HFNatif moteur)
+	{
+		if (!moteur.getLastError().equals("")) {
+			WDErreurManager.reportError(moteur.getLastError());
+		}
 	}
 }
