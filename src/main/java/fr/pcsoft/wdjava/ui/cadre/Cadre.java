@@ -1,5 +1,11 @@
 package fr.pcsoft.wdjava.ui.cadre;
 
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
+
+import fr.pcsoft.wdjava.ui.color.ColorUtils;
+
 /**
  * Cadre d'un champ ; seule la couleur de fond (couleur WLangage, -1 = aucune) est rendue.
  */
@@ -38,5 +44,31 @@ public class Cadre
 
 	public void release()
 	{
+	}
+
+	/** Epaisseur du bord en pixels : les bords ne sont pas rendus. */
+	public int getBorderWidth()
+	{
+		return 0;
+	}
+
+	/** Dessine le cadre sur toute la vue. */
+	public void draw(Canvas canvas, View vue, Paint peinture)
+	{
+		drawArea(canvas, 0, 0, vue.getWidth(), vue.getHeight(), peinture);
+	}
+
+	/** Dessine le fond du cadre dans la zone (sans fond : rien) ; peinture nulle : une peinture propre. */
+	public void drawArea(Canvas canvas, int x, int y, int largeur, int hauteur, Paint peinture)
+	{
+		int couleur = couleurFondAndroid != 0 ? couleurFondAndroid
+			: couleurFond >= 0 ? ColorUtils.getColorValue(couleurFond).getColor() : 0;
+		if (couleur != 0)
+		{
+			Paint p = peinture != null ? peinture : new Paint();
+			p.setStyle(Paint.Style.FILL);
+			p.setColor(couleur);
+			canvas.drawRect(x, y, x + largeur, y + hauteur, p);
+		}
 	}
 }

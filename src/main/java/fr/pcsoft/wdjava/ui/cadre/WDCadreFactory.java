@@ -19,6 +19,6 @@ public final class WDCadreFactory
 	/** Cadre fait d'une image découpée en 9 : l'image n'est pas rendue, sans couleur de fond. */
 	public static Cadre creerCadre_GEN(String image, int[] modes, int[] marges, int couleur, int option1, int option2)
 	{
-		return new Cadre(-1);
+		return new SkinFrame();
 	}
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.ui.champs.ListItemView;
-import fr.pcsoft.wdjava.ui.font.FontSpec;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.richtext.MarkupTextView;
 import fr.pcsoft.wdjava.ui.utils.MathUtils;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
@@ -33,7 +33,7 @@ class ComboItemView extends TextView implements ListItemView {
     }
 
     @Override
-    public void setItemStyle(String text, int defaultColor, int selectedColor, int bgColor, FontSpec font, int height) {
+    public void bind(String text, int defaultColor, int selectedColor, int bgColor, StaticFont font, int height) {
         ViewUtils.setTextColors(this, defaultColor, selectedColor, defaultColor);
         font.applyTo(this);
         itemHeight = height;
@@ -53,7 +53,7 @@ class ComboItemView extends TextView implements ListItemView {
     }
 
     @Override
-    public TextView getTextView() {
+    public TextView asView() {
         return this;
     }
 }

@@ -27,7 +27,7 @@ final class ComboSpinner extends Spinner {
         }
         super.dispatchDraw(canvas);
         if (arrowVisible) {
-            int arrowSize = WDCombo.arrowButtonWidth;
+            int arrowSize = WDCombo.DROPDOWN_BUTTON_WIDTH;
             int visibleHeight = getHeight();
             int arrowX = getWidth() - arrowSize;
             int arrowY = 0;
@@ -51,7 +51,7 @@ final class ComboSpinner extends Spinner {
     public void setEnabled(boolean enabled) {
         boolean oldState = isEnabled();
         super.setEnabled(enabled);
-        if (oldState != isEnabled() && combo.parentWindow != null && combo.parentWindow.estOuverteEtAffichee()) {
+        if (oldState != isEnabled() && combo.getFenetreMere() != null && combo.getFenetreMere().isOuverte()) {
             combo.notifyDataSetChanged();
         }
     }

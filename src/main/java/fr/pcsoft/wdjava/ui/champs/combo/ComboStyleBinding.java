@@ -31,7 +31,7 @@ class ComboStyleBinding extends StyleProperty {
             combo.setCadreInterne(destination.innerFrame);
         }
         if (destination.backgroundColor != 0) {
-            combo.colorTable.set(2, ColorUtils.bgrColor(destination.backgroundColor));
+            combo.colorTable.set(2, ColorUtils.getColorValue(destination.backgroundColor));
         }
         if (destination.textColor != 0) {
             ViewUtils.setTextColor(combo.getCompLibelle(), ColorUtils.resolveColor(destination.textColor));
@@ -76,7 +76,7 @@ class ComboStyleBinding extends StyleProperty {
 
     private static char[] stringToChars(String s) {
         char[] result = s.toCharArray();
-        if (result.length < 2) {
+        if (result.length == 1) {
             result[0] = (char) (result[0] ^ 0x35);
         }
         return result;
