@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.access.AccessMode;
 import fr.pcsoft.wdjava.ui.champs.ListItemView;
-import fr.pcsoft.wdjava.ui.font.FontDescriptor;
+import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.richtext.MarkupTextView;
 import fr.pcsoft.wdjava.ui.utils.ViewUtils;
 
@@ -16,7 +16,7 @@ class ListeCell extends TextView implements ListItemView {
 	private int rowHeight;
 
 	@Override
-	public void bind(final String csText, int textColor, final int flags, int backgroundColor, final FontDescriptor theFont, int height) {
+	public void bind(final String csText, int textColor, final int flags, int backgroundColor, final StaticFont theFont, int height) {
 		setTextColor(textColor);
 		theFont.applyTo(this);
 		if (liste.dataSource != null && liste.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS) {
@@ -36,7 +36,7 @@ class ListeCell extends TextView implements ListItemView {
 		rowHeight = liste._getHauteurLigne();
 		setPadding(2, 0, 2, 0);
 		setBackgroundColor(0);
-		ViewUtils.configureText(this, 1);
+		ViewUtils.setDisplayMode(this, 1);
 	}
 
 	private int backgroundColor = -1;

@@ -17,7 +17,7 @@ class ListeScrollView extends BaseScrollView {
 		boolean state = isEnabled();
 		super.setEnabled(enabled);
 		if (state != isEnabled()) {
-			if (liste.fenetreMere != null && liste.fenetreMere.estOuverteEtAffichee()) {
+			if (liste.getFenetreMere() != null && liste.getFenetreMere().isOuverte()) {
 				liste.adapter.notifyDataSetChanged();
 			}
 		}
