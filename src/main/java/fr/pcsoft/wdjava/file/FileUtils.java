@@ -69,6 +69,13 @@ public final class FileUtils
 		return resultat.toString();
 	}
 
+	/** Chemin du répertoire parent (sans séparateur final), "" s'il n'y en a pas. */
+	public static String getParentPath(String chemin)
+	{
+		String parent = getFile(chemin).getParent();
+		return parent != null ? parent : "";
+	}
+
 	/** Crée un fichier temporaire (dans le cache de l'application si aucun répertoire n'est donné). */
 	public static File createTempFile(String prefixe, String suffixe, File repertoire) throws IOException
 	{

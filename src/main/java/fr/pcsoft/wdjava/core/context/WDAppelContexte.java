@@ -20,6 +20,8 @@ public final class WDAppelContexte
 		}
 	};
 
+	private static final LanguageSettings optionsLinguistiques = new LanguageSettings();
+
 	private final ArrayDeque<String> procedures = new ArrayDeque<>();
 	private String messageErreur = null;
 	private Element elementCourant;
@@ -32,6 +34,11 @@ public final class WDAppelContexte
 	public static WDAppelContexte getContexte()
 	{
 		return contextes.get();
+	}
+
+	public LanguageSettings getLanguageSettings()
+	{
+		return optionsLinguistiques;
 	}
 
 	public void debutProcedure(String nomProcedure)

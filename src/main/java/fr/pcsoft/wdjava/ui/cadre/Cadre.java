@@ -42,6 +42,16 @@ public class Cadre
 		return couleurFond != -1;
 	}
 
+	/** Dessine le fond du cadre sous la vue (la couleur reportée par un style, sinon celle de conception). */
+	public void draw(Canvas canvas, View vue, Object options)
+	{
+		int couleur = couleurFondAndroid != 0 ? couleurFondAndroid : couleurFond >= 0 ? ColorUtils.getColorValue(couleurFond).getColor() : 0;
+		if (couleur != 0)
+		{
+			canvas.drawColor(couleur);
+		}
+	}
+
 	public void release()
 	{
 	}
@@ -52,23 +62,15 @@ public class Cadre
 		return 0;
 	}
 
-	/** Dessine le cadre sur toute la vue. */
-	public void draw(Canvas canvas, View vue, Paint peinture)
+	/** Dessine le fond du cadre dans la zone (x, y, largeur, hauteur) de la vue. */
+	public void drawArea(Canvas canvas, int x, int y, int largeur, int hauteur, Object options)
 	{
-		drawArea(canvas, 0, 0, vue.getWidth(), vue.getHeight(), peinture);
-	}
-
-	/** Dessine le fond du cadre dans la zone (sans fond : rien) ; peinture nulle : une peinture propre. */
-	public void drawArea(Canvas canvas, int x, int y, int largeur, int hauteur, Paint peinture)
-	{
-		int couleur = couleurFondAndroid != 0 ? couleurFondAndroid
-			: couleurFond >= 0 ? ColorUtils.getColorValue(couleurFond).getColor() : 0;
+		int couleur = couleurFondAndroid != 0 ? couleurFondAndroid : couleurFond >= 0 ? ColorUtils.getColorValue(couleurFond).getColor() : 0;
 		if (couleur != 0)
 		{
-			Paint p = peinture != null ? peinture : new Paint();
-			p.setStyle(Paint.Style.FILL);
-			p.setColor(couleur);
-			canvas.drawRect(x, y, x + largeur, y + hauteur, p);
+			Paint peinture = new Paint();
+			peinture.setColor(couleur);
+			canvas.drawRect(x, y, x + largeur, y + hauteur, peinture);
 		}
 	}
 }
