@@ -41,6 +41,38 @@ public final class NameUtils
 		return suffixe != null ? nom + suffixe : nom;
 	}
 
+	/** Indice affiché (à partir de 1) d'un indice interne (à partir de 0). */
+	public static int toDisplayIndex(int indice)
+	{
+		return indice + 1;
+	}
+
+	/** Nom de fichier tiré d'un nom : les caractères interdits dans un nom de fichier remplacés par '_', suivi du suffixe éventuel. */
+	public static String toFileName(String nom, String suffixe)
+	{
+		nom = nom.replaceAll("[\\\\/:*?\"<>|]", "_");
+		return suffixe != null ? nom + suffixe : nom;
+	}
+
+	/** Chaîne combinée caractère par caractère (ou exclusif) avec la clé répétée ; une clé vide la laisse telle quelle. */
+	public static String applyKey(String chaine, String cle)
+	{
+		if (cle == null || cle.isEmpty()) {
+			return chaine;
+		}
+		char[] c = chaine.toCharArray();
+		for (int i = 0; i < c.length; i++) {
+			c[i] ^= cle.charAt(i % cle.length());
+		}
+		return new String(c);
+	}
+
+	/** Texte UTF-8 écrit octet par octet dans la chaîne (un caractère par octet). */
+	public static String decodeText(String chaine)
+	{
+		return new String(chaine.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8);
+	}
+
 	/** Nom complété par le suffixe s'il ne s'y termine pas déjà (sans tenir compte de la casse). */
 	public static String complete(String nom, String suffixe)
 	{

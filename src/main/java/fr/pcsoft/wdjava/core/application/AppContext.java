@@ -137,6 +137,12 @@ public final class AppContext
 		}
 	}
 
+	/** Préférences partagées de ce nom (privées à l'application). */
+	public android.content.SharedPreferences getSharedPreferences(String nom)
+	{
+		return context.getSharedPreferences(nom, Context.MODE_PRIVATE);
+	}
+
 	/** Vrai si le projet en cours est de cette classe. */
 	public boolean hasProject(Class<? extends WDProjet> classe)
 	{

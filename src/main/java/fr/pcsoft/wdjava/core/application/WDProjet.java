@@ -148,4 +148,29 @@ public abstract class WDProjet implements IWDEnsembleElement
 
 	/** Fichier des ressources traduites du projet, ou null. */
 	public abstract String getFichierWDM();
+
+	private final HashMap<String, fr.pcsoft.wdjava.database.hf.requete.parsing.RequeteWDR> requetesWDR = new HashMap<>();
+
+	/** Déclare une requête du projet (requête WDR). */
+	public void ajouterRequeteWDR(fr.pcsoft.wdjava.database.hf.requete.parsing.RequeteWDR requete)
+	{
+		requetesWDR.put(requete.getNomLogique().toLowerCase(), requete);
+	}
+
+	/** Requête du projet de ce nom (sans casse), null si aucune. */
+	public fr.pcsoft.wdjava.database.hf.requete.parsing.RequeteWDR getRequeteWDR(String nom)
+	{
+		return requetesWDR.get(nom.toLowerCase());
+	}
+
+	/** Variable globale de ce nom (sans casse), null si aucune. */
+	public WDObjet getVariableGlobale(String nom)
+	{
+		for (java.util.Map.Entry<String, WDObjet> e : variablesGlobales.entrySet()) {
+			if (e.getKey().equalsIgnoreCase(nom)) {
+				return e.getValue();
+			}
+		}
+		return null;
+	}
 }

@@ -82,6 +82,34 @@ public final class StringUtils
 		return entier ? regex.append('$').toString() : regex.toString();
 	}
 
+	/** Remplace toutes les occurrences ; options 1 : sans tenir compte de la casse. */
+	public static String replace(String chaine, String recherche, String remplacement, int options)
+	{
+		if ((options & 1) == 0 || isEmpty(recherche)) {
+			return replace(chaine, recherche, remplacement);
+		}
+		return Pattern.compile(Pattern.quote(recherche), Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(chaine)
+			.replaceAll(java.util.regex.Matcher.quoteReplacement(remplacement));
+	}
+
+	/** Clé de comparaison d'un chemin : sans espaces autour, en majuscules (options non utilisées). */
+	public static String normalize(String chaine, int options, int options2)
+	{
+		return normalize(chaine);
+	}
+
+	/** Nom utilisable comme clé : chaque caractère hors lettres, chiffres et '_' remplacé par '_'. */
+	public static String sanitize(String chaine)
+	{
+		return chaine.replaceAll("[^\\p{L}\\p{N}_]", "_");
+	}
+
+	/** Chaîne décodée du Base64 (un caractère par octet). */
+	public static String decode(String chaine)
+	{
+		return new String(java.util.Base64.getMimeDecoder().decode(chaine), java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
 	/** Vrai si la chaîne, non vide, n'a que des chiffres hexadécimaux. */
 	public static boolean isHexadecimal(String chaine)
 	{
