@@ -4,12 +4,13 @@ import java.util.ArrayDeque;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.ui.ComponentBase;
 import fr.pcsoft.wdjava.ui.Element;
 
 /**
  * Contexte d'appel d'un thread : la pile des procédures en cours et la dernière erreur.
  */
-public final class WDAppelContexte
+public final class WDAppelContexte extends WDContexte
 {
 	private static final ThreadLocal<WDAppelContexte> contextes = new ThreadLocal<WDAppelContexte>()
 	{
@@ -106,5 +107,18 @@ public final class WDAppelContexte
 				throw new IllegalStateException(e);
 			}
 		}));
+	}
+
+	/** La fonction appelée sur le composant est la procédure en cours (sous le nom du composant s'il en a un). */
+	@Override
+	public void pushCall(int fonction, ComponentBase composant)
+	{
+		debutProcedure(composant instanceof Element ? ((Element) composant).getName() : String.valueOf(fonction));
+	}
+
+	@Override
+	public void popCall()
+	{
+		finProcedure();
 	}
 }

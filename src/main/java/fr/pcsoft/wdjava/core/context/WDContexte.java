@@ -4,18 +4,20 @@ import android.app.Activity;
 
 import java.util.ArrayDeque;
 
+import fr.pcsoft.wdjava.ui.ComponentBase;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
- * Contexte WLangage : la fenêtre dont le code s'exécute sur ce thread (MaFenêtre).
+ * Contexte WLangage : la fenêtre dont le code s'exécute sur ce thread (MaFenêtre) ; les appels de fonctions
+ * WLangage en cours (voir {@link WDAppelContexte}).
  */
-public final class WDContexte
+public abstract class WDContexte
 {
 	private static final ThreadLocal<ArrayDeque<WDFenetre>> fenetres = ThreadLocal.withInitial(ArrayDeque::new);
 
-	private WDContexte()
+	protected WDContexte()
 	{
 	}
 
@@ -40,4 +42,10 @@ public final class WDContexte
 	{
 		fenetres.get().poll();
 	}
+
+	/** Début d'une fonction WLangage (son numéro) appelée sur un composant. */
+	public abstract void pushCall(int fonction, ComponentBase composant);
+
+	/** Fin de la fonction commencée par le dernier {@link #pushCall}. */
+	public abstract void popCall();
 }

@@ -136,4 +136,10 @@ public class PageInfo implements HFSource, HFTable
 	{
 		this.commentaire = commentaire;
 	}
+
+	/** Enregistrements tenus en mémoire : aucun, ils sont lus sur le serveur. */
+	public MemoryPage getMemoryPage()
+	{
+		return null;
+	}
 }

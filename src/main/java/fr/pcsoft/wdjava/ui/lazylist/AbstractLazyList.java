@@ -8,10 +8,10 @@ import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.NameUtils;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
-import fr.pcsoft.wdjava.database.hf.HFServer;
+import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.ui.champs.DisplayList;
 import fr.pcsoft.wdjava.ui.champs.ListField;
-import fr.pcsoft.wdjava.ui.UIComponent;
+import fr.pcsoft.wdjava.ui.ComponentBase;
 
 public abstract class AbstractLazyList extends BaseListControl {
 
@@ -174,7 +174,7 @@ public abstract class AbstractLazyList extends BaseListControl {
 	}
 
 	@Override
-	public int search(HFServer serveur, String requete,
+	public int search(WDHF_Connexion serveur, String requete,
 			int position, int sens) {
 		return 0;
 	}
@@ -225,7 +225,7 @@ public abstract class AbstractLazyList extends BaseListControl {
 	@Override
 	protected void loadRows(boolean bPremLoad,boolean bIsRefresh) {
 		WDContexte contexte = WDAppelContexte.getContexte();
-		contexte.pushCall(1159, (UIComponent) control);
+		contexte.pushCall(1159, (ComponentBase) control);
 		try {
 			boolean cancel = false;
 			if (!(cancel = query.isOut())) {
@@ -304,7 +304,7 @@ public abstract class AbstractLazyList extends BaseListControl {
 
 	private static char[] prepare(String str_crypte) {
 		char[] crypte = str_crypte.toCharArray();
-		if (crypte.length < 2) {
+		if (crypte.length == 1) {
 			crypte[0] ^= '\u0001';
 		}
 		return crypte;

@@ -15,21 +15,27 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import fr.pcsoft.wdjava.database.hf.PageInfo;
+import fr.pcsoft.wdjava.ui.ComponentBase;
 import fr.pcsoft.wdjava.ui.champs.ChampAdapter;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
+import fr.pcsoft.wdjava.ui.champs.DisplayList;
+import fr.pcsoft.wdjava.ui.champs.ListField;
 import fr.pcsoft.wdjava.ui.champs.ListItemView;
 import fr.pcsoft.wdjava.ui.font.Font;
 import fr.pcsoft.wdjava.ui.font.StaticFont;
 import fr.pcsoft.wdjava.ui.lazylist.BaseListControl;
+import fr.pcsoft.wdjava.ui.lazylist.LazyPagedList;
 import fr.pcsoft.wdjava.ui.style.Style;
 import fr.pcsoft.wdjava.ui.utils.MathUtils;
 import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 
 /**
  * Liste : une ligne de texte par élément, dans un défilement vertical ; un toucher sélectionne la ligne, dessinée
- * avec le fond de sélection. Les lignes sont gardées dans le champ, ou lues dans une source ({@link #dataSource}).
+ * avec le fond de sélection. Les lignes sont gardées dans le champ, ou lues page par page dans un fichier
+ * ({@link #dataSource}).
  */
-public class WDListe extends ChampBase implements ListeInfoProvider
+public class WDListe extends ChampBase implements ListeInfoProvider, ListField, DisplayList, ComponentBase
 {
 	/** Mode de sélection : une ligne (par défaut), plusieurs lignes. */
 	public static final int SELECTION_UNIQUE = 99;
@@ -51,6 +57,21 @@ public class WDListe extends ChampBase implements ListeInfoProvider
 		lignes.add(texte);
 		ThreadUtils.runOnUIThread(adapter::notifyDataSetChanged);
 		return lignes.size();
+	}
+
+	/** Lie la liste au fichier : une ligne par enregistrement (la rubrique), lues page par page dans l'ordre de la clé. */
+	public void lierFichier(PageInfo fichier, String rubrique)
+	{
+		if (dataSource != null)
+		{
+			dataSource.release();
+		}
+		lignes.clear();
+		LazyPagedList source = new LazyPagedList(this);
+		source.bind(fichier, rubrique);
+		dataSource = source;
+		source.clearRows();
+		source.refresh();
 	}
 
 	/** Sélectionne la ligne (à partir de 0) : seule en sélection unique, en plus des autres (ou retirée) sinon. */
@@ -123,12 +144,82 @@ public class WDListe extends ChampBase implements ListeInfoProvider
 	public int getInfoXY(int pos, int col, boolean truncate)
 	{
 		View vue = getCompPrincipal();
-		if (vue == null || col < 0 || col >= vue.getWidth() || pos < 0 || lignes.isEmpty())
+		if (vue == null || col < 0 || col >= vue.getWidth() || pos < 0)
 		{
 			return -1;
 		}
 		int ligne = (pos + vue.getScrollY()) / _getHauteurLigne();
-		return ligne < lignes.size() ? ligne + 1 : truncate ? -1 : lignes.size();
+		int nb = getModelItemCount();
+		return ligne < nb ? ligne + 1 : truncate || nb == 0 ? -1 : nb;
+	}
+
+	// Lignes vues par leur source (ListField)
+	@Override
+	public int getModelItemCount()
+	{
+		return dataSource != null ? dataSource.getNbLignes() : lignes.size();
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return getModelItemCount();
+	}
+
+	@Override
+	public int getRowCount()
+	{
+		return getModelItemCount();
+	}
+
+	@Override
+	public Object getItemAt(int indice)
+	{
+		return dataSource != null ? dataSource.getLigne(indice) : lignes.get(indice);
+	}
+
+	@Override
+	public void invalidateDrawCache()
+	{
+		if (listContainer != null)
+		{
+			listContainer.postInvalidate();
+		}
+	}
+
+	@Override
+	public void notifyDataSetChanged()
+	{
+		ThreadUtils.runOnUIThread(adapter::notifyDataSetChanged);
+	}
+
+	@Override
+	public void onValueChanged()
+	{
+		majSelection();
+	}
+
+	// Défilement (DisplayList)
+	@Override
+	public void listeAffiche(int ligne)
+	{
+		final View defilement = getCompPrincipal();
+		if (defilement != null)
+		{
+			ThreadUtils.runOnUIThread(() -> defilement.scrollTo(0, getPosition(ligne)));
+		}
+	}
+
+	@Override
+	public int getPosition(int ligne)
+	{
+		return Math.max(0, ligne - 1) * _getHauteurLigne();
+	}
+
+	@Override
+	public int getNbLignesAffichees()
+	{
+		return vue != null ? vue.getHeight() / _getHauteurLigne() : 0;
 	}
 
 	@Override
@@ -211,13 +302,13 @@ public class WDListe extends ChampBase implements ListeInfoProvider
 		@Override
 		public int getCount()
 		{
-			return lignes.size();
+			return getModelItemCount();
 		}
 
 		@Override
 		public Object getItem(int position)
 		{
-			return lignes.get(position);
+			return getItemAt(position);
 		}
 
 		@Override
@@ -226,7 +317,7 @@ public class WDListe extends ChampBase implements ListeInfoProvider
 			ListItemView ligne = convertView instanceof ListeCell ? (ListeCell) convertView
 				: new ListeCell(WDListe.this, parent.getContext());
 			Object police = styleLibelle.getInheritedValue(Style.PROP_FONT, true);
-			ligne.bind(lignes.get(position), Color.BLACK, 0, 0, police instanceof StaticFont ? (StaticFont) police
+			ligne.bind(String.valueOf(getItemAt(position)), Color.BLACK, 0, 0, police instanceof StaticFont ? (StaticFont) police
 				: StaticFont.getDefault(), _getHauteurLigne());
 			ligne.setPosition(position);
 			return ligne.asView();
