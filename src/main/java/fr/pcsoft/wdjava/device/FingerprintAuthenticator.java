@@ -16,7 +16,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
-import fr.pcsoft.wdjava.thread.MainThreadHelper;
+import fr.pcsoft.wdjava.ui.utils.ThreadUtils;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.pcsoft.wdjava.ui.svg.SvgDocument;
@@ -128,7 +128,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	 * @param pCancelMessage
 	 *            Label du bouton annulant la demande.
 	 */
-	public final synchronized void startAuthentication(fr.pcsoft.wdjava.core.ProcedureReference pContexteAppelant, String pPromptTitle, String pCancelMessage)
+	public final synchronized void startAuthentication(fr.pcsoft.wdjava.core.Procedure pContexteAppelant, String pPromptTitle, String pCancelMessage)
 	{
 		// Contrôle d’un appel en cours
 		if (cancellationSignal != null)
@@ -149,7 +149,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 			// Récupération de l'activité courante
 			contexte.getContext();
 			Activity activite = ActivityLauncher.getCurrentActivity();
-			DebugLog.assertNotNull(activite, strings[6]);
+			DebugLog.checkNotNull(activite, strings[6]);
 			if (activite == null)
 				return;
 
@@ -165,7 +165,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 
 			String szImgName = stringPrefix;
 			final WDFenetre fenetre = (WDFenetre) WDAppelContexte.getContexte().getCurrentWindow();
-			if (fenetre != null && fenetre.isDark())
+			if (fenetre != null && fenetre.isGabaritSombre())
 				szImgName += strings[4];
 			else
 				szImgName += strings[5];
@@ -251,7 +251,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	final void notifyResult(int pStatus, String pMsg)
 	{
 		if (callback != null)
-			MainThreadHelper.getHandler().post(new FingerprintResultRunnable(this, callback, pStatus, pMsg));
+			ThreadUtils.runLater(new FingerprintResultRunnable(this, callback, pStatus, pMsg));
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 	}
 
 	/**
-	 * Applique un XOR au premier caractère des textes de moins de deux caractères,
+	 * Applique un XOR au caractère des textes d'un seul caractère (un texte vide reste vide),
 	 * le reste étant déchiffré par {@link #decrypt(char[])}.
 	 * 
 	 * @param pStr
@@ -348,7 +348,7 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 		final int nCount = refBuffer.length;
 		for (int i = 0; i < 1; i++)
 		{
-			if (nCount < 2)
+			if (nCount == 1)
 				refBuffer[0] ^= 0x46;
 		}
 		return refBuffer;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -491,6 +492,25 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		}
 		int id = activite.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		return id > 0 ? activite.getResources().getDimensionPixelSize(id) : 0;
+	}
+
+	/** Veille active : l'écran de la fenêtre reste allumé. */
+	public void setVeilleActive(boolean active)
+	{
+		final WDActivite a = activite;
+		if (a != null)
+		{
+			ThreadUtils.runOnUIThread(() -> {
+				if (active)
+				{
+					a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+				else
+				{
+					a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+			});
+		}
 	}
 
 	/** Exécution automatique à arrêter à la fermeture. */
