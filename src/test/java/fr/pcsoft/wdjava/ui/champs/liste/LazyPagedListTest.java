@@ -41,6 +41,7 @@ public class LazyPagedListTest
 {
 	private static final String URL = "jdbc:mariadb://127.0.0.1/sms";
 	static FenPagee fenetre;
+	private WDHF_Connexion cnx;
 
 	static class FenPagee extends GWDFFEN_QR
 	{
@@ -76,14 +77,18 @@ public class LazyPagedListTest
 	@After
 	public void supprimerTable() throws Exception
 	{
+		if (cnx != null)
+		{
+			cnx.fermer();
+		}
 		try (Connection c = DriverManager.getConnection(URL, "sms", "sms"); Statement s = c.createStatement())
 		{
 			s.execute("DROP TABLE IF EXISTS ligne_i13");
 		}
 	}
 
-	@Test
-	public void cinqCentsLignesDefileesJusquALaFin() throws Exception
+	/** Table de nb lignes « Ligne i », déclarée comme fichier, et liste de la fenêtre liée à sa rubrique nom. */
+	private WDListe listeLiee(int nb) throws Exception
 	{
 		try (Connection c = DriverManager.getConnection(URL, "sms", "sms"); Statement s = c.createStatement())
 		{
@@ -91,7 +96,7 @@ public class LazyPagedListTest
 			s.execute("CREATE TABLE ligne_i13 (id INT PRIMARY KEY, nom VARCHAR(40))");
 			try (PreparedStatement insertion = c.prepareStatement("INSERT INTO ligne_i13 VALUES (?, ?)"))
 			{
-				for (int i = 1; i <= 500; i++)
+				for (int i = 1; i <= nb; i++)
 				{
 					insertion.setInt(1, i);
 					insertion.setString(2, "Ligne " + i);
@@ -100,7 +105,7 @@ public class LazyPagedListTest
 				insertion.executeBatch();
 			}
 		}
-		WDHF_Connexion cnx = new WDHF_Connexion("gCnx");
+		cnx = new WDHF_Connexion("gCnx");
 		cnx.setProp(EWDPropriete.PROP_SERVEUR, "127.0.0.1");
 		cnx.setProp(EWDPropriete.PROP_UTILISATEUR, "sms");
 		cnx.setProp(EWDPropriete.PROP_MOTDEPASSE, "sms");
@@ -116,6 +121,13 @@ public class LazyPagedListTest
 		liste.lierFichier(fichier, "nom");
 		((LazyPagedList) liste.dataSource).waitForLoader();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return liste;
+	}
+
+	@Test
+	public void cinqCentsLignesDefileesJusquALaFin() throws Exception
+	{
+		WDListe liste = listeLiee(500);
 		assertEquals(500, liste.getModelItemCount());
 
 		liste.listeAffiche(500);
@@ -123,6 +135,15 @@ public class LazyPagedListTest
 		View zone = liste.getCompPrincipal();
 		assertEquals(500, liste.getInfoXY(zone.getHeight() - 1, 1, true));
 		assertEquals("Ligne 500", ((TextView) liste.listContainer.getChildAt(499)).getText().toString());
-		cnx.fermer();
+	}
+
+	/** Fichier vide : le chargement s'arrête sans ligne ; sous la liste, aucune ligne. */
+	@Test
+	public void fichierVideSansLigne() throws Exception
+	{
+		WDListe liste = listeLiee(0);
+		assertEquals(0, liste.getModelItemCount());
+		assertEquals(0, liste.listContainer.getChildCount());
+		assertEquals(-1, liste.getInfoXY(1, 1, false));
 	}
 }

@@ -106,4 +106,18 @@ public class WDListeTest
 		assertFalse(liste.selectionModel.isSelected(3));
 		assertEquals(0, couleurDessinee(quatrieme));
 	}
+
+	/** Sélection multiple : chaque toucher ajoute la ligne, ou la retire si elle l'était. */
+	@Test
+	public void selectionMultipleAjouteEtRetire()
+	{
+		WDListe liste = new WDListe();
+		liste.setModeSelection(WDListe.SELECTION_MULTIPLE);
+		liste.selectionner(0);
+		liste.selectionner(2);
+		assertTrue(liste.selectionModel.isSelected(0) && liste.selectionModel.isSelected(2));
+		liste.selectionner(0);
+		assertFalse(liste.selectionModel.isSelected(0));
+		assertTrue(liste.selectionModel.isSelected(2));
+	}
 }
