@@ -9,8 +9,8 @@ import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
 import fr.pcsoft.wdjava.database.hf.ColumnDefinition;
-import fr.pcsoft.wdjava.database.hf.TableField;
-import fr.pcsoft.wdjava.database.hf.TableSource;
+import fr.pcsoft.wdjava.database.hf.Column;
+import fr.pcsoft.wdjava.database.hf.HFSource;
 import fr.pcsoft.wdjava.database.hf.requete.WDRequeteHF;
 
 /**
@@ -104,7 +104,7 @@ public class ColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnAccessor#getTable()
    */
   @Override
-  public final TableSource getTable(){
+  public final HFSource getTable(){
     PageInfo file=WDHF_Contexte.getInstance().getFile(tableName);
     if (file != null){
       return file;
@@ -129,10 +129,10 @@ public class ColumnBinding
     return false;
   }
   /**
-   * @see fr.pcsoft.wdjava.core.binding.PathCursor#isBoundToTable(java.lang.String)
+   * @see fr.pcsoft.wdjava.core.binding.PathCursor#matches(java.lang.String)
    */
   @Override
-  public boolean isBoundToTable(String name){
+  public boolean matches(String name){
     return matchesTable(name);
   }
   /**
@@ -146,7 +146,7 @@ public class ColumnBinding
       if (file.isRequete()){
         WDRequeteHF query=(WDRequeteHF)file;
         if (!query.isExecuted()){
-          query.execute("",0,null,false);
+          query.executeRequete("",0,null,false);
         }
       }
       IWDParcours browsing;
@@ -169,9 +169,9 @@ public class ColumnBinding
    */
   @Override
   public WDObjet getValue(){
-    TableField field=resolveField();
+    Column field=resolveField();
     if (field == null){
-      return DEFAULT_VALUE;
+      return placeholder;
     }
     return ((WDObjet)field).getValeur();
   }
@@ -183,7 +183,7 @@ public class ColumnBinding
     if (isComposite()){
       return;
     }
-    TableField field=resolveField();
+    Column field=resolveField();
     if (field != null){
       ((WDObjet)field).setValeur(value);
     }
@@ -227,14 +227,14 @@ public class ColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnAccessor#getField()
    */
   @Override
-  public TableField getField(){
+  public Column getField(){
     return resolveField();
   }
   /**
    * Obtient la table contenant le champ de la valeur.<br>
    * @return Table liée.<br>
    */
-  public TableSource getLinkedTable(){
+  public HFSource getLinkedTable(){
     return getTable();
   }
   /**
@@ -248,7 +248,7 @@ public class ColumnBinding
    * @see fr.pcsoft.wdjava.database.hf.cache.ColumnAccessor#resolveField()
    */
   @Override
-  public TableField resolveField(){
+  public Column resolveField(){
     PageInfo file=(PageInfo)getTable();
     if (file != null){
       return file.getItem(fieldName);
@@ -286,7 +286,7 @@ public class ColumnBinding
    * @return boolean Vrai si la valeur est nulle, vide ou à zéro, sinon faux.<br>
    */
   protected final boolean isEmptyValue(WDObjet value){
-    if (value == null || value.isValeurNull()){
+    if (value == null || value.isNull()){
       return true;
     }
     else if (value.isNumerique() && value.getInt()==0){
@@ -320,7 +320,7 @@ public class ColumnBinding
    */
   private static char[] toXorChars(String text){
     char[] chars=text.toCharArray();
-    if ( chars.length < 2){
+    if ( chars.length == 1){
       chars[0]^=15;
     }
     return chars;
