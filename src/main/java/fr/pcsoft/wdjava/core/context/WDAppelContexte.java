@@ -6,6 +6,7 @@ import java.util.ArrayDeque;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.ui.ComponentBase;
 import fr.pcsoft.wdjava.ui.Element;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -14,7 +15,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
 /**
  * Contexte d'appel d'un thread : la pile des procédures en cours et la dernière erreur.
  */
-public final class WDAppelContexte
+public final class WDAppelContexte extends WDContexte
 {
 	private static final ThreadLocal<WDAppelContexte> contextes = new ThreadLocal<WDAppelContexte>()
 	{
@@ -118,5 +119,18 @@ public final class WDAppelContexte
 				throw new IllegalStateException(e);
 			}
 		}));
+	}
+
+	/** La fonction appelée sur le composant est la procédure en cours (sous le nom du composant s'il en a un). */
+	@Override
+	public void pushCall(int fonction, ComponentBase composant)
+	{
+		debutProcedure(composant instanceof Element ? ((Element) composant).getName() : String.valueOf(fonction));
+	}
+
+	@Override
+	public void popCall()
+	{
+		finProcedure();
 	}
 }

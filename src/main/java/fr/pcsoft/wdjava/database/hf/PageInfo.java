@@ -404,4 +404,10 @@ public class PageInfo extends WDObjet implements HFSource, HFTable
 	{
 		return WDHF_Manager.rechercherPremier(this, rubrique, valeur);
 	}
+
+	/** Enregistrements tenus en mémoire : aucun, ils sont lus sur le serveur. */
+	public MemoryPage getMemoryPage()
+	{
+		return null;
+	}
 }

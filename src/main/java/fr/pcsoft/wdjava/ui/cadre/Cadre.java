@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.cadre;
 
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 
 import fr.pcsoft.wdjava.ui.color.ColorUtils;
@@ -53,5 +54,23 @@ public class Cadre
 
 	public void release()
 	{
+	}
+
+	/** Epaisseur du bord en pixels : les bords ne sont pas rendus. */
+	public int getBorderWidth()
+	{
+		return 0;
+	}
+
+	/** Dessine le fond du cadre dans la zone (x, y, largeur, hauteur) de la vue. */
+	public void drawArea(Canvas canvas, int x, int y, int largeur, int hauteur, Object options)
+	{
+		int couleur = couleurFondAndroid != 0 ? couleurFondAndroid : couleurFond >= 0 ? ColorUtils.getColorValue(couleurFond).getColor() : 0;
+		if (couleur != 0)
+		{
+			Paint peinture = new Paint();
+			peinture.setColor(couleur);
+			canvas.drawRect(x, y, x + largeur, y + hauteur, peinture);
+		}
 	}
 }
