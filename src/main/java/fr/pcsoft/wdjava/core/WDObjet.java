@@ -271,4 +271,9 @@ public abstract class WDObjet
 	{
 		return 0;
 	}
+
+	/** Libère la valeur (rien à libérer pour une valeur simple). */
+	public void release()
+	{
+	}
 }

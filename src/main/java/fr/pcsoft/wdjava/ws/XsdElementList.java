@@ -375,7 +375,7 @@ class XsdElementList extends XsdCollection
 	}
 	private static char[] charsOf(String s) {
 		char[] text = s.toCharArray();
-		if (text.length < 2) {
+		if (text.length == 1) {
 			text[0] ^= 0x28;
 		}
 		return text;

@@ -102,4 +102,14 @@ public final class DebugLog
 			Log.e(TAG, message);
 		}
 	}
+
+	public static void logException(String message, Exception e)
+	{
+		Log.w(TAG, message, e);
+	}
+
+	public static void logMessage(String message)
+	{
+		Log.i(TAG, message);
+	}
 }

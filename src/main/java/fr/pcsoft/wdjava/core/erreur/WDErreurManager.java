@@ -25,4 +25,13 @@ public final class WDErreurManager
 	{
 		WDAppelContexte.getContexte().setMessageErreur(message);
 	}
+
+	/** Erreur fatale : le message, puis les informations qui l'accompagnent. */
+	public static void raiseErrorWithInfo(String message, String[] informations)
+	{
+		String[] parties = new String[informations.length + 1];
+		parties[0] = message;
+		System.arraycopy(informations, 0, parties, 1, informations.length);
+		raiseError(parties);
+	}
 }

@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.utils;
 
+import fr.pcsoft.wdjava.core.debug.DebugLog;
 import android.os.Build;
 import android.os.Environment;
 
@@ -43,5 +44,19 @@ public final class VersionUtils
 	public static File getSharedDirectory()
 	{
 		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+	}
+
+	/** Vrai si la version de Java (160 : Java 1.6) est au moins celle donnée. */
+	public static boolean isJavaVersionAtLeast(int version)
+	{
+		String[] parties = System.getProperty("java.specification.version", "0").split("\\.");
+		int majeure = parties[0].equals("1") && parties.length > 1 ? Integer.parseInt(parties[1]) : Integer.parseInt(parties[0]);
+		return majeure * 10 + 100 >= version;
+	}
+
+	/** Trace de mise au point. */
+	public static void trace(String message)
+	{
+		DebugLog.logMessage(message);
 	}
 }

@@ -144,7 +144,7 @@ public class Binding implements Component {
 
 	private static char[] toCharBuffer(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 1;
 		return chars;
 	}

@@ -165,7 +165,7 @@ public class Definitions {
 
 	private static char[] toCharBuffer(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '\r';
 		return chars;
 	}

@@ -217,7 +217,7 @@ public class Operation implements Component {
 
 	private final static char[] toCharBuffer(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 15;
 		return chars;
 	}

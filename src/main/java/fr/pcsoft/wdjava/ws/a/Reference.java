@@ -77,7 +77,7 @@ public class Reference implements Component {
 
 	private static char[] toCharBuffer(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 2;
 		return chars;
 	}

@@ -57,7 +57,7 @@ public abstract class BaseValue implements WsValue
   private static final char[] toChars( String s )
   {
     char[] c = s.toCharArray();
-    if( c.length < 2 )
+    if( c.length == 1 )
     {
       c[0] ^= 124;
     }

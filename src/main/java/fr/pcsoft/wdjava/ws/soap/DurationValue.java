@@ -102,6 +102,7 @@ public class DurationValue extends TypedValue
 						}
 					else
 						span = 0;
+					int digits = sb.length();
 					sb.setLength(0);
 					if (append >= 0)
 					{
@@ -111,7 +112,7 @@ public class DurationValue extends TypedValue
 							throw new IllegalArgumentException(strings[6]);
 						if (second != -1)
 							throw new IllegalArgumentException(strings[13]);
-						ms = span;
+						ms = (int) Math.round(span * Math.pow(10, 3 - digits));
 						second = append;
 						append = -1;
 					} else if (tmpChar == '.')
@@ -205,6 +206,8 @@ public class DurationValue extends TypedValue
 	public String toString()
 	{
 		StringBuilder sb = new StringBuilder();
+		if (negative)
+			sb.append('-');
 		sb.append('P');
 		sb.append(years);
 		sb.append('Y');
@@ -300,7 +303,7 @@ public class DurationValue extends TypedValue
 	private static char[] toChars(final String s)
 	{
 		final char[] ch = s.toCharArray();
-		if (ch.length < 2)
+		if (ch.length == 1)
 			ch[0] ^= 76;
 		return ch;
 	}

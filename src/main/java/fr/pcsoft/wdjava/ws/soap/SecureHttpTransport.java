@@ -86,7 +86,7 @@ public class SecureHttpTransport
     finally
     {
       // Traces the sent request when the debug option is set
-      if( fr.pcsoft.wdjava.core.application.AppSettings.getBoolean( fr.pcsoft.wdjava.core.application.SettingsSection.DEBUG,
+      if( fr.pcsoft.wdjava.core.application.AppSettings.getBoolean( fr.pcsoft.wdjava.core.application.ConfigSection.DEBUG,
           debugStr, false ) )
       {
         VersionUtils.trace( requestDump );
@@ -137,7 +137,7 @@ public class SecureHttpTransport
   private static final char[] toChars( String s )
   {
     char[] c = s.toCharArray();
-    if( c.length < 2 )
+    if( c.length == 1 )
     {
       c[0] ^= 122;
     }

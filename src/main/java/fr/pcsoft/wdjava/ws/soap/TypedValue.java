@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ws.soap;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaType;
+import fr.pcsoft.wdjava.ws.wsdl.xsd.XsdType;
 
 public abstract class TypedValue
   extends BaseValue
@@ -14,7 +14,7 @@ public abstract class TypedValue
     super();
   }
   
-  public static final TypedValue forType( SchemaType p_oType )
+  public static final TypedValue forType( XsdType p_oType )
   {
     switch( p_oType )
     {

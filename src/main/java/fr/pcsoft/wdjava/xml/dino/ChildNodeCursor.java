@@ -62,7 +62,7 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 	@Override
 	protected void onAdvance()
 	{
-		DebugLog.assertNotNull(currentNode, MESSAGES[0]);
+		DebugLog.checkNotNull(currentNode, MESSAGES[0]);
 
 		if (currentNode != null)
 		{
@@ -107,7 +107,7 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 
 	protected ChildNodeCursor(WDXMLNoeud noeud, WDObjet debutParcours, WDObjet finParcours, WDObjet pasParcours, WDObjet parOpCondition, boolean bCyclique, boolean bReverse)
 	{
-		super(debutParcours, finParcours, pasParcours, parOpCondition, bCyclique, bReverse);
+		super(debutParcours, finParcours, pasParcours, parOpCondition, !bReverse, bCyclique);
 		source = noeud;
 	}
 
@@ -115,6 +115,11 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 	public final WDObjet getVariableParcours()
 	{
 		return currentWDNode;
+	}
+
+	@Override
+	protected void initialize()
+	{
 	}
 
 	@Override
@@ -209,7 +214,7 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 		char[] charArray;
 		final int length = (charArray = s.toCharArray()).length;
 		int n = 0;
-		if (length < 2) {
+		if (length == 1) {
 			n = 0;
 			final char c = charArray[0];
 			n = 36;

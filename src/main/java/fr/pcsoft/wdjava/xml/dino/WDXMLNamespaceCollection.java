@@ -201,7 +201,7 @@ class WDXMLNamespaceCollection extends WDCollectionBase
     {
         int max = (int) getNbElementTotal();
         int pos = p_rang.getInt() - 1;
-        if (pos < 0 || pos > max)
+        if (pos < 0 || pos >= max)
         {
             WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(strings[3], String.valueOf(pos + 1),
                     String.valueOf(max)));
@@ -294,7 +294,7 @@ class WDXMLNamespaceCollection extends WDCollectionBase
     private static char[] toXorChars(String p_s)
     {
         char[] chars = p_s.toCharArray();
-        if (chars.length < 2)
+        if (chars.length == 1)
         {
             chars[0] ^= 0x51;
         }

@@ -83,7 +83,7 @@ public class ByteArrayMarshal implements Marshal
 		char[] charArray;
 		final int length = (charArray = s.toCharArray()).length;
 		int n = 0;
-		if (length < 2) {
+		if (length == 1) {
 			n = 0;
 			final char c = charArray[0];
 			n = 122;

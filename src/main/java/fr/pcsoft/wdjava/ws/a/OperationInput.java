@@ -1,0 +1,11 @@
+package fr.pcsoft.wdjava.ws.a;
+
+public class OperationInput extends OperationMessage {
+
+	public OperationInput() {
+	}
+
+	public OperationInput(final String name) {
+		setName(name);
+	}
+}
