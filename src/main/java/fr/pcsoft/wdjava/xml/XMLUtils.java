@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.xml;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
@@ -14,7 +15,9 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
@@ -85,5 +88,65 @@ public final class XMLUtils
 	{
 		String nom = avecPrefixe ? null : noeud.getLocalName();
 		return nom != null ? nom : noeud.getNodeName();
+	}
+
+	/** Valeur d'un attribut (de l'espace de noms donné, ou sans espace de noms) ; null s'il est absent. */
+	public static String getAttribute(String nom, String namespace, Element element)
+	{
+		Attr attribut = namespace == null ? element.getAttributeNode(nom) : element.getAttributeNodeNS(namespace, nom);
+		return attribut != null ? attribut.getValue() : null;
+	}
+
+	/**
+	 * Nom qualifié écrit dans un attribut (« prefixe:nom ») : le préfixe est résolu sur l'élément ; sans préfixe,
+	 * l'espace de noms par défaut de l'élément, sinon defaut. null si l'attribut est absent.
+	 */
+	public static QualifiedName getQualifiedAttribute(Element element, String nom, String defaut, String namespace)
+	{
+		String valeur = getAttribute(nom, namespace, element);
+		if (valeur == null) {
+			return null;
+		}
+		int deuxPoints = valeur.indexOf(':');
+		String prefixe = deuxPoints > 0 ? valeur.substring(0, deuxPoints) : null;
+		String uri = element.lookupNamespaceURI(prefixe);
+		return new QualifiedName(uri != null || prefixe != null ? uri : defaut, valeur.substring(deuxPoints + 1), prefixe);
+	}
+
+	/** Premier fils du noeud de la classe donnée (Element...), null s'il n'y en a pas. */
+	public static <T extends Node> T getFirstChild(Node noeud, Class<T> classe)
+	{
+		Node fils = noeud.getFirstChild();
+		return fils == null || classe.isInstance(fils) ? classe.cast(fils) : getNextSibling(fils, classe);
+	}
+
+	/** Frère suivant du noeud de la classe donnée, null s'il n'y en a pas. */
+	public static <T extends Node> T getNextSibling(Node noeud, Class<T> classe)
+	{
+		Node frere = noeud.getNextSibling();
+		while (frere != null && !classe.isInstance(frere)) {
+			frere = frere.getNextSibling();
+		}
+		return classe.cast(frere);
+	}
+
+	/** Nom qualifié (espace de noms, nom local, préfixe) d'un noeud. */
+	public static QualifiedName getQualifiedName(Node noeud)
+	{
+		return new QualifiedName(noeud.getNamespaceURI(), getNodeName(noeud, false), noeud.getPrefix());
+	}
+
+	/** Document lu à un chemin de fichier ou une URL. */
+	public static Document parse(DocumentBuilder analyseur, String chemin) throws WDXMLException
+	{
+		try {
+			return chemin.contains("://") ? analyseur.parse(chemin) : analyseur.parse(new File(chemin));
+		}
+		catch (SAXParseException e) {
+			throw new WDXMLException(e.getMessage(), "ligne " + e.getLineNumber() + ", colonne " + e.getColumnNumber());
+		}
+		catch (SAXException | IOException e) {
+			throw new WDXMLException(e.getMessage(), chemin);
+		}
 	}
 }

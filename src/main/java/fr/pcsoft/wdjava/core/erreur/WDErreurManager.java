@@ -34,4 +34,10 @@ public final class WDErreurManager
 		System.arraycopy(informations, 0, parties, 1, informations.length);
 		raiseError(parties);
 	}
+
+	/** Erreur non fatale de code donné : mémorise le message (ses parties séparées par des retours à la ligne). */
+	public static void reportError(int code, String[] messages)
+	{
+		reportError(String.join("\n", messages));
+	}
 }

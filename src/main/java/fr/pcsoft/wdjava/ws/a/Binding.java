@@ -73,7 +73,7 @@ public class Binding implements Component {
 			if (s != null && s.equalsIgnoreCase(decodedStrings[0]))
 				style = BindingStyle.DOCUMENT;
 			else {
-				DebugLog.check(s.equalsIgnoreCase(decodedStrings[2]), decodedStrings[1]);
+				DebugLog.assertTrue(s.equalsIgnoreCase(decodedStrings[2]), decodedStrings[1]);
 				style = BindingStyle.RPC;
 			}
 		}

@@ -64,7 +64,7 @@ public class Definitions {
 		try {
 			return parser.parse(label);
 		} catch (final WSException e) {
-			WDErreurManager.reportError(e.getErrorCode(),
+			WDErreurManager.reportError(e.getCode(),
 																										new String[]
 																											{
 																											ResourceLoader.getDefaultMessage(decodedString, label),
@@ -170,4 +170,8 @@ public class Definitions {
 		return chars;
 	}
 
+	/** Where the WSDL was read from: its label (path or URL). */
+	public final String getLocation() {
+		return label;
+	}
 }

@@ -53,7 +53,7 @@ public class Operation implements Component {
 						value = BuiltinTypes.get(qn.getLocalPart());
 					else {
 						value = getRoot().findValue(qn);
-						DebugLog.check(value, errorMessage);
+						DebugLog.checkNotNull(value, errorMessage);
 					}
 					return value;
 				}
@@ -97,7 +97,7 @@ public class Operation implements Component {
 						parameters.types[i++] = BuiltinTypes.get(qn.getLocalPart());
 					} else {
 						final Value v = getRoot().findValue(qn);
-						DebugLog.check(v, errorMessage);
+						DebugLog.checkNotNull(v, errorMessage);
 						if (v != null) {
 							parameters.names[i] = (v instanceof ComplexValue ? v.getTypeName() : r.getName());
 							parameters.types[i++] = v.getXsdType();

@@ -19,7 +19,7 @@ public class Reference implements Component {
 	}
 
 	final void setQName(final QualifiedName value) {
-		DebugLog.checkNull(qname, decodedString);
+		DebugLog.assertNull(qname, decodedString);
 		if (qname == null)
 			qname = value;
 	}

@@ -57,7 +57,7 @@ public class Scope implements Component {
 	}
 
 	private final void setSchema(final Schema value) {
-		DebugLog.checkNull(schema, decodedStrings[1]);
+		DebugLog.assertNull(schema, decodedStrings[1]);
 		if (schema == null)
 			schema = value;
 	}
@@ -74,7 +74,7 @@ public class Scope implements Component {
 	}
 
 	final void setRoot(final Definitions value) {
-		DebugLog.checkNull(root, decodedStrings[0]);
+		DebugLog.assertNull(root, decodedStrings[0]);
 		root = value;
 	}
 

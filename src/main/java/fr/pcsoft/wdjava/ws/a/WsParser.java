@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.ws.a;
 
-import fr.pcsoft.wdjava.core.StringConverter;
+import fr.pcsoft.wdjava.core.NameUtils;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.core.version.AndroidVersion;
-import fr.pcsoft.wdjava.file.FilePathUtils;
+import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ws.WSException;
 import fr.pcsoft.wdjava.ws.soap.SoapVersion;
 import fr.pcsoft.wdjava.ws.wsdl.schema.ComplexContent;
@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.ws.wsdl.schema.TypeContent;
 import fr.pcsoft.wdjava.ws.wsdl.schema.XmlSchema;
 import fr.pcsoft.wdjava.xml.QualifiedName;
 import fr.pcsoft.wdjava.xml.WDXMLException;
-import fr.pcsoft.wdjava.xml.XmlUtils;
+import fr.pcsoft.wdjava.xml.XMLUtils;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -217,8 +217,8 @@ public class WsParser {
     }
 
     private final void parsePort(WsdlService service, Element element) throws WSException {
-        ServicePort port = service.createPort(XmlUtils.getAttribute(NAME_ATTR, null, element));
-        QualifiedName bindingName = XmlUtils.getQualifiedAttribute(element, BINDING, null, null);
+        ServicePort port = service.createPort(XMLUtils.getAttribute(NAME_ATTR, null, element));
+        QualifiedName bindingName = XMLUtils.getQualifiedAttribute(element, BINDING, null, null);
         if (bindingName != null) {
             WsdlBinding binding = service.getDocument().findBinding(bindingName);
             if (binding == null) {
@@ -228,10 +228,10 @@ public class WsParser {
             }
             port.setBinding(binding);
         }
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
             if (child.getLocalName().equals(PORT_ADDRESS)) {
-                port.setAddress(XmlUtils.getAttribute(LOCATION_ATTR, null, child));
+                port.setAddress(XMLUtils.getAttribute(LOCATION_ATTR, null, child));
             }
         }
     }
@@ -241,9 +241,9 @@ public class WsParser {
         OperationInput input = null;
         OperationOutput output = null;
         LinkedList<OperationFault> faults = null;
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (INPUT_QNAME.equals(childName)) {
                 DebugLog.assertNull(input, ERROR_MESSAGES[1]);
                 input = parseOperationMessage(portType.getDefinitions(), child, OperationInput.class);
@@ -268,7 +268,7 @@ public class WsParser {
                 faults.add(parseOperationMessage(portType.getDefinitions(), child, OperationFault.class));
             }
         }
-        String name = XmlUtils.getAttribute(NAME_ATTR, null, element);
+        String name = XMLUtils.getAttribute(NAME_ATTR, null, element);
         PortTypeOperation operation;
         if (name != null) {
             operation = portType.findOperation(name, input, output);
@@ -281,7 +281,7 @@ public class WsParser {
             operation = portType.createOperation("");
         }
         operation.setType(type);
-        operation.setParameterOrder(XmlUtils.getAttribute(PARAMETER_ORDER_ATTR, null, element));
+        operation.setParameterOrder(XMLUtils.getAttribute(PARAMETER_ORDER_ATTR, null, element));
         operation.setInput(input);
         operation.setOutput(output);
         if (faults != null && faults.size() > 0) {
@@ -290,14 +290,14 @@ public class WsParser {
     }
 
     private final void parseDefinitions(WsdlDocument document, Element element) throws WSException {
-        if (!DEFINITIONS_QNAME.equals(XmlUtils.getQualifiedName(element))) {
-            throw new WSException(ResourceLoader.getMessage(ERROR_MESSAGES[2], new String[0]));
+        if (!DEFINITIONS_QNAME.equals(XMLUtils.getQualifiedName(element))) {
+            throw new WSException(ResourceLoader.getDefaultMessage(ERROR_MESSAGES[2], new String[0]));
         }
         WsdlDefinitions definitions = document.getDefinitions();
-        definitions.setTargetNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, element));
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        definitions.setTargetNamespace(XMLUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, element));
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (TYPES_QNAME.equals(childName)) {
                 parseTypes(definitions, child);
             } else if (MESSAGE_QNAME.equals(childName)) {
@@ -316,22 +316,22 @@ public class WsParser {
 
     private final SchemaElement parseElement(XmlSchema schema, Element element, boolean topLevel)
             throws WSException {
-        SchemaElement schemaElement = schema.createElement(XmlUtils.getAttribute(NAME_ATTR, null, element), topLevel);
-        schemaElement.setType(XmlUtils.getQualifiedAttribute(element, TYPE_ATTR, element.getNamespaceURI(), null));
-        String nillable = XmlUtils.getAttribute(NILLABLE_ATTR, null, element);
+        SchemaElement schemaElement = schema.createElement(XMLUtils.getAttribute(NAME_ATTR, null, element), topLevel);
+        schemaElement.setType(XMLUtils.getQualifiedAttribute(element, TYPE_ATTR, element.getNamespaceURI(), null));
+        String nillable = XMLUtils.getAttribute(NILLABLE_ATTR, null, element);
         schemaElement.setNillable(nillable != null && nillable.equalsIgnoreCase(ERROR_MESSAGES[4]));
-        String minOccurs = XmlUtils.getAttribute(MIN_OCCURS_ATTR, null, element);
+        String minOccurs = XMLUtils.getAttribute(MIN_OCCURS_ATTR, null, element);
         int min;
         if (minOccurs != null) {
-            min = minOccurs.equals(UNBOUNDED) ? -1 : StringConverter.toInt(minOccurs);
+            min = minOccurs.equals(UNBOUNDED) ? -1 : NameUtils.toInt(minOccurs);
         } else {
             min = 1;
         }
         schemaElement.setMinOccurs(min);
-        String maxOccurs = XmlUtils.getAttribute(MAX_OCCURS_ATTR, null, element);
+        String maxOccurs = XMLUtils.getAttribute(MAX_OCCURS_ATTR, null, element);
         int max;
         if (maxOccurs != null) {
-            max = maxOccurs.equals(UNBOUNDED) ? -1 : StringConverter.toInt(maxOccurs);
+            max = maxOccurs.equals(UNBOUNDED) ? -1 : NameUtils.toInt(maxOccurs);
         } else {
             max = 1;
         }
@@ -340,9 +340,9 @@ public class WsParser {
             // no type attribute: the type is declared inside the element
             QualifiedName complexTypeName = new QualifiedName(element.getNamespaceURI(), COMPLEX_TYPE);
             QualifiedName simpleTypeName = new QualifiedName(element.getNamespaceURI(), SIMPLE_TYPE);
-            for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+            for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                     Element.class)) {
-                QualifiedName childName = XmlUtils.getQualifiedName(child);
+                QualifiedName childName = XMLUtils.getQualifiedName(child);
                 SchemaType anonymousType;
                 if (childName.equals(complexTypeName)) {
                     anonymousType = parseComplexType(schema, child, true);
@@ -362,7 +362,7 @@ public class WsParser {
     }
 
     private final void parseBinding(WsdlDefinitions definitions, Element element) throws WSException {
-        String name = XmlUtils.getAttribute(NAME_ATTR, null, element);
+        String name = XMLUtils.getAttribute(NAME_ATTR, null, element);
         WsdlBinding binding;
         if (name != null) {
             binding = definitions.getDocument().findBinding(name);
@@ -374,7 +374,7 @@ public class WsParser {
         } else {
             binding = definitions.createBinding("");
         }
-        QualifiedName portTypeName = XmlUtils.getQualifiedAttribute(element, TYPE_ATTR, null, null);
+        QualifiedName portTypeName = XMLUtils.getQualifiedAttribute(element, TYPE_ATTR, null, null);
         if (portTypeName != null) {
             WsdlPortType portType = definitions.getDocument().findPortType(portTypeName);
             if (portType == null) {
@@ -383,9 +383,9 @@ public class WsParser {
             }
             binding.setPortType(portType);
         }
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (OPERATION_QNAME.equals(childName)) {
                 parseBindingOperation(binding, child);
             } else if (SOAP12_BINDING_QNAME.equals(childName) || SOAP11_BINDING_QNAME.equals(childName)) {
@@ -396,19 +396,19 @@ public class WsParser {
                     version = SoapVersion.VERSION_11;
                 }
                 binding.setSoapVersion(version);
-                binding.setStyle(XmlUtils.getAttribute(STYLE_ATTR, null, child));
+                binding.setStyle(XMLUtils.getAttribute(STYLE_ATTR, null, child));
             }
         }
     }
 
     private final void parseDerivation(XmlSchema schema, TypeContent content, Element element)
             throws WSException {
-        content.setBase(XmlUtils.getQualifiedAttribute(element, BASE_ATTR, null, null));
+        content.setBase(XMLUtils.getQualifiedAttribute(element, BASE_ATTR, null, null));
         QualifiedName attributeName = new QualifiedName(element.getNamespaceURI(), ATTRIBUTE);
         QualifiedName sequenceName = new QualifiedName(element.getNamespaceURI(), SEQUENCE);
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (childName.equals(attributeName)) {
                 parseAttributeElement(schema, content, child);
             } else if (childName.equals(sequenceName)) {
@@ -419,22 +419,22 @@ public class WsParser {
 
     private final <T extends BindingMessage> T parseBindingMessage(BindingOperation operation, Element element, Class<T> messageClass)
             throws WSException {
-        String name = XmlUtils.getAttribute(NAME_ATTR, null, element);
+        String name = XMLUtils.getAttribute(NAME_ATTR, null, element);
         BindingMessage message;
         try {
             message = messageClass.newInstance();
         } catch (Exception e) {
-            DebugLog.error(ERROR_MESSAGES[3], e);
+            DebugLog.logError(ERROR_MESSAGES[3], e);
             return null;
         }
         message.setName(name);
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (!SOAP11_HEADER_QNAME.equals(childName) && !SOAP12_HEADER_QNAME.equals(childName)) {
                 continue;
             }
-            QualifiedName messageName = XmlUtils.getQualifiedAttribute(child, MESSAGE, null, null);
+            QualifiedName messageName = XMLUtils.getQualifiedAttribute(child, MESSAGE, null, null);
             if (messageName != null) {
                 WsdlDefinitions definitions = operation.getBinding().getDefinitions();
                 WsdlMessage headerMessage = definitions.getDocument().findMessage(messageName);
@@ -450,24 +450,27 @@ public class WsParser {
 
     private final void parseSchema(SchemaSet types, Element element, String location) throws WSException {
         XmlSchema schema = types.createSchema(location);
-        schema.setTargetNamespace(XmlUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, element));
-        schema.setElementFormDefault(XmlUtils.getAttribute(ELEMENT_FORM_DEFAULT_ATTR, null, element));
-        schemaCache.put(types.getDocument().getPath(), schema);
+        schema.setTargetNamespace(XMLUtils.getAttribute(TARGET_NAMESPACE_ATTR, null, element));
+        schema.setElementFormDefault(XMLUtils.getAttribute(ELEMENT_FORM_DEFAULT_ATTR, null, element));
+        schemaCache.put(location, schema);
         QualifiedName importName = new QualifiedName(element.getNamespaceURI(), IMPORT);
         QualifiedName includeName = new QualifiedName(element.getNamespaceURI(), INCLUDE);
         QualifiedName redefineName = new QualifiedName(element.getNamespaceURI(), REDEFINE);
         QualifiedName complexTypeName = new QualifiedName(element.getNamespaceURI(), COMPLEX_TYPE);
         QualifiedName simpleTypeName = new QualifiedName(element.getNamespaceURI(), SIMPLE_TYPE);
         QualifiedName elementName = new QualifiedName(element.getNamespaceURI(), ELEMENT);
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (childName.equals(importName) || childName.equals(includeName) || childName.equals(redefineName)) {
-                String schemaLocation = XmlUtils.getAttribute(SCHEMA_LOCATION_ATTR, null, child);
-                if (schemaLocation != null && schemaCache.get(schemaLocation) == null) {
+                String schemaLocation = XMLUtils.getAttribute(SCHEMA_LOCATION_ATTR, null, child);
+                if (schemaLocation != null) {
                     // a location without separator is relative to the current document
                     if (schemaLocation.indexOf('/') == -1 && schemaLocation.indexOf('\\') == -1) {
-                        schemaLocation = FilePathUtils.extractPart(types.getDocument().getPath(), 3) + schemaLocation;
+                        schemaLocation = FileUtils.extractPart(types.getDocument().getPath(), 3) + schemaLocation;
+                    }
+                    if (schemaCache.get(schemaLocation) != null) {
+                        continue;
                     }
                     Document document = loadDocument(schemaLocation);
                     if (isSchema(document.getDocumentElement())) {
@@ -486,13 +489,13 @@ public class WsParser {
 
     private final ComplexType parseComplexType(XmlSchema schema, Element element, boolean anonymous)
             throws WSException {
-        ComplexType complexType = schema.createComplexType(XmlUtils.getAttribute(NAME_ATTR, null, element), anonymous);
+        ComplexType complexType = schema.createComplexType(XMLUtils.getAttribute(NAME_ATTR, null, element), anonymous);
         QualifiedName complexContentName = new QualifiedName(element.getNamespaceURI(), COMPLEX_CONTENT);
         QualifiedName sequenceName = new QualifiedName(element.getNamespaceURI(), SEQUENCE);
         QualifiedName choiceName = new QualifiedName(element.getNamespaceURI(), CHOICE);
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (childName.equals(complexContentName)) {
                 parseComplexContent(complexType, child);
             } else if (childName.equals(sequenceName) || childName.equals(choiceName)) {
@@ -509,22 +512,22 @@ public class WsParser {
 
     private static final Document loadDocument(String path) throws WSException {
         try {
-            return XmlUtils.parse(XmlUtils.createDocumentBuilder(), path);
+            return XMLUtils.parse(XMLUtils.createDocumentBuilder(), path);
         } catch (WDXMLException e) {
-            throw new WSException(ResourceLoader.getMessage(ERROR_MESSAGES[7], new String[0]) + ERROR_MESSAGES[8]
-                    + e.getMessage(), e.getDetails());
+            throw new WSException(ResourceLoader.getDefaultMessage(ERROR_MESSAGES[7], new String[0]) + ERROR_MESSAGES[8]
+                    + e.getMessage(), e.getDetail());
         }
     }
 
     private final void parseBindingOperation(WsdlBinding binding, Element element) throws WSException {
-        String name = XmlUtils.getAttribute(NAME_ATTR, null, element);
+        String name = XMLUtils.getAttribute(NAME_ATTR, null, element);
         BindingOperation operation = binding.createOperation(name);
         BindingInput input = null;
         BindingOutput output = null;
         LinkedList<BindingFault> faults = null;
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (INPUT_QNAME.equals(childName)) {
                 DebugLog.assertNull(input, ERROR_MESSAGES[1]);
                 input = parseBindingMessage(operation, child, BindingInput.class);
@@ -537,8 +540,8 @@ public class WsParser {
                 }
                 faults.add(parseBindingMessage(operation, child, BindingFault.class));
             } else if (SOAP11_OPERATION_QNAME.equals(childName) || SOAP12_OPERATION_QNAME.equals(childName)) {
-                operation.setSoapAction(XmlUtils.getAttribute(SOAP_ACTION_ATTR, null, child));
-                operation.setStyle(XmlUtils.getAttribute(STYLE_ATTR, null, child));
+                operation.setSoapAction(XMLUtils.getAttribute(SOAP_ACTION_ATTR, null, child));
+                operation.setStyle(XMLUtils.getAttribute(STYLE_ATTR, null, child));
             }
         }
         operation.setInput(input);
@@ -573,16 +576,16 @@ public class WsParser {
 
     private final <T extends OperationMessage> T parseOperationMessage(WsdlDefinitions definitions, Element element, Class<T> messageClass)
             throws WSException {
-        String name = XmlUtils.getAttribute(NAME_ATTR, null, element);
+        String name = XMLUtils.getAttribute(NAME_ATTR, null, element);
         OperationMessage message;
         try {
             message = messageClass.newInstance();
         } catch (Exception e) {
-            DebugLog.error(ERROR_MESSAGES[3], e);
+            DebugLog.logError(ERROR_MESSAGES[3], e);
             return null;
         }
         message.setName(name);
-        QualifiedName messageName = XmlUtils.getQualifiedAttribute(element, MESSAGE, null, null);
+        QualifiedName messageName = XMLUtils.getQualifiedAttribute(element, MESSAGE, null, null);
         if (messageName != null) {
             WsdlMessage wsdlMessage = definitions.getDocument().findMessage(messageName);
             if (wsdlMessage == null) {
@@ -595,7 +598,7 @@ public class WsParser {
     }
 
     private final void parseMessage(WsdlDefinitions definitions, Element element) throws WSException {
-        String name = XmlUtils.getAttribute(NAME_ATTR, null, element);
+        String name = XMLUtils.getAttribute(NAME_ATTR, null, element);
         WsdlMessage message;
         if (name != null) {
             message = definitions.getDocument().findMessage(name);
@@ -607,9 +610,9 @@ public class WsParser {
         } else {
             message = definitions.createMessage("");
         }
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (PART_QNAME.equals(childName)) {
                 parsePart(message, child);
             }
@@ -618,7 +621,7 @@ public class WsParser {
 
     private final void parseTypes(WsdlDefinitions definitions, Element element) throws WSException {
         SchemaSet types = definitions.getTypes();
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
             if (isSchema(child)) {
                 parseSchema(types, child, definitions.getDocument().getPath());
@@ -627,10 +630,10 @@ public class WsParser {
     }
 
     private final void parseService(WsdlDefinitions definitions, Element element) throws WSException {
-        WsdlService service = definitions.createService(XmlUtils.getAttribute(NAME_ATTR, null, element));
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        WsdlService service = definitions.createService(XMLUtils.getAttribute(NAME_ATTR, null, element));
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (PORT_QNAME.equals(childName)) {
                 parsePort(service, child);
             }
@@ -642,9 +645,9 @@ public class WsParser {
         ComplexContent content = complexType.getComplexContent();
         QualifiedName extensionName = new QualifiedName(element.getNamespaceURI(), EXTENSION);
         QualifiedName restrictionName = new QualifiedName(element.getNamespaceURI(), RESTRICTION);
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (childName.equals(extensionName)) {
                 parseDerivation(complexType.getSchema(), content.getExtension(), child);
             } else if (childName.equals(restrictionName)) {
@@ -655,13 +658,13 @@ public class WsParser {
     }
 
     private final boolean isSchema(Node node) {
-        QualifiedName name = XmlUtils.getQualifiedName(node);
+        QualifiedName name = XMLUtils.getQualifiedName(node);
         return name.equals(SCHEMA_QNAME) || name.equals(SCHEMA_ROOT_QNAME) || name.equals(SCHEMA_DEFINITION_QNAME);
     }
 
     public final WsdlDocument parse(String path) throws WSException {
         if (VersionUtils.getPlatform() == Platform.ANDROID && !VersionUtils.isAtLeast(AndroidVersion.FROYO)) {
-            WDErreurManager.raiseError(ResourceLoader.getMessage(ERROR_MESSAGES[6], new String[0]));
+            WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(ERROR_MESSAGES[6], new String[0]));
         }
         WsdlDocument document = new WsdlDocument();
         schemaCache.clear();
@@ -678,12 +681,12 @@ public class WsParser {
     }
 
     private final void parsePart(WsdlMessage message, Element element) throws WSException {
-        MessagePart part = message.createPart(XmlUtils.getAttribute(NAME_ATTR, null, element));
-        QualifiedName type = XmlUtils.getQualifiedAttribute(element, TYPE_ATTR, null, null);
+        MessagePart part = message.createPart(XMLUtils.getAttribute(NAME_ATTR, null, element));
+        QualifiedName type = XMLUtils.getQualifiedAttribute(element, TYPE_ATTR, null, null);
         if (type == null) {
-            type = XmlUtils.getQualifiedAttribute(element, ELEMENT, null, null);
+            type = XMLUtils.getQualifiedAttribute(element, ELEMENT, null, null);
             if (type == null) {
-                throw new WSException(ResourceLoader.getMessage(ERROR_MESSAGES[2], new String[0]));
+                throw new WSException(ResourceLoader.getDefaultMessage(ERROR_MESSAGES[2], new String[0]));
             }
         }
         part.setType(type);
@@ -697,8 +700,8 @@ public class WsParser {
             Map<QualifiedName, QualifiedName> map = new HashMap<>(length);
             for (int index = 0; index < length; index++) {
                 Node node = attributes.item(index);
-                map.put(XmlUtils.getQualifiedName(node),
-                        XmlUtils.getQualifiedAttribute(element, node.getLocalName(), schema.getTargetNamespace(), node.getNamespaceURI()));
+                map.put(XMLUtils.getQualifiedName(node),
+                        XMLUtils.getQualifiedAttribute(element, node.getLocalName(), schema.getTargetNamespace(), node.getNamespaceURI()));
             }
             return map;
         }
@@ -706,7 +709,7 @@ public class WsParser {
     }
 
     private final void parsePortType(WsdlDefinitions definitions, Element element) throws WSException {
-        String name = XmlUtils.getAttribute(NAME_ATTR, null, element);
+        String name = XMLUtils.getAttribute(NAME_ATTR, null, element);
         WsdlPortType portType;
         if (name != null) {
             portType = definitions.getDocument().findPortType(name);
@@ -718,9 +721,9 @@ public class WsParser {
         } else {
             portType = definitions.createPortType("");
         }
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (OPERATION_QNAME.equals(childName)) {
                 parsePortTypeOperation(portType, child);
             }
@@ -728,14 +731,14 @@ public class WsParser {
     }
 
     private final void parseImport(WsdlDefinitions definitions, Element element) throws WSException {
-        String location = XmlUtils.getAttribute(LOCATION_ATTR, null, element);
+        String location = XMLUtils.getAttribute(LOCATION_ATTR, null, element);
         if (location != null && !location.equals("")) {
             WsdlDocument document = definitions.getDocument();
-            DebugLog.assertNotNull(document, ERROR_MESSAGES[5]);
+            DebugLog.checkNotNull(document, ERROR_MESSAGES[5]);
             if (document != null) {
                 Element documentElement = loadDocument(location).getDocumentElement();
                 // the imported document is either a WSDL or a schema
-                if (DEFINITIONS_QNAME.equals(XmlUtils.getQualifiedName(documentElement))) {
+                if (DEFINITIONS_QNAME.equals(XMLUtils.getQualifiedName(documentElement))) {
                     parseDefinitions(document, documentElement);
                     return;
                 }
@@ -751,9 +754,9 @@ public class WsParser {
         QualifiedName elementName = new QualifiedName(element.getNamespaceURI(), ELEMENT);
         QualifiedName sequenceName = new QualifiedName(element.getNamespaceURI(), SEQUENCE);
         QualifiedName choiceName = new QualifiedName(element.getNamespaceURI(), CHOICE);
-        for (Element child = XmlUtils.getFirstChild(element, Element.class); child != null; child = XmlUtils.getNextSibling(child,
+        for (Element child = XMLUtils.getFirstChild(element, Element.class); child != null; child = XMLUtils.getNextSibling(child,
                 Element.class)) {
-            QualifiedName childName = XmlUtils.getQualifiedName(child);
+            QualifiedName childName = XMLUtils.getQualifiedName(child);
             if (childName.equals(elementName)) {
                 container.addElement(parseElement(schema, child, false));
             } else if (childName.equals(sequenceName) || childName.equals(choiceName)) {
@@ -769,8 +772,8 @@ public class WsParser {
 
     private final SimpleType parseSimpleType(XmlSchema schema, Element element, boolean anonymous)
             throws WSException {
-        SimpleType simpleType = schema.createSimpleType(XmlUtils.getAttribute(NAME_ATTR, null, element), anonymous);
-        simpleType.setType(XmlUtils.getQualifiedAttribute(element, TYPE_ATTR, element.getNamespaceURI(), null));
+        SimpleType simpleType = schema.createSimpleType(XMLUtils.getAttribute(NAME_ATTR, null, element), anonymous);
+        simpleType.setType(XMLUtils.getQualifiedAttribute(element, TYPE_ATTR, element.getNamespaceURI(), null));
         return simpleType;
     }
 

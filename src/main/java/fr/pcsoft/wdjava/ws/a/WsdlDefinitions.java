@@ -10,6 +10,7 @@ public class WsdlDefinitions {
 
 	private final WsdlDocument document;
 	private String targetNamespace = "";
+	private SchemaSet types = null;
 	private final List<WsdlMessage> messages = new LinkedList<WsdlMessage>();
 	private final List<WsdlPortType> portTypes = new LinkedList<WsdlPortType>();
 	private final List<WsdlBinding> bindings = new LinkedList<WsdlBinding>();
@@ -30,6 +31,12 @@ public class WsdlDefinitions {
 	/** The target namespace (the namespace of the operations' elements). */
 	public final String getNamespace() {
 		return targetNamespace;
+	}
+
+	public final SchemaSet getTypes() {
+		if (types == null)
+			types = new SchemaSet(document);
+		return types;
 	}
 
 	final QualifiedName qualify(final String name) {

@@ -2,23 +2,18 @@ package fr.pcsoft.wdjava.ws.a;
 
 import fr.pcsoft.wdjava.xml.QualifiedName;
 
-/** A WSDL read by WsParser: its path and its definitions (those of the documents it imports included). */
-public class WsdlDocument {
+/** A WSDL read by WsParser (the Definitions that Definitions.parse gives): its path and its definitions (those of the documents it imports included). */
+public class WsdlDocument extends Definitions {
 
-	private String path = "";
 	private final WsdlDefinitions definitions = new WsdlDefinitions(this);
 
+	/** The path is the label of the definitions. */
 	public final void setPath(final String value) {
-		path = value;
+		setLabel(value);
 	}
 
 	public final String getPath() {
-		return path;
-	}
-
-	/** Where the WSDL was read from (its path or URL). */
-	public final String getLocation() {
-		return path;
+		return getLabel();
 	}
 
 	public final WsdlDefinitions getDefinitions() {

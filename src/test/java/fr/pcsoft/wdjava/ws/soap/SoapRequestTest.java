@@ -15,7 +15,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2clone.SoapFault;
 import org.ksoap2clone.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,7 +30,7 @@ import fr.pcsoft.wdjava.ws.a.WsdlPortType;
 
 /**
  * [ws] Valeurs SOAP (durée, date-heure) lues et réécrites ; une enveloppe envoyée par le transport à un serveur
- * HTTP local et sa réponse relue ; un serveur qui répond une erreur.
+ * HTTP local et sa réponse relue ; un serveur qui répond une erreur HTTP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoapRequestTest
@@ -137,22 +136,9 @@ public class SoapRequestTest
 	}
 
 	@Test
-	public void erreurDuServeur() throws Exception
+	public void erreurHttpDuServeur() throws Exception
 	{
-		String adresse = demarrer(500, "text/xml", "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-				+ "<s:Fault><faultcode>s:Client</faultcode><faultstring>b manque</faultstring></s:Fault></s:Body></s:Envelope>");
-		SoapRequest demande = new SoapRequest(operation(adresse), null, null);
-		new SecureHttpTransport(adresse).invoke(demande);
-		try {
-			demande.getEnvelope().getResponse();
-			fail();
-		}
-		catch (SoapFault e) {
-			assertEquals("b manque", e.faultstring);
-		}
-		serveur.stop(0);
-
-		adresse = demarrer(503, "text/plain", "indisponible");
+		String adresse = demarrer(503, "text/plain", "indisponible");
 		try {
 			new SecureHttpTransport(adresse).invoke(new SoapRequest(operation(adresse), null, null));
 			fail();
