@@ -124,24 +124,6 @@ public final class NameUtils
 		}
 	}
 
-	/** Entier d'une chaîne (blancs autour ignorés) ; 0 si ce n'en est pas un. */
-	public static int toInt(String chaine)
-	{
-		Integer entier = parseInteger(chaine);
-		return entier != null ? entier : 0;
-	}
-
-	/** Réel d'une chaîne ; 0 si ce n'en est pas un. */
-	public static double toDouble(String chaine)
-	{
-		try {
-			return Double.parseDouble(chaine.trim());
-		}
-		catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
 	/** Booléen XML : vrai pour « true » ou « 1 ». */
 	public static boolean toBoolean(String chaine)
 	{
@@ -283,5 +265,25 @@ public final class NameUtils
 		WDDuree duree = new WDDuree();
 		duree.setValeur(valeur.getLong());
 		return duree;
+	}
+
+	/** Entier écrit en décimal (blancs autour ignorés) ; une chaîne vide vaut 0. */
+	public static int parseInt(String chaine)
+	{
+		String s = chaine.trim();
+		return s.isEmpty() ? 0 : Integer.parseInt(s);
+	}
+
+	/** @see #parseInt(String) */
+	public static int toInt(String chaine)
+	{
+		return parseInt(chaine);
+	}
+
+	/** Réel écrit avec un point ou une virgule décimale (blancs autour ignorés) ; une chaîne vide vaut 0. */
+	public static double toDouble(String chaine)
+	{
+		String s = chaine.trim().replace(',', '.');
+		return s.isEmpty() ? 0 : Double.parseDouble(s);
 	}
 }

@@ -95,6 +95,14 @@ public final class DebugLog
 		}
 	}
 
+	/** Trace une erreur si les deux valeurs diffèrent. */
+	public static void checkEquals(long valeur, long attendue, String message)
+	{
+		if (valeur != attendue) {
+			Log.e(TAG, message);
+		}
+	}
+
 	/** Trace une erreur si la valeur est sous le minimum. */
 	public static void assertAtLeast(long valeur, long minimum, String message)
 	{
@@ -103,13 +111,23 @@ public final class DebugLog
 		}
 	}
 
-	public static void logException(String message, Exception e)
+	public static void log(String message)
 	{
-		Log.w(TAG, message, e);
+		Log.d(TAG, message);
 	}
 
-	public static void logMessage(String message)
+	/** Trace une erreur si la condition est vraie. */
+	public static void errorIf(boolean condition, String message)
 	{
-		Log.i(TAG, message);
+		if (condition) {
+	}
+	}
+
+	/** Trace une erreur si la valeur n'est pas strictement supérieure au minimum. */
+	public static void checkGreater(long valeur, long minimum, String message)
+	{
+		if (valeur <= minimum) {
+			Log.e(TAG, message);
+		}
 	}
 }

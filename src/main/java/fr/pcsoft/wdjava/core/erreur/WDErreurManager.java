@@ -40,4 +40,10 @@ public final class WDErreurManager
 	{
 		reportError(String.join("\n", messages));
 	}
+
+	/** Erreur non fatale d'une fonction qui rend alors un échec : mémorise le message (ErreurInfo). */
+	public static void signalError(String message)
+	{
+		reportError(message);
+	}
 }

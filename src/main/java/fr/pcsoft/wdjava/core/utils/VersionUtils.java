@@ -57,6 +57,6 @@ public final class VersionUtils
 	/** Trace de mise au point. */
 	public static void trace(String message)
 	{
-		DebugLog.logMessage(message);
+		DebugLog.log(message);
 	}
 }

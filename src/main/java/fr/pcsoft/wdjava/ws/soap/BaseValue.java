@@ -27,7 +27,7 @@ public abstract class BaseValue implements WsValue
     }
     catch( CloneNotSupportedException e )
     {
-      DebugLog.logException( prefix, e );
+      DebugLog.log( prefix, e );
     }
     return null;
   }

@@ -79,7 +79,7 @@ public abstract class CompositeValue extends AbstractValue implements KvmSeriali
       }
       return true;
     }
-    DebugLog.logMessage( prefix );
+    DebugLog.log( prefix );
     return false;
   }
   
