@@ -76,7 +76,7 @@ public class WDWSClient extends WDObjet
 		SoapRequest requete = new SoapRequest(operation, utilisateur, motDePasse);
 		SoapObject corps = requete.getBodyObject();
 		for (WDWSEntiteXSD parametre : parametres) {
-			WsNode noeud = parametre.getNoeud();
+			WsNode noeud = parametre.noeud;
 			corps.addProperty(noeud.getNom(), noeud.toSoap(corps.getNamespace()));
 		}
 		String url = adresse != null ? adresse : operation.getBinding().getAddress();
@@ -88,7 +88,7 @@ public class WDWSClient extends WDObjet
 			if (reponse instanceof SoapObject) {
 				racine.ajouterFils(WsNode.fromSoap(((SoapObject) reponse).getName(), reponse));
 			}
-			return new WDWSEntiteXSD(definitions, racine);
+			return new WDWSEntiteXSD(definitions, null, racine);
 		}
 		catch (SoapFault e) {
 			WDErreurManager.raiseError(e.faultstring, e.faultcode, e.detail != null ? e.detail : "");

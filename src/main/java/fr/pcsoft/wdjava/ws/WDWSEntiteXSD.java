@@ -1,98 +1,144 @@
 package fr.pcsoft.wdjava.ws;
 
 import fr.pcsoft.wdjava.core.WDObjet;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.ws.a.Definitions;
 import fr.pcsoft.wdjava.ws.a.WsdlDocument;
 import fr.pcsoft.wdjava.ws.soap.WsNode;
 import fr.pcsoft.wdjava.ws.wsdl.schema.ComplexType;
 import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement;
 import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaType;
+import fr.pcsoft.wdjava.ws.wsdl.schema.Value;
 import fr.pcsoft.wdjava.xml.QualifiedName;
 
 /**
  * Entité XSD : une valeur d'un élément décrit par le WSDL d'un webservice (paramètre ou réponse d'une opération),
- * arbre de nœuds dont chaque élément simple porte une valeur texte.
+ * arbre de nœuds dont chaque élément simple porte une valeur texte. Un élément répété est une collection
+ * (XsdElementList) de ses occurrences.
  */
-public class WDWSEntiteXSD extends WDObjet
+public class WDWSEntiteXSD extends WDObjet implements IWDCollection
 {
-	/** Profondeur maximale des types imbriqués créés depuis le schéma (types récursifs). */
-	private static final int PROFONDEUR_MAX = 16;
-
 	final Definitions definitions;
-	final Object noeud;
+	/** Définition de l'élément ; null s'il n'est pas dans les schémas du WSDL. */
+	private final Value type;
+	WsNode noeud;
+	/** Occurrences, pour un élément répété. */
+	XsdElementList liste = null;
 
-	WDWSEntiteXSD(Definitions definitions, WsNode noeud)
+	WDWSEntiteXSD(Definitions definitions, Value type, WsNode noeud)
 	{
 		this.definitions = definitions;
+		this.type = type;
 		this.noeud = noeud;
+	}
+
+	/** Entité (à initialiser) d'un élément défini dans les schémas. */
+	WDWSEntiteXSD(Definitions definitions, Value type)
+	{
+		this(definitions, type, null);
 	}
 
 	/** Entité vide de l'élément de ce nom dans les schémas du WSDL (sans fils si le schéma ne le décrit pas). */
 	public WDWSEntiteXSD(Definitions definitions, String nom)
 	{
-		this(definitions, creerNoeud(definitions, nom));
+		this(definitions, chercherElement(definitions, nom), null);
+		if (type != null) {
+			initialiserValeur();
+		}
+		else {
+			noeud = new WsNode(nom);
+		}
 	}
 
-	private static WsNode creerNoeud(Definitions definitions, String nom)
+	private static Value chercherElement(Definitions definitions, String nom)
 	{
-		WsNode noeud = new WsNode(nom);
 		if (definitions instanceof WsdlDocument) {
 			WsdlDocument document = (WsdlDocument) definitions;
 			SchemaElement element = document.getDefinitions().getTypes()
 				.findElement(new QualifiedName(document.getDefinitions().getNamespace(), nom));
-			if (element != null) {
-				ajouterFils(noeud, element.getSchemaType(), 0);
-			}
+			return element != null ? new Value(element) : null;
 		}
-		return noeud;
+		return null;
 	}
 
-	private static void ajouterFils(WsNode noeud, SchemaType type, int profondeur)
+	/** Valeur neuve du type de l'élément. */
+	final void initialiserValeur()
 	{
-		if (type instanceof ComplexType && profondeur < PROFONDEUR_MAX) {
-			((ComplexType) type).resolve();
-			for (SchemaElement element : ((ComplexType) type).getElements()) {
-				WsNode fils = new WsNode(element.getName());
-				ajouterFils(fils, element.getSchemaType(), profondeur + 1);
-				noeud.ajouterFils(fils);
-			}
-		}
+		noeud = type.getType() != null ? type.getType().creerValeur() : new WsNode(null);
+		noeud.setNom(type.getNom());
 	}
 
-	final WsNode getNoeud()
+	final SchemaType getTypeEntite()
 	{
-		return (WsNode) noeud;
+		return type != null ? type.getType() : null;
 	}
 
-	/** Le fils de ce nom (casse ignorée), null s'il n'existe pas. */
+	final String getNomTypeEntite()
+	{
+		return type != null && type.getType() != null ? type.getType().getName() : getNomType();
+	}
+
+	/** Le fils de ce nom (casse ignorée), null s'il n'existe pas ; un élément répété donne la collection de ses occurrences. */
 	public WDWSEntiteXSD getChild(String nom)
 	{
-		WsNode fils = getNoeud().chercherFils(nom, true);
-		return fils != null ? new WDWSEntiteXSD(definitions, fils) : null;
+		SchemaType typeEntite = getTypeEntite();
+		if (typeEntite instanceof ComplexType) {
+			SchemaElement element = ((ComplexType) typeEntite).findElement(nom);
+			if (element != null && element.isArray()) {
+				WDWSEntiteXSD collection = new WDWSEntiteXSD(definitions, new Value(element), noeud);
+				collection.liste = new XsdElementList(collection, definitions, type, new Value(element));
+				return collection;
+			}
+		}
+		WsNode fils = noeud.chercherFils(nom, true);
+		if (fils == null) {
+			return null;
+		}
+		SchemaElement element = typeEntite instanceof ComplexType ? ((ComplexType) typeEntite).findElement(nom) : null;
+		return new WDWSEntiteXSD(definitions, element != null ? new Value(element) : null, fils);
+	}
+
+	@Override
+	public long getNbElementTotal()
+	{
+		return liste != null ? liste.getNbElementTotal() : 0;
+	}
+
+	@Override
+	public WDObjet getElementByIndice(long indice)
+	{
+		return liste != null ? liste.getElementByIndice(indice) : null;
+	}
+
+	/** Occurrence d'un rang (à partir de 1) d'un élément répété ; le rang qui suit la dernière en ajoute une. */
+	@Override
+	public WDObjet get(WDObjet indice)
+	{
+		return liste != null ? liste.get(indice.getInt()) : super.get(indice);
 	}
 
 	@Override
 	public String getString()
 	{
-		String valeur = getNoeud().getValeur();
+		String valeur = noeud.getValeur();
 		return valeur != null ? valeur : "";
 	}
 
 	@Override
 	public void setValeur(String valeur)
 	{
-		getNoeud().setValeur(valeur);
+		noeud.setValeur(valeur);
 	}
 
 	@Override
 	public void setValeur(WDObjet valeur)
 	{
-		getNoeud().setValeur(valeur.getString());
+		noeud.setValeur(valeur);
 	}
 
 	@Override
 	public String getNomType()
 	{
-		return getNoeud().getNom();
+		return noeud.getNom();
 	}
 }

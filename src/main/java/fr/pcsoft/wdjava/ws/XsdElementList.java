@@ -10,7 +10,6 @@ import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.ws.a.Definitions;
 import fr.pcsoft.wdjava.ws.wsdl.schema.Value;
 import fr.pcsoft.wdjava.ws.soap.WsNode;
-import fr.pcsoft.wdjava.ws.soap.WsValue;
 
 /**
  * Classe interne gérant la liste des éléments d'une entité XSD.
@@ -121,14 +120,14 @@ class XsdElementList extends XsdCollection
 			if (wse==null || !wse.getTypeEntite().isCompatible(elementType.getType()))
       {
 				String typeObjet = (wse!=null) ? wse.getNomTypeEntite() : e.getNomType();
-				WDErreurManager.declencherErreur(ResourceLoader.getDefaultMessage(errorMessages[3],typeObjet,elementType.getNom()));
+				WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(errorMessages[3],typeObjet,elementType.getNom()));
       }
     }
-		WsValue sv = wse.getValeur();
+		WsNode sv = wse.noeud;
 		if(sv==null)
     {
 			wse.initialiserValeur();
-			sv = wse.getValeur();
+			sv = wse.noeud;
     }
 		else
     {
@@ -138,10 +137,10 @@ class XsdElementList extends XsdCollection
 		sv.setNom(elementType.getNom());
 		if(getNbElementTotal()==0)
     {
-			WsValue v = nodeTree.chercherFils(elementType.getNom(), false);
+			WsNode v = nodeTree.chercherFils(elementType.getNom(), false);
 			if(v!=null)
       {
-				DebugLog.verifier(v.isValide(), errorMessages[4]);
+				DebugLog.assertTrue(v.isValide(), errorMessages[4]);
 				v.ajouterFils(sv);
       }
 			else
@@ -160,7 +159,7 @@ class XsdElementList extends XsdCollection
 	@Override
 	public void supprimerValeur(WDObjet wdObjet)
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
   }
 	
 	@SuppressWarnings("unchecked")
@@ -208,7 +207,7 @@ class XsdElementList extends XsdCollection
     {
 			oElem = new WDWSEntiteXSD(entiteXsd.definitions,elementType);
 			oElem.initialiserValeur();
-			WsValue sv = oElem.getValeur();
+			WsNode sv = oElem.noeud;
 			sv.setNom(elementType.getNom());
 			nodeTree.ajouterFils(sv);
     }
@@ -252,9 +251,9 @@ class XsdElementList extends XsdCollection
 			int j = nodeTree.indexOf(nom, 0, false);
 			if (j>=0)
       {
-				WsValue vd = nodeTree.getFils(j);
+				WsNode vd = nodeTree.getFils(j);
 				vd.setValeur(collec.getElementByIndice(0));
-				WsValue p = null;
+				WsNode p = null;
 				for (int i=1; i<nbElem; ++i)
         {
 					p = elementType.getType().creerValeur();
@@ -270,64 +269,64 @@ class XsdElementList extends XsdCollection
 	@Override
 	public void inverser()
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
   }
 	
 	@Override
 	public void vider()
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
   }
 	
 	@Override
 	public int chercherValeur(WDObjet wdObjet)
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
 	  return 0;
   }
 	
 	@Override
 	public void trierSelon(WDObjet wdObjet, WDObjet... wdObjets)
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
 	}
 	
 	@Override
 	public void insererApres(WDObjet elem, WDObjet elemDepart, int posSep)
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
 	}
 	
 	@Override
 	public int inserer(int nPosition, WDObjet[] elems)
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
 	  return 0;
   }
 	
 	@Override
 	public int chercher(fr.pcsoft.wdjava.core.Critere ctx, int debut, int fin, WDObjet[] criteres)
   {
-		WDErreurManager.declencherErreur(ResourceLoader.getDefaultMessage(errorMessages[2],getNomType()));
+		WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(errorMessages[2],getNomType()));
 	  return 0;
   }
 	
 	@Override
 	public void deplacer(int source, int destination)
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
 	}
 	
 	@Override
 	public void trier(int nPosition, fr.pcsoft.wdjava.core.Critere elem)
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
 	}
 	
 	@Override
 	public void echanger(int nPos1, int nOccu)
   {
-		WDErreurManager.declencherErreur(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
+		WDErreurManager.raiseError(new String[] {ResourceLoader.getDefaultMessage(errorMessages[2],new String[0]),getNomType()});
 	}
 	
 	@Override
@@ -335,7 +334,7 @@ class XsdElementList extends XsdCollection
   {
 		cache = null;
 		nodeTree.supprimerFils(elementType.getNom());
-		WsValue sv = elementType.getType().creerValeur();
+		WsNode sv = elementType.getType().creerValeur();
 		sv.setNom(elementType.getNom());
 		nodeTree.ajouterFils(sv);
   }
@@ -345,12 +344,12 @@ class XsdElementList extends XsdCollection
   {
 		if (pos<0)
     {
-			WDErreurManager.declencherErreur(ResourceLoader.getDefaultMessage(errorMessages[1]));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(errorMessages[1]));
     }
 		WDObjet e = getElementAt(pos-1, true);
 		if (e==null)
     {
-			WDErreurManager.declencherErreur(ResourceLoader.getDefaultMessage(errorMessages[0],String.valueOf(pos),String.valueOf(getNbElementTotal())));
+			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(errorMessages[0],String.valueOf(pos),String.valueOf(getNbElementTotal())));
     }
 		return e;
 	}

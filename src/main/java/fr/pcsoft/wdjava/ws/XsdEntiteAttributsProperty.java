@@ -32,7 +32,7 @@ class XsdEntiteAttributsProperty extends fr.pcsoft.wdjava.core.poo.ProprieteColl
 	@Override
 	protected int getValeurPropriete()
   {
-		return entiteJni.getProprieteEntier(EWDPropriete.PROP_MEMBRES);
+		return entiteJni.getProprieteEntier(EWDPropriete.PROP_ATTRIBUT);
   }
 	
 	@Override

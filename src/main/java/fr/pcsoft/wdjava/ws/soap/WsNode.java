@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ws.soap;
 
+import fr.pcsoft.wdjava.core.WDObjet;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,5 +111,55 @@ public class WsNode
       objet.addProperty( f.nom, f.toSoap( namespace ) );
     }
     return objet;
+  }
+
+  /** Copie du nœud et de ses fils. */
+  public final WsNode dupliquer()
+  {
+    WsNode copie = new WsNode( nom );
+    copie.valeur = valeur;
+    for( WsNode f : fils )
+    {
+      copie.fils.add( f.dupliquer() );
+    }
+    return copie;
+  }
+
+  public final void setValeur( WDObjet valeur )
+  {
+    this.valeur = valeur.getString();
+  }
+
+  /** Vrai si le nœud porte une valeur ou des fils. */
+  public final boolean isValide()
+  {
+    return valeur != null || !fils.isEmpty();
+  }
+
+  /** Rang du premier fils de ce nom à partir de debut, -1 s'il n'y en a pas. */
+  public final int indexOf( String nom, int debut, boolean ignorerCasse )
+  {
+    for( int i = debut; i < fils.size(); i++ )
+    {
+      if( ignorerCasse ? fils.get( i ).nom.equalsIgnoreCase( nom ) : fils.get( i ).nom.equals( nom ) )
+      {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  public final void insererFils( WsNode noeud, int indice )
+  {
+    fils.add( indice, noeud );
+  }
+
+  /** Supprime les fils de ce nom. */
+  public final void supprimerFils( String nom )
+  {
+    for( int i = indexOf( nom, 0, false ); i >= 0; i = indexOf( nom, i, false ) )
+    {
+      fils.remove( i );
+    }
   }
 }

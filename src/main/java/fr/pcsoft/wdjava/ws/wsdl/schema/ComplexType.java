@@ -34,6 +34,14 @@ public class ComplexType extends SchemaType implements ElementContainer, Resolva
 		return elements;
 	}
 
+	/** The element of that name (case ignored), null if none. */
+	public final SchemaElement findElement(final String name) {
+		for (final SchemaElement element : elements)
+			if (element.getName().equalsIgnoreCase(name))
+				return element;
+		return null;
+	}
+
 	@Override
 	public void resolve() {
 		if (resolved || complexContent == null)

@@ -1,0 +1,76 @@
+package fr.pcsoft.wdjava.ws;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.ws.a.WsdlDocument;
+import fr.pcsoft.wdjava.ws.wsdl.schema.ComplexType;
+import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement;
+import fr.pcsoft.wdjava.ws.wsdl.schema.XmlSchema;
+import fr.pcsoft.wdjava.xml.QualifiedName;
+import fr.pcsoft.wdjava.xml.XmlSchemaNamespaces;
+
+/**
+ * [ws] Entité XSD d'un élément décrit par un schéma : ses fils, et la collection d'un élément répété (rang suivant
+ * le dernier ajouté, rang hors limites, opération refusée).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WDWSEntiteXSDTest
+{
+	/** Schéma : Somme (type Somme : auteur, terme répété) tel que le lecteur de WSDL le construit. */
+	private static WsdlDocument document()
+	{
+		WsdlDocument document = new WsdlDocument();
+		document.getDefinitions().setTargetNamespace("urn:calc");
+		XmlSchema schema = document.getDefinitions().getTypes().createSchema("calc.xsd");
+		schema.setTargetNamespace("urn:calc");
+		ComplexType type = schema.createComplexType("Somme", false);
+		SchemaElement auteur = schema.createElement("auteur", false);
+		auteur.setType(new QualifiedName(XmlSchemaNamespaces.XSD_2001_NAMESPACE, "string"));
+		type.addElement(auteur);
+		SchemaElement terme = schema.createElement("terme", false);
+		terme.setType(new QualifiedName(XmlSchemaNamespaces.XSD_2001_NAMESPACE, "int"));
+		terme.setMaxOccurs(-1);
+		type.addElement(terme);
+		schema.createElement("Somme", true).setType(new QualifiedName("urn:calc", "Somme"));
+		return document;
+	}
+
+	@Test
+	public void elementRepeteEnCollection()
+	{
+		WDWSEntiteXSD somme = new WDWSEntiteXSD(document(), "Somme");
+		somme.getChild("auteur").setValeur("moi");
+		WDWSEntiteXSD termes = somme.getChild("terme");
+		assertEquals(0, termes.getNbElementTotal());
+
+		termes.get(new WDEntier4(1)).setValeur("2");
+		termes.get(new WDEntier4(2)).setValeur("3");
+
+		assertEquals(2, termes.getNbElementTotal());
+		assertEquals("3", termes.getElementByIndice(1).getString());
+		assertEquals("moi", somme.getChild("auteur").getString());
+		assertNull(somme.getChild("absent"));
+		try {
+			termes.get(new WDEntier4(4));
+			fail();
+		}
+		catch (WDException e) {
+			// au-delà du rang qui suit la dernière occurrence
+		}
+		try {
+			termes.liste.vider();
+			fail();
+		}
+		catch (WDException e) {
+			// opération refusée sur les éléments répétés
+		}
+	}
+}
