@@ -94,8 +94,15 @@ public class WDWSEntiteXSD extends WDObjet implements IWDCollection
 		if (fils == null) {
 			return null;
 		}
-		SchemaElement element = typeEntite instanceof ComplexType ? ((ComplexType) typeEntite).findElement(nom) : null;
-		return new WDWSEntiteXSD(definitions, element != null ? new Value(element) : null, fils);
+		// sans type connu (le corps d'une réponse), l'élément de ce nom des schémas
+		Value typeFils = typeEntite instanceof ComplexType ? valeur(((ComplexType) typeEntite).findElement(nom))
+			: type == null ? chercherElement(definitions, nom) : null;
+		return new WDWSEntiteXSD(definitions, typeFils, fils);
+	}
+
+	private static Value valeur(SchemaElement element)
+	{
+		return element != null ? new Value(element) : null;
 	}
 
 	@Override
