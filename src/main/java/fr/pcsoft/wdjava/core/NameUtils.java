@@ -46,6 +46,12 @@ public final class NameUtils
 		return suffixe != null ? nom + suffixe : nom;
 	}
 
+	/** Nom complété par le suffixe s'il ne s'y termine pas déjà (sans tenir compte de la casse). */
+	public static String complete(String nom, String suffixe)
+	{
+		return nom.toLowerCase(Locale.ROOT).endsWith(suffixe.toLowerCase(Locale.ROOT)) ? nom : nom + suffixe;
+	}
+
 	/** Indice 0-based d'un rang WLangage (à partir de 1). */
 	public static int toIndex(int rang)
 	{

@@ -41,6 +41,12 @@ public final class WDErreurManager
 		reportError(String.join("\n", messages));
 	}
 
+	/** Erreur du runtime portée par une exception : son message devient l'erreur fatale (raiseError). */
+	public static void handleException(CodedException e)
+	{
+		raiseError(e.getMessage());
+	}
+
 	/** Erreur non fatale d'une fonction qui rend alors un échec : mémorise le message (ErreurInfo). */
 	public static void signalError(String message)
 	{
