@@ -1,8 +1,9 @@
 /*
  * Stand-in for the ksoap2 fork "org.ksoap2clone" (served by no registry), written from the runtime's callers only:
- * an envelope whose body is a SoapObject; properties are written as child elements (a Marshal registered for the
- * value's class writes it, a KvmSerializable gives nested elements, anything else its text) and an answer is read
- * back as SoapObjects and strings (or what the Marshal of its xsi:type reads).
+ * an envelope whose body is a SoapObject. Properties are written as child elements, in no namespace (in their
+ * parent's with dotNet; a SoapObject in its own): the Marshal registered for the value's class writes it, a
+ * KvmSerializable gives nested elements, anything else its text. An answer is read back as SoapObjects and strings
+ * (or what the Marshal of its xsi:type reads).
  */
 package org.ksoap2clone.serialization;
 
@@ -77,7 +78,9 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 		for (int i = 0; i < obj.getPropertyCount(); i++) {
 			String name = obj instanceof SoapObject ? ((SoapObject) obj).getPropertyName(i) : "item";
 			Object value = obj.getProperty(i);
-			writer.startTag(namespace, name);
+			// an element with children is in its own namespace
+			String ns = value instanceof SoapObject ? ((SoapObject) value).getNamespace() : namespace;
+			writer.startTag(ns, name);
 			if (value == null) {
 				writer.attribute(xsi, "nil", "true");
 			}
@@ -96,7 +99,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 					writer.text(value.toString());
 				}
 			}
-			writer.endTag(namespace, name);
+			writer.endTag(ns, name);
 		}
 	}
 

@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.xml.XmlSchemaNamespaces;
 
 /**
  * [ws] Entité XSD d'un élément décrit par un schéma : ses fils, et la collection d'un élément répété (rang suivant
- * le dernier ajouté, rang hors limites, opération refusée).
+ * le dernier ajouté, rang hors limites, réinitialisation, opération refusée).
  */
 @RunWith(RobolectricTestRunner.class)
 public class WDWSEntiteXSDTest
@@ -65,6 +65,8 @@ public class WDWSEntiteXSDTest
 		catch (WDException e) {
 			// au-delà du rang qui suit la dernière occurrence
 		}
+		termes.liste.reinitialiser();
+		assertEquals(1, termes.getNbElementTotal());
 		try {
 			termes.liste.vider();
 			fail();

@@ -41,9 +41,19 @@ public class SchemaElement {
 		anonymousType = value;
 	}
 
-	/** The type declared inside the element, else the named type it refers to (null if not in the schemas). */
+	/**
+	 * The type declared inside the element, else the named type it refers to; a type that is not in the schemas
+	 * (a built-in one) gives a simple type based on it. null for an element without type.
+	 */
 	public final SchemaType getSchemaType() {
-		return anonymousType != null ? anonymousType : type != null ? schema.getSchemaSet().findType(type) : null;
+		if (anonymousType != null || type == null)
+			return anonymousType;
+		final SchemaType named = schema.getSchemaSet().findType(type);
+		if (named != null)
+			return named;
+		final SimpleType simple = schema.createSimpleType(type.getLocalPart(), true);
+		simple.setType(type);
+		return simple;
 	}
 
 	public final void setNillable(final boolean value) {
