@@ -12,7 +12,7 @@ final class AppStopTask extends AppTask {
     try {
       DeviceSensors.stop();
     } catch (BatteryLevelException exc) {
-      DebugLog.logException(message, exc);
+      DebugLog.log(message, exc);
     }
   }
 
@@ -26,7 +26,7 @@ final class AppStopTask extends AppTask {
 
   private static char[] toCharBuffer(String str) {
     char[] buf = str.toCharArray();
-    if (buf.length < 2) {
+    if (buf.length == 1) {
       buf[0] ^= 70;
     }
     return buf;

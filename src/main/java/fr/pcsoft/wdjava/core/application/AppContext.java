@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core.application;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ComponentCallbacks2;
 import android.content.ContentResolver;
@@ -15,6 +16,11 @@ import android.os.Environment;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Iterator;
+
+import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
+import fr.pcsoft.wdjava.ui.champs.fenetre.Fenetre;
+import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 /**
  * Contexte de l'application : le Context Android (donné au démarrage par WDAbstractLanceur), ses
@@ -28,6 +34,8 @@ public final class AppContext
 	private int langue = 0;
 	private final ArrayList<ApplicationListener> ecouteurs = new ArrayList<>();
 	private Handler reception = null;
+	private boolean veilleActive = false;
+	private boolean fermeeParUtilisateur = false;
 	private final ArrayList<MemoryListener> ecouteursMemoire = new ArrayList<>();
 
 	private AppContext()
@@ -39,11 +47,12 @@ public final class AppContext
 		return instance;
 	}
 
-	/** Mémorise le contexte de l'application (celui du Context donné). */
+	/** Mémorise le contexte de l'application (celui du Context donné) : l'application (re)démarre. */
 	public void setContext(Context context)
 	{
 		Context application = context.getApplicationContext();
 		this.context = application != null ? application : context;
+		fermeeParUtilisateur = false;
 		this.context.registerComponentCallbacks(rappelsMemoire);
 	}
 
@@ -113,6 +122,7 @@ public final class AppContext
 	/** Fin de l'application : prévient les écouteurs. */
 	void finApplication()
 	{
+		fermeeParUtilisateur = true;
 		for (ApplicationListener ecouteur : new ArrayList<>(ecouteurs)) {
 			ecouteur.onEvent();
 		}
@@ -134,6 +144,78 @@ public final class AppContext
 		}
 		else {
 			context.registerReceiver(recepteur, filtre, null, reception);
+		}
+	}
+
+	/** Préférences partagées de ce nom (privées à l'application). */
+	public android.content.SharedPreferences getSharedPreferences(String nom)
+	{
+		return context.getSharedPreferences(nom, Context.MODE_PRIVATE);
+	}
+
+	public PackageManager getPackageManager()
+	{
+		return context.getPackageManager();
+	}
+
+	/** Nom de l'application (libellé de son manifeste). */
+	public String getApplicationName()
+	{
+		return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
+	}
+
+	/** Titre affiché par l'activité courante, null sans activité. */
+	public String getDisplayTitle()
+	{
+		Activity activite = ActivityLauncher.getCurrentActivity();
+		return activite != null && activite.getTitle() != null ? activite.getTitle().toString() : null;
+	}
+
+	/** Titre des sélecteurs d'application : aucun propre à l'application (null), le runtime donne le sien. */
+	public String getChooserTitle()
+	{
+		return null;
+	}
+
+	/** Fenêtres ouvertes du projet en cours. */
+	public Iterator<Fenetre> getWindowIterator()
+	{
+		ArrayList<Fenetre> ouvertes = new ArrayList<>();
+		WDProjet projet = WDProjet.getInstance();
+		if (projet != null) {
+			for (WDFenetre fenetre : projet.getFenetres()) {
+				if (fenetre.isOuverte()) {
+					ouvertes.add(fenetre);
+				}
+			}
+		}
+		return ouvertes.iterator();
+	}
+
+	/** Maintien de l'écran allumé, appliqué aux fenêtres ouvertes (BatteryState). */
+	public boolean isVeilleActive()
+	{
+		return veilleActive;
+	}
+
+	public void setVeilleActive(boolean active)
+	{
+		veilleActive = active;
+	}
+
+	/** Vrai quand l'application s'est terminée par la fermeture de sa dernière fenêtre. */
+	public boolean isClosedByUser()
+	{
+		return fermeeParUtilisateur;
+	}
+
+	/**
+	 * Vérifie que l'application est démarrée (son contexte est connu) ; enCours : et pas encore terminée.
+	 */
+	public void checkState(boolean enCours) throws ApplicationException
+	{
+		if (context == null || (enCours && fermeeParUtilisateur)) {
+			throw new ApplicationException("Application non démarrée ou terminée");
 		}
 	}
 
@@ -211,12 +293,12 @@ public final class AppContext
 		}
 	};
 
-	/** Vérifie que les permissions sont accordées à l'application ; sinon ApplicationException nomme la première refusée. */
-	public void checkAccess(String[] permissions) throws ApplicationException
+	/** Vérifie que les permissions sont accordées à l'application ; sinon PermissionException nomme la première refusée. */
+	public void checkAccess(String[] permissions) throws PermissionException
 	{
 		for (String permission : permissions) {
 			if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-				throw new ApplicationException("Permission refusée : " + permission);
+				throw new PermissionException("Permission refusée : " + permission);
 			}
 		}
 	}

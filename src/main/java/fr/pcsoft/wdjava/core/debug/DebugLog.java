@@ -71,6 +71,12 @@ public final class DebugLog
 		}
 	}
 
+	/** Trace une erreur si la condition est vraie. */
+	public static void assertFalse(boolean condition, String message)
+	{
+		assertTrue(!condition, message);
+	}
+
 	/** Trace une erreur si l'objet n'est pas null. */
 	public static void assertNull(Object objet, String message)
 	{

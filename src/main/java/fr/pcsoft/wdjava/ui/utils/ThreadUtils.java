@@ -36,6 +36,15 @@ public final class ThreadUtils
 		return Looper.myLooper() == Looper.getMainLooper();
 	}
 
+	/** Donne une boucle de messages au thread courant s'il n'en a pas (pour y recevoir des rappels). */
+	public static void prepareLooper()
+	{
+		if (Looper.myLooper() == null)
+		{
+			Looper.prepare();
+		}
+	}
+
 	/** Handler du looper principal, pour poster du code (éventuellement différé) et le retirer. */
 	public static Handler getHandler()
 	{

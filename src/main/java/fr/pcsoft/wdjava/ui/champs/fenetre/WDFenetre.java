@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -322,6 +323,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			valeurRenvoyee = new WDChaineU("");
 			creerChamps();
 			initialiserObjet();
+			lireValeursPersistantes();
 			if (titreSuivant != null)
 			{
 				titre = titreSuivant;
@@ -371,6 +373,7 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		}
 		if (definitive)
 		{
+			ecrireValeursPersistantes();
 			ouverte = false;
 			synchronized (taches)
 			{
@@ -491,6 +494,25 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 		return id > 0 ? activite.getResources().getDimensionPixelSize(id) : 0;
 	}
 
+	/** Veille active : l'écran de la fenêtre reste allumé. */
+	public void setVeilleActive(boolean active)
+	{
+		final WDActivite a = activite;
+		if (a != null)
+		{
+			ThreadUtils.runOnUIThread(() -> {
+				if (active)
+				{
+					a.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+				else
+				{
+					a.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+				}
+			});
+		}
+	}
+
 	/** Exécution automatique à arrêter à la fermeture. */
 	public void ajouterTache(Future<?> tache)
 	{
@@ -609,6 +631,65 @@ public abstract class WDFenetre extends ChampBase implements Fenetre
 			Rect r = champ.getRectangle();
 			return new Rect(Math.round(r.left * echelleX), Math.round(r.top * echelleY),
 				Math.round(r.right * echelleX), Math.round(r.bottom * echelleY));
+		}
+	}
+
+	/** Champ de ce nom (sans casse), null si aucun. */
+	public ChampBase getChamp(String nom)
+	{
+		for (ChampBase champ : champs) {
+			if (champ.getName().equalsIgnoreCase(nom)) {
+				return champ;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public boolean isChamp()
+	{
+		return false;
+	}
+
+	@Override
+	public fr.pcsoft.wdjava.ui.WDElement getPere()
+	{
+		return null;
+	}
+
+	/** Support des valeurs persistantes, pris à l'ouverture (le projet peut être terminé à la fermeture). */
+	private fr.pcsoft.wdjava.persistence.PersistenceBackend persistance;
+
+	/** Relit les valeurs gardées des champs persistants. */
+	private void lireValeursPersistantes()
+	{
+		persistance = null;
+		for (ChampBase champ : champs)
+		{
+			if (champ.isPersistant())
+			{
+				if (persistance == null)
+				{
+					persistance = fr.pcsoft.wdjava.persistence.PersistenceBackend.getInstance();
+				}
+				String valeur = persistance.readDefaultValue(champ);
+				if (valeur != null)
+				{
+					champ.setValeur(valeur);
+				}
+			}
+		}
+	}
+
+	/** Garde les valeurs des champs persistants. */
+	private void ecrireValeursPersistantes()
+	{
+		for (ChampBase champ : champs)
+		{
+			if (champ.isPersistant() && persistance != null)
+			{
+				persistance.writeDefaultValue(champ, champ.getString());
+			}
 		}
 	}
 }
