@@ -324,4 +324,13 @@ public final class NameUtils
 		String s = chaine.trim().replace(',', '.');
 		return s.isEmpty() ? 0 : Double.parseDouble(s);
 	}
+
+	/**
+	 * Texte d'une valeur reçue converti selon le format nommé. Aucun format n'est connu ici (le seul appelant, le
+	 * cache des requêtes SQL par webservice, le nomme par une chaîne cachée) : le texte est rendu tel quel.
+	 */
+	public static String convert(String chaine, String format)
+	{
+		return chaine;
+	}
 }

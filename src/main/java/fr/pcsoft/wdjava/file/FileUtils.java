@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.file;
 import java.io.File;
 import java.io.IOException;
 
+import fr.pcsoft.wdjava.core.ReadOptions;
 import fr.pcsoft.wdjava.core.application.AppContext;
 
 /**
@@ -133,5 +134,16 @@ public final class FileUtils
 	{
 		// File.createTempFile demande un préfixe d'au moins 3 caractères
 		return File.createTempFile(prefixe + "tmp", suffixe, repertoire != null ? repertoire : AppContext.getInstance().getCacheDir());
+	}
+
+	/** Contenu d'un fichier. */
+	public static byte[] readBytes(String chemin, ReadOptions options) throws FileException
+	{
+		try {
+			return java.nio.file.Files.readAllBytes(getFile(chemin).toPath());
+		}
+		catch (IOException e) {
+			throw new FileException("Lecture impossible du fichier " + chemin, e.getMessage());
+		}
 	}
 }

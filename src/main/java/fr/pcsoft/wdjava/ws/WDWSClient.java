@@ -62,7 +62,8 @@ public class WDWSClient extends WDObjet
 
 	/**
 	 * Appelle l'opération : ses paramètres en corps de la requête, envoyée à l'adresse du client (sinon celle du
-	 * port du WSDL). Rend l'entité du corps de la réponse, dont le fils est l'élément de réponse de l'opération.
+	 * port du WSDL). Rend l'entité du corps de la réponse, dont le fils est l'élément de réponse de l'opération ;
+	 * une erreur du service (Fault, échec HTTP) est une erreur non fatale, et rend null.
 	 */
 	public WDObjet invoquerMethode(String methode, WDWSEntiteXSD... parametres)
 	{
@@ -91,10 +92,10 @@ public class WDWSClient extends WDObjet
 			return new WDWSEntiteXSD(definitions, null, racine);
 		}
 		catch (SoapFault e) {
-			WDErreurManager.raiseError(e.faultstring, e.faultcode, e.detail != null ? e.detail : "");
+			WDErreurManager.reportError(e.faultstring, e.faultcode + (e.detail != null ? "\n" + e.detail : ""));
 		}
 		catch (WSException e) {
-			WDErreurManager.raiseError(e.getMessage(), e.getDetail());
+			WDErreurManager.reportError(e.getMessage(), e.getDetail());
 		}
 		return null;
 	}

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
+import fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.ws.a.BindingInput;
 import fr.pcsoft.wdjava.ws.a.BindingOperation;
@@ -136,17 +137,14 @@ public class WDWSClientTest
 	}
 
 	@Test
-	public void erreurDuServiceLevee() throws Exception
+	public void erreurDuServiceSignalee() throws Exception
 	{
 		String adresse = demarrer(500, "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
 				+ "<s:Fault><faultcode>s:Client</faultcode><faultstring>b manque</faultstring></s:Fault></s:Body></s:Envelope>");
-		try {
-			client(adresse).invoquerMethode("Ajoute");
-			fail();
-		}
-		catch (WDException e) {
-			assertTrue(e.getMessage(), e.getMessage().startsWith("b manque"));
-			assertEquals(e.getMessage(), WDAppelContexte.getContexte().getMessageErreur());
-		}
+		assertNull(client(adresse).invoquerMethode("Ajoute"));
+		assertTrue(WDAppelContexte.getContexte().hasError(false));
+		WDErreurNonFatale erreur = WDAppelContexte.getContexte().getNonFatalError();
+		assertEquals("b manque", erreur.getMessage());
+		assertEquals("s:Client", erreur.getDetail());
 	}
 }

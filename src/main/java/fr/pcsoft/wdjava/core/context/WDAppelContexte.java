@@ -6,6 +6,7 @@ import java.util.ArrayDeque;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.application.WDProjet;
+import fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale;
 import fr.pcsoft.wdjava.ui.Element;
 import fr.pcsoft.wdjava.ui.activite.ActivityLauncher;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -29,6 +30,7 @@ public final class WDAppelContexte
 
 	private final ArrayDeque<String> procedures = new ArrayDeque<>();
 	private String messageErreur = null;
+	private WDErreurNonFatale erreurNonFatale = null;
 	private Element elementCourant;
 
 	private WDAppelContexte()
@@ -118,5 +120,26 @@ public final class WDAppelContexte
 				throw new IllegalStateException(e);
 			}
 		}));
+	}
+
+	/** Mémorise une erreur non fatale (ErreurDétectée). */
+	public void setNonFatalError(WDErreurNonFatale erreur)
+	{
+		erreurNonFatale = erreur;
+		messageErreur = erreur.getMessage();
+	}
+
+	/** Vrai si une erreur non fatale attend d'être lue (fatale : une erreur fatale, qui ne reste pas ici). */
+	public boolean hasError(boolean fatale)
+	{
+		return !fatale && erreurNonFatale != null;
+	}
+
+	/** L'erreur non fatale en attente, qui est alors lue (null s'il n'y en a pas). */
+	public WDErreurNonFatale getNonFatalError()
+	{
+		WDErreurNonFatale erreur = erreurNonFatale;
+		erreurNonFatale = null;
+		return erreur;
 	}
 }

@@ -23,7 +23,7 @@ public final class WDErreurManager
 	/** Erreur non fatale : mémorise le message sans interrompre le traitement. */
 	public static void reportError(String message)
 	{
-		WDAppelContexte.getContexte().setMessageErreur(message);
+		WDAppelContexte.getContexte().setNonFatalError(new WDErreurNonFatale(message, null));
 	}
 
 	/** Erreur fatale : le message, puis les informations qui l'accompagnent. */
@@ -51,5 +51,11 @@ public final class WDErreurManager
 	public static void signalError(String message)
 	{
 		reportError(message);
+	}
+
+	/** Erreur non fatale avec son détail. */
+	public static void reportError(String message, String detail)
+	{
+		WDAppelContexte.getContexte().setNonFatalError(new WDErreurNonFatale(message, detail));
 	}
 }

@@ -171,4 +171,10 @@ public final class StringUtils
 	{
 		return String.valueOf(c).getBytes(Charset.forName("windows-1252"))[0] & 0xFF;
 	}
+
+	/** Lignes d'un texte (fins de ligne CR LF ou LF) ; un texte vide n'a pas de ligne. */
+	public static String[] splitLines(String chaine)
+	{
+		return chaine.isEmpty() ? new String[0] : chaine.split("\r?\n", -1);
+	}
 }

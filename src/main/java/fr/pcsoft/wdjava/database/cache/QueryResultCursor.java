@@ -109,7 +109,7 @@ public class QueryResultCursor implements Query
 			
 			for (int i=0;i<fieldsCount;i++)
 			{
-				curColumns = StringUtils.splitFields(sessionContents[i]);
+				curColumns = StringUtils.split(sessionContents[i]);
 				
 				if(curColumns.length >= 3)
 				{
@@ -155,7 +155,7 @@ public class QueryResultCursor implements Query
 			{
 				IWDCollection sessionCollection = (IWDCollection)xsdEntity;
 				
-				DebugLog.checkCount(rowCount,sessionCollection.getNbElementTotal(),ROWS_CHECK_LABEL);
+				DebugLog.checkEquals(rowCount,sessionCollection.getNbElementTotal(),ROWS_CHECK_LABEL);
 				
 				for(int i=0;i<rowCount;++i)
 				{
@@ -170,7 +170,7 @@ public class QueryResultCursor implements Query
 					{
 						IWDCollection rowsCollection = (IWDCollection)xsdEntity;
 						
-						DebugLog.checkCount(fieldsCount,rowsCollection.getNbElementTotal(),COLUMNS_CHECK_LABEL);
+						DebugLog.checkEquals(fieldsCount,rowsCollection.getNbElementTotal(),COLUMNS_CHECK_LABEL);
 						
 						WDObjet varCurEntity;
 						
@@ -186,7 +186,7 @@ public class QueryResultCursor implements Query
 							
 							if(fieldTypes[j]==KIND_BLOB)
 							{
-								cacheObjects[i][j] = new WDBuffer(StringUtils.toBufferData(NameUtils.convert(varCurEntity.getString(),BUFFER_CONVERSION_ARG)));
+								cacheObjects[i][j] = new WDBuffer(StringUtils.toByteArray(NameUtils.convert(varCurEntity.getString(),BUFFER_CONVERSION_ARG)));
 							}
 							else
 							{
@@ -273,7 +273,7 @@ public class QueryResultCursor implements Query
 			}
 		}
 		
-		source.refresh();
+		source.flush();
 	}
 
 	@Override
@@ -394,7 +394,7 @@ public class QueryResultCursor implements Query
 	{
 		if(row>=0 && row < rowCount)
 		{
-			String[] params = StringUtils.splitFields(param);
+			String[] params = StringUtils.split(param);
 			int min = Math.min(fieldsCount, params.length);
 			
 			for(int i=0;i<min;i++)
@@ -464,7 +464,7 @@ public class QueryResultCursor implements Query
 	private final void updateSystemVars()
 	{
 		WDAPISQL.EnDehors.setValeur(outOfRange);
-		WDAPISQL.EnCours.setValeur((currentRow>=0?NameUtils.toUserIndex(currentRow):0));
+		WDAPISQL.EnCours.setValeur((currentRow>=0?NameUtils.toDisplayIndex(currentRow):0));
 		WDAPISQL.EnDehors.setValeur(outOfRange);
 		WDAPISQL.NbCol.setValeur(fieldsCount);
 		WDAPISQL.NbLig.setValeur(rowCount);
@@ -502,7 +502,7 @@ public class QueryResultCursor implements Query
 	private static char[] toEncodedChars(String str)
 	{
 		char[] encStr = str.toCharArray();
-		if(encStr.length < 2)
+		if(encStr.length == 1)
 		{
 			encStr[0] ^= 0x11;
 		}

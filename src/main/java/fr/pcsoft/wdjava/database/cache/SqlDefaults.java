@@ -17,7 +17,7 @@ final class SqlDefaults
 	int count = 0;
 	String defaultName = SqlDefaults.DEFAULT_NAME;
 	
-	private SqlDefaults()
+	SqlDefaults()
 	{
 		
 	}
@@ -47,7 +47,7 @@ final class SqlDefaults
 	private static char[] toEncodedChars(String str)
 	{
 		char[] encStr = str.toCharArray();
-		if(encStr.length < 2)
+		if(encStr.length == 1)
 		{
 			encStr[0] ^= 0x5b;
 		}

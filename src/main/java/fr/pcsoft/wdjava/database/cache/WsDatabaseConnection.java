@@ -285,7 +285,7 @@ public final class WsDatabaseConnection implements Connection2 {
 				int textStart = quoteStart + 1;
 				int quoteEnd = lowerSql.indexOf("", textStart);
 				if (quoteStart >= 0 && quoteEnd >= 0) {
-					SqlDefaults entry = new SqlDefaults(null);
+					SqlDefaults entry = new SqlDefaults();
 					entry.text = sql.substring(textStart, quoteEnd);
 					entry.position = start;
 					entry.count = end - start + 1;
@@ -487,7 +487,7 @@ public final class WsDatabaseConnection implements Connection2 {
 
 	private static char[] toXorChars(String s) {
 		char[] cs = s.toCharArray();
-		if (cs.length < 2) {
+		if (cs.length == 1) {
 			cs[0] = ((char) (cs[0] ^ 0x35));
 		}
 		return cs;
