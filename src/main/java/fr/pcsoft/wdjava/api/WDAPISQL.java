@@ -1,13 +1,13 @@
 package fr.pcsoft.wdjava.api;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import fr.pcsoft.wdjava.core.WDObjet;
-import fr.pcsoft.wdjava.core.allocation.IWDAllocateur;
 import fr.pcsoft.wdjava.core.types.WDBooleen;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
-import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
+import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 
 /**
  * Structure SQL : l'état de la dernière requête SQL (titres des colonnes, position, nombres de colonnes et de
@@ -15,33 +15,52 @@ import fr.pcsoft.wdjava.core.types.collection.tableau.WDTableauSimple;
  */
 public final class WDAPISQL
 {
-	public static final WDTableauSimple TitreCol = new WDTableauSimple(new ArrayList<WDObjet>(), new IWDAllocateur()
+	/** Titres des colonnes de la requête : un tableau de chaînes rempli colonne après colonne. */
+	public static final class TitresColonnes extends WDObjet implements IWDCollection
 	{
-		@Override
-		public WDObjet creerInstance()
+		private final List<WDObjet> titres = new ArrayList<WDObjet>();
+
+		public void clear()
 		{
-			return new WDChaineU();
+			titres.clear();
+		}
+
+		/** Titre d'indice WLangage (à partir de 1) ; l'indice qui suit le dernier ajoute un titre vide. */
+		@Override
+		public WDObjet get(int indice)
+		{
+			if (indice == titres.size() + 1) {
+				titres.add(new WDChaineU());
+			}
+			return titres.get(indice - 1);
 		}
 
 		@Override
-		public Class getClasseWD()
+		public WDObjet get(WDObjet indice)
 		{
-			return WDChaineU.class;
+			return get(indice.getInt());
 		}
 
 		@Override
-		public int getTypeWL()
+		public long getNbElementTotal()
 		{
-			return creerInstance().getTypeVar();
+			return titres.size();
 		}
 
-		/** Le tableau grandit à chaque colonne lue. */
 		@Override
-		public boolean isDynamique()
+		public WDObjet getElementByIndice(long indice)
 		{
-			return true;
+			return indice >= 0 && indice < titres.size() ? titres.get((int) indice) : null;
 		}
-	});
+
+		@Override
+		public String getString()
+		{
+			return "";
+		}
+	}
+
+	public static final TitresColonnes TitreCol = new TitresColonnes();
 	public static final WDObjet EnDehors = new WDBooleen(false);
 	public static final WDObjet EnCours = new WDEntier4();
 	public static final WDObjet NbCol = new WDEntier4();

@@ -79,20 +79,4 @@ public class WDTableauSimple extends WDObjet implements IWDCollection
 	{
 		return "";
 	}
-
-	/** Supprime tous les éléments. */
-	public void clear()
-	{
-		elements.clear();
-	}
-
-	/** Élément d'indice WLangage (à partir de 1) ; l'indice qui suit le dernier ajoute un élément neuf. */
-	public WDObjet get(int indice)
-	{
-		if (indice == elements.size() + 1) {
-			elements.add(allocateur.creerInstance());
-		}
-		verifierIndice(indice);
-		return elements.get(indice - 1);
-	}
 }
