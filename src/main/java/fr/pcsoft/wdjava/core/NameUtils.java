@@ -333,4 +333,10 @@ public final class NameUtils
 	{
 		return chaine;
 	}
+
+	/** Nom SQL d'un nom logique : sans accents, tout caractère hors lettres, chiffres et '_' remplacé par '_'. */
+	public static String toSqlName(String nom, Object dialecte)
+	{
+		return fr.pcsoft.wdjava.core.utils.StringUtils.removeAccents(nom).replaceAll("[^A-Za-z0-9_]", "_");
+	}
 }
