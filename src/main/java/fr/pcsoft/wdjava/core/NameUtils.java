@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.core;
 
+import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -9,7 +10,11 @@ import java.util.TimeZone;
 
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.core.types.WDDate;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDDuree;
+import fr.pcsoft.wdjava.core.types.WDHeure;
+import fr.pcsoft.wdjava.core.utils.StringUtils;
 
 /**
  * Conversions de noms.
@@ -157,6 +162,149 @@ public final class NameUtils
 		}
 	}
 
+	/** Booléen XML : vrai pour « true » ou « 1 ». */
+	public static boolean toBoolean(String chaine)
+	{
+		chaine = chaine.trim();
+		return chaine.equalsIgnoreCase("true") || chaine.equals("1");
+	}
+
+	/** Entier écrit sur au moins n chiffres. */
+	public static String formatDigits(int valeur, int n)
+	{
+		return String.format(Locale.ROOT, "%0" + n + "d", valeur);
+	}
+
+	/** Chaîne Base64 décodée, un caractère par octet. */
+	public static String decodeBase64(String base64)
+	{
+		return new String(StringUtils.decode(stringToBytes(base64)), StandardCharsets.ISO_8859_1);
+	}
+
+	/** Octets d'un texte ASCII (Base64). */
+	public static byte[] stringToBytes(String chaine)
+	{
+		return chaine.getBytes(StandardCharsets.ISO_8859_1);
+	}
+
+	public static String bytesToString(byte[] octets)
+	{
+		return new String(octets, StandardCharsets.ISO_8859_1);
+	}
+
+	/** Date WLangage (AAAAMMJJ) de l'instant, dans le fuseau du téléphone. */
+	public static String formatDate(Date date)
+	{
+		return convertDate(date).substring(0, 8);
+	}
+
+	/** Heure WLangage (HHMMSSmmm) de l'instant, dans le fuseau du téléphone. */
+	public static String formatTime(Date date)
+	{
+		return convertDate(date).substring(8);
+	}
+
+	public static String formatDateTime(Date date)
+	{
+		return convertDate(date);
+	}
+
+	/** Chiffres d'une valeur XML (AAAA-MM-JJ, hh:mm:ss[.fff], AAAA-MM-JJThh:mm:ss[.fff]) sans son fuseau. */
+	private static String chiffresXml(String xml, int longueur)
+	{
+		xml = xml.trim();
+		int fuseau = xml.length();
+		for (int i = 10; i < xml.length(); i++) {
+			char c = xml.charAt(i);
+			if (c == 'Z' || c == '+' || (c == '-' && i > 10)) {
+				fuseau = i;
+				break;
+			}
+		}
+		String chiffres = xml.substring(0, fuseau).replaceAll("[^0-9]", "");
+		return chiffres.length() > longueur ? chiffres.substring(0, longueur) : chiffres;
+	}
+
+	/** Lit une date XML (AAAA-MM-JJ) dans la date donnée, rendue. */
+	public static WDDate parseDate(String xml, WDDate date)
+	{
+		date.setValeur(chiffresXml(xml + "          ", 8));
+		return date;
+	}
+
+	/** Lit une heure XML (hh:mm:ss[.fff]) dans l'heure donnée, rendue. */
+	public static WDHeure parseTime(String xml, WDHeure heure)
+	{
+		String chiffres = xml.trim().replaceAll("[Z+].*$", "").replaceAll("-\\d\\d:\\d\\d$", "").replaceAll("[^0-9]", "");
+		heure.setValeur((chiffres + "000").substring(0, Math.min(9, chiffres.length() + 3)));
+		return heure;
+	}
+
+	/** Lit une date-heure XML (AAAA-MM-JJThh:mm:ss[.fff]) dans la date-heure donnée, rendue. */
+	public static WDDateHeure parseDateTime(String xml, WDDateHeure dateHeure)
+	{
+		String chiffres = chiffresXml(xml, 17);
+		dateHeure.setValeur(chiffres.length() >= 14 ? (chiffres + "000").substring(0, 17) : chiffres);
+		return dateHeure;
+	}
+
+	/** Date XML (AAAA-MM-JJ) d'une date WLangage. */
+	public static String toXmlDate(WDDate date)
+	{
+		String s = (date.getString() + "00000000").substring(0, 8);
+		return s.substring(0, 4) + "-" + s.substring(4, 6) + "-" + s.substring(6, 8);
+	}
+
+	/** Heure XML (hh:mm:ss.fff) d'une heure WLangage. */
+	public static String toXmlTime(WDHeure heure)
+	{
+		String s = (heure.getString() + "000000000").substring(0, 9);
+		return s.substring(0, 2) + ":" + s.substring(2, 4) + ":" + s.substring(4, 6) + "." + s.substring(6, 9);
+	}
+
+	/** Date-heure XML (AAAA-MM-JJThh:mm:ss.fff) d'une date-heure WLangage. */
+	public static String toXmlDateTime(WDDateHeure dateHeure)
+	{
+		String s = (dateHeure.getString() + "00000000000000000").substring(0, 17);
+		return toXmlDate(new WDDate(s.substring(0, 8))) + "T" + toXmlTime(new WDHeure(s.substring(8)));
+	}
+
+	public static WDDateHeure toDateTime(WDObjet valeur, boolean avecHeure, boolean strict)
+	{
+		return DateConverter.toDateHeure(valeur, avecHeure, strict);
+	}
+
+	public static WDDate toDate(WDObjet valeur, boolean avecHeure, boolean strict)
+	{
+		WDDateHeure dateHeure = DateConverter.toDateHeure(valeur, avecHeure, strict);
+		return new WDDate(dateHeure != null ? dateHeure.getString().substring(0, 8) : "");
+	}
+
+	/** Heure d'une valeur heure (HHMMSSmmm) ou date-heure (sa partie heure). */
+	public static WDHeure toTime(WDObjet valeur, boolean strict)
+	{
+		if (valeur instanceof WDDateHeure) {
+			String s = valeur.getString();
+			return new WDHeure(s.length() > 8 ? s.substring(8) : "");
+		}
+		String s = valeur.getString().replaceAll("[^0-9]", "");
+		if (strict && s.length() < 4) {
+			WDErreurManager.raiseError("Heure invalide : " + valeur.getString());
+		}
+		return new WDHeure(s);
+	}
+
+	/** Durée d'une valeur : la durée elle-même, sinon un nombre de millisecondes. */
+	public static WDDuree toDuration(WDObjet valeur)
+	{
+		if (valeur instanceof WDDuree) {
+			return (WDDuree) valeur;
+		}
+		WDDuree duree = new WDDuree();
+		duree.setValeur(valeur.getLong());
+		return duree;
+	}
+
 	/** Entier écrit en décimal (blancs autour ignorés) ; une chaîne vide vaut 0. */
 	public static int parseInt(String chaine)
 	{
@@ -175,6 +323,15 @@ public final class NameUtils
 	{
 		String s = chaine.trim().replace(',', '.');
 		return s.isEmpty() ? 0 : Double.parseDouble(s);
+	}
+
+	/**
+	 * Texte d'une valeur reçue converti selon le format nommé. Aucun format n'est connu ici (le seul appelant, le
+	 * cache des requêtes SQL par webservice, le nomme par une chaîne cachée) : le texte est rendu tel quel.
+	 */
+	public static String convert(String chaine, String format)
+	{
+		return chaine;
 	}
 
 	/** Nom SQL d'un nom logique : sans accents, tout caractère hors lettres, chiffres et '_' remplacé par '_'. */

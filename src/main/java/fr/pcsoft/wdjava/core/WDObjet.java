@@ -300,6 +300,11 @@ public abstract class WDObjet
 		return 0;
 	}
 
+	/** Libère la valeur (rien à libérer pour une valeur simple). */
+	public void release()
+	{
+	}
+
 	/** Vrai pour un contenu binaire (buffer, mémo binaire), lu par getDonneeBinaire. */
 	public boolean isMemoBinaire()
 	{

@@ -302,4 +302,10 @@ public final class AppContext
 			}
 		}
 	}
+
+	/** User-Agent des requêtes HTTP du runtime : celui du système. */
+	public String getUserAgent()
+	{
+		return System.getProperty("http.agent");
+	}
 }

@@ -23,7 +23,22 @@ public final class WDErreurManager
 	/** Erreur non fatale : mémorise le message sans interrompre le traitement. */
 	public static void reportError(String message)
 	{
-		WDAppelContexte.getContexte().setMessageErreur(message);
+		WDAppelContexte.getContexte().setNonFatalError(new WDErreurNonFatale(message, null));
+	}
+
+	/** Erreur fatale : le message, puis les informations qui l'accompagnent. */
+	public static void raiseErrorWithInfo(String message, String[] informations)
+	{
+		String[] parties = new String[informations.length + 1];
+		parties[0] = message;
+		System.arraycopy(informations, 0, parties, 1, informations.length);
+		raiseError(parties);
+	}
+
+	/** Erreur non fatale de code donné : mémorise le message (ses parties séparées par des retours à la ligne). */
+	public static void reportError(int code, String[] messages)
+	{
+		reportError(String.join("\n", messages));
 	}
 
 	/** Erreur du runtime portée par une exception : son message devient l'erreur fatale (raiseError). */
@@ -36,5 +51,11 @@ public final class WDErreurManager
 	public static void signalError(String message)
 	{
 		reportError(message);
+	}
+
+	/** Erreur non fatale avec son détail. */
+	public static void reportError(String message, String detail)
+	{
+		WDAppelContexte.getContexte().setNonFatalError(new WDErreurNonFatale(message, detail));
 	}
 }

@@ -28,4 +28,18 @@ public class WDDate extends WDObjet
 		valeur = String.format("%04d%02d%02d", calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1,
 			calendrier.get(Calendar.DAY_OF_MONTH));
 	}
+
+	public WDDate()
+	{
+	}
+
+	public WDDate(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	public WDObjet getClone()
+	{
+		return new WDDate(valeur);
+	}
 }

@@ -28,4 +28,18 @@ public class WDHeure extends WDObjet
 		valeur = String.format("%02d%02d%02d%03d", calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE),
 			calendrier.get(Calendar.SECOND), calendrier.get(Calendar.MILLISECOND));
 	}
+
+	public WDHeure()
+	{
+	}
+
+	public WDHeure(String valeur)
+	{
+		setValeur(valeur);
+	}
+
+	public WDObjet getClone()
+	{
+		return new WDHeure(valeur);
+	}
 }

@@ -148,6 +148,24 @@ public final class StringUtils
 		return resultat.toString();
 	}
 
+	/** Octets encodés en Base64. */
+	public static byte[] encode(byte[] octets)
+	{
+		return java.util.Base64.getEncoder().encode(octets);
+	}
+
+	/** Octets décodés du Base64 (blancs ignorés). */
+	public static byte[] decode(byte[] base64)
+	{
+		return java.util.Base64.getMimeDecoder().decode(base64);
+	}
+
+	/** Octets d'une chaîne dont chaque caractère est un octet (ISO-8859-1). */
+	public static byte[] toByteArray(String chaine)
+	{
+		return chaine.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+	}
+
 	/** Code du caractère dans la page de code Windows ANSI (1252) des polices standard, '?' s'il n'y figure pas. */
 	public static int getCharCode(char c)
 	{

@@ -64,7 +64,7 @@ public class Definitions {
 		try {
 			return parser.parse(label);
 		} catch (final WSException e) {
-			WDErreurManager.reportError(e.getErrorCode(),
+			WDErreurManager.reportError(e.getCode(),
 																										new String[]
 																											{
 																											ResourceLoader.getDefaultMessage(decodedString, label),
@@ -165,9 +165,13 @@ public class Definitions {
 
 	private static char[] toCharBuffer(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= '\r';
 		return chars;
 	}
 
+	/** Where the WSDL was read from: its label (path or URL). */
+	public final String getLocation() {
+		return label;
+	}
 }

@@ -53,7 +53,7 @@ public class Operation implements Component {
 						value = BuiltinTypes.get(qn.getLocalPart());
 					else {
 						value = getRoot().findValue(qn);
-						DebugLog.check(value, errorMessage);
+						DebugLog.checkNotNull(value, errorMessage);
 					}
 					return value;
 				}
@@ -97,7 +97,7 @@ public class Operation implements Component {
 						parameters.types[i++] = BuiltinTypes.get(qn.getLocalPart());
 					} else {
 						final Value v = getRoot().findValue(qn);
-						DebugLog.check(v, errorMessage);
+						DebugLog.checkNotNull(v, errorMessage);
 						if (v != null) {
 							parameters.names[i] = (v instanceof ComplexValue ? v.getTypeName() : r.getName());
 							parameters.types[i++] = v.getXsdType();
@@ -217,7 +217,7 @@ public class Operation implements Component {
 
 	private final static char[] toCharBuffer(final String s) {
 		final char[] chars = s.toCharArray();
-		if (chars.length < 2)
+		if (chars.length == 1)
 			chars[0] ^= 15;
 		return chars;
 	}

@@ -27,7 +27,7 @@ public abstract class BaseValue implements WsValue
     }
     catch( CloneNotSupportedException e )
     {
-      DebugLog.logException( prefix, e );
+      DebugLog.log( prefix, e );
     }
     return null;
   }
@@ -57,7 +57,7 @@ public abstract class BaseValue implements WsValue
   private static final char[] toChars( String s )
   {
     char[] c = s.toCharArray();
-    if( c.length < 2 )
+    if( c.length == 1 )
     {
       c[0] ^= 124;
     }

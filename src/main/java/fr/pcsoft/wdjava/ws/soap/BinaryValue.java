@@ -35,7 +35,7 @@ public class BinaryValue
   @Override
   public Class getValueClass()
   {
-    return ByteArrayMarshal.byteArrayClass;
+    return ByteArrayMarshal.BYTE_ARRAY_CLASS;
   }
   
   @Override

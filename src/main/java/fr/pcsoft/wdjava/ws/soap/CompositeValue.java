@@ -79,7 +79,7 @@ public abstract class CompositeValue extends AbstractValue implements KvmSeriali
       }
       return true;
     }
-    DebugLog.logMessage( prefix );
+    DebugLog.log( prefix );
     return false;
   }
   
@@ -117,7 +117,7 @@ public abstract class CompositeValue extends AbstractValue implements KvmSeriali
   private static final char[] toChars( String s )
   {
     char[] c = s.toCharArray();
-    if( c.length < 2 )
+    if( c.length == 1 )
     {
       c[0] ^= 72;
     }

@@ -61,7 +61,7 @@ class DocumentEnvelope extends SoapSerializationEnvelope
   private static final char[] toChars( String s )
   {
     char[] c = s.toCharArray();
-    if( c.length < 2 )
+    if( c.length == 1 )
     {
       c[0] ^= 51;
     }

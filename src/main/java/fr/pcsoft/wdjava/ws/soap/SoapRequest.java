@@ -1,12 +1,12 @@
 package fr.pcsoft.wdjava.ws.soap;
 
-import fr.pcsoft.wdjava.core.android.AndroidVersion;
+import fr.pcsoft.wdjava.core.version.AndroidVersion;
 import fr.pcsoft.wdjava.core.application.Platform;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.utils.VersionUtils;
 import fr.pcsoft.wdjava.net.HttpAuth;
-import fr.pcsoft.wdjava.ws.a.Binding;
+import fr.pcsoft.wdjava.ws.a.BindingOperation;
 import fr.pcsoft.wdjava.ws.a.BindingStyle;
 import fr.pcsoft.wdjava.ws.soap.marshal.ByteArrayMarshal;
 import fr.pcsoft.wdjava.ws.soap.marshal.DateTimeMarshal;
@@ -37,13 +37,13 @@ public class SoapRequest
 
   private String password = null;
 
-  private final void initEnvelope( Binding binding )
+  private final void initEnvelope( BindingOperation binding )
   {
     if( VersionUtils.getPlatform() != Platform.ANDROID && !VersionUtils.isJavaVersionAtLeast( 160 ) )
     {
       WDErreurManager.raiseError( ResourceLoader.getDefaultMessage( keys[0], new String[0] ) );
     }
-    if( VersionUtils.getPlatform() == Platform.ANDROID && !VersionUtils.isAndroidVersionAtLeast( AndroidVersion.FROYO ) )
+    if( VersionUtils.getPlatform() == Platform.ANDROID && !VersionUtils.isAtLeast( AndroidVersion.FROYO ) )
     {
       WDErreurManager.raiseError( ResourceLoader.getDefaultMessage( keys[1], new String[0] ) );
     }
@@ -85,7 +85,7 @@ public class SoapRequest
     return list;
   }
 
-  public SoapRequest( Binding binding, String login, String password )
+  public SoapRequest( BindingOperation binding, String login, String password )
   {
     initEnvelope( binding );
     this.username = login;
@@ -124,7 +124,7 @@ public class SoapRequest
   private static final char[] toChars( String s )
   {
     char[] c = s.toCharArray();
-    if( c.length < 2 )
+    if( c.length == 1 )
     {
       c[0] ^= 73;
     }

@@ -72,7 +72,7 @@ public class StringMarshal implements Marshal
 		char[] charArray;
 		final int length = (charArray = s.toCharArray()).length;
 		int n = 0;
-		if (length < 2) {
+		if (length == 1) {
 			n = 0;
 			final char c = charArray[0];
 			n = 97;

@@ -1,0 +1,4 @@
+package fr.pcsoft.wdjava.ws.a;
+
+public class BindingInput extends BindingMessage {
+}
