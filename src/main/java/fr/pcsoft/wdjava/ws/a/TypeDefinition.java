@@ -2,31 +2,10 @@ package fr.pcsoft.wdjava.ws.a;
 
 import fr.pcsoft.wdjava.xml.QualifiedName;
 
-/** A named component of a scope. */
-public class TypeDefinition implements Component {
-
-	private final QualifiedName	qname;
-	private Scope				scope	= null;
+/** A named type definition of a scope. */
+public class TypeDefinition extends Endpoint {
 
 	public TypeDefinition(final QualifiedName qname) {
-		this.qname = qname;
-	}
-
-	final void setScope(final Scope value) {
-		scope = value;
-	}
-
-	public final QualifiedName getQName() {
-		return qname;
-	}
-
-	@Override
-	public Definitions getRoot() {
-		return scope != null ? scope.getRoot() : null;
-	}
-
-	@Override
-	public void reset() {
-		scope = null;
+		super(qname);
 	}
 }
