@@ -6,6 +6,7 @@ import java.util.Map;
 import org.apache.fontbox.util.BoundingBox;
 import org.apache.pdfbox.pdmodel.font.Standard14Fonts;
 import org.apache.pdfbox.pdmodel.font.encoding.Encoding;
+import org.apache.pdfbox.pdmodel.font.encoding.WinAnsiEncoding;
 
 /**
  * 
@@ -298,6 +299,26 @@ public abstract class StandardFont extends FontMetrics
 	}
 
 	public abstract StandardFont2 getFontType();
+
+	/** Le nom PDF de la police standard. */
+	@Override
+	public String getName2()
+	{
+		return getFontType().getName();
+	}
+
+	@Override
+	public FontEncoding getEncoding2()
+	{
+		return getFontType().getEncoding();
+	}
+
+	/** Par défaut, les métriques AFM de la police, largeurs en Windows ANSI. */
+	@Override
+	protected void load()
+	{
+		loadAfm(WinAnsiEncoding.INSTANCE);
+	}
 
 	/**
 	 * Charge les caracteristiques de la police depuis ses metriques AFM (les 14 polices standard d'Adobe,

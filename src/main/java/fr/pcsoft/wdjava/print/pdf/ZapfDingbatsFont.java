@@ -12,18 +12,6 @@ class ZapfDingbatsFont extends StandardFont
 	}
 
 	@Override
-	public String getName2()
-	{
-		return getFontType().getName();
-	}
-
-	@Override
-	public FontEncoding getEncoding2()
-	{
-		return getFontType().getEncoding();
-	}
-
-	@Override
 	public StandardFont2 getFontType()
 	{
 		return StandardFont2.ZAPFDINGBATS;
