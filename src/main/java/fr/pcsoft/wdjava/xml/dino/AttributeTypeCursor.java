@@ -23,7 +23,7 @@ class AttributeTypeCursor extends fr.pcsoft.wdjava.core.parcours.base.Collection
 
 	AttributeTypeCursor(WDXMLNamespaceCollection collection, IWDCollection parParent, WDObjet debutParcours, WDObjet finParcours, WDObjet pasParcours, boolean bCyclique, boolean bReverse)
 	{
-		super(parParent, debutParcours, finParcours, pasParcours, bCyclique, bReverse);
+		super(parParent, debutParcours, finParcours, pasParcours, !bReverse, bCyclique);
 		this.namespaceCollection = collection;
 	}
 	private static String decryptString(final char[] chars) {

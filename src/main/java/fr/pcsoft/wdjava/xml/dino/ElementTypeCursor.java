@@ -23,7 +23,7 @@ class ElementTypeCursor extends fr.pcsoft.wdjava.core.parcours.base.CollectionPa
 
 	ElementTypeCursor(WDXMLAttributeCollection collection, IWDCollection parParent, WDObjet debutParcours, WDObjet finParcours, WDObjet pasParcours, boolean bCyclique, boolean bReverse)
 	{
-		super(parParent, debutParcours, finParcours, pasParcours, bCyclique, bReverse);
+		super(parParent, debutParcours, finParcours, pasParcours, !bReverse, bCyclique);
 		this.attributeCollection = collection;
 	}
 	private static String decryptString(final char[] chars) {

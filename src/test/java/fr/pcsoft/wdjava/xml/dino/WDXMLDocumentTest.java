@@ -101,6 +101,25 @@ public class WDXMLDocumentTest
 		assertEquals(List.of("livre", "journal", "livre"), noms((WDXMLNoeud) relu.getElementByIndice(0), null));
 	}
 
+	@Test
+	public void parcoursDesAttributsEtDesEspacesDeNomsDansLOrdre()
+	{
+		WDXMLNoeud racine = racine(new WDXMLDocument());
+		WDXMLNoeud livre = (WDXMLNoeud) racine.getElementByIndice(1);
+		WDCollectionBase attributs = collection(livre, EWDPropriete.PROP_ATTRIBUT);
+		for (String nom : new String[] {"theme", "acces"}) {
+			WDXMLAttribut attribut = new WDXMLAttribut();
+			attribut.setProp(EWDPropriete.PROP_NOM, nom);
+			attributs.append(attribut, 0);
+		}
+		assertEquals(List.of("theme", "acces"), valeurs(attributs, new WDXMLAttribut(), EWDPropriete.PROP_NOM));
+		WDCollectionBase espaces = collection(livre, EWDPropriete.PROP_NAMESPACEDECLARE);
+		espaces.append(new WDXMLNamespace("d", "urn:d"), 0);
+		espaces.append(new WDXMLNamespace("e", "urn:e"), 0);
+		List<String> uris = valeurs(espaces, new WDXMLNamespace(), null);
+		assertEquals(List.of("urn:d", "urn:e"), uris.subList(uris.size() - 2, uris.size()));
+	}
+
 	private static String erreur(Runnable r)
 	{
 		try {
