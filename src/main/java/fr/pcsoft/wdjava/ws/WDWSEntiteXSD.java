@@ -4,17 +4,20 @@ import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.ws.a.Definitions;
 import fr.pcsoft.wdjava.ws.a.WsdlDocument;
+import fr.pcsoft.wdjava.ws.soap.TypedValue;
 import fr.pcsoft.wdjava.ws.soap.WsNode;
 import fr.pcsoft.wdjava.ws.wsdl.schema.ComplexType;
 import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement;
 import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaType;
+import fr.pcsoft.wdjava.ws.wsdl.schema.SimpleType;
 import fr.pcsoft.wdjava.ws.wsdl.schema.Value;
+import fr.pcsoft.wdjava.ws.wsdl.xsd.BuiltinTypes;
 import fr.pcsoft.wdjava.xml.QualifiedName;
 
 /**
  * Entité XSD : une valeur d'un élément décrit par le WSDL d'un webservice (paramètre ou réponse d'une opération),
- * arbre de nœuds dont chaque élément simple porte une valeur texte. Un élément répété est une collection
- * (XsdElementList) de ses occurrences.
+ * arbre de nœuds dont chaque élément simple porte une valeur ; celle d'un type simple prédéfini du schéma passe par sa
+ * conversion XSD (TypedValue). Un élément répété est une collection (XsdElementList) de ses occurrences.
  */
 public class WDWSEntiteXSD extends WDObjet implements IWDCollection
 {
@@ -124,11 +127,31 @@ public class WDWSEntiteXSD extends WDObjet implements IWDCollection
 		return liste != null ? liste.get(indice.getInt()) : super.get(indice);
 	}
 
+	/** Conversion XSD du type de l'entité s'il est un type simple prédéfini, null pour les autres types. */
+	private TypedValue valeurXsd()
+	{
+		SchemaType typeEntite = getTypeEntite();
+		QualifiedName nom = typeEntite instanceof SimpleType ? ((SimpleType) typeEntite).getType() : null;
+		return nom != null && BuiltinTypes.isBuiltin(nom) ? TypedValue.forType(BuiltinTypes.get(nom.getLocalPart())) : null;
+	}
+
+	/** Valeur WLangage de la valeur XSD d'un type simple prédéfini ; l'entité elle-même sinon. */
+	@Override
+	public WDObjet getValeur()
+	{
+		TypedValue valeurXsd = valeurXsd();
+		if (valeurXsd == null || noeud.getValeur() == null) {
+			return this;
+		}
+		valeurXsd.setFromObject(noeud.getValeur());
+		return valeurXsd.toWDObjet();
+	}
+
 	@Override
 	public String getString()
 	{
-		String valeur = noeud.getValeur();
-		return valeur != null ? valeur : "";
+		WDObjet valeur = getValeur();
+		return valeur != this ? valeur.getString() : noeud.getValeur() != null ? noeud.getValeur().toString() : "";
 	}
 
 	@Override
@@ -140,7 +163,14 @@ public class WDWSEntiteXSD extends WDObjet implements IWDCollection
 	@Override
 	public void setValeur(WDObjet valeur)
 	{
-		noeud.setValeur(valeur);
+		TypedValue valeurXsd = valeurXsd();
+		if (valeurXsd != null) {
+			valeurXsd.setFromWD(valeur);
+			noeud.setValeur(valeurXsd.getValue());
+		}
+		else {
+			noeud.setValeur(valeur);
+		}
 	}
 
 	@Override

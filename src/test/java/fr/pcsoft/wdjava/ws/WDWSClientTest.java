@@ -23,6 +23,8 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDErreurNonFatale;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.types.WDDateHeure;
+import fr.pcsoft.wdjava.core.types.WDDuree;
 import fr.pcsoft.wdjava.ws.a.BindingInput;
 import fr.pcsoft.wdjava.ws.a.BindingOperation;
 import fr.pcsoft.wdjava.ws.a.Definitions;
@@ -30,6 +32,11 @@ import fr.pcsoft.wdjava.ws.a.WsParser;
 import fr.pcsoft.wdjava.ws.a.WsdlBinding;
 import fr.pcsoft.wdjava.ws.a.WsdlDocument;
 import fr.pcsoft.wdjava.ws.a.WsdlPortType;
+import fr.pcsoft.wdjava.ws.wsdl.schema.ComplexType;
+import fr.pcsoft.wdjava.ws.wsdl.schema.SchemaElement;
+import fr.pcsoft.wdjava.ws.wsdl.schema.XmlSchema;
+import fr.pcsoft.wdjava.xml.QualifiedName;
+import fr.pcsoft.wdjava.xml.XmlSchemaNamespaces;
 
 /**
  * [ws] Appel d'une opération d'un webservice décrit par un WSDL, servi par un serveur HTTP local : le WSDL lu
@@ -101,7 +108,10 @@ public class WDWSClientTest
 		}
 	}
 
-	/** Le WSDL tel que le lecteur le construit : l'opération Ajoute du binding CalculSoap, à l'adresse du serveur. */
+	/**
+	 * Le WSDL tel que le lecteur le construit : l'opération Ajoute du binding CalculSoap, à l'adresse du serveur ; ses
+	 * schémas : quand (date-heure), duree (durée), AjouteReponse (resultat, date-heure).
+	 */
 	private static WDWSClient client(String adresse)
 	{
 		WsdlDocument document = new WsdlDocument();
@@ -114,6 +124,16 @@ public class WDWSClientTest
 		operation.setOperation(portType.createOperation("Ajoute"));
 		operation.setInput(new BindingInput());
 		document.getDefinitions().createService("Service").createPort("P").setBinding(binding);
+		XmlSchema schema = document.getDefinitions().getTypes().createSchema("calc.xsd");
+		schema.setTargetNamespace("urn:calc");
+		String xsd = XmlSchemaNamespaces.XSD_2001_NAMESPACE;
+		schema.createElement("quand", true).setType(new QualifiedName(xsd, "dateTime"));
+		schema.createElement("duree", true).setType(new QualifiedName(xsd, "duration"));
+		ComplexType reponse = schema.createComplexType("AjouteReponse", false);
+		SchemaElement resultat = schema.createElement("resultat", false);
+		resultat.setType(new QualifiedName(xsd, "dateTime"));
+		reponse.addElement(resultat);
+		schema.createElement("AjouteReponse", true).setType(new QualifiedName("urn:calc", "AjouteReponse"));
 		WDWSClient client = new WDWSClient(document, "Calcul");
 		client.setProp(EWDPropriete.PROP_ADRESSE, adresse);
 		return client;
@@ -123,17 +143,23 @@ public class WDWSClientTest
 	public void operationAppelee() throws Exception
 	{
 		String adresse = demarrer(200, "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-				+ "<AjouteReponse xmlns=\"urn:calc\"><resultat>5</resultat></AjouteReponse></s:Body></s:Envelope>");
+				+ "<AjouteReponse xmlns=\"urn:calc\"><resultat>2024-03-16T12:30:00</resultat></AjouteReponse></s:Body></s:Envelope>");
 		WDWSClient client = client(adresse);
-		WDWSEntiteXSD a = new WDWSEntiteXSD(client.getDefinitions(), "a");
-		a.setValeur("2");
+		WDWSEntiteXSD quand = new WDWSEntiteXSD(client.getDefinitions(), "quand");
+		quand.setValeur(new WDDateHeure("20240315103000000"));
+		WDWSEntiteXSD duree = new WDWSEntiteXSD(client.getDefinitions(), "duree");
+		duree.setValeur(new WDDuree(1, 2, 0, 0, 0, 1));
 		WDWSEntiteXSD b = new WDWSEntiteXSD(client.getDefinitions(), "b");
 		b.setValeur("3");
 
-		WDWSEntiteXSD resultat = (WDWSEntiteXSD) client.invoquerMethode("Ajoute", a, b);
+		WDWSEntiteXSD resultat = (WDWSEntiteXSD) client.invoquerMethode("Ajoute", quand, duree, b);
 
-		assertTrue(recus.get(0), recus.get(0).contains("<soap:Body><a>2</a><b>3</b></soap:Body>"));
-		assertEquals("5", resultat.getChild("AjouteReponse").getChild("resultat").getString());
+		// le séparateur écrit entre les jours et les heures d'une durée est une chaîne cachée (vide) ; b, hors des
+		// schémas, garde son texte
+		assertTrue(recus.get(0), recus.get(0).contains(
+				"<soap:Body><quand>2024-03-15T10:30:00.000</quand><duree>P0Y0M12H0M0S</duree><b>3</b></soap:Body>"));
+		WDDateHeure lu = (WDDateHeure) resultat.getChild("AjouteReponse").getChild("resultat").getValeur();
+		assertEquals("20240316123000000", lu.getString());
 	}
 
 	@Test

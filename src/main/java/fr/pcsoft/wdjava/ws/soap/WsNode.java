@@ -8,12 +8,12 @@ import java.util.List;
 import org.ksoap2clone.serialization.SoapObject;
 
 /**
- * Nœud de l'arbre d'une entité XSD : son nom, sa valeur texte (élément simple) et ses fils (élément complexe).
+ * Nœud de l'arbre d'une entité XSD : son nom, sa valeur (élément simple) et ses fils (élément complexe).
  */
 public class WsNode
 {
   private String nom;
-  private String valeur = null;
+  private Object valeur = null;
   private final List<WsNode> fils = new ArrayList<WsNode>();
 
   public WsNode( String nom )
@@ -31,13 +31,13 @@ public class WsNode
     this.nom = nom;
   }
 
-  /** Valeur texte ; null pour un élément sans valeur. */
-  public final String getValeur()
+  /** Valeur : texte, ou valeur XSD (TypedValue.getValue) écrite par le marshal de sa classe ; null pour un élément sans valeur. */
+  public final Object getValeur()
   {
     return valeur;
   }
 
-  public final void setValeur( String valeur )
+  public final void setValeur( Object valeur )
   {
     this.valeur = valeur;
   }
@@ -98,7 +98,7 @@ public class WsNode
     return noeud;
   }
 
-  /** Valeur à écrire dans une requête SOAP : un SoapObject des fils, sinon le texte. */
+  /** Valeur à écrire dans une requête SOAP : un SoapObject des fils, sinon la valeur. */
   public final Object toSoap( String namespace )
   {
     if( fils.isEmpty() )

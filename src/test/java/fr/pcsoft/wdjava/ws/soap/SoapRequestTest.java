@@ -6,8 +6,6 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -15,12 +13,10 @@ import java.nio.charset.StandardCharsets;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.ksoap2clone.serialization.SoapObject;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
-import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.ws.WSException;
 import fr.pcsoft.wdjava.ws.a.BindingInput;
 import fr.pcsoft.wdjava.ws.a.BindingOperation;
@@ -29,26 +25,18 @@ import fr.pcsoft.wdjava.ws.a.WsdlDocument;
 import fr.pcsoft.wdjava.ws.a.WsdlPortType;
 
 /**
- * [ws] Valeurs SOAP (durée, date-heure) lues et réécrites ; une enveloppe envoyée par le transport à un serveur
- * HTTP local et sa réponse relue ; un serveur qui répond une erreur HTTP.
+ * [ws] Valeurs SOAP (durée, date-heure) lues et réécrites ; un serveur HTTP local qui répond une erreur HTTP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoapRequestTest
 {
 	private HttpServer serveur;
-	private String requete;
-	private String action;
 
-	/** Serveur local : garde la requête reçue et répond le code et le corps donnés. */
+	/** Serveur local : répond le code et le corps donnés. */
 	private String demarrer(int code, String type, String reponse) throws Exception
 	{
 		serveur = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		serveur.createContext("/calc", echange -> {
-			InputStream in = echange.getRequestBody();
-			ByteArrayOutputStream lu = new ByteArrayOutputStream();
-			in.transferTo(lu);
-			requete = lu.toString("UTF-8");
-			action = echange.getRequestHeaders().getFirst("SOAPAction");
 			byte[] corps = reponse.getBytes(StandardCharsets.UTF_8);
 			echange.getResponseHeaders().set("Content-Type", type);
 			echange.sendResponseHeaders(code, corps.length);
@@ -109,30 +97,6 @@ public class SoapRequestTest
 		DateTimeValue lue = new DateTimeValue();
 		lue.setFromObject("2024-05-06T12:30:45.12+02:00");
 		assertEquals("20240506123045120", lue.toWDObjet().getString());
-	}
-
-	@Test
-	public void enveloppeEnvoyeeEtReponseLue() throws Exception
-	{
-		String adresse = demarrer(200, "text/xml; charset=utf-8", "<?xml version=\"1.0\"?>"
-				+ "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body>"
-				+ "<AjouteReponse xmlns=\"urn:calc\"><resultat>5</resultat></AjouteReponse></s:Body></s:Envelope>");
-		SoapRequest demande = new SoapRequest(operation(adresse), null, null);
-		IntegerValue a = new IntegerValue();
-		a.setFromWD(new WDEntier4(2));
-		DurationValue b = new DurationValue();
-		b.setFromObject("PT3S");
-		demande.getBodyObject().addProperty("a", a.getValue()).addProperty("b", b);
-
-		new SecureHttpTransport(adresse).invoke(demande);
-
-		assertEquals("urn:calc#Ajoute", action);
-		assertTrue(requete, requete.contains("Body><a>2</a><b>P0Y0M0") && requete.contains("0H0M3S</b></"));
-		SoapObject reponse = (SoapObject) demande.getEnvelope().bodyIn;
-		assertEquals("AjouteReponse", reponse.getName());
-		IntegerValue resultat = new IntegerValue();
-		resultat.setFromObject(demande.getEnvelope().getResponse());
-		assertEquals(5, resultat.toWDObjet().getInt());
 	}
 
 	@Test
