@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
+import fr.pcsoft.wdjava.ui.bitmap.PdfPageDrawableTest;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 import fr.pcsoft.wdjava.ui.champs.bouton.WDBouton;
 import fr.pcsoft.wdjava.ui.image.ImageLoader;
+import fr.pcsoft.wdjava.ui.utils.MathUtils;
 import fr.talvalor.sms.wdgen.GWDFFEN_Main;
 
 /** [images] IMG_OK et le fond du bouton QR chargés par ImageLoader : les noms à qualificatif (@dpi1x) ne trouvent pas leur ressource (chaînes cachées) ; les noms déclarés exacts et les fichiers s'affichent. */
@@ -72,6 +76,14 @@ public class ImagesChampsTest
 		imgOk.setValeur(png(vert));
 		session.suivre();
 		assertEquals(Color.GREEN, ((BitmapDrawable) ok.getDrawable()).getBitmap().getPixel(12, 12));
+		// Un PDF : sa première page (200 x 100 points, blanche sous le remplaçant du moteur PDF)
+		File pdf = File.createTempFile("doc", ".pdf");
+		Files.write(pdf.toPath(), PdfPageDrawableTest.PDF.getBytes(StandardCharsets.ISO_8859_1));
+		imgOk.setValeur(pdf.getPath());
+		session.suivre();
+		assertEquals(MathUtils.toPixels(200, 3), ok.getDrawable().getIntrinsicWidth());
+		assertEquals(MathUtils.toPixels(100, 3), ok.getDrawable().getIntrinsicHeight());
+		assertEquals(Color.WHITE, couleur(ok.getDrawable()));
 
 		// Bande de 5 états de 30 x 30, bords de 10 : repos rouge, enfoncé bleu
 		Bitmap bande = Bitmap.createBitmap(150, 30, Bitmap.Config.ARGB_8888);

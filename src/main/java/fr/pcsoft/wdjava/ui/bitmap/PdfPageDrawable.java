@@ -142,6 +142,8 @@ public class PdfPageDrawable extends Drawable {
 		synchronized (LOCK) {
 			this.renderer = new PdfRenderer(parcelFileDescriptor);
 		}
+		// Sa première page tant qu'on ne lui en demande pas une autre
+		this.renderPage(0);
 	}
 	
 	static public PdfPageDrawable openResource(int resourceId) {
@@ -151,6 +153,16 @@ public class PdfPageDrawable extends Drawable {
 			DebugLog.logException(e);
 			return null;
 		}
+	}
+	
+	@Override
+	public int getIntrinsicWidth() {
+		return this.bitmap != null ? this.bitmap.getWidth() : -1;
+	}
+	
+	@Override
+	public int getIntrinsicHeight() {
+		return this.bitmap != null ? this.bitmap.getHeight() : -1;
 	}
 	
 	@Override

@@ -931,7 +931,7 @@ public class ColorUtils
 			ColorValue c = ColorValue.findPredefined( valeur );
 			if( c != null )
 			{
-				return c.getValue();
+				return c.getColor();
 			}
 			return ColorUtils.swapRedBlue( valeur );
 		}

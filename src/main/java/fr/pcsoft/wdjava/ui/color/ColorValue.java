@@ -17,19 +17,19 @@ public class ColorValue
 		this.valeur = valeur;
 	}
 
-	/** La couleur au format Android ARGB. */
+	/** La couleur au format WLangage (0x00BBGGRR). */
 	public int getValue()
 	{
-		return valeur;
+		return ColorUtils.swapRedBlue(valeur) & 0xFFFFFF;
 	}
 
-	/** @see #getValue() */
+	/** La couleur au format Android ARGB. */
 	public int getColor()
 	{
 		return valeur;
 	}
 
-	/** @see #getValue() */
+	/** @see #getColor() */
 	public int getArgb()
 	{
 		return valeur;

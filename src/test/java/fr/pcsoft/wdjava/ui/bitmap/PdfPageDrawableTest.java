@@ -29,7 +29,7 @@ import fr.pcsoft.wdjava.ui.utils.MathUtils;
 public class PdfPageDrawableTest
 {
 	/** Deux pages : 200 x 100 points (taille de l'arbre des pages) et 300 x 150. */
-	static final String PDF = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
+	public static final String PDF = "%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
 			+ "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 /MediaBox [0 0 200 100] >> endobj\n"
 			+ "3 0 obj << /Type /Page /Parent 2 0 R >> endobj\n"
 			+ "4 0 obj << /Type /Page /Parent 2 0 R /MediaBox [0 0 300 150] >> endobj\n"

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -64,6 +66,10 @@ public class InvalidInputIndicatorTest
 		// INSIDE_BOTTOM_RIGHT (setStylePictoErreurSaisieInvalide) : à droite, dans la zone de saisie
 		Rect r = new Rect(zone.getLeft(), zone.getTop(), zone.getRight(), zone.getBottom());
 		assertTrue(r + " " + icone.getLeft() + "," + icone.getTop(), r.contains(icone.getLeft(), icone.getTop()) && icone.getLeft() > r.centerX());
+		// L'icône n° 141 de la planche se dessine (au centre de la vue)
+		Bitmap image = Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888);
+		icone.draw(new Canvas(image));
+		assertTrue(image.getPixel(12, 12) != 0);
 
 		long t = SystemClock.uptimeMillis();
 		icone.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.widget.ListPopupWindow;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +34,7 @@ import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
 /** [list-fields] Une combo de trois éléments dans une fenêtre : déroulée, un élément choisi, enroulée ; son style. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WDComboTest
 {
 	static FenCombo fenetre;
@@ -39,11 +43,13 @@ public class WDComboTest
 	static class FenCombo extends GWDFFEN_QR
 	{
 		WDCombo mWD_COMBO_Ville;
+		WDCombo mWD_COMBO_Copie;
 
 		@Override
 		protected void creerChamps()
 		{
 			mWD_COMBO_Ville = new WDCombo();
+			mWD_COMBO_Copie = new WDCombo();
 		}
 
 		@Override
@@ -57,6 +63,12 @@ public class WDComboTest
 			mWD_COMBO_Ville.setTailleInitiale(200, 100);
 			mWD_COMBO_Ville.setPlan(0);
 			ajouter("COMBO_Ville", mWD_COMBO_Ville);
+			mWD_COMBO_Copie.setFenetre(this);
+			mWD_COMBO_Copie.setNom("COMBO_Copie");
+			mWD_COMBO_Copie.setPositionInitiale(10, 120);
+			mWD_COMBO_Copie.setTailleInitiale(200, 100);
+			mWD_COMBO_Copie.setPlan(0);
+			ajouter("COMBO_Copie", mWD_COMBO_Copie);
 		}
 	}
 
@@ -123,5 +135,16 @@ public class WDComboTest
 		combo.getProprieteStyle().syncStyle(style, new StyleValues());
 		assertEquals(Color.RED, combo.colorTable.get(2).getColor());
 		assertEquals(Color.BLUE, combo.getCompLibelle().getCurrentTextColor());
+
+		// Le style recopié sur une seconde combo : son élément est dessiné sur le même fond rouge
+		StyleValues copie = new StyleValues();
+		combo.getProprieteStyle().syncStyle(new StyleValues(), copie);
+		WDCombo seconde = fenetre.mWD_COMBO_Copie;
+		seconde.getProprieteStyle().syncStyle(copie, null);
+		seconde.creerItem("Lyon", "LYON");
+		attendre();
+		Bitmap surface = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		((Spinner) seconde.getCompPrincipal()).getSelectedView().draw(new Canvas(surface));
+		assertEquals(Color.RED, surface.getPixel(2, 2));
 	}
 }
