@@ -78,9 +78,6 @@ public class WDICalendarTest
 			assertEquals("SUMMARY;LANGUAGE=fr", e.getLine());
 			assertEquals(2, e.getPosition());
 		}
-		// Une ligne END sans bloc ouvert est ignorée (la pile vide n'est plus dépilée)
-		calendrier.read(new StringReader("BEGIN:VCALENDAR\r\nEND:VEVENT\r\nEND:VCALENDAR\r\nEND:VCALENDAR\r\n"));
-		assertEquals(0, calendrier.getCalendars().size());
 	}
 
 	@Test

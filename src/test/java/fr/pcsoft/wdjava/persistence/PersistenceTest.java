@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,16 +32,15 @@ public class PersistenceTest
 	}
 
 	@Test
-	public void fenMainEcritSesValeursPersistantesALaFermeture()
+	public void fenMainEcritSesValeursPersistantesALaFermeture() throws Exception
 	{
+		// Le groupe de TABLE_SMS est le nom de la fenêtre suivi de celui du champ (séparateur caché) ; la clé de sa
+		// valeur est cachée (vide) : l'écrire retire ce groupe entier, les autres groupes restent
 		File ini = new File(RuntimeEnvironment.getApplication().getFilesDir(), "PROMEG_SMS.ini");
+		Files.write(ini.toPath(), "[FEN_MainTABLE_SMS]\r\nx=1\r\n[Autre]\r\ny=2\r\n".getBytes());
 		session.lancer(false);
-		assertFalse(ini.exists());
 		session.fermer();
-		assertTrue(ini.isFile());
-		// Relancée, l'application relit les valeurs (les clés du fichier sont cachées : rien n'est relu)
-		session.lancer(false);
-		assertTrue(session.etat().contains("titre : RentaSoft SMS"));
+		assertEquals("[Autre]\ny = 2\n", new String(Files.readAllBytes(ini.toPath())));
 	}
 
 	@Test

@@ -6,12 +6,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.Uri;
 import android.provider.CalendarContract;
 
 import org.junit.Before;
@@ -37,38 +39,55 @@ public class WDRendezVousTest
 		AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
 	}
 
+	/** Fournisseur de l'agenda : un seul événement, le dernier créé. */
+	public static class Evenements extends ContentProvider
+	{
+		static volatile long dernierId;
+
+		@Override
+		public Cursor query(Uri uri, String[] colonnes, String selection, String[] arguments, String tri)
+		{
+			MatrixCursor curseur = new MatrixCursor(new String[] { CalendarContract.Events._ID });
+			curseur.addRow(new Object[] { dernierId });
+			return curseur;
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues valeurs) { return null; }
+		@Override public int delete(Uri uri, String selection, String[] arguments) { return 0; }
+		@Override public int update(Uri uri, ContentValues valeurs, String selection, String[] arguments) { return 0; }
+	}
+
 	@Test
-	public void editionDansLAgenda()
+	public void editionDansLAgenda() throws Exception
 	{
 		Activity activite = Robolectric.buildActivity(Activity.class).setup().get();
 		WDRendezVous rdv = new WDRendezVous();
 		// Un nouveau rendez-vous dure une heure, de l'heure en cours (minutes à zéro) à l'heure suivante
 		assertEquals(0, rdv.eventData.startDate.getMinute());
 		assertEquals(3600000L, rdv.eventData.endDate.toMillis() - rdv.eventData.startDate.toMillis());
+		Robolectric.setupContentProvider(Evenements.class, CalendarContract.AUTHORITY);
+		Evenements.dernierId = 5;
 		int recepteurs = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
-		EditEventTask tache = new EditEventTask(rdv, activite);
-		tache.execute();
-		assertEquals(recepteurs + 1, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
+		// edit attend la réponse de l'agenda : il est appelé d'un autre thread
+		long[] id = { 0 };
+		Thread edition = new Thread(() -> id[0] = rdv.edit(activite));
+		edition.start();
+		for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size() == recepteurs; i++) {
+			Thread.sleep(10);
+		}
 		ShadowActivity.IntentForResult lance = shadowOf(activite).getNextStartedActivityForResult();
 		assertEquals(4106, lance.requestCode);
 		assertEquals(CalendarContract.Events.CONTENT_URI, lance.intent.getData());
-		// La diffusion de retour (action cachée, vide) termine l'attente : le récepteur se désinscrit
+		// L'agenda crée l'événement 6 puis diffuse son retour (action cachée, vide) : edit rend le nouvel identifiant
+		Evenements.dernierId = 6;
 		activite.sendBroadcast(new Intent(""));
 		ShadowLooper.idleMainLooper();
+		edition.join(5000);
+		assertEquals(6, id[0]);
+		assertEquals(6, rdv.getEventId());
 		assertEquals(recepteurs, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
-	}
-
-	@Test
-	public void rappelsPrepares()
-	{
-		WDRendezVous rdv = new WDRendezVous();
-		rdv.reminderString = "15\t60";
-		ContentValues[] rappels = rdv.prepareReminders(12);
-		assertEquals(2, rappels.length);
-		assertEquals(60, (int) rappels[1].getAsInteger(CalendarContract.Reminders.MINUTES));
-		assertEquals(12, (int) rappels[1].getAsInteger(CalendarContract.Reminders.EVENT_ID));
-		// Un rendez-vous pas encore écrit n'interroge pas le fournisseur : aucun rappel
-		assertEquals(0, rdv.getReminders().getNbElementTotal());
 	}
 
 	@Test

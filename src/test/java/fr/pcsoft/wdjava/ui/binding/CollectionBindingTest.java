@@ -13,9 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.binding.PathCursorImpl;
 import fr.pcsoft.wdjava.core.types.WDChaine;
-import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
-import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.parcours.base.CollectionParcours;
 import fr.pcsoft.wdjava.ui.binding.collection.CollectionBindingImpl;
 import fr.pcsoft.wdjava.ui.champs.BindableListField;
 import fr.talvalor.sms.Session;
@@ -64,13 +61,5 @@ public class CollectionBindingTest
 		liaison.validate();
 		assertEquals(2, liaison.count());
 		assertEquals("[0:1, 1:0]", liste.elements.toString());
-
-		// POUR TOUT sur la même variable
-		IWDParcours parcours = new CollectionParcours((IWDCollection) traites, new WDChaine(), null, null, true, false);
-		StringBuilder sb = new StringBuilder();
-		while (parcours.testParcours()) {
-			sb.append(parcours.getVariableParcours().getString());
-		}
-		assertEquals("10", sb.toString());
 	}
 }

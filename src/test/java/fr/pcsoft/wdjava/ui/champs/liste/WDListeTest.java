@@ -75,8 +75,8 @@ public class WDListeTest
 		return image.getPixel(1, 1);
 	}
 
-	@Test
-	public void dixLignesUneSelectionnee()
+	/** La fenêtre ouverte, sa liste remplie de dix lignes. */
+	private static WDListe dixLignes()
 	{
 		AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
 		new GWDPPROMEG_SMS();
@@ -88,21 +88,32 @@ public class WDListeTest
 			liste.ajouterLigne("Client " + i);
 		}
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		return liste;
+	}
+
+	private static void toucher(WDListe liste, int ligne)
+	{
+		liste.listContainer.getChildAt(ligne).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	}
+
+	@Test
+	public void dixLignesUneSelectionnee()
+	{
+		WDListe liste = dixLignes();
 		assertEquals(10, liste.listContainer.getChildCount());
 		View quatrieme = liste.listContainer.getChildAt(3);
 		assertEquals("Client 4", ((TextView) quatrieme).getText().toString());
 		assertEquals(liste.listContainer.getWidth(), quatrieme.getWidth());
 
-		quatrieme.performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		toucher(liste, 3);
 		assertTrue(liste.selectionModel.isSelected(3));
 		assertEquals(ColorUtils.getColorValue(0x0000FF).getColor(), couleurDessinee(quatrieme));
 		assertEquals(0, couleurDessinee(liste.listContainer.getChildAt(2)));
 		// La ligne sous un point de la liste
 		assertEquals(4, liste.getInfoXY(quatrieme.getTop() + 1, 5, true));
 
-		liste.listContainer.getChildAt(6).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		toucher(liste, 6);
 		assertFalse(liste.selectionModel.isSelected(3));
 		assertEquals(0, couleurDessinee(quatrieme));
 	}
@@ -111,13 +122,13 @@ public class WDListeTest
 	@Test
 	public void selectionMultipleAjouteEtRetire()
 	{
-		WDListe liste = new WDListe();
+		WDListe liste = dixLignes();
 		liste.setModeSelection(WDListe.SELECTION_MULTIPLE);
-		liste.selectionner(0);
-		liste.selectionner(2);
-		assertTrue(liste.selectionModel.isSelected(0) && liste.selectionModel.isSelected(2));
-		liste.selectionner(0);
-		assertFalse(liste.selectionModel.isSelected(0));
-		assertTrue(liste.selectionModel.isSelected(2));
+		toucher(liste, 0);
+		toucher(liste, 2);
+		assertTrue(liste.listContainer.getChildAt(0).isSelected() && liste.listContainer.getChildAt(2).isSelected());
+		toucher(liste, 0);
+		assertFalse(liste.listContainer.getChildAt(0).isSelected());
+		assertTrue(liste.listContainer.getChildAt(2).isSelected());
 	}
 }
