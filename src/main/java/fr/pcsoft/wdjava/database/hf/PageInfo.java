@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.database.hf;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.TreeMap;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
@@ -20,7 +20,8 @@ public class PageInfo extends WDObjet implements HFSource, HFTable
 	private final WDHF_Connexion connexion;
 	/** Nom de la connexion (requêtes : la connexion est retrouvée par son nom). */
 	protected String connexionName = "";
-	protected final Map<String, ColumnDefinition> rubriques = new TreeMap<String, ColumnDefinition>(String.CASE_INSENSITIVE_ORDER);
+	/** Rubriques dans l'ordre de leur déclaration (celui de leurs indices, des colonnes de la table et des lectures). */
+	protected final Map<String, ColumnDefinition> rubriques = new LinkedHashMap<String, ColumnDefinition>();
 	private ColumnDefinition cle;
 	private Object position;
 	private boolean trouve;
@@ -70,7 +71,12 @@ public class PageInfo extends WDObjet implements HFSource, HFTable
 	/** Rubrique de ce nom (sans tenir compte de la casse), null si inconnue. */
 	public ColumnDefinition getItem(String nom)
 	{
-		return rubriques.get(nom);
+		for (ColumnDefinition rubrique : rubriques.values()) {
+			if (rubrique.getColumnName().equalsIgnoreCase(nom)) {
+				return rubrique;
+			}
+		}
+		return null;
 	}
 
 	public boolean hasPrimaryKey()

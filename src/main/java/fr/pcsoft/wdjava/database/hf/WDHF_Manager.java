@@ -81,6 +81,8 @@ public class WDHF_Manager
 	/**
 	 * Lit l'enregistrement qui suit l'enregistrement en cours dans l'ordre de la rubrique (la clé si null) : valeur
 	 * de rubrique suivante, ou même valeur et clé suivante. Le premier s'il n'y a pas d'enregistrement en cours.
+	 * La valeur de l'enregistrement en cours (c.v) est relue par sa clé (c.k), NULL compris : comme dans l'ORDER BY,
+	 * NULL vient avant toute valeur en croissant, après en décroissant.
 	 */
 	public static boolean lireSuivant(PageInfo fichier, ColumnDefinition rubrique, boolean croissant)
 	{
@@ -94,15 +96,10 @@ public class WDHF_Manager
 			return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + cle + op + " ORDER BY " + cle + sens + " LIMIT 1",
 				fichier.getPosition());
 		}
-		String nom = rubrique.getColumnName();
-		try {
-			Object valeur = rubrique.versJdbc(rubrique.getValeur());
-			return lire(fichier, "SELECT * FROM " + table(fichier) + " WHERE " + nom + op + " OR (" + nom + " = ? AND " + cle + op + ") ORDER BY "
-				+ nom + sens + ", " + cle + sens + " LIMIT 1", valeur, valeur, fichier.getPosition());
-		}
-		catch (SQLException e) {
-			return erreur(fichier, e);
-		}
+		String suivant = croissant ? "x.%1$s > c.v OR (x.%1$s = c.v AND x.%2$s > c.k) OR (c.v IS NULL AND (x.%1$s IS NOT NULL OR x.%2$s > c.k))"
+			: "c.v > x.%1$s OR (c.v = x.%1$s AND c.k > x.%2$s) OR (x.%1$s IS NULL AND (c.v IS NOT NULL OR c.k > x.%2$s))";
+		return lire(fichier, String.format("SELECT x.* FROM %3$s x, (SELECT %1$s v, %2$s k FROM %3$s WHERE %2$s = ?) c WHERE " + suivant
+			+ " ORDER BY x.%1$s" + sens + ", x.%2$s" + sens + " LIMIT 1", rubrique.getColumnName(), cle, table(fichier)), fichier.getPosition());
 	}
 
 	/** Lit l'enregistrement qui précède l'enregistrement en cours (le dernier s'il n'y en a pas). */

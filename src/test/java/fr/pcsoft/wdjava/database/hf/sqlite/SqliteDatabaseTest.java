@@ -34,13 +34,13 @@ public class SqliteDatabaseTest
 	public void fichierLocalCreeEcritRelu()
 	{
 		AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
-		// Description du fichier : ID entier (type HF 24), NOM et VILLE textes
+		// Description du fichier : ID entier (type HF 24), NOM et VILLE textes, déclarés hors de l'ordre alphabétique
 		PageInfo client = new PageInfo("CLIENT");
 		ColumnDefinition id = new ColumnDefinition("ID");
 		id.setType(24);
+		client.addItem(new ColumnDefinition("VILLE"));
 		client.addItem(id);
 		client.addItem(new ColumnDefinition("NOM"));
-		client.addItem(new ColumnDefinition("VILLE"));
 		Object[] colonnes = client.getColumns().values().toArray();
 
 		SqliteDatabase base = new SqliteDatabase();
@@ -62,14 +62,14 @@ public class SqliteDatabaseTest
 
 		// Par clé
 		assertTrue(base.executeSql("SELECT * FROM CLIENT WHERE ID = 2", true));
-		assertArrayEquals(ligne(2L, "Martin", "Nice"), base.readRows(colonnes, 3, 1));
+		assertArrayEquals(ligne("Nice", 2L, "Martin"), base.readRows(colonnes, 3, 1));
 
 		// Par requête sur une valeur texte écrite en paramètre
 		RowBuffer page = new RowBuffer();
 		assertTrue(base.executeSql("SELECT * FROM CLIENT WHERE VILLE = 'Lyon' ORDER BY ID", true));
 		assertEquals(2, base.loadPage(client, page));
-		assertArrayEquals(ligne(1L, "Dupont", "Lyon"), page.getRow(0));
-		assertArrayEquals(ligne(3L, "Durand", "Lyon"), page.getRow(1));
+		assertArrayEquals(ligne("Lyon", 1L, "Dupont"), page.getRow(0));
+		assertArrayEquals(ligne("Lyon", 3L, "Durand"), page.getRow(1));
 
 		// Page : la 4e ligne d'un résultat de 3 lignes n'existe pas
 		assertTrue(base.executeSql("SELECT * FROM CLIENT", true));
