@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.ui.champs.jauge;
 
+import fr.pcsoft.wdjava.core.NameUtils;
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
 /**
@@ -21,6 +22,19 @@ abstract class ChampJauge extends ChampBase implements JaugeProgress
 	public void setProgressValue(int valeur)
 	{
 		setProgressValue(valeur, 0, 0);
+	}
+
+	/** Une valeur affectée (JAUGE = 40) est la valeur de la jauge, bornée. */
+	@Override
+	public void setValeur(String valeur)
+	{
+		setProgressValue((int) NameUtils.toDouble(valeur));
+	}
+
+	@Override
+	public String getString()
+	{
+		return String.valueOf(currentValue);
 	}
 
 	/** La valeur ramenée entre le minimum et le maximum. */

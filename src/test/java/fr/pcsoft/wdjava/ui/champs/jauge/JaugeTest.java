@@ -39,22 +39,23 @@ public class JaugeTest
 	@Test
 	public void remplissageEtAiguilleSuiventLaValeur()
 	{
+		// Affectées comme le fait le code généré (JAUGE = 30)
 		WDJauge jauge = new WDJauge();
-		jauge.setProgressValue(30);
+		jauge.setValeur(30);
 		assertEquals(0, dessiner(jauge, 200, 20).getPixel(100, 10));
-		jauge.setProgressValue(70);
+		jauge.setValeur(70);
 		assertTrue(Color.alpha(dessiner(jauge, 200, 20).getPixel(100, 10)) == 255);
 		// Bornée au maximum
-		jauge.setProgressValue(150);
-		assertEquals(100, jauge.getProgressValue());
+		jauge.setValeur(150);
+		assertEquals("100", jauge.getString());
 
 		// Aiguille à 216° pour 30, à 324° pour 70 (cadran de 135° à 405°) : un point à 20 px du centre
 		WDJaugeCirculaire cadran = new WDJaugeCirculaire();
-		cadran.setProgressValue(30);
+		cadran.setValeur(30);
 		Bitmap image = dessiner(cadran, 200, 200);
 		assertTrue(rouge(image.getPixel(84, 88)));
 		assertTrue(!rouge(image.getPixel(116, 88)));
-		cadran.setProgressValue(70);
+		cadran.setValeur(70);
 		image = dessiner(cadran, 200, 200);
 		assertTrue(!rouge(image.getPixel(84, 88)));
 		assertTrue(rouge(image.getPixel(116, 88)));

@@ -14,6 +14,13 @@ final class ChartAnimator extends TimedAnimator
 		this.vue = vue;
 	}
 
+	/** L'animation part de sa première étape : rien avant que les valeurs croissent. */
+	@Override
+	protected void onStart()
+	{
+		vue.renderer.setScale(0);
+	}
+
 	@Override
 	protected boolean onStep(float progression)
 	{

@@ -204,7 +204,12 @@ class StandardChartRenderer extends ChartRenderer
 		ChartType type = model.getConfig().getChartType();
 		int nbSeries = model.getSeriesCount();
 		float zero = y(Math.max(min, Math.min(max, 0)));
-		float largeurCase = (xFin - xDebut) / Math.max(1, n - 1);
+		// La case d'un point : le plus petit écart entre deux points voisins
+		float largeurCase = xFin - xDebut;
+		for (int i = 1; i < n; i++)
+		{
+			largeurCase = Math.min(largeurCase, x(i) - x(i - 1));
+		}
 		if (n == 1 || model.getValueType() == null)
 		{
 			largeurCase = zone.width() / (float) n;

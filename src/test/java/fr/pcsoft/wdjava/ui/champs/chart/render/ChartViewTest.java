@@ -26,23 +26,23 @@ import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartViewTest
 {
-	private static final double[] ENVOYES = {3, 7, 4, 9, 6, 2, 8, 5};
+	private static final double[] ENVOYES = {3, 7, 4, 9, 2, 6, 8, 5, 4, 6, 3, 7};
+	/** Du 12 au 15/12 à 13:00, 15:30 et 17:45 : des points inégalement espacés. */
+	private static final int[] MINUTES = {0, 150, 285};
 
 	private ChartView vue;
 	private final Bitmap image = Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888);
 
-	private StandardChartRenderer dessiner(ChartType type)
+	private StandardChartRenderer dessiner(ChartType type, boolean anime)
 	{
-		ChartModel modele = new ChartModel(new ChartConfig(type, false));
+		ChartModel modele = new ChartModel(new ChartConfig(type, anime));
 		long[] instants = new long[ENVOYES.length];
-		Calendar c = new GregorianCalendar(2026, Calendar.DECEMBER, 12, 14, 0);
 		for (int i = 0; i < instants.length; i++) {
-			instants[i] = c.getTimeInMillis();
-			c.add(Calendar.HOUR_OF_DAY, 9);
+			instants[i] = new GregorianCalendar(2026, Calendar.DECEMBER, 12 + i / 3, 13, MINUTES[i % 3]).getTimeInMillis();
 		}
 		modele.setPoints(AxisValueType.DATETIME, instants);
 		modele.ajouterSerie("SMS envoyés", ENVOYES);
-		modele.ajouterSerie("Échecs", 1, 0, 2, 1, 0, 3, 1, 0);
+		modele.ajouterSerie("Échecs", 1, 0, 2, 3, 0, 1, 3, 1, 0, 2, 1, 0);
 		modele.load();
 		vue = new ChartView(RuntimeEnvironment.getApplication());
 		vue.bindModel(modele);
@@ -56,15 +56,19 @@ public class ChartViewTest
 	@Test
 	public void courbeEtHistogrammeSurUnAxeDeDates()
 	{
-		StandardChartRenderer courbe = dessiner(ChartType.LINE);
+		StandardChartRenderer courbe = dessiner(ChartType.LINE, false);
 		for (int i : new int[] {1, 3, 6}) {
 			int pixel = image.getPixel(Math.round(courbe.x(i)), Math.round(courbe.y(ENVOYES[i])));
 			assertTrue(Color.alpha(pixel) > 100 && Math.abs(Color.blue(pixel) - Color.blue(ChartRenderer.COULEURS[0])) < 40 && Color.red(pixel) < 100);
 		}
-		StandardChartRenderer barres = dessiner(ChartType.BAR);
-		// La barre de la première série, à mi-hauteur, à gauche de la case du point
-		assertEquals(ChartRenderer.COULEURS[0], image.getPixel(Math.round(barres.x(3)) - 10, Math.round(barres.y(ENVOYES[3] / 2))));
-		assertEquals(0, image.getPixel(Math.round(barres.x(3)) - 10, Math.round(barres.y(ENVOYES[3])) - 5));
+		StandardChartRenderer barres = dessiner(ChartType.BAR, false);
+		// La barre de la première série, à mi-hauteur, à gauche du point de 15:30, que la barre des échecs de 13:00
+		// (3, plus haute) ne couvre pas
+		assertEquals(ChartRenderer.COULEURS[0], image.getPixel(Math.round(barres.x(4)) - 2, Math.round(barres.y(ENVOYES[4] / 2))));
+		assertEquals(0, image.getPixel(Math.round(barres.x(4)) - 2, Math.round(barres.y(ENVOYES[4])) - 5));
+		// Animé : le premier dessin est celui du début de l'animation, sans barres
+		barres = dessiner(ChartType.BAR, true);
+		assertEquals(0, image.getPixel(Math.round(barres.x(3)) - 2, Math.round(barres.y(ENVOYES[3] / 2))));
 	}
 
 	@Test
