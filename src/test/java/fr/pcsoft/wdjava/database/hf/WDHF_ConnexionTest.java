@@ -16,8 +16,6 @@ import fr.pcsoft.wdjava.api.WDAPIHF;
 import fr.pcsoft.wdjava.api.WDAPIVM;
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDIndirection;
-import fr.pcsoft.wdjava.core.parcours.IWDParcours;
-import fr.pcsoft.wdjava.core.parcours.hf.WDParcoursFichier;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 
 /**
@@ -93,39 +91,6 @@ public class WDHF_ConnexionTest
 		assertTrue(WDAPIHF.hAnnuleDeclaration(n("SMS")).getBoolean());
 		WDAPIHF.hFermeConnexion(cnx);
 		assertFalse(WDAPIHF.hDeclareExterne("sms.fic", n("SMS"), cnx.getString()).getBoolean());
-	}
-
-	/** Clés lues par POUR TOUT sur la rubrique lib. */
-	private static String parcourir(PageInfo fichier, boolean croissant)
-	{
-		StringBuilder sb = new StringBuilder();
-		for (IWDParcours parcours = WDParcoursFichier.pourTout(fichier, fichier.getItem("lib"), croissant); parcours.testParcours();) {
-			sb.append(fichier.getItem("id").getValeur().getInt());
-		}
-		return sb.toString();
-	}
-
-	@Test
-	public void pourToutSurRubriqueNulle() throws Exception
-	{
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
-			s.execute("CREATE OR REPLACE TABLE parcours_i25 (id INT PRIMARY KEY, lib VARCHAR(10) NULL)");
-			s.execute("INSERT INTO parcours_i25 VALUES (1, 'b'), (2, NULL), (3, 'a'), (4, NULL), (5, 'c')");
-		}
-		WDHF_Connexion cnx = connexion("127.0.0.1");
-		assertTrue(WDAPIHF.hOuvreConnexion(cnx).getBoolean());
-		try {
-			// Les NULL d'abord (départagés par la clé), puis a, b, c ; à rebours, l'inverse
-			PageInfo fichier = WDHF_Manager.declarer("parcours_i25.fic", "PARCOURS", cnx);
-			assertEquals("24315", parcourir(fichier, true));
-			assertEquals("51342", parcourir(fichier, false));
-		}
-		finally {
-			WDAPIHF.hFermeConnexion(cnx);
-			try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
-				s.execute("DROP TABLE parcours_i25");
-			}
-		}
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 
 /**
- * POUR TOUT sur le fichier CLIENT du serveur MariaDB (src/build/mariadb.sh : base, utilisateur et mot de passe "sms").
+ * POUR TOUT sur le fichier CLIENT (sur une rubrique, sur une rubrique qui contient des NULL, sur la clé) du serveur MariaDB (src/build/mariadb.sh : base, utilisateur et mot de passe "sms").
  */
 @RunWith(RobolectricTestRunner.class)
 public class WDParcoursFichierTest
@@ -44,7 +44,7 @@ public class WDParcoursFichierTest
 	{
 		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
 			s.execute("DELETE FROM client WHERE NumClient > 9000");
-			s.execute("INSERT INTO client VALUES (9001, '0903', 0, NULL), (9002, '0901', 0, NULL), (9003, '0903', 0, NULL), (9004, '0902', 0, NULL)");
+			s.execute("INSERT INTO client VALUES (9001, '0903', 0, NULL), (9002, '0901', 0, '2025-01-02'), (9003, '0903', 0, NULL), (9004, '0902', 0, '2025-01-01')");
 		}
 		WDHF_Connexion cnx = new WDHF_Connexion("cnxParcours");
 		cnx.setProp(EWDPropriete.PROP_SERVEUR, "127.0.0.1");
@@ -62,6 +62,9 @@ public class WDParcoursFichierTest
 			assertEquals("2413", parcourir(parcours));
 			assertEquals("3142", parcourir(WDParcoursFichier.pourTout(client, client.getItem("GSM"), false)));
 			assertEquals("1234", parcourir(WDParcoursFichier.pourTout(client, null, true)));
+			// Sur une rubrique qui contient des NULL : ceux-ci d'abord (départagés par la clé), à rebours en dernier
+			assertEquals("1342", parcourir(WDParcoursFichier.pourTout(client, client.getItem("STOP_SMS_DATEHEURE"), true)));
+			assertEquals("2431", parcourir(WDParcoursFichier.pourTout(client, client.getItem("STOP_SMS_DATEHEURE"), false)));
 		}
 		finally {
 			WDAPIHF.hFermeConnexion(cnx);
