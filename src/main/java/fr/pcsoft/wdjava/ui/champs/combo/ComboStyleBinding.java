@@ -21,7 +21,7 @@ class ComboStyleBinding extends StyleProperty {
             if (colorValue != null) {
                 source.backgroundColor = colorValue.getValue();
             }
-            source.textColor = combo.getCompLibelle().getCurrentTextColor();
+            source.textColor = ColorUtils.getCached(combo.getCompLibelle().getCurrentTextColor()).getValue();
         }
 
         if (destination.outerFrame != null) {

@@ -136,11 +136,12 @@ public class WDComboTest
 		assertEquals(Color.RED, combo.colorTable.get(2).getColor());
 		assertEquals(Color.BLUE, combo.getCompLibelle().getCurrentTextColor());
 
-		// Le style recopié sur une seconde combo : son élément est dessiné sur le même fond rouge
+		// Le style recopié sur une seconde combo : son élément est dessiné sur le même fond rouge, son libellé bleu
 		StyleValues copie = new StyleValues();
 		combo.getProprieteStyle().syncStyle(new StyleValues(), copie);
 		WDCombo seconde = fenetre.mWD_COMBO_Copie;
 		seconde.getProprieteStyle().syncStyle(copie, null);
+		assertEquals(Color.BLUE, seconde.getCompLibelle().getCurrentTextColor());
 		seconde.creerItem("Lyon", "LYON");
 		attendre();
 		Bitmap surface = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
