@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +22,7 @@ public class WDHF_ConnexionTest
 {
 	private static WDHF_Connexion connexion(String serveur)
 	{
-		WDHF_Connexion cnx = new WDHF_Connexion("gCnx");
-		cnx.setProp(EWDPropriete.PROP_SERVEUR, serveur);
-		cnx.setProp(EWDPropriete.PROP_UTILISATEUR, "sms");
-		cnx.setProp(EWDPropriete.PROP_MOTDEPASSE, "sms");
-		cnx.setProp(EWDPropriete.PROP_BASEDEDONNEES, "sms");
+		WDHF_Connexion cnx = ServeurSms.connexion("gCnx", serveur);
 		cnx.setProp(EWDPropriete.PROP_ACCES, 3);
 		return cnx;
 	}
@@ -43,14 +35,9 @@ public class WDHF_ConnexionTest
 	@Test
 	public void parcoursRechercheModification() throws Exception
 	{
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
-			s.execute("DELETE FROM sms");
-			s.execute("DELETE FROM dossier");
-			s.execute("DELETE FROM client");
-			s.execute("INSERT INTO client VALUES (1, '0601020304', 0, NULL)");
-			s.execute("INSERT INTO dossier VALUES (10, 1)");
-			s.execute("INSERT INTO sms (IDSMS, IDDOSSIER, SMS_NUMERO, SMS_DATEHEURE_ENVOI) VALUES (1, 10, '0601020304', '2024-01-02 10:05:00'), (2, 10, '0601020304', NULL)");
-		}
+		ServeurSms.sql("DELETE FROM sms", "DELETE FROM dossier", "DELETE FROM client", "INSERT INTO client VALUES (1, '0601020304', 0, NULL)",
+			"INSERT INTO dossier VALUES (10, 1)",
+			"INSERT INTO sms (IDSMS, IDDOSSIER, SMS_NUMERO, SMS_DATEHEURE_ENVOI) VALUES (1, 10, '0601020304', '2024-01-02 10:05:00'), (2, 10, '0601020304', NULL)");
 		WDHF_Connexion cnx = connexion("127.0.0.1");
 		assertTrue(WDAPIHF.hOuvreConnexion(cnx).getBoolean());
 		assertTrue(WDAPIHF.hDeclareExterne("dossier.fic", n("DOSSIER"), cnx.getString()).getBoolean());

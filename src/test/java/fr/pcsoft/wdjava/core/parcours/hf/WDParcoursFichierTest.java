@@ -3,20 +3,16 @@ package fr.pcsoft.wdjava.core.parcours.hf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
+import fr.pcsoft.wdjava.database.hf.ServeurSms;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 
@@ -42,15 +38,9 @@ public class WDParcoursFichierTest
 	@Test
 	public void pourToutClientSurGsmEtSurLaCle() throws Exception
 	{
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
-			s.execute("DELETE FROM client WHERE NumClient > 9000");
-			s.execute("INSERT INTO client VALUES (9001, '0903', 0, NULL), (9002, '0901', 0, '2025-01-02'), (9003, '0903', 0, NULL), (9004, '0902', 0, '2025-01-01')");
-		}
-		WDHF_Connexion cnx = new WDHF_Connexion("cnxParcours");
-		cnx.setProp(EWDPropriete.PROP_SERVEUR, "127.0.0.1");
-		cnx.setProp(EWDPropriete.PROP_UTILISATEUR, "sms");
-		cnx.setProp(EWDPropriete.PROP_MOTDEPASSE, "sms");
-		cnx.setProp(EWDPropriete.PROP_BASEDEDONNEES, "sms");
+		ServeurSms.sql("DELETE FROM client WHERE NumClient > 9000",
+			"INSERT INTO client VALUES (9001, '0903', 0, NULL), (9002, '0901', 0, '2025-01-02'), (9003, '0903', 0, NULL), (9004, '0902', 0, '2025-01-01')");
+		WDHF_Connexion cnx = ServeurSms.connexion("cnxParcours", "127.0.0.1");
 		assertTrue(WDAPIHF.hOuvreConnexion(cnx).getBoolean());
 		assertTrue(WDAPIHF.hDeclareExterne("client.fic", new WDChaineU("CLIENT"), cnx.getString()).getBoolean());
 		PageInfo client = WDHF_Contexte.getInstance().getFile("CLIENT");
@@ -68,9 +58,7 @@ public class WDParcoursFichierTest
 		}
 		finally {
 			WDAPIHF.hFermeConnexion(cnx);
-			try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
-				s.execute("DELETE FROM client WHERE NumClient > 9000");
-			}
+			ServeurSms.sql("DELETE FROM client WHERE NumClient > 9000");
 		}
 	}
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -15,11 +11,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.WDIndirection;
 import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
+import fr.pcsoft.wdjava.database.hf.ServeurSms;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 
 /**
@@ -31,26 +27,13 @@ public class ColumnBindingTest
 {
 	private WDHF_Connexion cnx;
 
-	private static void sql(String... commandes) throws Exception
-	{
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
-			for (String commande : commandes) {
-				s.execute(commande);
-			}
-		}
-	}
-
 	@Before
 	public void declarer() throws Exception
 	{
-		sql("DELETE FROM dossier WHERE IDDOSSIER BETWEEN 9101 AND 9103", "DELETE FROM client WHERE NumClient BETWEEN 9101 AND 9103",
+		ServeurSms.sql("DELETE FROM dossier WHERE IDDOSSIER BETWEEN 9101 AND 9103", "DELETE FROM client WHERE NumClient BETWEEN 9101 AND 9103",
 			"INSERT INTO client VALUES (9101, '0911', 0, NULL), (9102, '0912', 0, NULL)",
 			"INSERT INTO dossier VALUES (9101, 9102), (9102, 9101), (9103, 9103)");
-		cnx = new WDHF_Connexion("cnxAssociation");
-		cnx.setProp(EWDPropriete.PROP_SERVEUR, "127.0.0.1");
-		cnx.setProp(EWDPropriete.PROP_UTILISATEUR, "sms");
-		cnx.setProp(EWDPropriete.PROP_MOTDEPASSE, "sms");
-		cnx.setProp(EWDPropriete.PROP_BASEDEDONNEES, "sms");
+		cnx = ServeurSms.connexion("cnxAssociation", "127.0.0.1");
 		assertTrue(WDAPIHF.hOuvreConnexion(cnx).getBoolean());
 		assertTrue(WDAPIHF.hDeclareExterne("client.fic", new WDChaineU("CLIENT"), cnx.getString()).getBoolean());
 		assertTrue(WDAPIHF.hDeclareExterne("dossier.fic", new WDChaineU("DOSSIER"), cnx.getString()).getBoolean());
@@ -60,7 +43,7 @@ public class ColumnBindingTest
 	public void fermer() throws Exception
 	{
 		WDAPIHF.hFermeConnexion(cnx);
-		sql("DELETE FROM dossier WHERE IDDOSSIER BETWEEN 9101 AND 9103", "DELETE FROM client WHERE NumClient BETWEEN 9101 AND 9103");
+		ServeurSms.sql("DELETE FROM dossier WHERE IDDOSSIER BETWEEN 9101 AND 9103", "DELETE FROM client WHERE NumClient BETWEEN 9101 AND 9103");
 	}
 
 	private static void lire(String fichier, String cle, int valeur)

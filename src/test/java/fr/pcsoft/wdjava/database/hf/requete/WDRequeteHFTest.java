@@ -6,10 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,10 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.api.WDAPIHF;
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDChaineU;
+import fr.pcsoft.wdjava.database.hf.ServeurSms;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Contexte;
 
@@ -33,25 +29,12 @@ public class WDRequeteHFTest
 {
 	private WDHF_Connexion cnx;
 
-	private static void sql(String... commandes) throws Exception
-	{
-		try (Connection c = DriverManager.getConnection("jdbc:mariadb://127.0.0.1/sms", "sms", "sms"); Statement s = c.createStatement()) {
-			for (String commande : commandes) {
-				s.execute(commande);
-			}
-		}
-	}
-
 	@Before
 	public void ouvrir() throws Exception
 	{
-		sql("DELETE FROM client WHERE NumClient BETWEEN 9201 AND 9203",
+		ServeurSms.sql("DELETE FROM client WHERE NumClient BETWEEN 9201 AND 9203",
 			"INSERT INTO client VALUES (9201, '0921', 0, NULL), (9202, '0923', 0, NULL), (9203, '0922', 1, NULL)");
-		cnx = new WDHF_Connexion("cnxRequete");
-		cnx.setProp(EWDPropriete.PROP_SERVEUR, "127.0.0.1");
-		cnx.setProp(EWDPropriete.PROP_UTILISATEUR, "sms");
-		cnx.setProp(EWDPropriete.PROP_MOTDEPASSE, "sms");
-		cnx.setProp(EWDPropriete.PROP_BASEDEDONNEES, "sms");
+		cnx = ServeurSms.connexion("cnxRequete", "127.0.0.1");
 		assertTrue(WDAPIHF.hOuvreConnexion(cnx).getBoolean());
 		assertTrue(WDAPIHF.hDeclareExterne("client.fic", new WDChaineU("CLIENT"), cnx.getString()).getBoolean());
 	}
@@ -61,7 +44,7 @@ public class WDRequeteHFTest
 	{
 		WDHF_Contexte.getInstance().removePage("REQ_Clients");
 		WDAPIHF.hFermeConnexion(cnx);
-		sql("DELETE FROM client WHERE NumClient BETWEEN 9201 AND 9203");
+		ServeurSms.sql("DELETE FROM client WHERE NumClient BETWEEN 9201 AND 9203");
 	}
 
 	private WDRequeteHF requete(String code)

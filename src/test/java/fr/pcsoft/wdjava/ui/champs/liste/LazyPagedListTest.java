@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
-import java.sql.Statement;
 import java.time.Duration;
 
 import org.junit.After;
@@ -21,9 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.database.hf.PageInfo;
+import fr.pcsoft.wdjava.database.hf.ServeurSms;
 import fr.pcsoft.wdjava.database.hf.WDHF_Connexion;
 import fr.pcsoft.wdjava.database.hf.WDHF_Manager;
 import fr.pcsoft.wdjava.ui.activite.WDActivite;
@@ -39,7 +38,6 @@ import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 @RunWith(RobolectricTestRunner.class)
 public class LazyPagedListTest
 {
-	private static final String URL = "jdbc:mariadb://127.0.0.1/sms";
 	static FenPagee fenetre;
 	private WDHF_Connexion cnx;
 
@@ -81,35 +79,25 @@ public class LazyPagedListTest
 		{
 			cnx.fermer();
 		}
-		try (Connection c = DriverManager.getConnection(URL, "sms", "sms"); Statement s = c.createStatement())
-		{
-			s.execute("DROP TABLE IF EXISTS ligne_i13");
-		}
+		ServeurSms.sql("DROP TABLE IF EXISTS ligne_i13");
 	}
 
 	/** Table de nb lignes « Ligne i », déclarée comme fichier, et liste de la fenêtre liée à sa rubrique nom. */
 	private WDListe listeLiee(int nb) throws Exception
 	{
-		try (Connection c = DriverManager.getConnection(URL, "sms", "sms"); Statement s = c.createStatement())
+		ServeurSms.sql("DROP TABLE IF EXISTS ligne_i13", "CREATE TABLE ligne_i13 (id INT PRIMARY KEY, nom VARCHAR(40))");
+		try (Connection c = DriverManager.getConnection(ServeurSms.URL, "sms", "sms");
+			PreparedStatement insertion = c.prepareStatement("INSERT INTO ligne_i13 VALUES (?, ?)"))
 		{
-			s.execute("DROP TABLE IF EXISTS ligne_i13");
-			s.execute("CREATE TABLE ligne_i13 (id INT PRIMARY KEY, nom VARCHAR(40))");
-			try (PreparedStatement insertion = c.prepareStatement("INSERT INTO ligne_i13 VALUES (?, ?)"))
+			for (int i = 1; i <= nb; i++)
 			{
-				for (int i = 1; i <= nb; i++)
-				{
-					insertion.setInt(1, i);
-					insertion.setString(2, "Ligne " + i);
-					insertion.addBatch();
-				}
-				insertion.executeBatch();
+				insertion.setInt(1, i);
+				insertion.setString(2, "Ligne " + i);
+				insertion.addBatch();
 			}
+			insertion.executeBatch();
 		}
-		cnx = new WDHF_Connexion("gCnx");
-		cnx.setProp(EWDPropriete.PROP_SERVEUR, "127.0.0.1");
-		cnx.setProp(EWDPropriete.PROP_UTILISATEUR, "sms");
-		cnx.setProp(EWDPropriete.PROP_MOTDEPASSE, "sms");
-		cnx.setProp(EWDPropriete.PROP_BASEDEDONNEES, "sms");
+		cnx = ServeurSms.connexion("gCnx", "127.0.0.1");
 		assertTrue(cnx.ouvrir());
 		PageInfo fichier = WDHF_Manager.declarer("ligne_i13.fic", "LIGNE", cnx);
 
