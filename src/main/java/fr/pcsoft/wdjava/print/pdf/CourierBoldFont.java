@@ -3,18 +3,6 @@ package fr.pcsoft.wdjava.print.pdf;
 class CourierBoldFont extends StandardFont
 {
 	@Override
-	public String getName2()
-	{
-		return getFontType().getName();
-	}
-
-	@Override
-	public FontEncoding getEncoding2()
-	{
-		return getFontType().getEncoding();
-	}
-
-	@Override
 	protected void load()
 	{
 		m_bboxLeft=-113;

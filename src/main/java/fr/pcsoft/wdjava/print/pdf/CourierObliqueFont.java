@@ -17,18 +17,6 @@ class CourierObliqueFont extends StandardFont
 	}
 
 	@Override
-	public String getName2()
-	{
-		return getFontType().getName();
-	}
-
-	@Override
-	public FontEncoding getEncoding2()
-	{
-		return getFontType().getEncoding();
-	}
-
-	@Override
 	public StandardFont2 getFontType()
 	{
 		return StandardFont2.COURIER_OBLIQUE;
