@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 
@@ -25,7 +26,7 @@ public class WDDate extends WDObjet
 
 	public void setFromCalendar(Calendar calendrier)
 	{
-		valeur = String.format("%04d%02d%02d", calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1,
+		valeur = String.format(Locale.ROOT, "%04d%02d%02d", calendrier.get(Calendar.YEAR), calendrier.get(Calendar.MONTH) + 1,
 			calendrier.get(Calendar.DAY_OF_MONTH));
 	}
 
