@@ -187,9 +187,14 @@ public class WDDateHeure extends WDObjet
 	/** Ajoute des heures (le jour change au besoin). */
 	public void addHours(int heures)
 	{
-		long millis = toMillis();
-		if (!normaliser(valeur).isEmpty()) {
-			valeur = new WDDateHeure(new Date(millis + heures * 3600000L)).getString();
+		try {
+			Date date = toDate();
+			if (date != null) {
+				valeur = new WDDateHeure(new Date(date.getTime() + heures * 3600000L)).getString();
+			}
+		}
+		catch (ParseException e) {
+			// date-heure invalide : valeur inchangée
 		}
 	}
 }
