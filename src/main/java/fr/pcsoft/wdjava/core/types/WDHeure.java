@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.core.types;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 
@@ -25,7 +26,7 @@ public class WDHeure extends WDObjet
 
 	public void setFromCalendar(Calendar calendrier)
 	{
-		valeur = String.format("%02d%02d%02d%03d", calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE),
+		valeur = String.format(Locale.ROOT, "%02d%02d%02d%03d", calendrier.get(Calendar.HOUR_OF_DAY), calendrier.get(Calendar.MINUTE),
 			calendrier.get(Calendar.SECOND), calendrier.get(Calendar.MILLISECOND));
 	}
 
