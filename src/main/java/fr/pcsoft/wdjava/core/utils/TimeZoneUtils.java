@@ -15,7 +15,7 @@ public final class TimeZoneUtils
 	public static TimeZone getTimeZone(String id)
 	{
 		TimeZone fuseau = TimeZone.getTimeZone(id);
-		if (!fuseau.getID().equals(id) && !id.equals("GMT")) {
+		if (fuseau.getID().equals("GMT") && !id.equals("GMT")) {
 			return TimeZone.getDefault();
 		}
 		return fuseau;
