@@ -252,6 +252,9 @@ public class PageInfo extends WDObjet implements HFSource, HFTable
 	/** Rubriques de l'ordre de la rubrique donnée : elle-même, puis la clé primaire qui départage les doublons. */
 	public Object[] getFields(ColumnDefinition rubrique)
 	{
+		if (rubrique == null && cle == null) {
+			return new Object[0];
+		}
 		if (rubrique == null || rubrique == cle || cle == null) {
 			return new Object[] {rubrique != null ? rubrique : cle};
 		}
@@ -271,7 +274,8 @@ public class PageInfo extends WDObjet implements HFSource, HFTable
 	/** Code SQL du parcours du fichier sur la rubrique donnée. */
 	public String buildSql(ColumnDefinition rubrique, boolean quote)
 	{
-		return "SELECT * FROM " + getName(true, null) + " ORDER BY " + buildFieldList(getFields(rubrique), quote);
+		String liste = buildFieldList(getFields(rubrique), quote);
+		return "SELECT * FROM " + getName(true, null) + (liste.length() > 0 ? " ORDER BY " + liste : "");
 	}
 
 	public boolean open(String motDePasse, int mode)
@@ -306,6 +310,7 @@ public class PageInfo extends WDObjet implements HFSource, HFTable
 	protected PageInfo createCopy(String nomLogique)
 	{
 		PageInfo copie = new PageInfo(nomLogique, nomPhysique, connexion);
+		copie.connexionName = connexionName;
 		for (ColumnDefinition r : rubriques.values()) {
 			copie.addItem(r.copy());
 		}
