@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * Ecriture d'une valeur dans le code SQL d'une requête, selon sa rubrique : nombre tel quel, date-heure et
- * texte entre apostrophes (apostrophes doublées), NULL pour une valeur absente.
+ * texte entre apostrophes (apostrophes et barres obliques inverses doublées), NULL pour une valeur absente.
  */
 public class SqlFormat
 {
@@ -18,6 +18,6 @@ public class SqlFormat
 			return valeur.toString();
 		}
 		String texte = valeur instanceof Timestamp ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(valeur) : valeur.toString();
-		return "'" + texte.replace("'", "''") + "'";
+		return "'" + texte.replace("\\", "\\\\").replace("'", "''") + "'";
 	}
 }
