@@ -40,6 +40,11 @@ public class WDHF_Manager
 				if (rs.next()) {
 					fichier.setCle(fichier.getItem(rs.getString("COLUMN_NAME")));
 				}
+				if (rs.next()) {
+					WDErreurManager.reportError("Le fichier " + physique + " de la connexion " + connexion.getString()
+						+ " n'a pas de clé unique sur une seule rubrique");
+					return null;
+				}
 			}
 			try (ResultSet rs = md.getIndexInfo(base, null, table, false, false)) {
 				while (rs.next()) {

@@ -75,6 +75,11 @@ public class WDHF_ConnexionTest
 		WDAPIHF.hLitRecherchePremier(n("CLIENT"), n("NumClient"), new WDChaineU("1"));
 		assertTrue(WDIndirection.get("CLIENT.STOP_SMS", 6).getBoolean());
 
+		// Une clé primaire sur deux rubriques n'identifie pas un enregistrement par une rubrique : fichier refusé
+		ServeurSms.sql("DROP TABLE IF EXISTS envoi_cle2", "CREATE TABLE envoi_cle2 (IDDOSSIER INT, IDSMS INT, PRIMARY KEY (IDDOSSIER, IDSMS))");
+		assertFalse(WDAPIHF.hDeclareExterne("envoi_cle2.fic", n("ENVOI"), cnx.getString()).getBoolean());
+		ServeurSms.sql("DROP TABLE envoi_cle2");
+
 		assertTrue(WDAPIHF.hAnnuleDeclaration(n("SMS")).getBoolean());
 		WDAPIHF.hFermeConnexion(cnx);
 		assertFalse(WDAPIHF.hDeclareExterne("sms.fic", n("SMS"), cnx.getString()).getBoolean());
