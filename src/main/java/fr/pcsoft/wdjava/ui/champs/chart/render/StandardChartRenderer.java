@@ -215,6 +215,7 @@ class StandardChartRenderer extends ChartRenderer
 			largeurCase = zone.width() / (float) n;
 		}
 		float[] cumul = new float[n];
+		float[] cumulNegatif = new float[n];
 		for (int s = 0; s < nbSeries; s++)
 		{
 			paint.setColor(couleur(s));
@@ -232,11 +233,12 @@ class StandardChartRenderer extends ChartRenderer
 						canvas.drawRect(gauche, Math.min(y(v), zero), gauche + l, Math.max(y(v), zero), paint);
 						break;
 					case STACKED_BAR:
-						float bas = cumul[i] == 0 ? zero : cumul[i];
+						float[] pile = v < 0 ? cumulNegatif : cumul;
+						float bas = pile[i] == 0 ? zero : pile[i];
 						float haut = bas - (zero - y(v));
 						paint.setStyle(Paint.Style.FILL);
 						canvas.drawRect(x - largeurCase * 0.4f, Math.min(bas, haut), x + largeurCase * 0.4f, Math.max(bas, haut), paint);
-						cumul[i] = haut;
+						pile[i] = haut;
 						break;
 					default:
 						if (i == 0)
