@@ -473,7 +473,15 @@ final class SvgPainter
 		Bitmap bitmap;
 		if (href.startsWith("data:"))
 		{
-			byte[] octets = Base64.decode(href.substring(href.indexOf(',') + 1), Base64.DEFAULT);
+			byte[] octets;
+			try
+			{
+				octets = Base64.decode(href.substring(href.indexOf(',') + 1), Base64.DEFAULT);
+			}
+			catch (IllegalArgumentException e)
+			{
+				return;
+			}
 			bitmap = BitmapFactory.decodeByteArray(octets, 0, octets.length);
 		}
 		else

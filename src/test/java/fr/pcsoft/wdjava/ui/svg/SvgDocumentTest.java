@@ -86,6 +86,10 @@ public class SvgDocumentTest
 		Bitmap image = SvgDocument.renderDocument(document, 0, 0);
 		assertEquals(80, image.getWidth());
 		assertEquals(Color.BLACK, image.getPixel(40, 30));
+		// Une image data: en texte (pas en base 64) n'est pas dessinée ; le reste du document l'est
+		document = lire("<svg viewBox=\"0 0 80 60\"><image href=\"data:image/svg+xml,%3Csvg%2F%3E\" width=\"10\" height=\"10\"/>"
+			+ "<rect width=\"80\" height=\"60\"/></svg>");
+		assertEquals(Color.BLACK, SvgDocument.renderDocument(document, 0, 0).getPixel(40, 30));
 	}
 
 	@Test
