@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.StringReader;
 import java.io.StringWriter;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -39,11 +40,26 @@ public final class XMLUtils
 	{
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
+		setFeature(factory, XMLConstants.FEATURE_SECURE_PROCESSING, true);
+		setFeature(factory, "http://xml.org/sax/features/external-general-entities", false);
+		setFeature(factory, "http://xml.org/sax/features/external-parameter-entities", false);
+		setFeature(factory, "http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		try {
 			return factory.newDocumentBuilder();
 		}
 		catch (ParserConfigurationException e) {
 			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Active ou désactive une fonctionnalité de l'analyseur si l'implémentation la connaît. */
+	private static void setFeature(DocumentBuilderFactory factory, String nom, boolean valeur)
+	{
+		try {
+			factory.setFeature(nom, valeur);
+		}
+		catch (ParserConfigurationException e) {
+			// fonctionnalité non prise en charge par cette implémentation
 		}
 	}
 
