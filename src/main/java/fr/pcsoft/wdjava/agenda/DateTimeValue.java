@@ -3,9 +3,11 @@ package fr.pcsoft.wdjava.agenda;
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -129,7 +131,7 @@ final class DateTimeValue
 	
 	public String format(boolean withTime, boolean withExtras)
 	{
-		NumberFormat format = new DecimalFormat(strings[1]);
+		NumberFormat format = new DecimalFormat(strings[1], DecimalFormatSymbols.getInstance(Locale.ROOT));
 		String sep = withExtras ? "" : "";
 		String tsep = withExtras ? "" : "";
 		String z = utc ? "" : "";

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.database.hf;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 
 /**
  * Ecriture d'une valeur dans le code SQL d'une requête, selon sa rubrique : nombre tel quel, date-heure et
@@ -17,7 +18,7 @@ public class SqlFormat
 		if (valeur instanceof Number) {
 			return valeur.toString();
 		}
-		String texte = valeur instanceof Timestamp ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(valeur) : valeur.toString();
+		String texte = valeur instanceof Timestamp ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(valeur) : valeur.toString();
 		return "'" + texte.replace("\\", "\\\\").replace("'", "''") + "'";
 	}
 }
