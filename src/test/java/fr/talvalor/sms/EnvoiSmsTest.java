@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
 /**
- * [hf-sms] et [stop] : la table des SMS lue sur le serveur (MariaDB, base sms de src/build/mariadb.sh), filtrée,
+ * La table des SMS lue sur le serveur (MariaDB, base sms de src/build/mariadb.sh), filtrée,
  * envoyée et enregistrée ; puis les réponses STOP arrêtent les clients.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +78,7 @@ public class EnvoiSmsTest
 		assertTrue(etat, etat.contains("plan : 2\n"));
 		// Le SMS dû et celui déjà envoyé ; ni le lointain, ni celui du client arrêté
 		assertTrue(etat, etat.contains("| Martin | +33699999999 |") && etat.contains("| Dupont | 0612345678 |"));
-		// [table-date] La colonne DATE montre la date-heure à travers son masque JJ/MM/AA HH:mm:SS
+		// La colonne DATE montre la date-heure à travers son masque JJ/MM/AA HH:mm:SS
 		assertTrue(etat, etat.contains("| Martin | +33699999999 | 20/12/25 14:40:12 |"));
 		assertTrue(etat, !etat.contains("Durand") && etat.split("Dupont", -1).length == 2);
 		assertNotNull(valeur("SELECT SMS_DATEHEURE_ENVOI FROM sms WHERE IDSMS=1"));

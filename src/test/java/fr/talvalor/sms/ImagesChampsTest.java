@@ -33,7 +33,7 @@ import fr.pcsoft.wdjava.ui.image.ImageLoader;
 import fr.pcsoft.wdjava.ui.utils.MathUtils;
 import fr.talvalor.sms.wdgen.GWDFFEN_Main;
 
-/** [images] IMG_OK et le fond du bouton QR chargés par ImageLoader : les noms à qualificatif (@dpi1x) ne trouvent pas leur ressource (chaînes cachées) ; les noms déclarés exacts et les fichiers s'affichent. */
+/** IMG_OK et le fond du bouton QR chargés par ImageLoader : les noms à qualificatif (@dpi1x) ne trouvent pas leur ressource (chaînes cachées) ; les noms déclarés exacts et les fichiers s'affichent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImagesChampsTest

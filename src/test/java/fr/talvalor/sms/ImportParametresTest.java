@@ -28,7 +28,7 @@ import fr.pcsoft.wdjava.core.types.WDChaineU;
 import fr.talvalor.sms.wdgen.GWDCPCOL_ProceduresGlobales;
 import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
-/** [import] Le texte de paramètres collé puis importé, relu au démarrage suivant (proc_GetParam). */
+/** Le texte de paramètres collé puis importé, relu au démarrage suivant (proc_GetParam). */
 @RunWith(RobolectricTestRunner.class)
 public class ImportParametresTest
 {

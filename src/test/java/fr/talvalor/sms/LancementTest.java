@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import fr.pcsoft.wdjava.ini.IniFile;
 import fr.talvalor.sms.wdgen.GWDFFEN_Main;
 
-/** [start] Le lanceur (ou la diffusion de fin de démarrage) ouvre FEN_Main au plan 1 et crée param.ini. */
+/** Le lanceur (ou la diffusion de fin de démarrage) ouvre FEN_Main au plan 1 et crée param.ini. */
 @RunWith(RobolectricTestRunner.class)
 public class LancementTest
 {

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import fr.talvalor.sms.wdgen.GWDFFEN_Main;
 import fr.talvalor.sms.wdgen.GWDFFEN_QR;
 
-/** [qr] BTN_SCAN_QR ouvre FEN_QR ; le premier code lu par la caméra va dans SAI_IMPORT_PARAMETRES et ferme FEN_QR. */
+/** BTN_SCAN_QR ouvre FEN_QR ; le premier code lu par la caméra va dans SAI_IMPORT_PARAMETRES et ferme FEN_QR. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrTest
 {

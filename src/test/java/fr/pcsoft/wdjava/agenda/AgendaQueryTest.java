@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.rdv.RendezVousException;
 
-/** [agenda] Requêtes sur le fournisseur d'agendas du téléphone et lecture de leurs lignes. */
+/** Requêtes sur le fournisseur d'agendas du téléphone et lecture de leurs lignes. */
 @RunWith(RobolectricTestRunner.class)
 public class AgendaQueryTest
 {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** [icalendar] Lecture et écriture d'un texte iCalendar par WDICalendar. */
+/** Lecture et écriture d'un texte iCalendar par WDICalendar. */
 @RunWith(RobolectricTestRunner.class)
 public class WDICalendarTest
 {

@@ -12,7 +12,7 @@ import fr.pcsoft.wdjava.core.context.WDAppelContexte;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.talvalor.sms.Session;
 
-/** [bridge] Le bridge du projet. */
+/** Le bridge du projet. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectBridgeTest
 {

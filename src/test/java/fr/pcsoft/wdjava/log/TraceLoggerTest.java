@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** [log] Traces vers la console de débogage ou vers un fichier. */
+/** Traces vers la console de débogage ou vers un fichier. */
 @RunWith(RobolectricTestRunner.class)
 public class TraceLoggerTest
 {

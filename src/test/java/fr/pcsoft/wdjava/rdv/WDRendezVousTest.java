@@ -29,7 +29,7 @@ import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.erreur.WDException;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
-/** [rdv] Rendez-vous : édition dans l'application d'agenda, rappels, collection adossée au fournisseur. */
+/** Rendez-vous : édition dans l'application d'agenda, rappels, collection adossée au fournisseur. */
 @RunWith(RobolectricTestRunner.class)
 public class WDRendezVousTest
 {

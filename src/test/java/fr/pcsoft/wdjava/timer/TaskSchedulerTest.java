@@ -19,7 +19,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.talvalor.sms.Session;
 
-/** [timer] Une procédure du projet lancée par son nom sur le thread principal, avec son délai et sa limite. */
+/** Une procédure du projet lancée par son nom sur le thread principal, avec son délai et sa limite. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskSchedulerTest
 {

@@ -17,7 +17,7 @@ import fr.pcsoft.wdjava.core.context.WDContexte;
 import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.talvalor.sms.Session;
 
-/** [watermark] Sans logo reconnu et hors période d'essai, les contrôles arrêtent l'application. */
+/** Sans logo reconnu et hors période d'essai, les contrôles arrêtent l'application. */
 @RunWith(RobolectricTestRunner.class)
 public class WatermarkTest
 {

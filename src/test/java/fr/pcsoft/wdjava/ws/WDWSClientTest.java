@@ -39,7 +39,7 @@ import fr.pcsoft.wdjava.xml.QualifiedName;
 import fr.pcsoft.wdjava.xml.XmlSchemaNamespaces;
 
 /**
- * [ws] Appel d'une opération d'un webservice décrit par un WSDL, servi par un serveur HTTP local : le WSDL lu
+ * Appel d'une opération d'un webservice décrit par un WSDL, servi par un serveur HTTP local : le WSDL lu
  * (l'appel s'arrête à sa lecture, les noms WSDL étant cachés), puis l'opération d'un WSDL déjà lu appelée.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.xml.QualifiedName;
 import fr.pcsoft.wdjava.xml.XmlSchemaNamespaces;
 
 /**
- * [ws] Entité XSD d'un élément décrit par un schéma : ses fils, et la collection d'un élément répété (rang suivant
+ * Entité XSD d'un élément décrit par un schéma : ses fils, et la collection d'un élément répété (rang suivant
  * le dernier ajouté, rang hors limites, réinitialisation, opération refusée).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import fr.pcsoft.wdjava.api.WDAPISQL;
 
 /**
- * [ws] SQL par webservice : la connexion lit le WSDL du service sur un serveur HTTP local ; la requête s'arrête
+ * SQL par webservice : la connexion lit le WSDL du service sur un serveur HTTP local ; la requête s'arrête
  * avant tout envoi (les noms du protocole et du WSDL sont cachés) et la structure SQL donne l'état de la connexion.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** [svg] Un document SVG lu puis dessiné (graphismes natifs : les bitmaps ont leurs pixels). */
+/** Un document SVG lu puis dessiné (graphismes natifs : les bitmaps ont leurs pixels). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SvgDocumentTest

@@ -25,7 +25,7 @@ import fr.pcsoft.wdjava.ws.a.WsdlDocument;
 import fr.pcsoft.wdjava.ws.a.WsdlPortType;
 
 /**
- * [ws] Valeurs SOAP (durée, date-heure) lues et réécrites ; un serveur HTTP local qui répond une erreur HTTP.
+ * Valeurs SOAP (durée, date-heure) lues et réécrites ; un serveur HTTP local qui répond une erreur HTTP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoapRequestTest

@@ -20,7 +20,7 @@ import fr.pcsoft.wdjava.core.types.WDEntier4;
 import fr.pcsoft.wdjava.core.types.collection.WDCollectionBase;
 
 /**
- * [xml] Un document XML chargé d'un texte, parcouru, modifié et réécrit ; rangs hors limites et texte mal formé.
+ * Un document XML chargé d'un texte, parcouru, modifié et réécrit ; rangs hors limites et texte mal formé.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WDXMLDocumentTest

@@ -32,7 +32,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 import fr.talvalor.sms.wdgen.GWDFFEN_QR;
 import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
-/** [list-fields] Une combo de trois éléments dans une fenêtre : déroulée, un élément choisi, enroulée ; son style. */
+/** Une combo de trois éléments dans une fenêtre : déroulée, un élément choisi, enroulée ; son style. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WDComboTest

@@ -18,7 +18,7 @@ import fr.pcsoft.wdjava.core.Procedure;
 import fr.pcsoft.wdjava.core.WDObjet;
 
 /**
- * [html-drawer] Le champ HTML : un script exécuté rend son résultat à la procédure de rappel ; la page appelle
+ * Le champ HTML : un script exécuté rend son résultat à la procédure de rappel ; la page appelle
  * l'application par son pont (JSInterface.Execute). Pas de moteur JavaScript ici : l'ombre du WebView note le script
  * et la page est jouée par le test.
  */

@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.ui.champs.ChampBase;
 
-/** [gauge-chart] Une jauge et une jauge circulaire passées de 30 à 70 sur 100 : le remplissage et l'aiguille bougent. */
+/** Une jauge et une jauge circulaire passées de 30 à 70 sur 100 : le remplissage et l'aiguille bougent. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class JaugeTest

@@ -32,7 +32,7 @@ import fr.talvalor.sms.wdgen.GWDFFEN_QR;
 import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
 /**
- * [list-fields] Une liste liée à un fichier de 500 enregistrements (table du serveur MariaDB de src/build/mariadb.sh,
+ * Une liste liée à un fichier de 500 enregistrements (table du serveur MariaDB de src/build/mariadb.sh,
  * base "sms") : lue page par page, puis défilée jusqu'à la dernière ligne.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,15 +79,15 @@ public class LazyPagedListTest
 		{
 			cnx.fermer();
 		}
-		ServeurSms.sql("DROP TABLE IF EXISTS ligne_i13");
+		ServeurSms.sql("DROP TABLE IF EXISTS ligne_liste");
 	}
 
 	/** Table de nb lignes « Ligne i », déclarée comme fichier, et liste de la fenêtre liée à sa rubrique nom. */
 	private WDListe listeLiee(int nb) throws Exception
 	{
-		ServeurSms.sql("DROP TABLE IF EXISTS ligne_i13", "CREATE TABLE ligne_i13 (id INT PRIMARY KEY, nom VARCHAR(40))");
+		ServeurSms.sql("DROP TABLE IF EXISTS ligne_liste", "CREATE TABLE ligne_liste (id INT PRIMARY KEY, nom VARCHAR(40))");
 		try (Connection c = DriverManager.getConnection(ServeurSms.URL, "sms", "sms");
-			PreparedStatement insertion = c.prepareStatement("INSERT INTO ligne_i13 VALUES (?, ?)"))
+			PreparedStatement insertion = c.prepareStatement("INSERT INTO ligne_liste VALUES (?, ?)"))
 		{
 			for (int i = 1; i <= nb; i++)
 			{
@@ -99,7 +99,7 @@ public class LazyPagedListTest
 		}
 		cnx = ServeurSms.connexion("gCnx", "127.0.0.1");
 		assertTrue(cnx.ouvrir());
-		PageInfo fichier = WDHF_Manager.declarer("ligne_i13.fic", "LIGNE", cnx);
+		PageInfo fichier = WDHF_Manager.declarer("ligne_liste.fic", "LIGNE", cnx);
 
 		AppContext.getInstance().setContext(RuntimeEnvironment.getApplication());
 		new GWDPPROMEG_SMS();

@@ -27,7 +27,7 @@ import fr.pcsoft.wdjava.ui.color.ColorUtils;
 import fr.talvalor.sms.wdgen.GWDFFEN_QR;
 import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
-/** [list-fields] Une liste de dix lignes dans une fenêtre : une ligne touchée est sélectionnée et dessinée comme telle. */
+/** Une liste de dix lignes dans une fenêtre : une ligne touchée est sélectionnée et dessinée comme telle. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WDListeTest

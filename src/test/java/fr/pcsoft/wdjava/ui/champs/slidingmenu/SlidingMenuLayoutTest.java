@@ -28,7 +28,7 @@ import fr.talvalor.sms.wdgen.GWDFFEN_QR;
 import fr.talvalor.sms.wdgen.GWDPPROMEG_SMS;
 
 /**
- * [html-drawer] Une fenêtre avec un volet droit, ouvert et fermé par le code. (Un volet gauche s'arrête à l'ombre du
+ * Une fenêtre avec un volet droit, ouvert et fermé par le code. (Un volet gauche s'arrête à l'ombre du
  * tiroir, dont le nom de ressource est une chaîne cachée : voir le README.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import fr.pcsoft.wdjava.ui.champs.chart.ChartType;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartConfig;
 import fr.pcsoft.wdjava.ui.champs.chart.model.ChartModel;
 
-/** [gauge-chart] Graphes dessinés par ChartView sur un axe de dates (heures de l'après-midi sur plusieurs jours). */
+/** Graphes dessinés par ChartView sur un axe de dates (heures de l'après-midi sur plusieurs jours). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartViewTest
