@@ -76,12 +76,12 @@ final class CircularGaugeView extends View {
 
 	private void drawNeedle(Canvas canvas) {
 		double angle=valueToAngle(gauge.currentValue);
-		double ext=radius*gauge.needleLengthRatio;
-		double tailLength=ext*gauge.needleTailRatio;
-		boolean canDraw=!(ext<0);
+		double needleLength=radius*gauge.needleLengthRatio;
+		double tailLength=needleLength*gauge.needleTailRatio;
+		boolean canDraw=!(needleLength<0);
 		if(canDraw) {
 			paint.setStyle(Paint.Style.FILL);
-			buildPolygon(shapePath, getShapePoints(), angle, tailLength, ext, gauge.needleWidth);
+			buildPolygon(shapePath, getShapePoints(), angle, tailLength, needleLength, gauge.needleWidth);
 			canvas.save();
 			canvas.translate(MathUtils.thinStroke, MathUtils.thinStroke);
 			// shadow
@@ -196,27 +196,27 @@ final class CircularGaugeView extends View {
 		final double tickUnitSpacing = toTickUnit(tickRawSpacing);
 		final int tickUnitLongLength = getMarkLength();
 		final int tickUnitShortLength = getTickInset();
-		int tickUnitLongAngleColor = MathUtils.normalStroke;
-		int tickUnitShortAngleColor = MathUtils.thinStroke;
-		int tickUnitLinearColor = MathUtils.linearStroke;
+		int longTickStroke = MathUtils.normalStroke;
+		int shortTickStroke = MathUtils.thinStroke;
+		int minorTickStroke = MathUtils.linearStroke;
 		if ((gauge.options & 4) > 0)
 		{
-			tickUnitShortAngleColor = MathUtils.normalStroke;
+			shortTickStroke = MathUtils.normalStroke;
 		}
 		if ((gauge.options & 0x20) > 0)
 		{
-			tickUnitLongAngleColor=tickUnitShortAngleColor=tickUnitLinearColor;
+			longTickStroke=shortTickStroke=minorTickStroke;
 		}
 
 		boolean showTickUnitLongAngle = (gauge.options & 1) > 0;
 		boolean showTickUnitShortAngle = ((gauge.options & 2)>0) && (tickUnitSpacing > 0);
 		if (showTickUnitLongAngle) {
-			drawTickLine(canvas, angleStart, tickUnitLongAngleColor, tickUnitLongLength, gauge.tickColor);
-			drawTickLine(canvas, angleEnd, tickUnitLongAngleColor, tickUnitLongLength, gauge.tickColor);
+			drawTickLine(canvas, angleStart, longTickStroke, tickUnitLongLength, gauge.tickColor);
+			drawTickLine(canvas, angleEnd, longTickStroke, tickUnitLongLength, gauge.tickColor);
 		}		
 		for (double i = gauge.minValue; i < gauge.maxValue; i += tickRawSpacing) {
 			if (showTickUnitLongAngle) {
-				drawTickLine(canvas, valueToAngle(i), tickUnitShortAngleColor, tickUnitLongLength, gauge.tickColor);
+				drawTickLine(canvas, valueToAngle(i), shortTickStroke, tickUnitLongLength, gauge.tickColor);
 			}
 			if (showTickUnitShortAngle)
 			{
@@ -227,7 +227,7 @@ final class CircularGaugeView extends View {
 					if(showTickUnitLongAngle &&(j== (i + tickRawSpacing))){
 						continue;
 					}
-					drawTickLine(canvas, valueToAngle(j), tickUnitLinearColor, tickUnitShortLength, gauge.minorTickColor);
+					drawTickLine(canvas, valueToAngle(j), minorTickStroke, tickUnitShortLength, gauge.minorTickColor);
 				}
 			}			
 		}
@@ -375,11 +375,11 @@ final class CircularGaugeView extends View {
 		if (sweepAngle == 0) {
 			return;
 		}
-		int innerSquare = (int) (radius * getNeedleRadius());
-		arcBounds.set(centerX - innerSquare, centerY - innerSquare, centerX + innerSquare, centerY + innerSquare);
+		int arcRadius = (int) (radius * getNeedleRadius());
+		arcBounds.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
 		canvas.drawArc(arcBounds, startAngle, sweepAngle, false, paint);
-		innerSquare = (int) (radius * getNeedleRadius()) - getTickInset();
-		arcBounds.set(centerX - innerSquare, centerY - innerSquare, centerX + innerSquare, centerY + innerSquare);
+		arcRadius = (int) (radius * getNeedleRadius()) - getTickInset();
+		arcBounds.set(centerX - arcRadius, centerY - arcRadius, centerX + arcRadius, centerY + arcRadius);
 		canvas.drawArc(arcBounds, startAngle, sweepAngle, false, paint);
 	}
 
@@ -460,17 +460,17 @@ if((gauge.options&8)>0) {
 		if (diff <= 0) {
 			return 1;
 		}
-		double secant = Math.pow(10.0, (int) Math.ceil(Math.log10(diff)));
-		secant = secant / 10.0;
-		int lines = (int) Math.ceil(diff / secant);
-		if (secant != 1.0) {
+		double interval = Math.pow(10.0, (int) Math.ceil(Math.log10(diff)));
+		interval = interval / 10.0;
+		int lines = (int) Math.ceil(diff / interval);
+		if (interval != 1.0) {
 			if (lines < 3) {
-				secant = secant / 5;
+				interval = interval / 5;
 			} else if (lines < 5) {
-				secant = secant / 2;
+				interval = interval / 2;
 			}
 		}
-		return secant;
+		return interval;
 	}
 
 	private double valueToAngle(double value) {
@@ -478,10 +478,10 @@ if((gauge.options&8)>0) {
 		if(range==0){
 			return gauge.startAngle;
 		}
-		double angleRange=gauge.startAngle;
+		double angleStart=gauge.startAngle;
 		double angleAmplitude=Math.abs(gauge.endAngle-gauge.startAngle);
 		if(angleAmplitude==0){
-			return angleRange;
+			return angleStart;
 		}
 		double pct=(value-gauge.minValue)/range;
 		if(pct<0){
@@ -490,7 +490,7 @@ if((gauge.options&8)>0) {
 		if(pct>1){
 			pct=1;
 		}
-		return angleRange + (pct * angleAmplitude);
+		return angleStart + (pct * angleAmplitude);
 	}
 	private double getTextHeightRatio() {
 		return textHeight*1.3 / radius;

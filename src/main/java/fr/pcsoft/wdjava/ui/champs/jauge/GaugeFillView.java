@@ -65,17 +65,17 @@ class GaugeFillView extends View {
 		} else {
 			w = (int) ((double) getWidth() * (value - jauge.minValue) / Math.max(1, jauge.maxValue - jauge.minValue));
 		}
-		int h = 0;
+		int top = 0;
 		if (jauge.isVertical()) {
-			h = getHeight() - (int) ((double) getHeight() * (value - jauge.minValue) / Math.max(1, jauge.maxValue - jauge.minValue));
+			top = getHeight() - (int) ((double) getHeight() * (value - jauge.minValue) / Math.max(1, jauge.maxValue - jauge.minValue));
 		}		
-		int wMax = getHeight();
+		int bottom = getHeight();
 		if (fillDrawable != null) {
-			fillDrawable.setBounds(0, h, w, wMax);
+			fillDrawable.setBounds(0, top, w, bottom);
 			fillDrawable.draw(canvas);
 		} else {
 			if (fillPaint != null) {
-				canvas.drawRect(0, h, w, wMax, fillPaint);
+				canvas.drawRect(0, top, w, bottom, fillPaint);
 			}
 		}
 	}
