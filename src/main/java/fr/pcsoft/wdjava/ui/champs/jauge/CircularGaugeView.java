@@ -36,7 +36,7 @@ final class CircularGaugeView extends View {
 
 	private void drawBackground(Canvas canvas) {
 		final int circleRadius = radius - WDJaugeCirculaire.borderWidth * 2;
-		bounds.set((int) (centerX - circleRadius), (int) (centerY - circleRadius), (int) (centerX + circleRadius), (int) (centerY + circleRadius));
+		bounds.set(centerX - circleRadius, centerY - circleRadius, centerX + circleRadius, centerY + circleRadius);
 		boolean hasBackground=!StringUtils.isEmpty(gauge.backgroundImagePath);
 		if (hasBackground) {
 			if (gauge.backgroundDrawable == null) {
@@ -49,7 +49,7 @@ final class CircularGaugeView extends View {
 				} else {
 					clipPath.reset();
 				}
-				clipPath.addCircle(centerX, centerY, (int) circleRadius, Path.Direction.CW);
+				clipPath.addCircle(centerX, centerY, circleRadius, Path.Direction.CW);
 				canvas.clipPath(clipPath);
 				DrawableUtils.drawInBounds(gauge.backgroundDrawable, canvas, bounds, false);
 				canvas.restore();
@@ -69,7 +69,7 @@ final class CircularGaugeView extends View {
 				paint.setStyle(Paint.Style.STROKE);
 				paint.setStrokeWidth(WDJaugeCirculaire.borderWidth);
 				paint.setColor(gauge.borderColor);
-				canvas.drawCircle(centerX, centerY, (int) circleRadius, paint);
+				canvas.drawCircle(centerX, centerY, circleRadius, paint);
 			}
 		}
 	}
@@ -145,8 +145,8 @@ final class CircularGaugeView extends View {
 			final double y0 = shapePoints[i + 1] * thickness;
 			final double x = Math.cos(angleRadians) * x0 - Math.sin(angleRadians) * y0;
 			final double y = Math.sin(angleRadians) * x0 + Math.cos(angleRadians) * y0;
-			double nx  = x + (double)centerX;
-			double ny  = y + (double)centerY;
+			double nx  = x + centerX;
+			double ny  = y + centerY;
 			if (i ==0){
 				path.moveTo((int)nx,(int)ny);
 			}else{
@@ -184,8 +184,7 @@ final class CircularGaugeView extends View {
 	}
 
 	private double toTickUnit(double tickRaw) {
-		double div = 5;
-		return tickRaw / div;
+		return tickRaw / 5;
 	}
 
 	private void drawTicks(Canvas canvas) {
