@@ -2,11 +2,13 @@ package fr.pcsoft.wdjava.ui.champs.jauge;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -85,7 +87,7 @@ final class CircularGaugeView extends View {
 			canvas.save();
 			canvas.translate(MathUtils.thinStroke, MathUtils.thinStroke);
 			// shadow
-			paint.setColor(0xFF000000);
+			paint.setColor(Color.BLACK);
 			paint.setAlpha(0x33);
 			canvas.drawPath(shapePath, paint);
 			canvas.restore();
@@ -442,13 +444,13 @@ if((gauge.options&8)>0) {
 	private double computeColorStep() {
 		double stepRaw = toTickUnit(computeTickInterval());
 		int width = getWidth();
-		if (width > MathUtils.toPixels(64,2)) {
+		if (width > MathUtils.toPixels(64,TypedValue.COMPLEX_UNIT_SP)) {
 			stepRaw = stepRaw / 2;
 		}
-		if (width > MathUtils.toPixels(128,2)) {
+		if (width > MathUtils.toPixels(128,TypedValue.COMPLEX_UNIT_SP)) {
 			stepRaw = stepRaw / 2;
 		}
-		if (width > MathUtils.toPixels(256,2)) {
+		if (width > MathUtils.toPixels(256,TypedValue.COMPLEX_UNIT_SP)) {
 			stepRaw = stepRaw / 2;
 		}
 		return stepRaw;

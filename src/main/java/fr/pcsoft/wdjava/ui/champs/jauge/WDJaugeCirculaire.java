@@ -3,6 +3,7 @@ package fr.pcsoft.wdjava.ui.champs.jauge;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.View;
 
 import fr.pcsoft.wdjava.ui.cadre.Cadre;
@@ -32,7 +33,7 @@ public class WDJaugeCirculaire extends ChampJauge
 	double needleLengthRatio = 0.8;
 	double needleTailRatio = 0.15;
 	double zoneThicknessRatio = 0;
-	int needleWidth = MathUtils.toPixels(6, 1);
+	int needleWidth = MathUtils.toPixels(6, TypedValue.COMPLEX_UNIT_DIP);
 	int needleShape = 1;
 	boolean zoneMode = false;
 	int borderColor = Color.GRAY;
