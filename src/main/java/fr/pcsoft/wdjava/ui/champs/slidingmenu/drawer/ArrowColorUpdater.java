@@ -10,13 +10,13 @@ class ArrowColorUpdater implements Runnable {
 		if (menuToggle.menuLayout.drawerToggle == null) {
 			return;
 		}
-		WDActionBar actionBar = menuToggle._fenetre.getActionBar();
+		WDActionBar actionBar = menuToggle.fenetre.getActionBar();
 		if (actionBar != null && actionBar.isUseTextColorForIcons()) {
 			menuToggle.menuLayout.drawerToggle.getDrawerArrowDrawable().setColor(actionBar.getTextColor());
 		}
 	}
 
-	ArrowColorUpdater(SlidingMenuToggle _menuToggle) {
-		menuToggle = _menuToggle;
+	ArrowColorUpdater(SlidingMenuToggle menuToggle) {
+		this.menuToggle = menuToggle;
 	}
 }

@@ -85,12 +85,12 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 
 				homeAsUpEnabled = (nHomeEtat == 3);
 				if (fenetre.isMaterialDesign() && ((nHomeEtat == 0) || (nHomeEtat == 2))) {
-					Toolbar tb = actionBar.getToolbar();
-					Drawable icon = tb.getNavigationIcon();
+					Toolbar toolbar = actionBar.getToolbar();
+					Drawable icon = toolbar.getNavigationIcon();
 					actionBar.setDisplayHomeAsUpEnabled(false);
 					drawerToggle.setDrawerIndicatorEnabled(false);
 					if (icon != null) {
-						tb.setNavigationIcon(icon);
+						toolbar.setNavigationIcon(icon);
 					}
 				} else {
 					actionBar.setDisplayHomeAsUpEnabled(homeAsUpEnabled);
@@ -105,16 +105,16 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 	}
 
 	@Override
-	public final void attachContent(Activity activity, View awContentView, int internalPadding) {
+	public final void attachContent(Activity activity, View contentView, int internalPadding) {
 		if (insetsEnabled) {
-			activity.setContentView(awContentView);
+			activity.setContentView(contentView);
 			ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
 			View content = decorView.getChildAt(0);
 			decorView.removeView(content);
 			addView(content, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			decorView.addView(this);
 		} else {
-			addView(awContentView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+			addView(contentView, 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
 	}
 

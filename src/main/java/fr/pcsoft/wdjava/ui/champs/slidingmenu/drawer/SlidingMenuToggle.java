@@ -10,7 +10,7 @@ import fr.pcsoft.wdjava.ui.champs.fenetre.WDFenetre;
 
 class SlidingMenuToggle extends ActionBarDrawerToggle {
 	final SlidingMenuLayout menuLayout;
-	final WDFenetre _fenetre;
+	final WDFenetre fenetre;
 
 	@Override
 	public void syncState() {
@@ -18,12 +18,12 @@ class SlidingMenuToggle extends ActionBarDrawerToggle {
 		ThreadUtils.getHandler().post(new ArrowColorUpdater(this));
 	}
 
-	SlidingMenuToggle(SlidingMenuLayout _sliding, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes,
+	SlidingMenuToggle(SlidingMenuLayout menuLayout, Activity activity, DrawerLayout drawerLayout, int openDrawerContentDescRes, int closeDrawerContentDescRes,
 			WDFenetre fenetre) {
 		super(activity, drawerLayout, openDrawerContentDescRes, closeDrawerContentDescRes);
 
-		menuLayout = _sliding;
-		_fenetre = fenetre;
+		this.menuLayout = menuLayout;
+		this.fenetre = fenetre;
 	}
 
 }
