@@ -64,7 +64,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 			break;
 		}
 
-		WDFenetre fenetre = (WDFenetre) ((ChampBase) panel).getFenetreMere();
+		WDFenetre fenetre = ((ChampBase) panel).getFenetreMere();
 		LayoutParams lp = new LayoutParams(0, LayoutParams.MATCH_PARENT, gravity);
 		addView((View) panel.getUIComp(), lp);
 		if (insetsEnabled) {
@@ -140,7 +140,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 		super.onAttachedToWindow();
 
 		if (rightDrawer != null && leftDrawer == null) {
-			WDActionBar actionBar = ((WDFenetre) ((ChampBase) rightDrawer).getFenetreMere()).getActionBar();
+			WDActionBar actionBar = ((ChampBase) rightDrawer).getFenetreMere().getActionBar();
 			if (actionBar != null) {
 				int nHomeEtat = actionBar.getActionHome();
 				if (nHomeEtat != 4) {
