@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MenuItem;
@@ -124,7 +125,7 @@ public class SlidingMenuLayout extends DrawerLayout implements SlidingMenuManage
 			// A touch starting on the edge of a present drawer may not be blocked by the children
 			edgeSwipeAllowed = true;
 			int nX = (int) ev.getRawX();
-			int nOffset = MathUtils.toPixels(20.0F, 2);
+			int nOffset = MathUtils.toPixels(20.0F, TypedValue.COMPLEX_UNIT_SP);
 			if (leftDrawer != null && nX < nOffset) {
 				edgeSwipeAllowed = false;
 			} else if (rightDrawer != null && nX > (ApiCompat.getInstance().getScreenSize(false).x - nOffset)) {
