@@ -75,8 +75,7 @@ final class ComboSpinner extends Spinner {
     public boolean performClick() {
         SpinnerAdapter adapter = getAdapter();
         if (combo.itemSource != null && (adapter instanceof ChampAdapter)) {
-            ChampAdapter spinnerAdapter = (ChampAdapter) adapter;
-            spinnerAdapter.attach(combo);
+            ((ChampAdapter) adapter).attach(combo);
         }
         clickPending = true;
         if (listener != null) {

@@ -17,7 +17,7 @@ class ComboStyleBinding extends StyleProperty {
         if (source != null) {
             source.outerFrame = combo.outerFrame;
             source.innerFrame = combo.innerFrame;
-            ColorValue colorValue = (ColorValue) combo.colorTable.get(2);
+            ColorValue colorValue = combo.colorTable.get(2);
             if (colorValue != null) {
                 source.backgroundColor = colorValue.getValue();
             }
