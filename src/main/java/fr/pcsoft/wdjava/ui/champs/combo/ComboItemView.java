@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.combo;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.ui.champs.ListItemView;
@@ -20,7 +21,7 @@ class ComboItemView extends TextView implements ListItemView {
         super(context);
         this.combo = combo;
         setPadding(MathUtils.paddingStart, 0, MathUtils.paddingEnd, 0);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         ViewUtils.setDisplayMode(this, 1);
     }
 

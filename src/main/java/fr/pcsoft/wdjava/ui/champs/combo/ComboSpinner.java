@@ -85,7 +85,7 @@ final class ComboSpinner extends Spinner {
     }
 
     ComboSpinner(WDCombo combo, Context context) {
-        super(context, 1);
+        super(context, Spinner.MODE_DROPDOWN);
         this.combo = combo;
     }
 
