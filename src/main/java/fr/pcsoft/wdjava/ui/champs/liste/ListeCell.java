@@ -16,9 +16,9 @@ class ListeCell extends TextView implements ListItemView {
 	private int rowHeight;
 
 	@Override
-	public void bind(final String csText, int textColor, final int flags, int backgroundColor, final StaticFont theFont, int height) {
+	public void bind(final String csText, int textColor, final int flags, int backgroundColor, final StaticFont font, int height) {
 		setTextColor(textColor);
-		theFont.applyTo(this);
+		font.applyTo(this);
 		if (liste.dataSource != null && liste.dataSource.getAccessMode() == AccessMode.DIRECT_ACCESS) {
 			rowHeight = liste._getHauteurLigne();
 		} else {
@@ -30,9 +30,9 @@ class ListeCell extends TextView implements ListItemView {
 		this.backgroundColor = backgroundColor;
 	}
 
-	public ListeCell(WDListe _liste, Context context) {
+	public ListeCell(WDListe liste, Context context) {
 		super(context);
-		liste = _liste;
+		this.liste = liste;
 		rowHeight = liste._getHauteurLigne();
 		setPadding(2, 0, 2, 0);
 		setBackgroundColor(0);
@@ -43,9 +43,9 @@ class ListeCell extends TextView implements ListItemView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int etat = liste.selectionModel.getSelectionMode();
-		if (((etat == 3) || (etat == 4))
-				? liste.selectionModel.isSelected(liste.convertirIndiceModeleVersVue(position)) : ((etat == 99) && (isPressed() || isSelected()))) {
+		int modeSelection = liste.selectionModel.getSelectionMode();
+		if (((modeSelection == 3) || (modeSelection == 4))
+				? liste.selectionModel.isSelected(liste.convertirIndiceModeleVersVue(position)) : ((modeSelection == 99) && (isPressed() || isSelected()))) {
 			if (liste.selectionDrawable != null) {
 				liste.selectionDrawable.setBounds(0, 0, this.getWidth(), this.getHeight());
 				liste.selectionDrawable.draw(canvas);

@@ -7,16 +7,16 @@ import fr.pcsoft.wdjava.ui.utils.BaseScrollView;
 class ListeScrollView extends BaseScrollView {
 	final WDListe liste;
 
-	ListeScrollView(WDListe parent, Context activity) {
-		super(activity);
-		liste = parent;
+	ListeScrollView(WDListe liste, Context context) {
+		super(context);
+		this.liste = liste;
 	}
 
 	@Override
 	public void setEnabled(boolean enabled) {
-		boolean state = isEnabled();
+		boolean wasEnabled = isEnabled();
 		super.setEnabled(enabled);
-		if (state != isEnabled()) {
+		if (wasEnabled != isEnabled()) {
 			if (liste.getFenetreMere() != null && liste.getFenetreMere().isOuverte()) {
 				liste.adapter.notifyDataSetChanged();
 			}
