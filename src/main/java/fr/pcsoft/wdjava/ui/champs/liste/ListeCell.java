@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.champs.liste;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import fr.pcsoft.wdjava.core.access.AccessMode;
@@ -35,7 +36,7 @@ class ListeCell extends TextView implements ListItemView {
 		this.liste = liste;
 		rowHeight = liste._getHauteurLigne();
 		setPadding(2, 0, 2, 0);
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		ViewUtils.setDisplayMode(this, 1);
 	}
 
@@ -44,8 +45,8 @@ class ListeCell extends TextView implements ListItemView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int modeSelection = liste.selectionModel.getSelectionMode();
-		if (((modeSelection == 3) || (modeSelection == 4))
-				? liste.selectionModel.isSelected(liste.convertirIndiceModeleVersVue(position)) : ((modeSelection == 99) && (isPressed() || isSelected()))) {
+		if (((modeSelection == 3) || (modeSelection == WDListe.SELECTION_MULTIPLE))
+				? liste.selectionModel.isSelected(liste.convertirIndiceModeleVersVue(position)) : ((modeSelection == WDListe.SELECTION_UNIQUE) && (isPressed() || isSelected()))) {
 			if (liste.selectionDrawable != null) {
 				liste.selectionDrawable.setBounds(0, 0, this.getWidth(), this.getHeight());
 				liste.selectionDrawable.draw(canvas);
