@@ -31,8 +31,8 @@ final class AxisLabel {
     angleRadians = 0d;
     maxWidth     = 0;
     double l_angle = p_angle + p_extent/2d;
-    double l_center = Math.round(Math.toRadians(l_angle%360d) / (Math.PI / 4));
-    switch ((int)l_center) {
+    double l_octant = Math.round(Math.toRadians(l_angle%360d) / (Math.PI / 4));
+    switch ((int)l_octant) {
       case 0:
       case 8:// 0: 0/360
         hAlign = 0;
@@ -70,9 +70,9 @@ final class AxisLabel {
     angleRadians = Math.toRadians(90d - l_angle);
   }
 
-  public final void layoutBounds(int p_textHeight,int p_width,Bounds p_bounds) {
+  public final void layoutBounds(int p_textHeight,int p_offset,Bounds p_bounds) {
     int l_width = (int)Math.ceil(maxWidth);
-    int l_x = (int)Math.round(axis.centerX + (axis.radius + ChartConstants.labelGap + p_width)*Math.sin(angleRadians));
+    int l_x = (int)Math.round(axis.centerX + (axis.radius + ChartConstants.labelGap + p_offset)*Math.sin(angleRadians));
     switch(hAlign) {
       default:
       case 0:
@@ -90,7 +90,7 @@ final class AxisLabel {
         break;
     }
 
-    int l_y = (int)Math.round(axis.centerY + (axis.radius + ChartConstants.labelGap + p_width)*Math.cos(angleRadians));
+    int l_y = (int)Math.round(axis.centerY + (axis.radius + ChartConstants.labelGap + p_offset)*Math.cos(angleRadians));
     int l_height = p_textHeight * countLines();
     switch (vAlign) {
       default:
@@ -156,17 +156,17 @@ final class AxisLabel {
   }
 
   private int countLines() {
-    int p_c = 0;
+    int l_count = 0;
     if (secondText != null) {
-      p_c++;
+      l_count++;
     }
     if (firstText != null) {
-      p_c++;
+      l_count++;
     }
     if (thirdText != null) {
-      p_c++;
+      l_count++;
     }
-    return p_c;
+    return l_count;
   }
 
   final void setFirstText(String p_text) {

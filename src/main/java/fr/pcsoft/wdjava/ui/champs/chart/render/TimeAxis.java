@@ -88,17 +88,17 @@ public class TimeAxis {
     return calendar.getTimeInMillis();
   }
 
-  public final void drawGridLines(Canvas p_canvas,int p_x,int p_y,int p_tickCount,int p_tickWidth,TextPaint p_paint,ChartAxisModel p_chartAxisModel,float p_f) {
+  public final void drawGridLines(Canvas p_canvas,int p_x,int p_y,int p_tickCount,int p_tickWidth,TextPaint p_paint,ChartAxisModel p_chartAxisModel,float p_progress) {
     int l_gridColor = p_chartAxisModel.getLineColor().getArgb();
     int l_gridTickColor = p_chartAxisModel.getLabelColor().getArgb();
     TickScale l_scale = model.getDataSource().getTickScale();
     long l_timestamp = p_chartAxisModel.getVisibleRange();
-    long l_t = l_timestamp > 0L ? (long)(ChartMath.interpolate(l_scale.getValue((int)model.getLastIndex()-1),l_scale.getValue((int) model.getLastIndex()),p_f) - l_timestamp) : l_scale.getValue((int)model.getFirstIndex());
+    long l_startTime = l_timestamp > 0L ? (long)(ChartMath.interpolate(l_scale.getValue((int)model.getLastIndex()-1),l_scale.getValue((int) model.getLastIndex()),p_progress) - l_timestamp) : l_scale.getValue((int)model.getFirstIndex());
     p_y+=rowHeight;
     int l_x = p_x;
     int l_endX = p_x + (p_tickCount-1)*p_tickWidth;
     int l_width;
-    long p_toAdd;
+    long l_toAdd;
     TimeUnit l_unit = unit;
     String l_key;
     int l_field;
@@ -109,36 +109,36 @@ public class TimeAxis {
       l_key = labelPattern(l_unit,p_chartAxisModel);
       l_field = l_unit.getCalendarField();
       int l_fieldValue;
-      int l_tmp = l_x;
-      long l_mil=l_t;
+      int l_cellX = l_x;
+      long l_mil=l_startTime;
       l_width=1;
       for(int tickIndx=1;tickIndx<=p_tickCount;tickIndx++) {
         calendar.setTimeInMillis(l_mil);
         l_fieldValue = calendar.get(l_field);
         long l_step = tickIndx==1 ? firstTick - l_mil : (long)stepMillis;
-        p_toAdd = l_step;
+        l_toAdd = l_step;
         // Calendar.add only takes an int amount
-        while(p_toAdd>Integer.MAX_VALUE) {
+        while(l_toAdd>Integer.MAX_VALUE) {
           calendar.add(Calendar.MILLISECOND,Integer.MAX_VALUE);
-          p_toAdd-=Integer.MAX_VALUE;
+          l_toAdd-=Integer.MAX_VALUE;
         }
-        calendar.add(Calendar.MILLISECOND,(int)p_toAdd);
+        calendar.add(Calendar.MILLISECOND,(int)l_toAdd);
         if (l_fieldValue != calendar.get(l_field) || tickIndx==p_tickCount) {
-          boolean l_firstTick = l_tmp==p_x;
+          boolean l_firstTick = l_cellX==p_x;
           l_width = l_width*p_tickWidth - (l_firstTick ? p_tickWidth-firstOffset : 0);
-          if(l_tmp + l_width>l_endX) {
-            l_width=l_endX-l_tmp;
+          if(l_cellX + l_width>l_endX) {
+            l_width=l_endX-l_cellX;
             if(l_width<=0) {
               break;
             }
           }
           p_paint.setColor(l_gridColor);
-          p_canvas.drawLine((float)l_tmp,(float)p_y,(float)(l_tmp+l_width),(float)p_y,p_paint);
+          p_canvas.drawLine((float)l_cellX,(float)p_y,(float)(l_cellX+l_width),(float)p_y,p_paint);
           if(!l_firstTick) {
-            p_canvas.drawLine((float)l_tmp,(float)p_y,(float)l_tmp,(float)(rowHeight+p_y),p_paint);
+            p_canvas.drawLine((float)l_cellX,(float)p_y,(float)l_cellX,(float)(rowHeight+p_y),p_paint);
           }
-          bounds.set(l_tmp,p_y,l_tmp+l_width,rowHeight+p_y);
-          l_tmp += l_width;
+          bounds.set(l_cellX,p_y,l_cellX+l_width,rowHeight+p_y);
+          l_cellX += l_width;
           l_width=1;
           p_paint.setColor(l_gridTickColor);
           String l_text = formatTick(l_mil,l_key);
@@ -154,7 +154,7 @@ public class TimeAxis {
     }
   }
 
-  private String formatTick(long timestamp,String f) {
+  private String formatTick(long timestamp,String pattern) {
     AxisValueType type = model.getValueType();
     if(type!=null) {
       WDObjet l_dateVar = cachedValue;
@@ -166,7 +166,7 @@ public class TimeAxis {
           }
           calendar.setTimeInMillis(timestamp);
           ((WDDate)l_dateVar).setFromCalendar(calendar);
-          return FormatUtils.format((WDDate)l_dateVar,f);
+          return FormatUtils.format((WDDate)l_dateVar,pattern);
         }
         case TIME: {
           if (l_dateVar == null) {
@@ -175,7 +175,7 @@ public class TimeAxis {
           }
           calendar.setTimeInMillis(timestamp);
           ((WDHeure)l_dateVar).setFromCalendar(calendar);
-          return FormatUtils.format((WDHeure)l_dateVar,f,false);
+          return FormatUtils.format((WDHeure)l_dateVar,pattern,false);
         }
         case DURATION: {
           if (l_dateVar == null) {
@@ -183,7 +183,7 @@ public class TimeAxis {
             cachedValue = l_dateVar;
           }
           ((WDDuree)l_dateVar).setValeur(timestamp);
-          return FormatUtils.format((WDDuree)l_dateVar, f);
+          return FormatUtils.format((WDDuree)l_dateVar, pattern);
         }
         default: {
           if (l_dateVar == null) {
@@ -192,7 +192,7 @@ public class TimeAxis {
           }
           calendar.setTimeInMillis(timestamp);
           ((WDDateHeure) l_dateVar).setFromCalendar(calendar);
-          return FormatUtils.format((WDDateHeure)l_dateVar,f);
+          return FormatUtils.format((WDDateHeure)l_dateVar,pattern);
         }
       }
     }
@@ -246,8 +246,8 @@ public class TimeAxis {
       double l_w = measureUnitWidth(unit,p_paint,chartAxisModel);
       double l_scale = scaleByUnit(unit,p_pixelScale);
       l_scale = Math.abs(l_w/l_scale);
-      int[] l_t=unit.getPossibleSteps();
-      if (l_scale > l_t[l_t.length-1]) {
+      int[] l_steps=unit.getPossibleSteps();
+      if (l_scale > l_steps[l_steps.length-1]) {
         unit = unit.next();
       }
       else {
@@ -264,15 +264,15 @@ public class TimeAxis {
     if (!isSingleValue()) {
       double l_w = measureUnitWidth(unit,p_paint,chartAxisModel);
       double l_scale = scaleByUnit(unit,p_pixelScale);
-      int[] l_t=unit.getPossibleSteps();
-      int l_tmp = l_t[l_t.length-1];
-      for (int i = 0; i < l_t.length-1; i++) {
-        if (Math.abs(l_t[i]*l_scale) > l_w) {
-          l_tmp = l_t[i];
+      int[] l_steps=unit.getPossibleSteps();
+      int l_step = l_steps[l_steps.length-1];
+      for (int i = 0; i < l_steps.length-1; i++) {
+        if (Math.abs(l_steps[i]*l_scale) > l_w) {
+          l_step = l_steps[i];
           break;
         }
       }
-      stepMillis = l_tmp * unit.getMillisPerUnit();
+      stepMillis = l_step * unit.getMillisPerUnit();
     }
     else {
       stepMillis=p_overridden;
@@ -337,21 +337,21 @@ public class TimeAxis {
     return formatTick(l_timestamp,labelPattern(unit,p_chartAxisModel));
   }
 
-  public final double measureUnitWidth(TimeUnit pUnit,TextPaint pPaint,ChartAxisModel l_chartAxisModel) {
+  public final double measureUnitWidth(TimeUnit p_unit,TextPaint p_paint,ChartAxisModel p_chartAxisModel) {
     double l_width;
     if(model.getOrientation()==Orientation.VERTICAL) {
-      l_width = ChartMath.getTextHeight(pPaint);
+      l_width = ChartMath.getTextHeight(p_paint);
     }
     else {
       String l_txt = null;
-      if (model.getValueType()!=AxisValueType.DURATION && pUnit.ordinal()>=TimeUnit.DAY_OF_MONTH.ordinal()) {
+      if (model.getValueType()!=AxisValueType.DURATION && p_unit.ordinal()>=TimeUnit.DAY_OF_MONTH.ordinal()) {
         calendar.clear();
         calendar.set(Calendar.YEAR,2017);
         for(int i=0;i<12;i++) {
           calendar.set(Calendar.MONTH,i);
           for(int d=1;d<=7;d++) {
             calendar.set(Calendar.DAY_OF_WEEK,d);
-            String l_tmp = formatTick(calendar.getTimeInMillis(),labelPattern(pUnit,l_chartAxisModel));
+            String l_tmp = formatTick(calendar.getTimeInMillis(),labelPattern(p_unit,p_chartAxisModel));
             if(l_txt==null || l_tmp.length()>l_txt.length()) {
               l_txt=l_tmp;
             }
@@ -359,9 +359,9 @@ public class TimeAxis {
         }
       }
       else {
-        l_txt = formatTick(0L,labelPattern(pUnit,l_chartAxisModel));
+        l_txt = formatTick(0L,labelPattern(p_unit,p_chartAxisModel));
       }
-      l_width = pPaint.measureText(l_txt);
+      l_width = p_paint.measureText(l_txt);
     }
     l_width+=ChartConstants.textPadding*2;
     return l_width;
