@@ -93,7 +93,7 @@ public class TimeAxis {
     int l_gridTickColor = p_chartAxisModel.getLabelColor().getArgb();
     TickScale l_scale = model.getDataSource().getTickScale();
     long l_timestamp = p_chartAxisModel.getVisibleRange();
-    long l_startTime = l_timestamp > 0L ? (long)(ChartMath.interpolate(l_scale.getValue((int)model.getLastIndex()-1),l_scale.getValue((int) model.getLastIndex()),p_progress) - l_timestamp) : l_scale.getValue((int)model.getFirstIndex());
+    long l_startTime = l_timestamp > 0L ? (long)(ChartMath.interpolate(l_scale.getValue(model.getLastIndex()-1),l_scale.getValue(model.getLastIndex()),p_progress) - l_timestamp) : l_scale.getValue(model.getFirstIndex());
     p_y+=rowHeight;
     int l_x = p_x;
     int l_endX = p_x + (p_tickCount-1)*p_tickWidth;
@@ -133,9 +133,9 @@ public class TimeAxis {
             }
           }
           p_paint.setColor(l_gridColor);
-          p_canvas.drawLine((float)l_cellX,(float)p_y,(float)(l_cellX+l_width),(float)p_y,p_paint);
+          p_canvas.drawLine(l_cellX,p_y,l_cellX+l_width,p_y,p_paint);
           if(!l_firstTick) {
-            p_canvas.drawLine((float)l_cellX,(float)p_y,(float)l_cellX,(float)(rowHeight+p_y),p_paint);
+            p_canvas.drawLine(l_cellX,p_y,l_cellX,rowHeight+p_y,p_paint);
           }
           bounds.set(l_cellX,p_y,l_cellX+l_width,rowHeight+p_y);
           l_cellX += l_width;
