@@ -81,7 +81,7 @@ public class TimeAxis {
         calendar.set(Calendar.MINUTE,0);
         calendar.set(Calendar.HOUR_OF_DAY,0);
         calendar.set(Calendar.DAY_OF_MONTH,1);
-        calendar.set(Calendar.MONTH,0);
+        calendar.set(Calendar.MONTH,Calendar.JANUARY);
         calendar.add(Calendar.YEAR,1);
         break;
     }
