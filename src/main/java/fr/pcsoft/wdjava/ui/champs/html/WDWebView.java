@@ -127,24 +127,24 @@ public class WDWebView extends WebView implements DownloadListener  {
 	// Échappe les caractères spéciaux d'une chaîne Javascript
 	protected static String escapeJsString(String token) {
 	        int nblen = token.length();
-	        StringBuilder esc_sb = new StringBuilder(nblen);
+	        StringBuilder buffer = new StringBuilder(nblen);
 	        
 	        for (int pos = 0; pos < nblen; ++pos) {
 	         char ch = token.charAt( pos );
 	         switch( ch ) {
-	          case '\b':esc_sb.append( strings[6] );break;
-	          case '\r':esc_sb.append( strings[7] );break;
-	          case '\f':esc_sb.append( strings[3] );break;
-	          case '\n':esc_sb.append( strings[1] );break;
-	          case '\t':esc_sb.append( strings[4] );break;
-	          case '\\':esc_sb.append( strings[5] );break;
-	          case '\'':esc_sb.append( strings[8] );break;
-	          case '"' :esc_sb.append( strings[2] );break;
-	          default:  esc_sb.append( ch );break;
+	          case '\b':buffer.append( strings[6] );break;
+	          case '\r':buffer.append( strings[7] );break;
+	          case '\f':buffer.append( strings[3] );break;
+	          case '\n':buffer.append( strings[1] );break;
+	          case '\t':buffer.append( strings[4] );break;
+	          case '\\':buffer.append( strings[5] );break;
+	          case '\'':buffer.append( strings[8] );break;
+	          case '"' :buffer.append( strings[2] );break;
+	          default:  buffer.append( ch );break;
 	         }
 	        }
 	        
-	        return esc_sb.toString();
+	        return buffer.toString();
    }
 	
 	
@@ -195,11 +195,11 @@ public class WDWebView extends WebView implements DownloadListener  {
 	}
 
 	final void setScriptEnabled( boolean activer ){
-		WebSettings wbs = getSettings();
-		wbs.setJavaScriptEnabled( activer );
-		wbs.setJavaScriptCanOpenWindowsAutomatically( activer );
+		WebSettings settings = getSettings();
+		settings.setJavaScriptEnabled( activer );
+		settings.setJavaScriptCanOpenWindowsAutomatically( activer );
 	    if (!VersionUtils.isAtLeast(AndroidVersion.JELLY_BEAN_MR2)) {
-	    	ApiCompat.getInstance().setPluginState(wbs,activer);
+	    	ApiCompat.getInstance().setPluginState(settings,activer);
 	    }    
 	}
 	
@@ -230,9 +230,9 @@ public class WDWebView extends WebView implements DownloadListener  {
         	return;
         }
 		// Dans un panneau, pas de contrôles de zoom intégrés
-	   	WebSettings m_Webset = getSettings();
-		if (m_Webset!=null) {
-		   	m_Webset.setBuiltInZoomControls(false);
+	   	WebSettings settings = getSettings();
+		if (settings!=null) {
+		   	settings.setBuiltInZoomControls(false);
 		}
 	}
 	
@@ -246,11 +246,11 @@ public class WDWebView extends WebView implements DownloadListener  {
 
 		@JavascriptInterface 
 		public final void onContentHeightChanged( float hauteur ) {
-			int nv = MathUtils.toPixels( hauteur , 2 );
-			if (nv != contentHeight) {
-				contentHeight = nv;
+			int nouvelleHauteur = MathUtils.toPixels( hauteur , 2 );
+			if (nouvelleHauteur != contentHeight) {
+				contentHeight = nouvelleHauteur;
 				if (WDWebView.this.listener!=null) {
-					WDWebView.this.listener.onContentHeightChanged(nv);
+					WDWebView.this.listener.onContentHeightChanged(nouvelleHauteur);
 				}
 			}
 		}
