@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
@@ -246,7 +247,7 @@ public class WDWebView extends WebView implements DownloadListener  {
 
 		@JavascriptInterface 
 		public final void onContentHeightChanged( float hauteur ) {
-			int nouvelleHauteur = MathUtils.toPixels( hauteur , 2 );
+			int nouvelleHauteur = MathUtils.toPixels( hauteur , TypedValue.COMPLEX_UNIT_SP );
 			if (nouvelleHauteur != contentHeight) {
 				contentHeight = nouvelleHauteur;
 				if (WDWebView.this.listener!=null) {
