@@ -417,11 +417,11 @@ final class CircularGaugeView extends View {
 	}
 
 	private double getNeedleRadius() {
-		double ray0= gauge.radiusRatio;
+		double needleRadius= gauge.radiusRatio;
 		if((gauge.options&0x20000)>0) {
-			ray0-=getTextHeightRatio();
+			needleRadius-=getTextHeightRatio();
 		}
-		return ray0;
+		return needleRadius;
 	}
 
 	private int getMarkLength() {
