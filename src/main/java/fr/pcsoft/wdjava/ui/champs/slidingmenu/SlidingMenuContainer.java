@@ -60,11 +60,11 @@ public class SlidingMenuContainer extends ChampBase implements SlidingMenuPanel
 	public void onLayout(int largeur, int hauteur)
 	{
 		View vue = getVue();
-		int l = Math.min(largeur, Math.round(getRectangle().width() * vue.getResources().getDisplayMetrics().density));
+		int largeurVolet = Math.min(largeur, Math.round(getRectangle().width() * vue.getResources().getDisplayMetrics().density));
 		ViewGroup.LayoutParams parametres = vue.getLayoutParams();
-		if (parametres.width != l)
+		if (parametres.width != largeurVolet)
 		{
-			parametres.width = l;
+			parametres.width = largeurVolet;
 			vue.setLayoutParams(parametres);
 		}
 	}
