@@ -95,9 +95,9 @@ public class WDChampCamera extends ChampBase
 	/** Texte du code décodé sur l'image NV21 (sa partie centrale), ou null. */
 	private String decoder(byte[] image, int largeur, int hauteur)
 	{
-		int l = largeur * zoneDecodage / 100;
-		int h = hauteur * zoneDecodage / 100;
-		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(image, largeur, hauteur, (largeur - l) / 2, (hauteur - h) / 2, l, h, false);
+		int largeurZone = largeur * zoneDecodage / 100;
+		int hauteurZone = hauteur * zoneDecodage / 100;
+		PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(image, largeur, hauteur, (largeur - largeurZone) / 2, (hauteur - hauteurZone) / 2, largeurZone, hauteurZone, false);
 		try
 		{
 			return lecteur.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
