@@ -39,8 +39,7 @@ final class CircularGaugeView extends View {
 	private void drawBackground(Canvas canvas) {
 		final int circleRadius = radius - WDJaugeCirculaire.borderWidth * 2;
 		bounds.set(centerX - circleRadius, centerY - circleRadius, centerX + circleRadius, centerY + circleRadius);
-		boolean hasBackground=!StringUtils.isEmpty(gauge.backgroundImagePath);
-		if (hasBackground) {
+		if (!StringUtils.isEmpty(gauge.backgroundImagePath)) {
 			if (gauge.backgroundDrawable == null) {
 				gauge.backgroundDrawable = loadDrawable(gauge.backgroundImagePath);
 			}
@@ -57,8 +56,7 @@ final class CircularGaugeView extends View {
 				canvas.restore();
 			}
 		}
-		boolean hasBorderImage=!StringUtils.isEmpty(gauge.borderImagePath);
-		if (hasBorderImage) {
+		if (!StringUtils.isEmpty(gauge.borderImagePath)) {
 			bounds.set(0, 0, getWidth(), getHeight());
 			if(gauge.borderDrawable == null) {
 				gauge.borderDrawable = loadDrawable(gauge.borderImagePath);
