@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class FlipTransformAnimation
   extends Animation
 {
-  final FlipAnimator view;
+  final FlipAnimator animator;
   private float pivotX;
   private float pivotY;
   private Camera camera;
@@ -19,19 +19,19 @@ public class FlipTransformAnimation
   
   public FlipTransformAnimation(FlipAnimator animator)
   {
-    view = animator;
+    this.animator = animator;
     setFillAfter(true);
   }
   
   @Override
   protected void applyTransformation(float relativeAngleTime, Transformation transformation)
   {
-    view.onFinish();
+    animator.onFinish();
     
     double rAngleTime = relativeAngleTime * 3.141592653589793D;
     
     float fAngleTime = (float)(180.0D * rAngleTime / 3.141592653589793D);
-    boolean bIsOpposite = (view.flags & 0x8) == 8;
+    boolean bIsOpposite = (animator.flags & 0x8) == 8;
     
     if (bIsOpposite) {
       fAngleTime = -fAngleTime;
@@ -45,28 +45,28 @@ public class FlipTransformAnimation
       if (!flipped)
       {
         flipped = true;
-        if ((view.view instanceof ImageView)) {
-          ((ImageView)view.view).setImageDrawable(view.drawable);
+        if ((animator.view instanceof ImageView)) {
+          ((ImageView)animator.view).setImageDrawable(animator.drawable);
         }
-        else if ((view.view instanceof CompoundButton)) {
-          ((CompoundButton)view.view).setButtonDrawable(view.drawable);
-        } else if ((view.view instanceof ImageButton)) {
-          ((ImageButton)view.view).setImageDrawable(view.drawable);
+        else if ((animator.view instanceof CompoundButton)) {
+          ((CompoundButton)animator.view).setButtonDrawable(animator.drawable);
+        } else if ((animator.view instanceof ImageButton)) {
+          ((ImageButton)animator.view).setImageDrawable(animator.drawable);
         } else {
-          view.view.setBackgroundDrawable(view.drawable);
+          animator.view.setBackgroundDrawable(animator.drawable);
         }
       }
     }
     Matrix matrix = transformation.getMatrix();
     camera.save();
     camera.translate(0.0F, 0.0F, (float)(150.0D * Math.sin(rAngleTime)));
-    if ((view.flags & 0x1) == 1) {
+    if ((animator.flags & 0x1) == 1) {
       camera.rotateX(fAngleTime);
     }
-    if ((view.flags & 0x2) == 2) {
+    if ((animator.flags & 0x2) == 2) {
       camera.rotateY(fAngleTime);
     }
-    if ((view.flags & 0x4) == 4) {
+    if ((animator.flags & 0x4) == 4) {
       camera.rotateZ(fAngleTime);
     }
     camera.getMatrix(matrix);
