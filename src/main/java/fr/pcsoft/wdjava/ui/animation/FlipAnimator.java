@@ -38,7 +38,7 @@ public class FlipAnimator
     animation = new FlipTransformAnimation(this);
     animation.setDuration(Math.max(10, nDure));
     animation.setInterpolator(this);
-    flags = 2;
+    flags = FLAG_ROTATE_Y;
   }
   
   protected void onFinish() {}
@@ -53,9 +53,9 @@ public class FlipAnimator
   public final void setInverted(boolean bInverted)
   {
     if (bInverted) {
-      flags |= 0x8;
+      flags |= FLAG_INVERT;
     } else {
-      flags &= 0xFFFFFFF7;
+      flags &= ~FLAG_INVERT;
     }
   }
   

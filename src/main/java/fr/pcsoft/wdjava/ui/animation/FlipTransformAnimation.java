@@ -28,9 +28,9 @@ public class FlipTransformAnimation
   {
     animator.onFinish();
     
-    double rAngleTime = relativeAngleTime * 3.141592653589793D;
+    double rAngleTime = relativeAngleTime * Math.PI;
     
-    float fAngleTime = (float)(180.0D * rAngleTime / 3.141592653589793D);
+    float fAngleTime = (float)(180.0D * rAngleTime / Math.PI);
     boolean bIsOpposite = (animator.flags & 0x8) == 8;
     
     if (bIsOpposite) {
