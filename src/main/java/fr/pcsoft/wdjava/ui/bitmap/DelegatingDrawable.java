@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.ui.bitmap;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
@@ -46,7 +47,7 @@ public class DelegatingDrawable extends Drawable {
 	
 	@Override
 	public int getOpacity() {
-		return (this.delegate != null) ? this.delegate.getOpacity() : -2;
+		return (this.delegate != null) ? this.delegate.getOpacity() : PixelFormat.TRANSPARENT;
 	}
 	
 	@Override

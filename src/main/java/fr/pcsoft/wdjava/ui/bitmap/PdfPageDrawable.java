@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
+import android.util.TypedValue;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.debug.DebugLog;
@@ -47,7 +49,7 @@ public class PdfPageDrawable extends Drawable {
 			} finally {
 				StreamUtils.closeQuietly((Closeable) inputStream);
 			}
-			ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, 0x10000000);
+			ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 			PdfPageDrawable pdfPageDrawable = null;
 			if (descriptor != null) {
 				pdfPageDrawable = new PdfPageDrawable(descriptor);
@@ -72,8 +74,8 @@ public class PdfPageDrawable extends Drawable {
 			synchronized (LOCK) {
 				PdfRenderer.Page openPage = this.renderer.openPage(index);
 				if (openPage != null) {
-					this.bitmap = Bitmap.createBitmap(MathUtils.toPixels(openPage.getWidth(), 3), MathUtils.toPixels(openPage.getHeight(), 3), Bitmap.Config.ARGB_8888);
-					openPage.render(this.bitmap, null, null, 1);
+					this.bitmap = Bitmap.createBitmap(MathUtils.toPixels(openPage.getWidth(), TypedValue.COMPLEX_UNIT_PT), MathUtils.toPixels(openPage.getHeight(), TypedValue.COMPLEX_UNIT_PT), Bitmap.Config.ARGB_8888);
+					openPage.render(this.bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
 					openPage.close();
 					this.pageIndex = index;
 					this.invalidateSelf();
@@ -168,9 +170,9 @@ public class PdfPageDrawable extends Drawable {
 	@Override
 	public int getOpacity() {
 		if (this.bitmap == null || this.bitmap.hasAlpha() || (this.paint != null && this.paint.getAlpha() < 255)) {
-			return -3;
+			return PixelFormat.TRANSLUCENT;
 		}
-		return -1;
+		return PixelFormat.OPAQUE;
 	}
 	
 	public final int getPageCount() {

@@ -56,8 +56,8 @@ public class ScaledBitmapDrawable extends BitmapDrawable
 	 */
 	public void setEncodedParams(final long pEncodedParams)
 	{
-		scaleType=BitFlags.extractByte(pEncodedParams, 24);
-		alignment=BitFlags.extractByte(pEncodedParams, 16);
+		scaleType=BitFlags.extractByte(pEncodedParams, BitFlags.BYTE_SHIFT_24);
+		alignment=BitFlags.extractByte(pEncodedParams, BitFlags.BYTE_SHIFT_16);
 		refreshLayout();
 	}
 	/**

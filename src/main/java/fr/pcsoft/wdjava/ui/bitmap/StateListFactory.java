@@ -59,16 +59,16 @@ public class StateListFactory implements DrawableFactory {
 			switch (index)
 			{
 				case 0:
-					stateList.addState(new int[] { -16842919, -16842908, 16842910 }, frameDrawable);
+					stateList.addState(new int[] { -android.R.attr.state_pressed, -android.R.attr.state_focused, android.R.attr.state_enabled }, frameDrawable);
 					break;
 				case 1:
-					stateList.addState(new int[] { 16842919 ,16842910 }, frameDrawable);
+					stateList.addState(new int[] { android.R.attr.state_pressed ,android.R.attr.state_enabled }, frameDrawable);
 					break;
 				case 2:
-					stateList.addState(new int[] { -16842910 }, frameDrawable);
+					stateList.addState(new int[] { -android.R.attr.state_enabled }, frameDrawable);
 					break;
 				case 3:
-					stateList.addState(new int[] { 16842908, 16842910 }, frameDrawable);
+					stateList.addState(new int[] { android.R.attr.state_focused, android.R.attr.state_enabled }, frameDrawable);
 			}
 		}
 		return stateList;
