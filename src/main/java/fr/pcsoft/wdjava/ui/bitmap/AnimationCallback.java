@@ -1,7 +1,7 @@
 package fr.pcsoft.wdjava.ui.bitmap;
 
 public interface AnimationCallback {
-	void onAnimationEnd(final FrameAnimationDrawable p0);
+	void onAnimationEnd(final FrameAnimationDrawable drawable);
 	
-	void onAnimationStart(final FrameAnimationDrawable p0);
+	void onAnimationStart(final FrameAnimationDrawable drawable);
 }

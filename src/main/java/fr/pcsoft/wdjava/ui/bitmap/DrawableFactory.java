@@ -8,8 +8,8 @@ public interface DrawableFactory
 	/**
 	 * Crée un Drawable à partir d'un bitmap.<br>
 	 *
-	 * @param pImage
+	 * @param bitmap
 	 * @return
 	 */
-	Drawable createDrawable(Bitmap pImage);
+	Drawable createDrawable(Bitmap bitmap);
 }

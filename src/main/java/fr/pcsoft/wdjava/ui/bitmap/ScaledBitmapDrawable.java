@@ -35,16 +35,16 @@ public class ScaledBitmapDrawable extends BitmapDrawable
 
 
 	/**
-	 * @param pStack
+	 * @param bitmap
 	 */
-	public ScaledBitmapDrawable(final Bitmap pStack)
+	public ScaledBitmapDrawable(final Bitmap bitmap)
 	{
-		super(AppContext.getInstance().getResources(),pStack);
+		super(AppContext.getInstance().getResources(),bitmap);
 	}
 	
-	public ScaledBitmapDrawable(final Bitmap pStack,final long pEncodedParams)
+	public ScaledBitmapDrawable(final Bitmap bitmap,final long pEncodedParams)
 	{
-		this(pStack);
+		this(bitmap);
 		setEncodedParams(pEncodedParams);
 	}	
 	
@@ -248,18 +248,18 @@ public class ScaledBitmapDrawable extends BitmapDrawable
 	@Override
 	public void draw(final Canvas pCanvas)
 	{
-		boolean b=false;
+		boolean restore=false;
 		if (destRect != null)
 		{
 			final Matrix matrix = new Matrix();
 			matrix.setRectToRect(getSourceRect(),destRect,Matrix.ScaleToFit.FILL);
 			pCanvas.save();
 			pCanvas.concat(matrix);
-			b=true;
+			restore=true;
 		}
 
 		super.draw(pCanvas);
-		if (b)
+		if (restore)
 		{
 			pCanvas.restore();
 		}
