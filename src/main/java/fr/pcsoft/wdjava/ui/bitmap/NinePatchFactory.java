@@ -106,8 +106,7 @@ public class NinePatchFactory implements DrawableFactory {
 				break;
 			}
 		}
-		final ByteBuffer buildNinePatchChunk = buildNinePatchChunk(top, left, height, right);
-		return new NinePatchDrawable(AppContext.getInstance().getResources(), bitmap, buildNinePatchChunk.array(), new Rect(), null);
+		return new NinePatchDrawable(AppContext.getInstance().getResources(), bitmap, buildNinePatchChunk(top, left, height, right).array(), new Rect(), null);
 	}
 
 	private static String decode(final char[] array)

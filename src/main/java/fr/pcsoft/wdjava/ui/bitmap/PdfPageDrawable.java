@@ -18,7 +18,6 @@ import fr.pcsoft.wdjava.file.FileUtils;
 import fr.pcsoft.wdjava.ui.utils.MathUtils;
 
 import java.io.ByteArrayInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -47,7 +46,7 @@ public class PdfPageDrawable extends Drawable {
 					return null;
 				}
 			} finally {
-				StreamUtils.closeQuietly((Closeable) inputStream);
+				StreamUtils.closeQuietly(inputStream);
 			}
 			ParcelFileDescriptor descriptor = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
 			PdfPageDrawable pdfPageDrawable = null;
