@@ -117,8 +117,8 @@ public class CollectionBindingImpl implements CollectionBinding<IWDCollection> {
   
   @Override
   public Object getItem(int index) {
-    int i = this.field.getModelItemCount();
-    if ((index >= 0) && (index < i)) {
+    int count = this.field.getModelItemCount();
+    if ((index >= 0) && (index < count)) {
       try {
         return this.field.getItemAt(index);
       } catch (WDException e) {
@@ -132,7 +132,7 @@ public class CollectionBindingImpl implements CollectionBinding<IWDCollection> {
     } catch (WDException e) {
       throw e;
     }
-    WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(STRINGS[0], this.field.getName())+'\n'+ResourceLoader.getDefaultMessage(STRINGS[2], ""+NameUtils.toDisplayIndex(index), this.field.getName(), "", i+""));
+    WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(STRINGS[0], this.field.getName())+'\n'+ResourceLoader.getDefaultMessage(STRINGS[2], ""+NameUtils.toDisplayIndex(index), this.field.getName(), "", count+""));
     return null;
   }
   
