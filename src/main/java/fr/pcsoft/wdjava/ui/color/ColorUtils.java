@@ -551,14 +551,14 @@ public class ColorUtils
 		WeakReference wr = (WeakReference)cache.get( key );
 		if( wr != null )
 		{
-			ColorValue ctmp = (ColorValue)wr.get();
-			if( ctmp != null )
+			ColorValue couleur = (ColorValue)wr.get();
+			if( couleur != null )
 			{
-				return ctmp;
+				return couleur;
 			}
 		}
-		ColorValue savant = new ColorValue( value );
-		cache.put( key, new WeakReference( savant ) );
+		ColorValue nouvelle = new ColorValue( value );
+		cache.put( key, new WeakReference( nouvelle ) );
 		// Purge régulière des entrées dont la couleur a été libérée
 		if( cache.size() % 5 == 0 )
 		{
@@ -572,7 +572,7 @@ public class ColorUtils
 				}
 			}
 		}
-		return savant;
+		return nouvelle;
 	}
 
 	/**
@@ -661,10 +661,10 @@ public class ColorUtils
 						}
 						else
 						{
-							int couleurTmp = NameUtils.parseInt( sb.toString() );
+							int composante = NameUtils.parseInt( sb.toString() );
 							if( c == '%' )
 							{
-								couleurTmp = (int)( ( (double)couleurTmp / 100d ) * 255 );
+								composante = (int)( ( (double)composante / 100d ) * 255 );
 								c = couleurHex.charAt( ++i );
 							}
 							if( c == ',' && position < 2 )
@@ -672,10 +672,10 @@ public class ColorUtils
 								switch( position++ )
 								{
 									case 0 :
-										red = couleurTmp;
+										red = composante;
 										break;
 									case 1 :
-										green = couleurTmp;
+										green = composante;
 										break;
 								}
 								sb.setLength( 0 );
@@ -683,7 +683,7 @@ public class ColorUtils
 							else
 								if( c == ')' && position == 2 && i == longueur - 1 )
 								{
-									blue = couleurTmp;
+									blue = composante;
 									return pack( red, green, blue, 255 );
 								}
 								else
