@@ -208,7 +208,7 @@ public class ColorUtils
 			g = hueToChannel( t2, t1, tg );
 			b = hueToChannel( t2, t1, tb );
 		}
-		return ( (int)( 0xFF ) << 24 ) | ( (int)( r & 0xFF ) << 16 ) | ( (int)( g & 0xFF ) << 8 ) | ( ( b & 0xFF ) << 0 );
+		return ( 0xFF << 24 ) | ( ( r & 0xFF ) << 16 ) | ( ( g & 0xFF ) << 8 ) | ( ( b & 0xFF ) << 0 );
 	}
 
 	private static int hueToChannel( double v1, double v2, double vh )
@@ -664,7 +664,7 @@ public class ColorUtils
 							int composante = NameUtils.parseInt( sb.toString() );
 							if( c == '%' )
 							{
-								composante = (int)( ( (double)composante / 100d ) * 255 );
+								composante = (int)( ( composante / 100d ) * 255 );
 								c = couleurHex.charAt( ++i );
 							}
 							if( c == ',' && position < 2 )
