@@ -100,30 +100,25 @@ public class DecodeOptions extends BitmapFactory.Options implements Cloneable
 	{
 		if( input != null && needsTransform() )
 		{
-			Bitmap temp;
 			if( scaleFactor != 1 )
 			{
 				// This step applies the additional scale factor
-				temp = BitmapUtils.scaleBitmap(input, scaleFactor);
-				input = temp;
+				input = BitmapUtils.scaleBitmap(input, scaleFactor);
 			}
 			if( rotation != 0 )
 			{
 				// This step apply the additional rotation if needed
-				temp = BitmapUtils.applyRotation(input, rotation);
-				input = temp;
+				input = BitmapUtils.applyRotation(input, rotation);
 			}
 			if( forceMutable && !input.isMutable() )
 			{
 				// This step allow to return a non altered bitmap as mutable 
-				temp = BitmapUtils.toMutable(input);
-				input = temp;
+				input = BitmapUtils.toMutable(input);
 			}
 			if( exifCorrection && exifOrientation > 0 )
 			{
 				// This step will correctly reposition the image according to EXIF meta data
-				temp = ExifOrientation.applyOrientation(input, exifOrientation);
-				input = temp;
+				input = ExifOrientation.applyOrientation(input, exifOrientation);
 			}
 		}
 		return input;
