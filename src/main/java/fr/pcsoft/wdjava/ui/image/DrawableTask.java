@@ -54,10 +54,10 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
 	//endregion
 	
 	//region Constructor
-	public DrawableTask(DrawableLoader l)
+	public DrawableTask(DrawableLoader loader)
 	{
 		super();
-		loader = l;
+		this.loader = loader;
 	}
 	//endregion
 	

@@ -699,13 +699,13 @@ public class ImageLoader {
 	 * {@link #bitmapFromObjet(WDObjet, DecodeOptions)} for details.
 	 * </p>
 	 *
-	 * @param drawable the object containing image data
+	 * @param objet    the object containing image data
 	 * @param options  decoding options
 	 * @return a {@link Drawable} representing the decoded image, or {@code null} if
 	 *         decoding failed
 	 */
-	public static Drawable drawableFromObjet(WDObjet drawable, DecodeOptions options) {
-		DrawingImage image = drawable.checkType(DrawingImage.class);
+	public static Drawable drawableFromObjet(WDObjet objet, DecodeOptions options) {
+		DrawingImage image = objet.checkType(DrawingImage.class);
 		if (image != null) {
 			String chemin = image.getCheminImage();
 			if (!StringUtils.isEmpty(chemin)) {
@@ -717,10 +717,10 @@ public class ImageLoader {
 				}
 			}
 		} else {
-			if (drawable.isMemoBinaire()) {
-				return drawableFromBytes(drawable.getDonneeBinaire(), options);
+			if (objet.isMemoBinaire()) {
+				return drawableFromBytes(objet.getDonneeBinaire(), options);
 			}
-			return drawableFromPath(drawable.getString(), options);
+			return drawableFromPath(objet.getString(), options);
 		}
 		return null;
 	}
