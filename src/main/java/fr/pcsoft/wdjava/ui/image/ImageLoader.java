@@ -280,8 +280,8 @@ public class ImageLoader {
 					// Path with a query part: load the resource as a drawable
 					result = resources.getDrawable(resourceId);
 					if (result != null) {
-						if (options.hasFlag(1) && result instanceof AnimationDrawable) {
-							return FrameAnimationDrawable.fromDrawable((AnimationDrawable) result, options.densityTarget, options.hasFlag(8), options.hasFlag(2), options.hasFlag(4));
+						if (options.hasFlag(DecodeOptions.FLAG_BIT_1) && result instanceof AnimationDrawable) {
+							return FrameAnimationDrawable.fromDrawable((AnimationDrawable) result, options.densityTarget, options.hasFlag(DecodeOptions.FLAG_BIT_8), options.hasFlag(DecodeOptions.FLAG_BIT_2), options.hasFlag(DecodeOptions.FLAG_BIT_4));
 						}
 						return result;
 					}
@@ -353,7 +353,7 @@ public class ImageLoader {
 			}
 		}
 
-		return new FrameAnimationDrawable(frames, options.densityTarget, options.hasFlag(8), options.hasFlag(2), options.hasFlag(4));
+		return new FrameAnimationDrawable(frames, options.densityTarget, options.hasFlag(DecodeOptions.FLAG_BIT_8), options.hasFlag(DecodeOptions.FLAG_BIT_2), options.hasFlag(DecodeOptions.FLAG_BIT_4));
 	}
 
 	/**
@@ -788,7 +788,7 @@ public class ImageLoader {
 				Bitmap source = SvgDocument.renderDocument(svg, width, height);
 				return spriteSheetToAnimation(source, options);
 			} else {
-				if (options.hasFlag(16)) {
+				if (options.hasFlag(DecodeOptions.FLAG_BIT_16)) {
 					return svg.createDrawable(options.reqWidth, options.reqHeight);
 				}
 				return SvgDocument.toPicture(svg);

@@ -1,5 +1,7 @@
 package fr.pcsoft.wdjava.ui.image;
 
+import android.util.TypedValue;
+
 import fr.pcsoft.wdjava.ui.utils.MathUtils;
 
 public final class ImageSize {
@@ -12,7 +14,7 @@ public final class ImageSize {
 	}
 
 	public final int getScaledHeight() {
-		return MathUtils.toPixels(height, 2);
+		return MathUtils.toPixels(height, TypedValue.COMPLEX_UNIT_SP);
 	}
 
 	/**
@@ -50,6 +52,6 @@ public final class ImageSize {
 	}
 
 	public final int getScaledWidth() {
-		return MathUtils.toPixels(width, 2);
+		return MathUtils.toPixels(width, TypedValue.COMPLEX_UNIT_SP);
 	}
 }
