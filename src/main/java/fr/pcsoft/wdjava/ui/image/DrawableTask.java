@@ -21,8 +21,7 @@ public abstract class DrawableTask extends AsyncTask<Object,Void,Drawable>
 		{
 			if( progressBar != null && progressBar.getParent() != null )
 			{
-				final ViewGroup viewGroup = (ViewGroup) progressBar.getParent();
-				viewGroup.removeView(progressBar);
+				((ViewGroup) progressBar.getParent()).removeView(progressBar);
 			}
 		}
 		catch(RejectedExecutionException _e)

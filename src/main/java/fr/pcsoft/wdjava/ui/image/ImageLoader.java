@@ -774,7 +774,7 @@ public class ImageLoader {
 		SvgDocument svg = SvgDocument.loadByName(assetName);
 		if (svg != null) {
 			if (options.gridRows > 1 || options.gridColumns > 1) {
-				RectF bounds = svg.getBounds((float) MathUtils.getDensityDpi());
+				RectF bounds = svg.getBounds(MathUtils.getDensityDpi());
 				int width = 0;
 				int height = 0;
 				if (options.reqWidth > 0 && options.reqHeight > 0) {
