@@ -40,10 +40,10 @@ public class FocusNavigator
       Fenetre window = getWindow();
       if (window != null)
       {
-        ChampBase next = window.getChampNavigablePrecedent();
-        if (next != null)
+        ChampBase previous = window.getChampNavigablePrecedent();
+        if (previous != null)
         {
-          next.prendreFocus();
+          previous.prendreFocus();
           return true;
         }
       }
