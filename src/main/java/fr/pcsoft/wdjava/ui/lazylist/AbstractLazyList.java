@@ -101,9 +101,9 @@ public abstract class AbstractLazyList extends BaseListControl {
 	}
 	
 	@Override
-	public int selectItem(boolean bAvecDevalage,boolean bForceScroll) {
+	public int selectItem(boolean bAvecDefilement,boolean bForceScroll) {
 		control.invalidateDrawCache();
-		int posRef = findReferenceRow(bAvecDevalage);
+		int posRef = findReferenceRow(bAvecDefilement);
 		if (posRef < 0) {
 			try {
 				((DisplayList) control)

@@ -182,7 +182,7 @@ public abstract class BaseListControl
 		return control instanceof DisplayList ? ((DisplayList) control).getNbLignesAffichees() : 0;
 	}
 
-	public abstract int selectItem(boolean bAvecDevalage, boolean bForceScroll);
+	public abstract int selectItem(boolean bAvecDefilement, boolean bForceScroll);
 
 	public abstract void reset();
 
