@@ -236,16 +236,14 @@ public abstract class AbstractLazyList extends BaseListControl {
 						if (cancel = query.isOut()) {
 							break;
 						}
-						int modelcount = control.getModelItemCount();
-						insertRows(modelcount, getCurrentPosition());
+						insertRows(control.getModelItemCount(), getCurrentPosition());
 						pageNb++;
 						query.moveBy(source, ascending, true,
 							1L,
 							0L);
 					}
 					// Chargement rapide : on double le nombre de pages lues au prochain passage
-					long rt = System.currentTimeMillis() - start;
-					if (rt < timeThresholdMs / 2) {
+					if (System.currentTimeMillis() - start < timeThresholdMs / 2) {
 						pageSize *= 2;
 					}
 				} catch (RuntimeException e) {
