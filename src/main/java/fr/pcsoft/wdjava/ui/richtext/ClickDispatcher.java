@@ -29,9 +29,9 @@ class ClickDispatcher implements Runnable
 		if(span.callback!=null)
 		{
 			// the span argument is passed as first parameter, if the callback has any
-			final WDObjet	wdClone[]=new WDObjet[span.callback.getParameterCount()];
-			if(wdClone.length >0) wdClone[0]	=new WDChaine(span.argument);
-			span.callback.execute(wdClone);
+			final WDObjet	parameters[]=new WDObjet[span.callback.getParameterCount()];
+			if(parameters.length >0) parameters[0]	=new WDChaine(span.argument);
+			span.callback.execute(parameters);
 		}
 	}
 }

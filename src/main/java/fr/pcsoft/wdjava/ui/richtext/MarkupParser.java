@@ -86,17 +86,17 @@ public class MarkupParser
 	 */
 	private static int parseLinkTag(final String link,int startIndex,final StyleVisitor visitor) throws MarkupException, IndexOutOfBoundsException
 	{
-		final String	strUtilisationEscape	=""+ESCAPE_CHAR+"";
-		final int		tagEnd	= link.indexOf(strUtilisationEscape, startIndex);
+		final String	escape	=""+ESCAPE_CHAR+"";
+		final int		tagEnd	= link.indexOf(escape, startIndex);
 		if(tagEnd<=startIndex) throw new MarkupException();
 		else
 		{
-			final String	atLinks[]=StringUtils.split(link.substring(startIndex, tagEnd));
-			if(atLinks!=null && atLinks.length==4)
-				visitor.applyLinkStyle(StyleKind.LINK,atLinks);
+			final String	fields[]=StringUtils.split(link.substring(startIndex, tagEnd));
+			if(fields!=null && fields.length==4)
+				visitor.applyLinkStyle(StyleKind.LINK,fields);
 
 			// the index is now located on the last tag character
-			startIndex=tagEnd+strUtilisationEscape.length()-1;
+			startIndex=tagEnd+escape.length()-1;
 		}
 		return startIndex;
 	}
@@ -161,11 +161,11 @@ public class MarkupParser
 								,isImageBinaire	=markup.charAt(to)==IMAGE_BIN_TAG;
 						if(isImageName || isImageBinaire)
 						{
-							final int c=markup.indexOf(INTERNAL_STRINGS[0],index+3);
-							if(c>0)
+							final int imageEnd=markup.indexOf(INTERNAL_STRINGS[0],index+3);
+							if(imageEnd>0)
 							{
-								visitor.applyTextStyle(isImageName?StyleKind.IMAGE:StyleKind.IMAGE_BIN,markup.substring(index+3, c));
-								return c+1;
+								visitor.applyTextStyle(isImageName?StyleKind.IMAGE:StyleKind.IMAGE_BIN,markup.substring(index+3, imageEnd));
+								return imageEnd+1;
 							}
 						}
 					}
