@@ -190,7 +190,7 @@ public class MarkupParser
 		int			next	=index;
 		final char tag	=markup.charAt(index);
 		final boolean commaSeparated	=(tag==COLOR_TAG);
-		final char	endDelim	=(char)(commaSeparated ? ',' : ')');
+		final char	endDelim	=commaSeparated ? ',' : ')';
 
 		switch(tag)
 		{
@@ -416,8 +416,7 @@ public class MarkupParser
 		if(aString==null) return false;
 		try
 		{
-			final int	index	=aString.indexOf(ESCAPE_CHAR);
-			return index>=0;
+			return aString.indexOf(ESCAPE_CHAR)>=0;
 		}
 		catch(final IndexOutOfBoundsException ex){throw ex;}
 	}
