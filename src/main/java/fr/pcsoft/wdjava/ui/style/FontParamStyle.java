@@ -114,11 +114,11 @@ public class FontParamStyle
 		        this.color = (ColorValue) o;
 		        break;
 		      
-		      case 6:
+		      case PROP_VALUE_SPACING:
 		    	 this.intValue = (Integer) o;
 		    	 break;
 		    	 
-		      case 7:
+		      case PROP_INDEX_7:
 		    	  this.extraValue = (Integer) o;
 		    	  break;
 		      
