@@ -22,7 +22,7 @@ public class CadreParamStyle
 	  /**
 	   * La couleur d'arrière-plan du style.
 	   */
-	  private ColorValue color2 = null;
+	  private ColorValue backgroundColor = null;
 	  
 	  
 	  /**
@@ -33,7 +33,7 @@ public class CadreParamStyle
 	    super();
 	    this.flag = Boolean.FALSE;
 	    this.cadre = null;
-	    this.color2 = null;
+	    this.backgroundColor = null;
 	  }
 	   
 	
@@ -55,7 +55,7 @@ public class CadreParamStyle
 	      flag = Boolean.TRUE;
 	    }
 	    this.cadre = newCadre;
-	    this.color2 = newBgColor;
+	    this.backgroundColor = newBgColor;
 	  }
 	  
 	  /**
@@ -71,13 +71,13 @@ public class CadreParamStyle
 	        break;
 	        
 	      case PROP_BACKGROUND_COLOR:
-	        this.color2 = (ColorValue) value;
+	        this.backgroundColor = (ColorValue) value;
 	        // Sur Android. C'est à la feuille de style de se répercuter elle même les changements sur le cadre.
 	        if (VersionUtils.getPlatform() == Platform.ANDROID)
 	        {
-	          if (this.color2 != null && this.cadre != null)
+	          if (this.backgroundColor != null && this.cadre != null)
 	          {
-	            this.cadre.setBackgroundColor(this.color2.getColor());
+	            this.cadre.setBackgroundColor(this.backgroundColor.getColor());
 	          }
 	        }
 	        break;
@@ -110,7 +110,7 @@ public class CadreParamStyle
 	      }
 	      this.cadre = null;
 	    }
-	    this.color2 = null;
+	    this.backgroundColor = null;
 	  }
 
 
@@ -127,7 +127,7 @@ public class CadreParamStyle
 	        return this.cadre;
 	              
 	      case PROP_BACKGROUND_COLOR:
-	        return this.color2;
+	        return this.backgroundColor;
 	        
 	      case PROP_OPACITY_FLAG:
 	        return this.flag;
@@ -152,7 +152,7 @@ public class CadreParamStyle
 		    		prop == PROP_BORDER &&
 		    		finalDemand && 
 		    		/** On vérifie que la couleur n'a pas été spécifiée et ne peut être calculée qu'au moment d'être ramenée. */
-		    		this.color2 == DEFAULT_COLOR && value != null)
+		    		this.backgroundColor == DEFAULT_COLOR && value != null)
 		    {
 		    	ColorValue bgColor = (ColorValue) getInheritedValue(PROP_BACKGROUND_COLOR, true);
 		      if (bgColor != null)
