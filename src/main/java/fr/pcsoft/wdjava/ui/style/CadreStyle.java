@@ -139,8 +139,7 @@ public class CadreStyle
 			  ColorValue bgColor = (ColorValue) getInheritedValue(PROP_BACKGROUND_COLOR, true);
 			  if (bgColor != null)
 			  {
-				  Cadre border = (Cadre) value;
-				  border.setBackgroundColor(bgColor.getColor());
+				  ((Cadre) value).setBackgroundColor(bgColor.getColor());
 			  }
 		  }
 		  
