@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.tooltip;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -206,7 +207,7 @@ public class InvalidInputIndicator implements ChampListener {
 
 	public void updatePosition() {
 		Point res = computePosition();
-		iconView.setLayoutParams(new ChampLayoutParams(res.x, res.y, -2, -2));
+		iconView.setLayoutParams(new ChampLayoutParams(res.x, res.y, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (popup != null && popup.isShowing()) {
 			ThreadUtils.getHandler().post(new TooltipRefreshTask(this));
 		}
@@ -231,7 +232,7 @@ public class InvalidInputIndicator implements ChampListener {
 		popup = new TooltipPopup(context, TooltipOrientation.HORIZONTAL, true);
 		// Night mode
 		boolean ll = (context.getResources().getConfiguration().uiMode
-			& 0x30) == 32;
+			& Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 		popup.setBackgroundColor(ll ? Color.DKGRAY : Color.GRAY);
 		popup.setBorderColor(ll ? Color.GRAY : Color.DKGRAY);
 		TooltipContent cnt = new TooltipContent(0, tooltipText, null);
@@ -249,7 +250,7 @@ public class InvalidInputIndicator implements ChampListener {
 		if (tooltipText != null) {
 			attachTouchListener();
 		}
-		iconView.setLayoutParams(new ChampLayoutParams(pos.x, pos.y, -2, -2));
+		iconView.setLayoutParams(new ChampLayoutParams(pos.x, pos.y, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		if (iconView.getParent() == null) {
 			ViewGroup parent = (ViewGroup) owner.getCompConteneur().getParent();
 			DebugLog.checkInstanceOf(parent, ChampContainer.class, LOG_TAG);
@@ -257,7 +258,7 @@ public class InvalidInputIndicator implements ChampListener {
 				((ChampContainer) parent).addView(iconView);
 			}
 		}
-		iconView.setVisibility(0);
+		iconView.setVisibility(View.VISIBLE);
 	}
 
 	public static synchronized Bitmap loadIconBitmap(Resources resources) {
@@ -326,7 +327,7 @@ public class InvalidInputIndicator implements ChampListener {
 	}
 
 	public void hide() {
-		iconView.setVisibility(8);
+		iconView.setVisibility(View.GONE);
 		if (popup != null) {
 			popup.dismiss();
 		}
