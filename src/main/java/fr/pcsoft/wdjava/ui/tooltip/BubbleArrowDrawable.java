@@ -32,23 +32,23 @@ public class BubbleArrowDrawable extends Drawable {
 	}
 
 	@Override
-	public void setAlpha(int p_irAlpha) {
+	public void setAlpha(int alpha) {
 	}
 
 	@Override
-	public void setColorFilter(ColorFilter p_rpColorFilter) {
+	public void setColorFilter(ColorFilter colorFilter) {
 	}
 
 	@Override
-	public void draw(Canvas p_roCanvas) {
-		p_roCanvas.drawPath(outlinePath, fillPaint);
-		p_roCanvas.drawPath(outlinePath, strokePaint);
+	public void draw(Canvas canvas) {
+		canvas.drawPath(outlinePath, fillPaint);
+		canvas.drawPath(outlinePath, strokePaint);
 	}
 
 	// Rounded box outline with a triangular arrow, inset by half the stroke width.
-	private Path buildPath(int width, int height, int offset, boolean arrowAbove, float p_nStrokeWidth) {
+	private Path buildPath(int width, int height, int offset, boolean arrowAbove, float strokeWidth) {
 		Path path = new Path();
-		float nmoitStrokeW = p_nStrokeWidth / 2;
+		float nmoitStrokeW = strokeWidth / 2;
 		if (arrowAbove) {
 			path.arcTo(new RectF(nmoitStrokeW, ARROW_HEIGHT, CORNER_RADIUS,
 				CORNER_RADIUS + ARROW_HEIGHT), -90.0f, -90.0f);
@@ -79,11 +79,11 @@ public class BubbleArrowDrawable extends Drawable {
 		return path;
 	}
 
-	public BubbleArrowDrawable(int arrowOffset2, boolean arrowAbove2, int boxWidth2, int boxHeight2) {
-		arrowOffset = arrowOffset2;
-		arrowAbove = arrowAbove2;
-		boxWidth = boxWidth2;
-		boxHeight = boxHeight2 - ARROW_HEIGHT;
+	public BubbleArrowDrawable(int arrowOffset, boolean arrowAbove, int boxWidth, int boxHeight) {
+		this.arrowOffset = arrowOffset;
+		this.arrowAbove = arrowAbove;
+		this.boxWidth = boxWidth;
+		this.boxHeight = boxHeight - ARROW_HEIGHT;
 		fillPaint = new Paint();
 		fillPaint.setStyle(Paint.Style.FILL);
 		strokePaint = new Paint();
@@ -92,17 +92,17 @@ public class BubbleArrowDrawable extends Drawable {
 		outlinePath = buildPath(boxWidth, boxHeight, arrowOffset, arrowAbove, strokeWidth);
 	}
 
-	public void setStrokeWidth(float p_nStrokeWidth) {
-		strokePaint.setStrokeWidth(p_nStrokeWidth);
-		strokeWidth = p_nStrokeWidth;
+	public void setStrokeWidth(float width) {
+		strokePaint.setStrokeWidth(width);
+		strokeWidth = width;
 		outlinePath = buildPath(boxWidth, boxHeight, arrowOffset, arrowAbove, strokeWidth);
 	}
 
-	public void setFillColor(int p_iColor) {
-		fillPaint.setColor(p_iColor);
+	public void setFillColor(int color) {
+		fillPaint.setColor(color);
 	}
 
-	public void setStrokeColor(int p_iColor) {
-		strokePaint.setColor(p_iColor);
+	public void setStrokeColor(int color) {
+		strokePaint.setColor(color);
 	}
 }

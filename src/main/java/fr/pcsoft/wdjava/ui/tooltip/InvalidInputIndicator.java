@@ -190,10 +190,10 @@ public class InvalidInputIndicator implements ChampListener {
 	}
 
 	// The icon sheet is a grid of square icons; select the cell matching the index.
-	public void setIconIndex(int iconImageIndex, int p_iStrokeWidth) {
+	public void setIconIndex(int iconImageIndex, int iconSize) {
 		Bitmap bitmap = loadIconBitmap(iconView.getResources());
 		{
-			iconSizePx = (int) (p_iStrokeWidth * (bitmap
+			iconSizePx = (int) (iconSize * (bitmap
 				.getDensity() / 160.0f));
 			int size = iconSizePx;
 			int x = bitmap.getWidth() / size;
@@ -231,10 +231,10 @@ public class InvalidInputIndicator implements ChampListener {
 		Context context = iconView.getContext();
 		popup = new TooltipPopup(context, TooltipOrientation.HORIZONTAL, true);
 		// Night mode
-		boolean ll = (context.getResources().getConfiguration().uiMode
+		boolean nightMode = (context.getResources().getConfiguration().uiMode
 			& Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
-		popup.setBackgroundColor(ll ? Color.DKGRAY : Color.GRAY);
-		popup.setBorderColor(ll ? Color.GRAY : Color.DKGRAY);
+		popup.setBackgroundColor(nightMode ? Color.DKGRAY : Color.GRAY);
+		popup.setBorderColor(nightMode ? Color.GRAY : Color.DKGRAY);
 		TooltipContent cnt = new TooltipContent(0, tooltipText, null);
 		popup.setContent(context, cnt, 16, -1);
 		int[] coords = new int[2];
@@ -321,8 +321,8 @@ public class InvalidInputIndicator implements ChampListener {
 		}
 	}
 
-	public final void showIcon(int p_iIndex) {
-		setIconIndex(p_iIndex - 1, DEFAULT_ICON_SIZE);
+	public final void showIcon(int index) {
+		setIconIndex(index - 1, DEFAULT_ICON_SIZE);
 		iconView.setImageDrawable(iconDrawable);
 	}
 

@@ -4,18 +4,18 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class OutsideTouchListener implements View.OnTouchListener {
-	final TooltipPopup mo;
+	final TooltipPopup popup;
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent pEvent) {
-		if (pEvent.getAction() == MotionEvent.ACTION_OUTSIDE) {
-			mo.dismiss();
+	public boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+			popup.dismiss();
 			return true;
 		}
 		return false;
 	}
 
-	OutsideTouchListener(TooltipPopup mo) {
-		this.mo = mo;
+	OutsideTouchListener(TooltipPopup popup) {
+		this.popup = popup;
 	}
 }

@@ -1,5 +1,5 @@
 package fr.pcsoft.wdjava.ui.tooltip;
 
 public interface TooltipListener {
-	void onTooltipEvent(TooltipContent p_Event);
+	void onTooltipEvent(TooltipContent contenu);
 }

@@ -1,14 +1,14 @@
 package fr.pcsoft.wdjava.ui.tooltip;
 
 class TooltipRefreshTask implements Runnable {
-	final InvalidInputIndicator maposition;
+	final InvalidInputIndicator indicateur;
 
 	@Override
 	public void run() {
-		maposition.showPopup();
+		indicateur.showPopup();
 	}
 
-	TooltipRefreshTask(InvalidInputIndicator mapos) {
-		maposition = mapos;
+	TooltipRefreshTask(InvalidInputIndicator indicateur) {
+		this.indicateur = indicateur;
 	}
 }
