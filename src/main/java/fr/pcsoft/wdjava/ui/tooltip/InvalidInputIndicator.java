@@ -235,8 +235,7 @@ public class InvalidInputIndicator implements ChampListener {
 			& Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
 		popup.setBackgroundColor(nightMode ? Color.DKGRAY : Color.GRAY);
 		popup.setBorderColor(nightMode ? Color.GRAY : Color.DKGRAY);
-		TooltipContent cnt = new TooltipContent(0, tooltipText, null);
-		popup.setContent(context, cnt, 16, -1);
+		popup.setContent(context, new TooltipContent(0, tooltipText, null), 16, -1);
 		int[] coords = new int[2];
 		iconView.getLocationInWindow(coords);
 		WDGraphicObjects.Rect rect = new WDGraphicObjects.Rect(coords[0], coords[1], coords[0] + iconView
@@ -263,12 +262,11 @@ public class InvalidInputIndicator implements ChampListener {
 
 	public static synchronized Bitmap loadIconBitmap(Resources resources) {
 		if (ICON_BITMAP == null) {
-			int sat_conso = R.drawable.wm_planche_picto_saisie_invalide;
 			BitmapFactory.Options options = new BitmapFactory.Options();
 
 			options.inScaled = false;
 			ICON_BITMAP = BitmapFactory
-				.decodeResource(resources, sat_conso, options);
+				.decodeResource(resources, R.drawable.wm_planche_picto_saisie_invalide, options);
 		}
 		return ICON_BITMAP;
 	}
