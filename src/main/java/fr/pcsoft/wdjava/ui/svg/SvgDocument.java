@@ -258,10 +258,10 @@ public class SvgDocument implements SvgNode {
 		return svgdocument;
 	}
 
-	public static final SvgDocument parseStream(InputStream inputSvg, int DEFAULT_FLAGS) {
+	public static final SvgDocument parseStream(InputStream inputSvg, int flags) {
 		SvgParser svgparser = new SvgParser();
 		try {
-			return svgparser.parse(inputSvg, DEFAULT_FLAGS);
+			return svgparser.parse(inputSvg, flags);
 
 		} catch (SvgParseException svgparseexception) {
 			DebugLog.logError(messages[5], svgparseexception);
@@ -271,11 +271,11 @@ public class SvgDocument implements SvgNode {
 		}
 	}
 
-	public static final Bitmap renderResource(int id, int maxSize,int size_comp ) {
+	public static final Bitmap renderResource(int id, int width,int height ) {
 		SvgDocument doc = openResource(id);
 		if (doc != null) {
 			try {
-				return renderDocument(doc, maxSize, size_comp);
+				return renderDocument(doc, width, height);
 
 			} finally {
 				doc.detach();
@@ -284,11 +284,11 @@ public class SvgDocument implements SvgNode {
 		return null;
 	}
 
-	public static final Bitmap renderStream(InputStream inputSvg, int maxSize, int size_comp) {
+	public static final Bitmap renderStream(InputStream inputSvg, int width, int height) {
 		SvgDocument doc = parseStream(inputSvg, 0);
 		if (doc != null) {
 			try {
-				return renderDocument(doc, maxSize, size_comp);
+				return renderDocument(doc, width, height);
 
 			} finally {
 				doc.detach();
@@ -296,11 +296,11 @@ public class SvgDocument implements SvgNode {
 		}
 		return null;
 	}
-	public static final Bitmap renderPath(String path, int maxSize,int size_comp) {
+	public static final Bitmap renderPath(String path, int width,int height) {
 		SvgDocument svgdocument = loadByName(path);
 		if (svgdocument != null) {
 			try {
-				return renderDocument(svgdocument, maxSize, size_comp);
+				return renderDocument(svgdocument, width, height);
 
 			} finally {
 				svgdocument.detach();
@@ -309,11 +309,11 @@ public class SvgDocument implements SvgNode {
 		return null;
 	}
 
-	public static final Bitmap renderBytes(byte[] binData, int size, int size_comp) {
+	public static final Bitmap renderBytes(byte[] binData, int width, int height) {
 		SvgDocument svgdocument = parseStream(new ByteArrayInputStream(binData), 0);
 		if (svgdocument != null) {
 			try {
-				return renderDocument(svgdocument, size, size_comp);
+				return renderDocument(svgdocument, width, height);
 
 			} finally {
 				svgdocument.detach();
@@ -322,12 +322,12 @@ public class SvgDocument implements SvgNode {
 		return null;
 	}
 
-	public static final Bitmap renderDocument(SvgDocument document, int size, int size_comp) {
-		return document != null ? SvgPainter.renderBitmap(document, size, size_comp) : null;
+	public static final Bitmap renderDocument(SvgDocument document, int width, int height) {
+		return document != null ? SvgPainter.renderBitmap(document, width, height) : null;
 	}
 
-	public final SvgDrawable createDrawable(int maxSize, int size_comp) {
-		SvgDrawable drawable = new SvgDrawable(this, maxSize, size_comp);
+	public final SvgDrawable createDrawable(int width, int height) {
+		SvgDrawable drawable = new SvgDrawable(this, width, height);
 		return drawable;
 	}
 
@@ -392,11 +392,11 @@ public class SvgDocument implements SvgNode {
 		return pictureDrawable;
 	}
 
-	public static final SvgPictureDrawable createPicture(SvgDocument document, int width, int cpr) {
+	public static final SvgPictureDrawable createPicture(SvgDocument document, int width, int height) {
 		SvgPictureDrawable picturedrawable = null;
 
 		if (document != null) {
-			Picture picture = SvgPainter.renderPicture(document, width, cpr);
+			Picture picture = SvgPainter.renderPicture(document, width, height);
 			if (picture != null) {
 				picturedrawable = new SvgPictureDrawable(picture);
 			}

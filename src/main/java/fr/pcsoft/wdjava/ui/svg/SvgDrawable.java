@@ -16,8 +16,8 @@ public final class SvgDrawable extends BitmapDrawable {
 	 *
 	 * @param svgDocument donnée SVG
 	 */
-	public SvgDrawable(SvgDocument svgDocument, int size, int scaleMode) {
-		super(AppContext.getInstance().getResources(), SvgPainter.renderBitmap(svgDocument,size,scaleMode));
+	public SvgDrawable(SvgDocument svgDocument, int width, int height) {
+		super(AppContext.getInstance().getResources(), SvgPainter.renderBitmap(svgDocument,width,height));
 	}
 
 	/**
