@@ -20,8 +20,7 @@ final class LinkElement extends SvgContainerElement implements Transformable
 	@Override
 	public void applyStringProperty(StyleProperty iAttr, String iValue) throws SvgParseException
 	{
-		boolean flag = iAttr == StyleProperty.href;
-		DebugLog.assertTrue(flag, messages[1] + iAttr.name());
+		DebugLog.assertTrue(iAttr == StyleProperty.href, messages[1] + iAttr.name());
 		if (iAttr == StyleProperty.href)
 		{
 			href = iValue;

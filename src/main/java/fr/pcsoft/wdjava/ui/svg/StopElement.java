@@ -13,8 +13,7 @@ final class StopElement extends SvgContainerElement
 	@Override
 	public void applyFloatProperty(StyleProperty iAttr, float iValue) throws SvgParseException
 	{
-		boolean flag = iAttr == StyleProperty.offset;
-		DebugLog.assertTrue(flag, debugPrefix + iAttr.name());
+		DebugLog.assertTrue(iAttr == StyleProperty.offset, debugPrefix + iAttr.name());
 		if (iAttr == StyleProperty.offset)
 		{
 			offset = iValue;
