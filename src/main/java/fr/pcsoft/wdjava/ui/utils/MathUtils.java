@@ -11,17 +11,17 @@ import android.util.TypedValue;
 public final class MathUtils
 {
 	// Tailles d'interface en pixels (données en dp)
-	public static final int thinStroke = toPixels(1, 1);
-	public static final int normalStroke = toPixels(2, 1);
-	public static final int linearStroke = toPixels(3, 1);
-	public static final int defaultSpacing = toPixels(4, 1);
-	public static final int paddingStart = toPixels(8, 1);
-	public static final int paddingEnd = toPixels(8, 1);
-	public static final int INDICATOR_MARGIN = toPixels(4, 1);
-	public static final int BUBBLE_CORNER_RADIUS = toPixels(6, 1);
-	public static final int BUBBLE_ARROW_MARGIN = toPixels(4, 1);
-	public static final int BUBBLE_ARROW_WIDTH = toPixels(12, 1);
-	public static final int BUBBLE_STROKE_WIDTH = toPixels(1, 1);
+	public static final int thinStroke = toPixels(1, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int normalStroke = toPixels(2, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int linearStroke = toPixels(3, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int defaultSpacing = toPixels(4, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int paddingStart = toPixels(8, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int paddingEnd = toPixels(8, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int INDICATOR_MARGIN = toPixels(4, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int BUBBLE_CORNER_RADIUS = toPixels(6, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int BUBBLE_ARROW_MARGIN = toPixels(4, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int BUBBLE_ARROW_WIDTH = toPixels(12, TypedValue.COMPLEX_UNIT_DIP);
+	public static final int BUBBLE_STROKE_WIDTH = toPixels(1, TypedValue.COMPLEX_UNIT_DIP);
 
 	private MathUtils()
 	{
