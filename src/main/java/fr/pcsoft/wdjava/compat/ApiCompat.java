@@ -173,7 +173,7 @@ public class ApiCompat {
       final NotificationManager manager = (NotificationManager) AppContext.getInstance().getSystemService(encodedNames[4]);
       if (manager != null) {
          // Notification non effaçable
-         notification.flags |= 0x20;
+         notification.flags |= Notification.FLAG_NO_CLEAR;
          manager.notify(id, notification);
       }
    }
@@ -238,9 +238,9 @@ public class ApiCompat {
    }
 
    public void configureRecorder(MediaRecorder recorder, boolean maxQuality) {
-      recorder.setOutputFormat(0);
-      recorder.setAudioEncoder(0);
-      recorder.setVideoEncoder(0);
+      recorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
+      recorder.setAudioEncoder(MediaRecorder.AudioEncoder.DEFAULT);
+      recorder.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT);
    }
 
 
