@@ -16,7 +16,6 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,8 +99,7 @@ public class ApiCompat {
       final Activity lastActivity = ActivityLauncher.getCurrentActivity();
       if (lastActivity != null) {
          final DisplayMetrics dm = new DisplayMetrics();
-         final Display display = lastActivity.getWindowManager().getDefaultDisplay();
-         display.getMetrics(dm);
+         lastActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
          sizePoint.x = dm.widthPixels;
          sizePoint.y = dm.heightPixels;
       }

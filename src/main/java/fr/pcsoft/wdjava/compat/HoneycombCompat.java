@@ -19,8 +19,7 @@ public class HoneycombCompat extends GingerbreadCompat {
 
    @Override
    public void enableLayoutTransition(ViewGroup view) {
-      final LayoutTransition mt = view.getLayoutTransition();
-      if (mt == null) {
+      if (view.getLayoutTransition() == null) {
          view.setLayoutTransition(new LayoutTransition());
       }
    }

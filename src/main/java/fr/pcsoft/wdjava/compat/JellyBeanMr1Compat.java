@@ -2,7 +2,6 @@ package fr.pcsoft.wdjava.compat;
 
 import android.app.Activity;
 import android.graphics.Point;
-import android.view.Display;
 import android.view.WindowManager;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
@@ -23,8 +22,7 @@ public class JellyBeanMr1Compat extends JellyBeanCompat {
             wm = (WindowManager)AppContext.getInstance().getContext().getSystemService(encodedName);
          }
          if (wm != null) {
-            final Display display = wm.getDefaultDisplay();
-            display.getRealSize(sizePoint);
+            wm.getDefaultDisplay().getRealSize(sizePoint);
 
          }
          return sizePoint;

@@ -10,8 +10,7 @@ public class NougatCompat extends LollipopCompat {
    public boolean isWindowTranslucent(Activity activity) {
       boolean result = false;
       try {
-         final Class<?> clazz = activity.getClass();
-         final Method method = clazz.getMethod(encodedName);
+         final Method method = activity.getClass().getMethod(encodedName);
          result = (boolean) method.invoke(activity);
       } catch (Exception e) {
          // Ignorer l'exception.
