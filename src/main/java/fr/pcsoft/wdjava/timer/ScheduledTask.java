@@ -50,7 +50,7 @@ public abstract class ScheduledTask {
        TaskScheduler.cancelTask(taskId);
        return;
     }
-    if (maxRuns != Integer.MAX_VALUE && runCount >= maxRuns) {
+    if (maxRuns != NO_LIMIT && runCount >= maxRuns) {
        TaskScheduler.cancelTask(taskId);
        return;
     }
