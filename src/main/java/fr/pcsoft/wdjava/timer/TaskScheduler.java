@@ -73,8 +73,7 @@ public class TaskScheduler {
   }
 
   public static final synchronized long nextId() {
-    long currentId = idCounter;
-    idCounter = currentId + 1;
+    idCounter = idCounter + 1;
     return idCounter;
   }
 
