@@ -63,9 +63,9 @@ public class TaskScheduler {
     return null;
   }
 
-  public static final PeriodicTask scheduleCallback(Procedure procedure, int delay, long idCallback,
+  public static final PeriodicTask scheduleCallback(Procedure procedure, int delay, long taskId,
       boolean withStart, int limit) {
-    return schedule(WDCallback.create(procedure, 0,true), delay, idCallback, withStart, limit);
+    return schedule(WDCallback.create(procedure, 0,true), delay, taskId, withStart, limit);
   }
 
   public static final int getCurrentTaskId() {
