@@ -52,17 +52,17 @@ public class TraceLogger
    /**
     * Fonction permettant le stockage des informations à tracer dans un fichier et
     * mémorise le flux d'enregistrement dans logFile
-    * @param args chemin du fichier dans le quel va être stocké le log
+    * @param path chemin du fichier dans le quel va être stocké le log
     * @param truncate <code>true</code> si il faut effacer le contenu du fichier
     * , <code>false</code> si l'écriture doit être fait en concaténation.
     */
-   private static boolean openFile(String args,boolean truncate)
+   private static boolean openFile(String path,boolean truncate)
    {
-      if(logFile!=null && currentPath.equals(args))
+      if(logFile!=null && currentPath.equals(path))
       {
          return true;
       }
-      File file=FileUtils.getFile(args);
+      File file=FileUtils.getFile(path);
       if(file.exists())
       {
          if(file.isFile())
@@ -167,13 +167,13 @@ public class TraceLogger
    }
 
    /**
-    * @param mode_p combinaison de flags du mode de log
-    * @param args chemin du fichier de log ; si vide, un chemin par défaut est construit
+    * @param mode combinaison de flags du mode de log
+    * @param path chemin du fichier de log ; si vide, un chemin par défaut est construit
     * à partir du nom du projet.
     */
-   public synchronized static void open(int mode_p, String args)
+   public synchronized static void open(int mode, String path)
    {
-      suppressed=(mode_p&2)==2;
+      suppressed=(mode&2)==2;
 
       if(LogBackend.isBusy())
       {
@@ -197,30 +197,30 @@ public class TraceLogger
          }
       }
 
-      if((mode_p&8)==8 
-            || (mode_p&0x1000)==0x1000)
+      if((mode&8)==8 
+            || (mode&0x1000)==0x1000)
       {
          enabled=true;
-         active=(mode_p&4)==4;
+         active=(mode&4)==4;
          LogBackend.stop();
       }
-      else if((mode_p&4)==4)
+      else if((mode&4)==4)
       {
          active=true;
          enabled=false;
       }
       
-      boolean truncate=(mode_p&0x10)==0x10;
+      boolean truncate=(mode&0x10)==0x10;
 
       if(active || truncate)
       {
-         if(args==null || args.equals(""))
+         if(path==null || path.equals(""))
          {
             String nomProjet=AppContext.getInstance().getProject().getNomProjet();
-            args=FileUtils.getParentPath(AppContext.getInstance().getDataDirectory().getPath())+encodedStrings[2]+nomProjet+encodedStrings[3];
+            path=FileUtils.getParentPath(AppContext.getInstance().getDataDirectory().getPath())+encodedStrings[2]+nomProjet+encodedStrings[3];
          }
          
-         if(openFile(args,truncate)==false)
+         if(openFile(path,truncate)==false)
          {
             enabled=true;
             active=false;
