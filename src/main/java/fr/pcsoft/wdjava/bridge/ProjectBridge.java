@@ -97,8 +97,8 @@ public class ProjectBridge {
 		WDObjet targetResult;
 		try {
 			targetResult = invoke(apiClassName, texts[9], new WDChaineA(String.valueOf(ordinal)), new WDChaineA(value));
-		} catch (CodedException pBack) {
-			WDErreurManager.handleException(pBack);
+		} catch (CodedException e) {
+			WDErreurManager.handleException(e);
 			targetResult = null;
 		}
 
@@ -217,8 +217,8 @@ public class ProjectBridge {
 	public final WDObjet readBinary(String string) {
 		WDObjet targetResult;
 		try {
-			WDObjet WDObjet0 = invoke(apiClassName, texts[5], new WDChaineA(string, StandardCharsets.UTF_8.name()));
-			targetResult = new WDBuffer(WDObjet0.getDonneeBinaire());
+			WDObjet content = invoke(apiClassName, texts[5], new WDChaineA(string, StandardCharsets.UTF_8.name()));
+			targetResult = new WDBuffer(content.getDonneeBinaire());
 		} catch (CodedException e) {
 			WDErreurManager.handleException(e);
 			targetResult = null;
@@ -228,16 +228,16 @@ public class ProjectBridge {
 	}
 
 	public final WDObjet callProcedure(String s) throws GeoException {
-		WDChaine WDChaine0 = new WDChaine(s);
-		WDChaine WDChaine1 = new WDChaine(GeoContext.getIdentifier());
-		WDObjet WDObjet0 = new WDChaine();
+		WDChaine argument = new WDChaine(s);
+		WDChaine identifier = new WDChaine(GeoContext.getIdentifier());
+		WDObjet error = new WDChaine();
 
 		WDObjet targetResult;
 		try {
-			targetResult = invoke(procedureClassName, texts[7], WDChaine0, WDChaine1, WDObjet0);
-			String string = WDObjet0.getString();
-			if (!StringUtils.isEmpty(string))
-				throw new GeoException(string);
+			targetResult = invoke(procedureClassName, texts[7], argument, identifier, error);
+			String errorMessage = error.getString();
+			if (!StringUtils.isEmpty(errorMessage))
+				throw new GeoException(errorMessage);
 		} catch (CodedException e) {
 			WDErreurManager.handleException(e);
 			targetResult = null;
@@ -250,8 +250,8 @@ public class ProjectBridge {
 		WDObjet targetResult;
 		try {
 			targetResult = invoke(apiClassName, texts[3], p1, p2, p3);
-		} catch (CodedException pB) {
-			WDErreurManager.handleException(pB);
+		} catch (CodedException e) {
+			WDErreurManager.handleException(e);
 			targetResult = null;
 		}
 
