@@ -122,11 +122,9 @@ public class ProjectBridge {
 
 			String[] parts = LocaleUtils.parse(left);
 			if (parts != null) {
-				WDChaine WDChaine1 = new WDChaine(parts[1]);
-				WDBooleen WDBooleen1 = new WDBooleen(right == 1);
 				targetResult = new WDMasqueSaisieWL();
 				try {
-					invoke(maskClassName, texts[8], WDChaine1, WDBooleen1, new WDInstance(targetResult));
+					invoke(maskClassName, texts[8], new WDChaine(parts[1]), new WDBooleen(right == 1), new WDInstance(targetResult));
 				} catch (CodedException e) {
 					WDErreurManager.handleException(e);
 					targetResult = null;
@@ -149,11 +147,9 @@ public class ProjectBridge {
 		} else {
 			String[] parts = LocaleUtils.parse(left);
 			if (parts != null) {
-				WDChaine WDChaine1 = new WDChaine(parts[1]);
-				WDEntier4 WDEntier41 = new WDEntier4(value);
 				targetResult = new WDMasqueSaisieWL();
 				try {
-					invoke(maskClassName, texts[2], WDChaine1, WDEntier41, new WDInstance(targetResult));
+					invoke(maskClassName, texts[2], new WDChaine(parts[1]), new WDEntier4(value), new WDInstance(targetResult));
 				} catch (CodedException e) {
 					WDErreurManager.handleException(e);
 					targetResult = null;
