@@ -132,7 +132,7 @@ public class ResourceManager {
                             }
 
                             // Prefer the regular style when no exact match exists
-                            if (fontStyle == 0) {
+                            if (fontStyle == Typeface.NORMAL) {
                                 found = font;
                             }
                         }
@@ -159,7 +159,7 @@ public class ResourceManager {
         if (filter.indexOf('*') >= 0 || filter.indexOf('?') >= 0) {
             matchAll = filter.equals("");
             if (!matchAll) {
-                pattern = Pattern.compile(StringUtils.wildcardToRegex(filter, true), 34);
+                pattern = Pattern.compile(StringUtils.wildcardToRegex(filter, true), Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
             }
 
             hasWildcard = true;
