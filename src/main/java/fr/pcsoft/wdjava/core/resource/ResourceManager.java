@@ -23,7 +23,6 @@ import fr.pcsoft.wdjava.ui.font.FontFace;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -104,7 +103,7 @@ public class ResourceManager {
 
     public static final Drawable getDrawable(String name) {
         int id = getDrawableId(name);
-        DebugLog.assertNotEquals((long) id, 0L, STRINGS[8] + name);
+        DebugLog.assertNotEquals(id, 0L, STRINGS[8] + name);
         return id > 0 ? AppContext.getInstance().getResources().getDrawable(id) : null;
     }
 
@@ -271,7 +270,7 @@ public class ResourceManager {
         int id = resources.getIdentifier(name, type, packageName);
         if (id == 0) {
             // Retry with the fully qualified resource name
-            return resources.getIdentifier(StringUtils.format(STRINGS[18], new String[]{packageName, type, name}), (String) null, (String) null);
+            return resources.getIdentifier(StringUtils.format(STRINGS[18], new String[]{packageName, type, name}), null, null);
         }
 
         return id;
@@ -311,7 +310,7 @@ public class ResourceManager {
         } catch (IOException e) {
             return 0L;
         } finally {
-            StreamUtils.closeQuietly((Closeable) stream);
+            StreamUtils.closeQuietly(stream);
         }
     }
 
