@@ -167,9 +167,7 @@ public class ResourceManager {
         if (hasWildcard) {
             File directory = FileUtils.getFile(destination);
             if (!directory.exists() || directory.isDirectory()) {
-                boolean exists = directory.exists();
-
-                if (!exists && !directory.mkdirs()) {
+                if (!directory.exists() && !directory.mkdirs()) {
                     throw new FileException(ResourceLoader.getDefaultMessage(STRINGS[16], destination));
                 }
 
@@ -398,8 +396,7 @@ public class ResourceManager {
                 }
 
                 file.createNewFile();
-                InputStream raw = openRawStream(id);
-                in = new BufferedInputStream(raw);
+                in = new BufferedInputStream(openRawStream(id));
                 out = new BufferedOutputStream(new FileOutputStream(file));
                 byte[] buffer = new byte[4096];
 
