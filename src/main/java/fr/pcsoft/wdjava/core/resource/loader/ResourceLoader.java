@@ -180,8 +180,8 @@ public class ResourceLoader {
 			int l_compteurRessourceLue=0;
 			while(l_compteurRessourceLue <l_nombreRessource ) {
 				// parcours tout les instances de ressources
-				final long l_bloc0000 = l_word2ResFile.getFilePointer();
-				final int l_debutBlocRessource = l_word2ResFile.readIntLE();
+				final long l_positionBloc = l_word2ResFile.getFilePointer();
+				final int l_longueurBloc = l_word2ResFile.readIntLE();
 				final int l_nature = l_word2ResFile.readIntLE();
 				final long l_debutData		    = l_word2ResFile.readLongLE(); 
 				final long l_longueurData		= l_word2ResFile.readLongLE();
@@ -217,7 +217,7 @@ public class ResourceLoader {
 					}
 				}
 				if( l_compteurRessourceLue <( l_nombreRessource-1 ) )  {
-					l_word2ResFile.seek(l_bloc0000 + l_debutBlocRessource);
+					l_word2ResFile.seek(l_positionBloc + l_longueurBloc);
 				}
 				l_compteurRessourceLue++;
 			}
