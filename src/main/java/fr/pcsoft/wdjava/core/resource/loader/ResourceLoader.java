@@ -364,8 +364,7 @@ public class ResourceLoader {
 	 */
 	public static String getLocalizedMessage(String p_cle, Locale p_locale){
 		try {
-			ResourceBundle l_resourceBundle = getBundle(p_locale);
-			return l_resourceBundle.getString(stripKey(p_cle));
+			return getBundle(p_locale).getString(stripKey(p_cle));
 		} catch (MissingResourceException e) {
 			return "";
 		}
