@@ -33,12 +33,12 @@ public abstract class BatchOperations
   @Override
   public WDObjet getClone()
   {
-    BatchOperations operation = (BatchOperations) super.getClone();
+    BatchOperations copie = (BatchOperations) super.getClone();
     if (operations != null)
     {
-      operation.operations = new ArrayList<ContentProviderOperation>(operations);
+      copie.operations = new ArrayList<ContentProviderOperation>(operations);
     }
-    return operation;
+    return copie;
   }
 
   @Override

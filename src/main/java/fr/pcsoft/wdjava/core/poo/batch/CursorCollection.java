@@ -168,18 +168,18 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 	}
 
 	@Override
-	public void swap(int dedepuis,int aiciepart) {
+	public void swap(int indice1,int indice2) {
 		try {
-			ListUtils.swap(items,NameUtils.toIndex(dedepuis),NameUtils.toIndex(aiciepart));
+			ListUtils.swap(items,NameUtils.toIndex(indice1),NameUtils.toIndex(indice2));
 		} catch (InvalidIndexException e) {
 			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[0],"",String.valueOf((getNbElementTotal())),String.valueOf(e.getIndex())));
 		}
 	}
 
 	@Override
-	public void move(int dedepuis,int aiciepart) {
+	public void move(int depuis,int vers) {
 		try {
-			ListUtils.move(items,NameUtils.toIndex(dedepuis),NameUtils.toIndex(aiciepart));
+			ListUtils.move(items,NameUtils.toIndex(depuis),NameUtils.toIndex(vers));
 		} catch (InvalidIndexException e) {
 			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[0],"",String.valueOf((getNbElementTotal())),String.valueOf(e.getIndex())));
 		}
@@ -217,8 +217,8 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 	@Override
 	public void release() {
 		if (items != null) {
-			for (E op : items) {
-				op.release();
+			for (E item : items) {
+				item.release();
 			}
 			items.clear();
 			items = null;
