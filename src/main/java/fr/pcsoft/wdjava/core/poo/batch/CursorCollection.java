@@ -1,6 +1,5 @@
 package fr.pcsoft.wdjava.core.poo.batch;
 
-import android.content.ContentProviderOperation;
 import android.database.Cursor;
 
 import fr.pcsoft.wdjava.core.NameUtils;
@@ -38,8 +37,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 
 	protected CursorCollection(T batch) {
 		this.batch = batch;
-		final Cursor cursor = createCursor(batch);
-		fillFromCursor(cursor);
+		fillFromCursor(createCursor(batch));
 	}
 
 	protected abstract Cursor createCursor(T batch);
@@ -74,13 +72,11 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 	@Override
 	public void deleteAll() {
 		if (items != null) {
-			ContentProviderOperation operation;
 			E item;
 			for (int cpt = items.size() - 1; cpt >= 0; cpt--) {
 				item = items.remove(cpt);
 				if (item != null && item.getId() >= 0) {
-					operation = item.getDeleteOperation().build();
-					batch.getOperations().add(operation);
+					batch.getOperations().add(item.getDeleteOperation().build());
 				}
 			}
 			items = null;
@@ -195,11 +191,9 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 		if (indice>=nbElementTotal) {
 			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[3],String.valueOf((indice+1)),String.valueOf(nbElementTotal)));
 		}
-		final ContentProviderOperation operation;
 		final E item=items.remove(indice);
 		if (item != null && item.getId() >= 0) {
-			operation = item.getDeleteOperation().build();
-			batch.getOperations().add(operation);
+			batch.getOperations().add(item.getDeleteOperation().build());
 		}
 		return 1;
 	}
