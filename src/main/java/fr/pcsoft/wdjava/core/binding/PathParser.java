@@ -200,16 +200,16 @@ final class PathParser {
 				case '[':
 				// Récupération de l'index d'un élément collection.
 				{
-					int oldI = i++;
+					int bracketPos = i++;
 					i = expression.indexOf(']', i);
 					if (i < 0) {
 						currentString = texts[3]; 
-						throw new ParseException(currentString, oldI);
+						throw new ParseException(currentString, bracketPos);
 					}
-					currentString = expression.substring(oldI + 1, i);
+					currentString = expression.substring(bracketPos + 1, i);
 					if (!addIndex(currentString)) {
 						currentString = texts[7]; 
-						throw new ParseException(currentString, oldI);
+						throw new ParseException(currentString, bracketPos);
 					}
 				}
 				break;
@@ -237,14 +237,14 @@ final class PathParser {
 	/**
 	 * Permet d'ajouter un élément (index) à la chaine demandée.
 	 *  
-	 * @param currentPath le texte de l'index.
+	 * @param indexText le texte de l'index.
 	 * @return true si l'index a bien été intégré, false sinon.
 	 * @throws ParseException
 	 */
-	private boolean addIndex(String currentPath) throws ParseException {
+	private boolean addIndex(String indexText) throws ParseException {
 		try {
-			int fieldID = Integer.parseInt(currentPath);
-			IndexStep elementCollectionStep = new IndexStep(fieldID);
+			int index = Integer.parseInt(indexText);
+			IndexStep elementCollectionStep = new IndexStep(index);
 			if (owner.steps == null)
 				owner.steps = new LinkedList<PathStep>();
 			owner.steps.add(elementCollectionStep);
