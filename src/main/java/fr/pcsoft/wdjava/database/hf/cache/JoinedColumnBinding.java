@@ -94,19 +94,19 @@ public class JoinedColumnBinding
   public WDObjet getValue(){
     PageInfo file=(PageInfo)getTable();
     if (file != null){
-      ColumnDefinition column=(ColumnDefinition)file.getItem(fieldName);
+      ColumnDefinition column=file.getItem(fieldName);
       if (column != null){
         PageInfo baseFile=getBaseTable();
         if (baseFile != null){
-          ColumnDefinition baseKey=(ColumnDefinition)baseFile.getItem(linkedKeyName);
+          ColumnDefinition baseKey=baseFile.getItem(linkedKeyName);
           if (baseKey != null){
-            ColumnDefinition baseValue=(ColumnDefinition)baseFile.getItem(linkedValueName);
+            ColumnDefinition baseValue=baseFile.getItem(linkedValueName);
             if (baseValue != null){
               PageInfo joinedFile=(PageInfo)getLinkedTable();
               if (joinedFile != null){
-                ColumnDefinition joinedKey=(ColumnDefinition)joinedFile.getItem(joinedKeyName);
+                ColumnDefinition joinedKey=joinedFile.getItem(joinedKeyName);
                 if (joinedKey != null){
-                  ColumnDefinition joinedValue=(ColumnDefinition)joinedFile.getItem(joinedValueName);
+                  ColumnDefinition joinedValue=joinedFile.getItem(joinedValueName);
                   if (joinedValue != null){
                     WDObjet result=null;
                     int basePosition=baseFile.savePosition(baseKey,0);
@@ -168,7 +168,7 @@ public class JoinedColumnBinding
   @Override
   public void setFieldName(String name){
     joinedValueName=StringUtils.normalize(name.toLowerCase());
-    setEnabled((ColumnDefinition)((PageInfo)getLinkedTable()).getItem(name) != null);
+    setEnabled(((PageInfo)getLinkedTable()).getItem(name) != null);
     customName=null;
   }
   /**

@@ -103,7 +103,7 @@ public class LinkedColumnBinding
   public void setFieldName(String name){
     linkedValueName=StringUtils.normalize(name.toLowerCase());
     PageInfo linkedFile=(PageInfo)getLinkedTable();
-    ColumnDefinition column=(ColumnDefinition)linkedFile.getItem(name);
+    ColumnDefinition column=linkedFile.getItem(name);
     setEnabled(column != null);
     customName=null;
   }
@@ -129,13 +129,13 @@ public class LinkedColumnBinding
   public WDObjet getValue(){
     PageInfo file=(PageInfo)getTable();
     if (file != null){
-      ColumnDefinition column=(ColumnDefinition)file.getItem(fieldName);
+      ColumnDefinition column=file.getItem(fieldName);
       if (column != null){
         PageInfo linkedFile=(PageInfo)getLinkedTable();
         if (linkedFile != null){
-          ColumnDefinition linkedKey=(ColumnDefinition)linkedFile.getItem(linkedKeyName);
+          ColumnDefinition linkedKey=linkedFile.getItem(linkedKeyName);
           if (linkedKey != null){
-            ColumnDefinition linkedValue=(ColumnDefinition)linkedFile.getItem(linkedValueName);
+            ColumnDefinition linkedValue=linkedFile.getItem(linkedValueName);
             if (linkedValue != null){
               WDObjet result=null;
               int position=linkedFile.savePosition(linkedKey,0);
