@@ -157,8 +157,7 @@ public class ColumnBinding
         browsing=WDParcoursFichier.pourTout(file,column,ascending);
       }
       if (startAtFirst){
-        WDParcoursFichier fileBrowsing=((WDParcoursFichier)browsing);
-        fileBrowsing.goToFirst();
+        ((WDParcoursFichier)browsing).goToFirst();
       }
       return browsing;
     }
@@ -260,9 +259,8 @@ public class ColumnBinding
    */
   @Override
   public String getText(){
-    String text=customName;
-    if (text != null){
-      return text;
+    if (customName != null){
+      return customName;
     }
     return buildKey();
   }
