@@ -319,7 +319,7 @@ public class WDRequeteHF extends PageInfo
 								addRubrique(champ);
 							}
 						} else if (fichier.getRubrique(fieldExpr) != null) {
-							rubrique = ((ColumnDefinition) fichier.getRubrique(fieldExpr)).copy();
+							rubrique = fichier.getRubrique(fieldExpr).copy();
 							((ColumnDefinition) rubrique).setFileName(fichier.getNomLogique());
 							break;
 						}
@@ -388,7 +388,7 @@ public class WDRequeteHF extends PageInfo
 					statut = expr.substring(posEspace).trim();
 					expr = expr.substring(0, posEspace);
 				}
-				champ = (ColumnDefinition) getRubrique(expr);
+				champ = getRubrique(expr);
 				if (champ == null) {
 					// the sort item may be a parameter whose value names the field
 					if (subRequetes!=null && expr.startsWith("") && expr.endsWith("") && expr.contains("")) {
@@ -398,7 +398,7 @@ public class WDRequeteHF extends PageInfo
 							if (nomParam.indexOf(' ')>0) {
 								nomParam=nomParam.substring(0, nomParam.indexOf(' '));
 							}
-							champ = (ColumnDefinition) getRubrique(nomParam);
+							champ = getRubrique(nomParam);
 						}
 					}
 
@@ -719,7 +719,7 @@ public class WDRequeteHF extends PageInfo
 					PageInfo fichier = WDHF_Contexte.getInstance().getFileByPhysicalName(nomFichier);
 					ColumnDefinition field = null;
 					if (fichier != null) {
-						ColumnDefinition source = (ColumnDefinition) fichier.getRubrique(!StringUtils.isEmpty(nomAlias) ? nomAlias : nomChamp);
+						ColumnDefinition source = fichier.getRubrique(!StringUtils.isEmpty(nomAlias) ? nomAlias : nomChamp);
 						if (source != null) {
 							if (!source.isHidden()) {
 								field = source.copy();
@@ -796,7 +796,7 @@ public class WDRequeteHF extends PageInfo
 				
 				fichier = WDHF_Contexte.getInstance().getFileByPhysicalName(nomFichier);
 				if (fichier != null) {
-					field = (ColumnDefinition) fichier.getRubrique(nomChamp);
+					field = fichier.getRubrique(nomChamp);
 					if (field != null) {
 						field = field.copy();
 						field.setFileName(fichier.getNomLogique());
@@ -956,10 +956,10 @@ public class WDRequeteHF extends PageInfo
 				if (fichier.getRubrique(nomRubrique) != null) {
 					if (str != null) {
 						if (fichier.getNomLogique().equalsIgnoreCase(str)){
-							return ((ColumnDefinition) fichier.getRubrique(nomRubrique)).getType();
+							return fichier.getRubrique(nomRubrique).getType();
 						}
 					} else {
-						return ((ColumnDefinition) fichier.getRubrique(nomRubrique)).getType();
+						return fichier.getRubrique(nomRubrique).getType();
 					}
 				}
 			}
@@ -1019,7 +1019,7 @@ public class WDRequeteHF extends PageInfo
 			Iterator _iTmp1 = fieldNames.iterator();
 			int ind = 0;
 			while (_iTmp1.hasNext()) {
-				ret[ind++] = (ColumnDefinition) getRubriqueSansCasse(_iTmp1.next().toString());
+				ret[ind++] = getRubriqueSansCasse(_iTmp1.next().toString());
 			}
 			return ret;
 		}
@@ -1123,7 +1123,7 @@ public class WDRequeteHF extends PageInfo
 
 	@Override
 	public Rubrique getRubriqueSansCasseNiAccent(String nom) {
-		Rubrique rg = (ColumnDefinition) getRubriqueSansCasse(nom);
+		Rubrique rg = getRubriqueSansCasse(nom);
 		if (rg == null) {
 			rg = getParametre(nom);
 			if(rg==null){
@@ -1137,7 +1137,7 @@ public class WDRequeteHF extends PageInfo
 	public WDObjet duplicate(boolean prototype) {
 		WDRequeteHF copie = (WDRequeteHF) super.duplicate(prototype);
 		if(tableAliases!=null) copie.tableAliases = (LinkedHashMap<String, String>) tableAliases.clone();
-		if(primaryField!=null) copie.primaryField = (ColumnDefinition) getRubrique(primaryField.getName());
+		if(primaryField!=null) copie.primaryField = getRubrique(primaryField.getName());
 		if(extraFields!=null) copie.extraFields = (ArrayList) extraFields.clone();
 		if(fieldNames!=null) copie.fieldNames = (ArrayList) fieldNames.clone();
 		if (subRequetes!=null) {
@@ -1281,7 +1281,7 @@ public class WDRequeteHF extends PageInfo
 				StringBuffer extra = new StringBuffer(orderByPrefix);
 				Iterator _iExtra = extraFields.iterator();
 				while (_iExtra.hasNext()) {
-					champ = (ColumnDefinition) getRubriqueSansCasse(_iExtra.next().toString());
+					champ = getRubriqueSansCasse(_iExtra.next().toString());
 					extra.append(',');
 					extra.append(champ.toSql(addOtherHiddenFields));
 				}
@@ -1370,7 +1370,7 @@ public class WDRequeteHF extends PageInfo
 				if (clause != null) {
 					String nomOuAliasPremierFichier = clause.getNomOuAliasPremierFichier();
 					if (!StringUtils.isEmpty(nomOuAliasPremierFichier)) {
-						champ = (ColumnDefinition) getRubrique(nomOuAliasPremierFichier);
+						champ = getRubrique(nomOuAliasPremierFichier);
 					}
 				}
 			}
