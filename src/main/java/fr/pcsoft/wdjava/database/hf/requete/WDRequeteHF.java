@@ -304,11 +304,11 @@ public class WDRequeteHF extends PageInfo
 					}
 				} else {
 					int filesCount = tableAliases.size();
-					Iterator _iTmp = tableAliases.values().iterator();
+					Iterator itFichiers = tableAliases.values().iterator();
 					int filesScanned = 0;
 					rubrique = null;
-					while (_iTmp.hasNext()) {
-						String fichierNom = _iTmp.next().toString();
+					while (itFichiers.hasNext()) {
+						String fichierNom = itFichiers.next().toString();
 						PageInfo fichier = WDHF_Contexte.getInstance().getFile(fichierNom);
 						if (fieldExpr.equals("")) {
 							Iterator _champs = fichier.getRubriques().values().iterator();
@@ -370,9 +370,9 @@ public class WDRequeteHF extends PageInfo
 			hasSelectList = true;
 			String listeProjection = m.group(1);
 			orderByPrefix = literals[30] + listeProjection;
-			String[] _tmp = listeProjection.trim().split("");
-			for (int i = 0; i < _tmp.length; i++) {
-				String expr = _tmp[i];
+			String[] elementsTri = listeProjection.trim().split("");
+			for (int i = 0; i < elementsTri.length; i++) {
+				String expr = elementsTri[i];
 				ColumnDefinition champ = null;
 				String statut = "";
 				m = getFieldRefPattern().matcher(expr);
@@ -403,11 +403,11 @@ public class WDRequeteHF extends PageInfo
 					}
 
 					if (champ == null) {
-						Iterator<ColumnDefinition> _iTmp = rubriques.values().iterator();
-						while (_iTmp.hasNext()) {
-							ColumnDefinition _f = _iTmp.next();
-							if (StringUtils.compare(_f.getPhysicalName(false, null), expr, 20) == 0) {
-								champ = _f;
+						Iterator<ColumnDefinition> itRubriques = rubriques.values().iterator();
+						while (itRubriques.hasNext()) {
+							ColumnDefinition candidat = itRubriques.next();
+							if (StringUtils.compare(candidat.getPhysicalName(false, null), expr, 20) == 0) {
+								champ = candidat;
 								break;
 							}
 						}
@@ -429,9 +429,9 @@ public class WDRequeteHF extends PageInfo
 			return null;
 		}
 		if (primaryField != null) {
-			Object[] _t = super.getFields(primaryField);
-			for (int i = 0; i < _t.length; i++) {
-				ColumnDefinition champ = (ColumnDefinition) _t[i];
+			Object[] champsOrdre = super.getFields(primaryField);
+			for (int i = 0; i < champsOrdre.length; i++) {
+				ColumnDefinition champ = (ColumnDefinition) champsOrdre[i];
 				if (!realFields.contains(champ.getName())) {
 					String fieldName = StringUtils.removeAccents(champ.getName().toLowerCase());
 					extraFields.add(fieldName);
@@ -469,7 +469,7 @@ public class WDRequeteHF extends PageInfo
 	}
 
 	private void prepareSql(String sql, int type, WDObjet[] params) {
-		WDHF_Contexte cx = WDHF_Contexte.getInstance();
+		WDHF_Contexte contexte = WDHF_Contexte.getInstance();
 		if (descRequete == null) {
 			Matcher m;
 			while ((m = getTableRefPattern().matcher(sql)).find() && m.groupCount() > 1) {
@@ -493,7 +493,7 @@ public class WDRequeteHF extends PageInfo
 			String nomFichier;
 			for (Iterator _iFichiers = tableAliases.values().iterator(); _iFichiers.hasNext();) {
 				nomFichier = _iFichiers.next().toString();
-				cx.getFile(nomFichier).open((String) null, 3);
+				contexte.getFile(nomFichier).open((String) null, 3);
 			}
 			parseSelectList(sql);
 			parseOrderBy(sql);
@@ -585,9 +585,9 @@ public class WDRequeteHF extends PageInfo
 		if (subRequetes != null && subRequetes.size() > 0) {
 			filtreParams = new LinkedHashMap(subRequetes.size());
 			int i = 0;
-			Iterator _iTmp = subRequetes.values().iterator();
-			while (_iTmp.hasNext()) {
-				ParamField param = (ParamField) _iTmp.next();
+			Iterator itParams = subRequetes.values().iterator();
+			while (itParams.hasNext()) {
+				ParamField param = (ParamField) itParams.next();
 				WDObjet paramValue;
 				if (params != null && i < params.length && params[i] != null) {
 					paramValue = params[i];
@@ -942,20 +942,20 @@ public class WDRequeteHF extends PageInfo
 		}
 		Matcher m = fieldTargetPattern.matcher(fieldName.trim());
 		if (m.find() && m.groupCount() > 1) {
-			String str = null;
+			String nomTable = null;
 			String nomRubrique = m.group(2);
 			int pos = nomRubrique.indexOf('.');
 			if (pos >= 0) {
-				str = nomRubrique.substring(0, pos);
+				nomTable = nomRubrique.substring(0, pos);
 				nomRubrique = nomRubrique.substring(pos + 1);
 			}
 			PageInfo fichier;
-			for (Iterator _it = tableAliases.values().iterator(); _it.hasNext();) {
-				String nomFichier = _it.next().toString();
+			for (Iterator itFichiers = tableAliases.values().iterator(); itFichiers.hasNext();) {
+				String nomFichier = itFichiers.next().toString();
 				fichier = WDHF_Contexte.getInstance().getFile(nomFichier);
 				if (fichier.getRubrique(nomRubrique) != null) {
-					if (str != null) {
-						if (fichier.getNomLogique().equalsIgnoreCase(str)){
+					if (nomTable != null) {
+						if (fichier.getNomLogique().equalsIgnoreCase(nomTable)){
 							return fichier.getRubrique(nomRubrique).getType();
 						}
 					} else {
@@ -1016,10 +1016,10 @@ public class WDRequeteHF extends PageInfo
 	public Object[] getFields(ColumnDefinition excluded) {
 		if (hasSelectList && (!generatingSql || excluded == primaryField)) {
 			ColumnDefinition[] ret = new ColumnDefinition[fieldNames.size()];
-			Iterator _iTmp1 = fieldNames.iterator();
+			Iterator itNoms = fieldNames.iterator();
 			int ind = 0;
-			while (_iTmp1.hasNext()) {
-				ret[ind++] = getRubriqueSansCasse(_iTmp1.next().toString());
+			while (itNoms.hasNext()) {
+				ret[ind++] = getRubriqueSansCasse(itNoms.next().toString());
 			}
 			return ret;
 		}
@@ -1123,14 +1123,14 @@ public class WDRequeteHF extends PageInfo
 
 	@Override
 	public Rubrique getRubriqueSansCasseNiAccent(String nom) {
-		Rubrique rg = getRubriqueSansCasse(nom);
-		if (rg == null) {
-			rg = getParametre(nom);
-			if(rg==null){
+		Rubrique rubrique = getRubriqueSansCasse(nom);
+		if (rubrique == null) {
+			rubrique = getParametre(nom);
+			if(rubrique==null){
 				WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(literals[18],nom,getNomLogique()));
 			}
 		}
-		return rg;
+		return rubrique;
 	}
 
 	@Override
@@ -1142,10 +1142,10 @@ public class WDRequeteHF extends PageInfo
 		if(fieldNames!=null) copie.fieldNames = (ArrayList) fieldNames.clone();
 		if (subRequetes!=null) {
 			copie.subRequetes= new LinkedHashMap(((int)(subRequetes.size()/0.75)),0.75f);
-			Iterator _iTmp = subRequetes.keySet().iterator();
-			while (_iTmp.hasNext()) {
-				String  _name = (String) _iTmp.next();
-				copie.subRequetes.put(_name, ((ParamField)subRequetes.get(_name)).copyFor(copie));
+			Iterator itNoms = subRequetes.keySet().iterator();
+			while (itNoms.hasNext()) {
+				String  nomParam = (String) itNoms.next();
+				copie.subRequetes.put(nomParam, ((ParamField)subRequetes.get(nomParam)).copyFor(copie));
 			}
 		}
 		return copie;
@@ -1157,9 +1157,9 @@ public class WDRequeteHF extends PageInfo
 		originalSql=null;
 		currentSql=null;
 		if (subRequetes!=null) {
-			Iterator des_iTmp =subRequetes.values().iterator();
-			while(des_iTmp.hasNext()){
-				ParamField p=(ParamField) des_iTmp.next();
+			Iterator itParams =subRequetes.values().iterator();
+			while(itParams.hasNext()){
+				ParamField p=(ParamField) itParams.next();
 				if(p!=null)p.release();
 			}
 			subRequetes.clear();
@@ -1242,11 +1242,11 @@ public class WDRequeteHF extends PageInfo
 		return subRequetes;
 	}
 
-	public ParamField getParametre(String p) {
+	public ParamField getParametre(String nom) {
 		ParamField f=null;
 		if (subRequetes!=null && subRequetes.size()>0) {
-			String _p=StringUtils.removeAccents(p.toLowerCase());
-			f=(ParamField)subRequetes.get(_p);
+			String nomParam=StringUtils.removeAccents(nom.toLowerCase());
+			f=(ParamField)subRequetes.get(nomParam);
 		}
 		return f;
 	}
