@@ -144,7 +144,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
    }
 
    @Override
-   public int loadPage(PageInfo tp,RowBuffer buffer) {
+   public int loadPage(PageInfo fichier,RowBuffer buffer) {
       DebugLog.assertTrue(isOpen(),strings[13]);
       if(!isOpen()) return 0;
 
@@ -155,10 +155,10 @@ public class SqliteDatabase extends BaseSqlDatabase {
       int taille = 0;
       try {
          while(cursor.moveToNext()) {
-            Object[] dataSet = new Object[tp.getColumns().size()];
+            Object[] dataSet = new Object[fichier.getColumns().size()];
             int decalage = 0;
             int longueurRow = 0;
-            Iterator<ColumnDefinition> colonnes = tp.getColumns().values().iterator();
+            Iterator<ColumnDefinition> colonnes = fichier.getColumns().values().iterator();
             while(colonnes.hasNext()) {
                ColumnDefinition col = colonnes.next();
                if(col.isIgnored()) {
@@ -228,7 +228,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
             buffer.setPageSize(taillePageOpti);
          }
       } catch (IllegalStateException e2) {
-         WDErreurManager.reportError(ResourceLoader.getDefaultMessage(strings[14],tp.getName()));
+         WDErreurManager.reportError(ResourceLoader.getDefaultMessage(strings[14],fichier.getName()));
       } catch (SQLiteException e) {
          lastErrorCode = errorCode(e);
          lastErrorMessage = e.getLocalizedMessage();
@@ -302,7 +302,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
    }
 
    @Override
-   public long nextId(PageInfo tp,ColumnDefinition col) {
+   public long nextId(PageInfo fichier,ColumnDefinition col) {
       DebugLog.assertTrue(isOpen(),strings[18]);
       if(!isOpen()) return -1;
 
@@ -312,7 +312,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
          sql.append(strings[16]);
          sql.append(col.getSqlName(true,this));
          sql.append(strings[17]);
-         sql.append(tp.getSqlName(true,this));
+         sql.append(fichier.getSqlName(true,this));
          ps = database.compileStatement(sql.toString());
          long id = ps.simpleQueryForLong() + 1;
          return id;
@@ -413,10 +413,10 @@ public class SqliteDatabase extends BaseSqlDatabase {
       return runStatement(sql,data,0,false);
    }
 
-   private final Object readColumn(int index,int c) {
+   private final Object readColumn(int index,int type) {
       if(cursor.isNull(index)) return null;
 
-      switch (c) {
+      switch (type) {
          case 3:
          case 4:
          case 9:
@@ -501,8 +501,8 @@ public class SqliteDatabase extends BaseSqlDatabase {
    }
 
    @Override
-   public String getColumnSql(PageInfo tp,ColumnDefinition col) {
-      return SqlDialectHelper.getColumnSql(tp,col);
+   public String getColumnSql(PageInfo fichier,ColumnDefinition col) {
+      return SqlDialectHelper.getColumnSql(fichier,col);
    }
 
    @Override
@@ -511,8 +511,8 @@ public class SqliteDatabase extends BaseSqlDatabase {
    }
 
    @Override
-   public String[] getColumnNames(PageInfo tp) {
-      return SqlDialectHelper.getColumnNames(tp);
+   public String[] getColumnNames(PageInfo fichier) {
+      return SqlDialectHelper.getColumnNames(fichier);
    }
 
    @Override
