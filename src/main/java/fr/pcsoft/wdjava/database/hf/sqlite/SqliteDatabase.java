@@ -287,8 +287,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
       try {
          cursor.moveToNext();
 
-         int val = cursor.getInt(i - 1);
-         return new Integer(val);
+         return new Integer(cursor.getInt(i - 1));
       } catch (SQLiteException e) {
          lastErrorCode = errorCode(e);
          lastErrorMessage = e.getLocalizedMessage();
@@ -314,8 +313,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
          sql.append(strings[17]);
          sql.append(fichier.getSqlName(true,this));
          ps = database.compileStatement(sql.toString());
-         long id = ps.simpleQueryForLong() + 1;
-         return id;
+         return ps.simpleQueryForLong() + 1;
       } catch (SQLiteException e) {
          lastErrorCode = errorCode(e);
          lastErrorMessage = e.getLocalizedMessage();
