@@ -252,7 +252,7 @@ public class QueryResultCursor implements Query
 	@Override
 	public final void reset() 
 	{
-		int nbWord;
+		int tabPos;
 		int i;
 		
 		updateSystemVars();
@@ -268,8 +268,8 @@ public class QueryResultCursor implements Query
 			i = 1;
 			for(String curField : fieldNames)
 			{
-				nbWord = curField.indexOf("\t");
-				WDAPISQL.TitreCol.get(i++).setValeur(((nbWord>=0)?curField.substring(0,nbWord):curField));
+				tabPos = curField.indexOf("\t");
+				WDAPISQL.TitreCol.get(i++).setValeur(((tabPos>=0)?curField.substring(0,tabPos):curField));
 			}
 		}
 		
@@ -444,7 +444,7 @@ public class QueryResultCursor implements Query
 		StringBuilder	formatSql = new StringBuilder();
 		
 		int i=0;
-		int					nbWord;
+		int					tabPos;
 		
 		for(String curWord : StringUtils.splitLines(sql))
 		{
@@ -453,8 +453,8 @@ public class QueryResultCursor implements Query
 				formatSql.append(COLUMN_SEPARATOR);
 			}
 			
-			nbWord = curWord.indexOf("\t");
-			formatSql.append(((nbWord>=0)?curWord.substring(0,nbWord):curWord));
+			tabPos = curWord.indexOf("\t");
+			formatSql.append(((tabPos>=0)?curWord.substring(0,tabPos):curWord));
 			
 			++i;
 		}
