@@ -447,12 +447,12 @@ public final class WsDatabaseConnection implements Connection2 {
 
 	@Override
 	public int getId() {
-		return state;
+		return id;
 	}
 
 	@Override
 	public void setId(int id) {
-		state = id;
+		this.id = id;
 	}
 
 	private final void clearError() {
@@ -460,7 +460,7 @@ public final class WsDatabaseConnection implements Connection2 {
 		errorMessage = "";
 	}
 
-	private int state = 0;
+	private int id = 0;
 	private String serverName;
 	private String userName;
 	private String password;
