@@ -112,7 +112,7 @@ public class BaseSqlDialect extends BaseDialect implements SqlDialect {
 	
 	
 	@Override
-	public long queryFirstLong(PageInfo pPage, ColumnDefinition pTypeChamp2Table) { return 0 ; }
+	public long queryFirstLong(PageInfo pPage, ColumnDefinition pChamp) { return 0 ; }
 	@Override
 	public int mapErrorCode() { return 0 ;  }
 	@Override

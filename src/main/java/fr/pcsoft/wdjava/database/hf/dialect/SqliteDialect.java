@@ -194,12 +194,12 @@ public class SqliteDialect extends BaseDialect implements SqlDialect {
 	 * @see fr.pcsoft.wdjava.database.hf.SqlDialect#queryFirstLong(fr.pcsoft.wdjava.database.hf.PageInfo, fr.pcsoft.wdjava.database.hf.ColumnDefinition)
 	 */
 	@Override
-	public long queryFirstLong(PageInfo pPage, ColumnDefinition pTypeChp2Table) {
+	public long queryFirstLong(PageInfo pPage, ColumnDefinition pChamp) {
 		Statement stmt=null;
 		try
 		{
 			StringBuffer requete = new StringBuffer()
-			.append(sqlFragments[1]).append(pTypeChp2Table.getName(true,this))
+			.append(sqlFragments[1]).append(pChamp.getName(true,this))
 			.append(sqlFragments[0]).append(pPage.getName(true, this));
 			stmt = connection.createStatement();
 			stmt.executeQuery(requete.toString());
