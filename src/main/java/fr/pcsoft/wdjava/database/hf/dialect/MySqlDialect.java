@@ -116,7 +116,7 @@ public class MySqlDialect extends BaseDialect implements SqlDialect {
 				int j =0 ;
 				while (itFieldsMemo.hasNext()) {
 					if (j>0 ) bufClePrimaire.append(sqlFragments[0]);
-					bufClePrimaire.append((String) itFieldsMemo.next()) ;
+					bufClePrimaire.append(itFieldsMemo.next()) ;
 					j++;
 				}
 				bufClePrimaire.append("");
