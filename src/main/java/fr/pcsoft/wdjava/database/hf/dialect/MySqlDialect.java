@@ -112,11 +112,11 @@ public class MySqlDialect extends BaseDialect implements SqlDialect {
 			if (pChpInfo.isCompositeKey()== true) { // clé composée : liste des rubriques qui la composent
 				bufClePrimaire.append(pChpInfo.getName(true,this));
 				bufClePrimaire.append("");
-				Iterator<String> itFieldsMemo = pChpInfo.getComponents().keySet().iterator() ;
+				Iterator<String> itComposantes = pChpInfo.getComponents().keySet().iterator() ;
 				int j =0 ;
-				while (itFieldsMemo.hasNext()) {
+				while (itComposantes.hasNext()) {
 					if (j>0 ) bufClePrimaire.append(sqlFragments[0]);
-					bufClePrimaire.append(itFieldsMemo.next()) ;
+					bufClePrimaire.append(itComposantes.next()) ;
 					j++;
 				}
 				bufClePrimaire.append("");
