@@ -21,11 +21,11 @@ import org.ksoap2clone.serialization.SoapSerializationEnvelope;
 
 public class SoapRequest
 {
-  private final static DateTimeMarshal namespaceRegistry = new DateTimeMarshal();
+  private final static DateTimeMarshal dateTimeMarshal = new DateTimeMarshal();
 
-  private final static ByteArrayMarshal typeRegistry = new ByteArrayMarshal();
+  private final static ByteArrayMarshal byteArrayMarshal = new ByteArrayMarshal();
 
-  private final static StringMarshal marshalRegistry = new StringMarshal();
+  private final static StringMarshal stringMarshal = new StringMarshal();
 
   private String endpoint;
 
@@ -60,9 +60,9 @@ public class SoapRequest
     else 
       envelope = new SoapSerializationEnvelope( version );
     
-    namespaceRegistry.register( envelope );
-    typeRegistry.register( envelope );
-    marshalRegistry.register( envelope );
+    dateTimeMarshal.register( envelope );
+    byteArrayMarshal.register( envelope );
+    stringMarshal.register( envelope );
     envelope.setOutputSoapObject( new SoapObject( endpoint, binding.getName() ) );
     if( binding.getRoot().getLocation().indexOf( keys[2] ) > 0 )
     {
