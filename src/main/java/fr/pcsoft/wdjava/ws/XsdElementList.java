@@ -63,7 +63,7 @@ class XsdElementList extends XsdCollection
 		super(d, parentType);
 		entiteXsd = entity;
 		elementType = definitionElements;
-		nodeTree = (WsNode)entity.noeud;
+		nodeTree = entity.noeud;
   }
 	
 	@Override
