@@ -123,34 +123,34 @@ class XsdElementList extends XsdCollection
 				WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(errorMessages[3],typeObjet,elementType.getNom()));
       }
     }
-		WsNode sv = wse.noeud;
-		if(sv==null)
+		WsNode noeud = wse.noeud;
+		if(noeud==null)
     {
 			wse.initialiserValeur();
-			sv = wse.noeud;
+			noeud = wse.noeud;
     }
 		else
     {
-			sv = sv.dupliquer();
+			noeud = noeud.dupliquer();
     }
 
-		sv.setNom(elementType.getNom());
+		noeud.setNom(elementType.getNom());
 		if(getNbElementTotal()==0)
     {
 			WsNode v = nodeTree.chercherFils(elementType.getNom(), false);
 			if(v!=null)
       {
 				DebugLog.assertTrue(v.isValide(), errorMessages[4]);
-				v.ajouterFils(sv);
+				v.ajouterFils(noeud);
       }
 			else
       {
-				nodeTree.ajouterFils(sv);
+				nodeTree.ajouterFils(noeud);
       }
     }
 		else
     {
-			nodeTree.ajouterFils(sv);
+			nodeTree.ajouterFils(noeud);
     }
 		// nIndice n'est pas utilisé.
 		return (int)getNbElementTotal();
@@ -207,9 +207,9 @@ class XsdElementList extends XsdCollection
     {
 			oElem = new WDWSEntiteXSD(entiteXsd.definitions,elementType);
 			oElem.initialiserValeur();
-			WsNode sv = oElem.noeud;
-			sv.setNom(elementType.getNom());
-			nodeTree.ajouterFils(sv);
+			WsNode noeud = oElem.noeud;
+			noeud.setNom(elementType.getNom());
+			nodeTree.ajouterFils(noeud);
     }
 
 		if (oElem!=null)
@@ -251,15 +251,15 @@ class XsdElementList extends XsdCollection
 			int j = nodeTree.indexOf(nom, 0, false);
 			if (j>=0)
       {
-				WsNode vd = nodeTree.getFils(j);
-				vd.setValeur(collec.getElementByIndice(0));
-				WsNode p = null;
+				WsNode premierNoeud = nodeTree.getFils(j);
+				premierNoeud.setValeur(collec.getElementByIndice(0));
+				WsNode noeud = null;
 				for (int i=1; i<nbElem; ++i)
         {
-					p = elementType.getType().creerValeur();
-					p.setValeur(collec.getElementByIndice(i));
-					p.setNom(nom);
-					nodeTree.insererFils(p, j+i);
+					noeud = elementType.getType().creerValeur();
+					noeud.setValeur(collec.getElementByIndice(i));
+					noeud.setNom(nom);
+					nodeTree.insererFils(noeud, j+i);
         }
       }
     }
@@ -334,9 +334,9 @@ class XsdElementList extends XsdCollection
   {
 		cache = null;
 		nodeTree.supprimerFils(elementType.getNom());
-		WsNode sv = elementType.getType().creerValeur();
-		sv.setNom(elementType.getNom());
-		nodeTree.ajouterFils(sv);
+		WsNode noeud = elementType.getType().creerValeur();
+		noeud.setNom(elementType.getNom());
+		nodeTree.ajouterFils(noeud);
   }
 	
 	@Override
