@@ -90,9 +90,9 @@ public class IniSection
 		if (entries != null) {
 			Iterator it = entries.values().iterator();
 			while (it.hasNext()) {
-				IniEntry entrie = (IniEntry) it.next();
-				if (entrie != null) {
-					entrie.dispose();
+				IniEntry entry = (IniEntry) it.next();
+				if (entry != null) {
+					entry.dispose();
 				}
 			}
 			entries.clear();
