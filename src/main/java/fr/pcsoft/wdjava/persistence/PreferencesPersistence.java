@@ -249,11 +249,11 @@ extends PersistenceBackend
   @Override
   public void writeEntryValue(String sPath,String sValue)
   {
-    String[] tT = splitPath(sPath);
+    String[] oPathT = splitPath(sPath);
     SharedPreferences settings = getPreferences();
     if(settings!=null){
       SharedPreferences.Editor editor = settings.edit();
-      editor.putString(tT[0]+getSeparator()+tT[1],sValue);
+      editor.putString(oPathT[0]+getSeparator()+oPathT[1],sValue);
       editor.commit();
     }
   }
@@ -261,16 +261,16 @@ extends PersistenceBackend
   @Override
   public boolean removeEntry(String sPath)
   {
-    String[] tT = splitPath(sPath);
+    String[] oPathT = splitPath(sPath);
     SharedPreferences oPrefs = getPreferences();
     
     boolean bIsOK = false;
     if(oPrefs!=null){
       SharedPreferences.Editor editor;
       editor = oPrefs.edit();
-      String sVal = tT[0]+getSeparator()+tT[1];
-      if(oPrefs.contains(sVal)){
-        editor.remove(sVal);
+      String sKey = oPathT[0]+getSeparator()+oPathT[1];
+      if(oPrefs.contains(sKey)){
+        editor.remove(sKey);
         bIsOK = true;
       }
       if(bIsOK){
@@ -303,9 +303,9 @@ extends PersistenceBackend
     // Suppression de toutes les valeurs
     SharedPreferences settings = getPreferences();
     if(settings!=null){
-      SharedPreferences.Editor e = settings.edit();
-      e.clear();
-      e.commit();
+      SharedPreferences.Editor editor = settings.edit();
+      editor.clear();
+      editor.commit();
       return true;
     }
     return false;
