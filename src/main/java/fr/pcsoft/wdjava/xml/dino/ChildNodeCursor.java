@@ -25,9 +25,8 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 	@Override
 	protected boolean computeFirstBackward()
 	{
-		boolean isEmpty = source.isEmpty();
 		boolean hasFirst = false;
-		if (!isEmpty)
+		if (!source.isEmpty())
 		{
 			Node node = source.node.getLastChild();
 			while (node != null && !matchesFilter(node))
@@ -130,9 +129,8 @@ class ChildNodeCursor extends fr.pcsoft.wdjava.core.parcours.base.AbstractParcou
 	@Override
 	protected boolean computeFirstForward()
 	{
-		boolean isEmpty = source.isEmpty();
 		boolean hasFirst = false;
-		if (!isEmpty)
+		if (!source.isEmpty())
 		{
 			Node node = source.node.getFirstChild();
 			while (node != null && !matchesFilter(node))
