@@ -129,7 +129,7 @@ class WDXMLAttributeCollection extends WDCollectionBase
     @Override
     public void insert(WDObjet p_objetAdd,WDObjet p_position, int p_type)
     {
-        WDXMLAttribut att = (WDXMLAttribut) p_objetAdd.checkType(WDXMLAttribut.class);
+        WDXMLAttribut att = p_objetAdd.checkType(WDXMLAttribut.class);
         if (att != null)
         {
             Node node = owner.getDomNode();
@@ -144,7 +144,7 @@ class WDXMLAttributeCollection extends WDCollectionBase
                 WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(strings[5], String.valueOf(pos + 1)));
             }
             // On clone l'attribut
-            att = (WDXMLAttribut) att.cloneForDocument(node.getOwnerDocument());
+            att = att.cloneForDocument(node.getOwnerDocument());
             Attr nodeTmp = ((Element) node).setAttributeNode((Attr) att.getNode());
             // Si pas de noeud précédent le nouvel attribut est ajouté
             if (nodeTmp == null)

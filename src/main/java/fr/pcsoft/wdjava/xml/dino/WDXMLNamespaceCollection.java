@@ -125,7 +125,7 @@ class WDXMLNamespaceCollection extends WDCollectionBase
     @Override
     public void insert(WDObjet p_objetAdd,WDObjet p_position, int p_type)
     {
-        WDXMLNamespace ns = (WDXMLNamespace) p_objetAdd.checkType(WDXMLNamespace.class);
+        WDXMLNamespace ns = p_objetAdd.checkType(WDXMLNamespace.class);
         if (ns != null)
         {
             Node node = owner.getDomNode();
