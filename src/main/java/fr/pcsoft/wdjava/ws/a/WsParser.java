@@ -564,10 +564,8 @@ public class WsParser {
             }
             if (portTypeOperation == null) {
                 portTypeOperation = portType.createOperation(name);
-                OperationInput operationInput = input != null ? new OperationInput(input.getName()) : null;
-                portTypeOperation.setInput(operationInput);
-                OperationOutput operationOutput = output != null ? new OperationOutput(output.getName()) : null;
-                portTypeOperation.setOutput(operationOutput);
+                portTypeOperation.setInput(input != null ? new OperationInput(input.getName()) : null);
+                portTypeOperation.setOutput(output != null ? new OperationOutput(output.getName()) : null);
                 portType.setPlaceholder(true);
             }
             operation.setOperation(portTypeOperation);
