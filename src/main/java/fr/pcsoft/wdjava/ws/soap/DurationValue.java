@@ -77,18 +77,18 @@ public class DurationValue extends TypedValue
 			int second = -1;
 			int ms = -1;
 			int day = -1;
-			int append = -1;
+			int wholeSeconds = -1;
 
-			int b = 0;
+			int inTime = 0;
 			for (; i < len; i++)
 				if (Character.isDigit(tmpChar = valueString.charAt(i)))
 					sb.append(tmpChar);
 				else if (tmpChar == 'T')
-					if (b != 0)
+					if (inTime != 0)
 						throw new IllegalArgumentException(strings[17]);
 					else
 					{
-						b = 1;
+						inTime = 1;
 					}
 				else
 				{
@@ -104,20 +104,20 @@ public class DurationValue extends TypedValue
 						span = 0;
 					int digits = sb.length();
 					sb.setLength(0);
-					if (append >= 0)
+					if (wholeSeconds >= 0)
 					{
 						if (tmpChar != 'S')
 							throw new IllegalArgumentException(strings[1]);
-						if (b == 0)
+						if (inTime == 0)
 							throw new IllegalArgumentException(strings[6]);
 						if (second != -1)
 							throw new IllegalArgumentException(strings[13]);
 						ms = (int) Math.round(span * Math.pow(10, 3 - digits));
-						second = append;
-						append = -1;
+						second = wholeSeconds;
+						wholeSeconds = -1;
 					} else if (tmpChar == '.')
-						append = span;
-					else if (b != 0)
+						wholeSeconds = span;
+					else if (inTime != 0)
 					{
 						if ((tmpChar == 'Y') || (tmpChar == 'D'))
 							throw new IllegalArgumentException(strings[12]);
