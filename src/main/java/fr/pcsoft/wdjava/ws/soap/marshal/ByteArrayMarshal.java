@@ -33,8 +33,7 @@ public class ByteArrayMarshal implements Marshal
 	public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected) throws IOException, XmlPullParserException
 	{
 		
-		String d = parser.nextText();
-		return StringUtils.decode(NameUtils.stringToBytes(d)	);
+		return StringUtils.decode(NameUtils.stringToBytes(parser.nextText())	);
 	}
 
 	@Override

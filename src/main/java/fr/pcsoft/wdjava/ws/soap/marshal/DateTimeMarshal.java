@@ -41,8 +41,7 @@ public class DateTimeMarshal implements Marshal
 	@Override
 	public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected) throws IOException, XmlPullParserException
 	{
-		String d = parser.nextText();
-		return IsoDate.stringToDate(d,IsoDate.DATE_TIME);	
+		return IsoDate.stringToDate(parser.nextText(),IsoDate.DATE_TIME);	
 	}
 	private static String decryptString(final char[] chars) {
 		int i = 0;
