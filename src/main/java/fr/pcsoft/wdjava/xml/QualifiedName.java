@@ -14,13 +14,13 @@ public class QualifiedName
 	private final String prefix;
 
 	@Override
-	public boolean equals(Object nomducomplet)
+	public boolean equals(Object objet)
 	{
 		boolean bRetour = false;
-		if (nomducomplet instanceof QualifiedName)
+		if (objet instanceof QualifiedName)
 		{
-			QualifiedName nomducompletavecprefixe = (QualifiedName) nomducomplet;
-			if (this.namespaceUri.equalsIgnoreCase(nomducompletavecprefixe.namespaceUri) && this.localPart.equalsIgnoreCase(nomducompletavecprefixe.localPart))
+			QualifiedName autre = (QualifiedName) objet;
+			if (this.namespaceUri.equalsIgnoreCase(autre.namespaceUri) && this.localPart.equalsIgnoreCase(autre.localPart))
 			{
 				bRetour = true;
 			}
