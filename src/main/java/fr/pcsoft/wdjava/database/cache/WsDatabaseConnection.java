@@ -68,19 +68,19 @@ public final class WsDatabaseConnection implements Connection2 {
 
 	private final void populateRequest(WDWSEntiteXSD objet)
 			throws HfException {
-		WDWSEntiteXSD objet2 = objet.getChild(itemKey);
-		if (objet2 == null) {
+		WDWSEntiteXSD item = objet.getChild(itemKey);
+		if (item == null) {
 			throw new HfException(ResourceLoader
 					.getDefaultMessage(stringTable[3],
 							itemKey));
 		}
-		setString(objet2, serverKey, serverName);
-		setString(objet2, databaseKey, databaseName);
-		setString(objet2, userKey, userName);
-		setString(objet2, passwordKey, password);
-		setString(objet2, collationKey, charsetName);
-		setString(objet2, portKey, portNumber);
-		setString(objet2, schemaKey, schemaName);
+		setString(item, serverKey, serverName);
+		setString(item, databaseKey, databaseName);
+		setString(item, userKey, userName);
+		setString(item, passwordKey, password);
+		setString(item, collationKey, charsetName);
+		setString(item, portKey, portNumber);
+		setString(item, schemaKey, schemaName);
 	}
 
 	@Override
