@@ -71,39 +71,39 @@ public class AgendaQuery {
 			throw new RendezVousException(101792, e.getMessage());
 		}
 
-		WDAgenda _agd = pAgenda != null && pAgenda.isAllloue() ? (WDAgenda) pAgenda.checkType(WDAgenda.class) : null;
+		WDAgenda _agenda = pAgenda != null && pAgenda.isAllloue() ? (WDAgenda) pAgenda.checkType(WDAgenda.class) : null;
 		long _id_agenda = -1;
-		if (_agd != null) {
-			if (!_agd.isValid())
+		if (_agenda != null) {
+			if (!_agenda.isValid())
 				WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(strings[7], new String[0]));
-			_id_agenda = _agd.getId();
+			_id_agenda = _agenda.getId();
 		}
-		WDDateHeure _d, _df;
-		_df = pDateFin != null && !pDateFin.getString().equals("") ? DateConverter.toDateHeure(pDateFin, true, true)
+		WDDateHeure _dateDebut, _dateFin;
+		_dateFin = pDateFin != null && !pDateFin.getString().equals("") ? DateConverter.toDateHeure(pDateFin, true, true)
 				: null;
-		_d = pDateDebut != null && !pDateDebut.getString().equals("")
+		_dateDebut = pDateDebut != null && !pDateDebut.getString().equals("")
 				? DateConverter.toDateHeure(pDateDebut, true, true)
-				: _df == null ? new WDDateHeure(DateUtils.now()) : null;
+				: _dateFin == null ? new WDDateHeure(DateUtils.now()) : null;
 
-		long _dms = _d != null ? _d.toMillis() : 0;
-		long _dmf = _df != null ? _df.toMillis() : DEFAULT_END_MILLIS;
+		long _debutMillis = _dateDebut != null ? _dateDebut.toMillis() : 0;
+		long _finMillis = _dateFin != null ? _dateFin.toMillis() : DEFAULT_END_MILLIS;
 
 		Cursor _cursor = null;
 		try {
 			_cursor = CalendarContract.Instances.query(AppContext.getInstance().getContentResolver(),
 					new String[] { strings[1], strings[10], strings[11], strings[6], strings[9], strings[4],
 							strings[8], strings[5], strings[3], strings[0] },
-					_dms, _dmf);
+					_debutMillis, _finMillis);
 
 			// Sortie : Tableau contenant des références d'objet de type RendezVous.
-			WDTableauSimple _r = null;
-			int _s = _cursor.getCount();
+			WDTableauSimple _resultat = null;
+			int _nb = _cursor.getCount();
 
 			if (pFlag != 0 || _id_agenda != -1) {
-				String _t = null;
-				ArrayList<WDObjet> _al = new ArrayList<>();
+				String _filtre = null;
+				ArrayList<WDObjet> _rendezVous = new ArrayList<>();
 
-				_t = pFiltre.toLowerCase();
+				_filtre = pFiltre.toLowerCase();
 				_cursor.moveToFirst();
 				int i;
 				while (!_cursor.isAfterLast()) {
@@ -113,50 +113,50 @@ public class AgendaQuery {
 							continue;
 						}
 					}
-					boolean _f = true;
+					boolean _retenu = true;
 					if (pFlag != 0) {
-						_f = false;
+						_retenu = false;
 						if (((pFlag & FLAG_1) > 0)
-								&& _t.equals(String.valueOf(CursorUtils.getLongColumn(_cursor, strings[1])))) {
-							_f = true;
+								&& _filtre.equals(String.valueOf(CursorUtils.getLongColumn(_cursor, strings[1])))) {
+							_retenu = true;
 						}
-						if ((!_f && (pFlag & FLAG_2) > 0) && matchesText(_cursor, strings[9], _t)) {
-							_f = true;
+						if ((!_retenu && (pFlag & FLAG_2) > 0) && matchesText(_cursor, strings[9], _filtre)) {
+							_retenu = true;
 						}
-						if ((!_f && (pFlag & FLAG_4) > 0) && matchesText(_cursor, strings[4], _t)) {
-							_f = true;
+						if ((!_retenu && (pFlag & FLAG_4) > 0) && matchesText(_cursor, strings[4], _filtre)) {
+							_retenu = true;
 						}
-						if ((!_f && (pFlag & FLAG_8) > 0) && matchesText(_cursor, strings[8], _t)) {
-							_f = true;
+						if ((!_retenu && (pFlag & FLAG_8) > 0) && matchesText(_cursor, strings[8], _filtre)) {
+							_retenu = true;
 						}
 					}
-					if (_f)
-						_al.add(WDRendezVous.fromCursor(CursorUtils.getLongColumn(_cursor, strings[1]), _cursor));
+					if (_retenu)
+						_rendezVous.add(WDRendezVous.fromCursor(CursorUtils.getLongColumn(_cursor, strings[1]), _cursor));
 					_cursor.moveToNext();
 				}
 
-				_s = _al.size();
-				_r = new WDTableauSimple(1, new int[] { _s }, 0, new RendezVousAllocator());
-				if (_s > 0) {
-					for (i = 0; _s > i; i++) {
-						_r.setElement(i + 1, _al.get(i));
+				_nb = _rendezVous.size();
+				_resultat = new WDTableauSimple(1, new int[] { _nb }, 0, new RendezVousAllocator());
+				if (_nb > 0) {
+					for (i = 0; _nb > i; i++) {
+						_resultat.setElement(i + 1, _rendezVous.get(i));
 					}
 				}
 
 			} else {
-				_r = new WDTableauSimple(1, new int[] { _s }, 0, new RendezVousAllocator());
+				_resultat = new WDTableauSimple(1, new int[] { _nb }, 0, new RendezVousAllocator());
 
-				if (_s > 0) {
+				if (_nb > 0) {
 					_cursor.moveToFirst();
 					int i = 1;
 					while (!_cursor.isAfterLast()) {
-						_r.setElement(i, WDRendezVous.fromCursor(CursorUtils.getLongColumn(_cursor, strings[1]), _cursor));
+						_resultat.setElement(i, WDRendezVous.fromCursor(CursorUtils.getLongColumn(_cursor, strings[1]), _cursor));
 						_cursor.moveToNext();
 						i++;
 					}
 				}
 			}
-			return _r;
+			return _resultat;
 		} finally {
 			CursorUtils.closeCursor(_cursor);
 		}
@@ -164,8 +164,8 @@ public class AgendaQuery {
 	}
 
 	private final static boolean matchesText(Cursor pCursor, String pColonne, String pFiltreLower) {
-		String _t = CursorUtils.getStringColumn(pCursor, pColonne);
-		return _t != null && _t.toLowerCase().indexOf(pFiltreLower) >= 0;
+		String _valeur = CursorUtils.getStringColumn(pCursor, pColonne);
+		return _valeur != null && _valeur.toLowerCase().indexOf(pFiltreLower) >= 0;
 	}
 
 	/**
@@ -211,20 +211,20 @@ public class AgendaQuery {
 									strings[13] },
 							_selection, _selectionArg, strings[19]);
 			// Sortie : Tableau contenant des références d'objet de type WDAgenda
-			WDTableauSimple _r = null;
-			int _s = _cursor.getCount();
+			WDTableauSimple _resultat = null;
+			int _nb = _cursor.getCount();
 
-			_r = new WDTableauSimple(1, new int[] { _s }, 0, new AgendaAllocator());
-			if (_s > 0) {
+			_resultat = new WDTableauSimple(1, new int[] { _nb }, 0, new AgendaAllocator());
+			if (_nb > 0) {
 				int i = 1;
 				_cursor.moveToFirst();
 				while (!_cursor.isAfterLast()) {
-					_r.setElement(i, WDAgenda.fromCursor(_cursor));
+					_resultat.setElement(i, WDAgenda.fromCursor(_cursor));
 					_cursor.moveToNext();
 					i++;
 				}
 			}
-			return _r;
+			return _resultat;
 		} finally {
 			CursorUtils.closeCursor(_cursor);
 		}
