@@ -35,13 +35,13 @@ abstract class CalendarItem extends ValueProperty<NamedValue> {
 		if (value != null) {
 			String _n = value.getName();
 			String _v = value.getValue();
-			final boolean _ischardef = !StringUtils.isEmpty(_n);
-			final boolean _ischarv = !StringUtils.isEmpty(_v);
-			if (_ischarv && _ischardef)
+			final boolean _hasName = !StringUtils.isEmpty(_n);
+			final boolean _hasValue = !StringUtils.isEmpty(_v);
+			if (_hasValue && _hasName)
 				return _n + "\t" + _v;
-			if (_ischarv)
+			if (_hasValue)
 				return _v;
-			if (_ischardef)
+			if (_hasName)
 				return _n;
 		}
 		return "";
@@ -62,8 +62,7 @@ abstract class CalendarItem extends ValueProperty<NamedValue> {
 
 	@Override
 	public void readFrom(WDObjet pObj) {
-		NamedValue _nv = WDICalendar.NAMED_VALUE_CONVERTER.parse(pObj.getString());
-		value = _nv;
+		value = WDICalendar.NAMED_VALUE_CONVERTER.parse(pObj.getString());
 	}
 
 	@Override

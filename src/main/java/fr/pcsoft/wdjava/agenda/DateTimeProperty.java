@@ -51,8 +51,7 @@ abstract class DateTimeProperty extends ValueProperty<DateTimeValue>
 	@Override
 	public void readFrom(WDObjet objet)
 	{
-		DateTimeValue value = new DateTimeValue(fr.pcsoft.wdjava.core.NameUtils.getDate(objet, true, false));
-		setValue(value);
+		setValue(new DateTimeValue(fr.pcsoft.wdjava.core.NameUtils.getDate(objet, true, false)));
 	}
 	
 	@Override
