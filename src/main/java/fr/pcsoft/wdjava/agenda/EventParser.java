@@ -30,9 +30,9 @@ final class EventParser implements ValueConverter<Recurrence>
 	public Recurrence parse(String input)
 	{
 		final KeyedCache<String,String> params = new KeyedCache<String,String>();
-		for (String s : ((List<String>) WDICalendar.splitValues(input, (char) 59, new IdentityConverter(this))))
+		for (String s : WDICalendar.splitValues(input, ';', new IdentityConverter(this)))
 		{
-			final int k = s.indexOf(61);
+			final int k = s.indexOf('=');
 			if (k > 0)
 			{
 				params.putAll(WDICalendar.normalizeName(s.substring(0, k).toUpperCase()),

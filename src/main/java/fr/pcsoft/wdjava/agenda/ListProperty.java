@@ -26,7 +26,7 @@ abstract class ListProperty<T> extends PropertyBase<T>
 	{
 		this();
 		this.context = context;
-		List<T> values = (List<T>)WDICalendar.splitValues(value, SEPARATOR, getConverter());
+		List<T> values = WDICalendar.splitValues(value, SEPARATOR, getConverter());
 		for (T current : values) items.add(current);
 	}
 	
