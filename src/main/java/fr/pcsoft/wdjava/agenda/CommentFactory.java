@@ -16,9 +16,9 @@ final class CommentFactory implements ObjectFactory<WDICalendar.Comment>
 	 * @see fr.pcsoft.wdjava.agenda.ObjectFactory#create(java.lang.String, fr.pcsoft.wdjava.agenda.ParseSettings, fr.pcsoft.wdjava.agenda.ParameterMap)
 	 */
 	@Override
-	public WDICalendar.Comment create(String p, ParseSettings declaration, ParameterMap context)
+	public WDICalendar.Comment create(String value, ParseSettings settings, ParameterMap context)
 	{
-		return new WDICalendar.Comment(p,context);
+		return new WDICalendar.Comment(value,context);
 	}
 	
 }

@@ -7,9 +7,9 @@ final class DateEndFactory implements ObjectFactory<WDICalendar.DateEnd>
 	 * @see fr.pcsoft.wdjava.agenda.ObjectFactory#create(java.lang.String, fr.pcsoft.wdjava.agenda.ParseSettings, fr.pcsoft.wdjava.agenda.ParameterMap)
 	 */
 	@Override
-	public WDICalendar.DateEnd create(String p, ParseSettings declaration, ParameterMap context)
+	public WDICalendar.DateEnd create(String value, ParseSettings settings, ParameterMap context)
 	{
-		return new WDICalendar.DateEnd(p,context);
+		return new WDICalendar.DateEnd(value,context);
 	}
 	
 	/* (non-Javadoc)

@@ -16,9 +16,9 @@ final class DateStartFactory implements ObjectFactory<WDICalendar.DateStart>
 	 * @see fr.pcsoft.wdjava.agenda.ObjectFactory#create(java.lang.String, fr.pcsoft.wdjava.agenda.ParseSettings, fr.pcsoft.wdjava.agenda.ParameterMap)
 	 */
 	@Override
-	public WDICalendar.DateStart create(String p, ParseSettings declaration, ParameterMap context)
+	public WDICalendar.DateStart create(String value, ParseSettings settings, ParameterMap context)
 	{
-		return new WDICalendar.DateStart(p,context);
+		return new WDICalendar.DateStart(value,context);
 	}
 	
 }

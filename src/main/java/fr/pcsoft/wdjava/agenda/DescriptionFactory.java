@@ -16,9 +16,9 @@ final class DescriptionFactory implements ObjectFactory<WDICalendar.Description>
 	 * @see fr.pcsoft.wdjava.agenda.ObjectFactory#create(java.lang.String, fr.pcsoft.wdjava.agenda.ParseSettings, fr.pcsoft.wdjava.agenda.ParameterMap)
 	 */
 	@Override
-	public WDICalendar.Description create(String p, ParseSettings declaration, ParameterMap context)
+	public WDICalendar.Description create(String value, ParseSettings settings, ParameterMap context)
 	{
-		return new WDICalendar.Description(p,context);
+		return new WDICalendar.Description(value,context);
 	}
 	
 	

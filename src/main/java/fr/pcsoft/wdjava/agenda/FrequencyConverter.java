@@ -16,7 +16,7 @@ class FrequencyConverter implements ValueConverter<Frequency> {
         return value.toString();
     }
 
-    FrequencyConverter(final EventParser x) {
-        this.parser = x;
+    FrequencyConverter(final EventParser parser) {
+        this.parser = parser;
     }
 }

@@ -3,10 +3,10 @@ package fr.pcsoft.wdjava.agenda;
 class IdentityConverter implements ValueConverter<String>
 {
 	final EventParser parser;
-	IdentityConverter( EventParser p )
+	IdentityConverter( EventParser parser )
 	{
 		super();
-		this.parser = p;
+		this.parser = parser;
 	}
 
 	@Override

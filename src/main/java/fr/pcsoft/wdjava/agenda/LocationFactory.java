@@ -16,9 +16,9 @@ final class LocationFactory implements ObjectFactory<WDICalendar.Location>
 	 * @see fr.pcsoft.wdjava.agenda.ObjectFactory#create(java.lang.String, fr.pcsoft.wdjava.agenda.ParseSettings, fr.pcsoft.wdjava.agenda.ParameterMap)
 	 */
 	@Override
-	public WDICalendar.Location create(String p, ParseSettings declaration, ParameterMap context)
+	public WDICalendar.Location create(String value, ParseSettings settings, ParameterMap context)
 	{
-		return new WDICalendar.Location(p,context);
+		return new WDICalendar.Location(value,context);
 	}
 	
 }

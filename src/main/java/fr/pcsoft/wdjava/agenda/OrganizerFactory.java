@@ -21,7 +21,7 @@ final class OrganizerFactory implements ObjectFactory<WDICalendar.Organizer> {
 	 * @see fr.pcsoft.wdjava.agenda.ObjectFactory#create(java.lang.String, fr.pcsoft.wdjava.agenda.ParseSettings, fr.pcsoft.wdjava.agenda.ParameterMap)
 	 */
 	@Override
-	public WDICalendar.Organizer create(String value, ParseSettings declaration, ParameterMap context)
+	public WDICalendar.Organizer create(String value, ParseSettings settings, ParameterMap context)
 	{
 		String name = "";
 		if (context != null) name = context.getFirst(OrganizerFactory.paramName);

@@ -21,14 +21,14 @@ final class ParseException2
    * <p>Construit une nouvelle exception spécifique à la lecture des propriétés d'un calendrier.</p>
    *
    * @param message la ligne de contenu du flux ayant entrainée l'erreur.
-   * @param i la position dans le flux d'entré de cette erreur.
+   * @param position la position dans le flux d'entré de cette erreur.
    */
   public ParseException2( String message,
-                         int i )
+                         int position )
   {
     super( "" );
     this.message = message;
-    this.position = i;
+    this.position = position;
   }
 
   /**

@@ -16,9 +16,9 @@ final class RecurrenceRuleFactory implements ObjectFactory<WDICalendar.Recurrenc
 	 * @see fr.pcsoft.wdjava.agenda.ObjectFactory#create(java.lang.String, fr.pcsoft.wdjava.agenda.ParseSettings, fr.pcsoft.wdjava.agenda.ParameterMap)
 	 */
 	@Override
-	public WDICalendar.RecurrenceRule create(String p, ParseSettings declaration, ParameterMap context)
+	public WDICalendar.RecurrenceRule create(String value, ParseSettings settings, ParameterMap context)
 	{
-		return new WDICalendar.RecurrenceRule(p, context);
+		return new WDICalendar.RecurrenceRule(value, context);
 	}
 	
 }

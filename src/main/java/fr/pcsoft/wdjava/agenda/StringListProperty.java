@@ -18,10 +18,10 @@ abstract class StringListProperty extends ListProperty<String>
 	@Override
 	public void readFrom(WDObjet objet)
 	{
-		String dtype = objet.getString();
-		if (StringUtils.isEmpty(dtype))
+		String text = objet.getString();
+		if (StringUtils.isEmpty(text))
 			return;
-		String[] items = StringUtils.split(dtype);
+		String[] items = StringUtils.split(text);
 		if (items != null && items.length > 0)
 		{
 			for (String s : items) addItem(s);

@@ -16,9 +16,9 @@ final class TimezoneIdFactory implements ObjectFactory<WDICalendar.TimezoneId>
 	 * @see fr.pcsoft.wdjava.agenda.ObjectFactory#create(java.lang.String, fr.pcsoft.wdjava.agenda.ParseSettings, fr.pcsoft.wdjava.agenda.ParameterMap)
 	 */
 	@Override
-	public WDICalendar.TimezoneId create(String p, ParseSettings declaration, ParameterMap context)
+	public WDICalendar.TimezoneId create(String value, ParseSettings settings, ParameterMap context)
 	{
-		return new WDICalendar.TimezoneId(p,context);
+		return new WDICalendar.TimezoneId(value,context);
 	}
 	
 }
