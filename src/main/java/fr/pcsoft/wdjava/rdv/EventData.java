@@ -53,7 +53,7 @@ class EventData implements Cloneable
 
 	EventData()
 	{
-		startDate = (WDDateHeure) WrapperAllocator.allocate(26, DateUtils.now());
+		startDate = (WDDateHeure) WrapperAllocator.allocate(WrapperAllocator.TYPE_DATEHEURE, DateUtils.now());
 		// on arrondit à l'heure
 		startDate.setMinute(0);
 		startDate.setSeconde(0);
@@ -123,10 +123,10 @@ class EventData implements Cloneable
 		// on prépare les dates
 		long dt = CursorUtils.getLongColumn(_evtCur, v20 ? keys[7] : keys[8]);
 		startDate = (WDDateHeure) WrapperAllocator.allocate(
-										26,
+										WrapperAllocator.TYPE_DATEHEURE,
 										NameUtils.fromDate(new Date(dt), tz));
 		dt = CursorUtils.getLongColumn(_evtCur, v20 ? keys[1] : keys[6]);
-		endDate = (WDDateHeure) WrapperAllocator.allocate(26, NameUtils.fromDate(new Date(dt), tz));
+		endDate = (WDDateHeure) WrapperAllocator.allocate(WrapperAllocator.TYPE_DATEHEURE, NameUtils.fromDate(new Date(dt), tz));
 	}
 
 	public EventData copy()
