@@ -57,8 +57,8 @@ public class ReminderQuery
 	protected Cursor queryReminders(WDRendezVous _owner)
 	{
 		Cursor cur = null;
-		long idx = _owner.getEventId();
-		if (idx > 0)
+		long eventId = _owner.getEventId();
+		if (eventId > 0)
 		{
 			// on lance une requete pour récuperer les rappels associés au
 			// rendez-vous
@@ -68,7 +68,7 @@ public class ReminderQuery
 											keys[3]},
 											keys[1],
 											new String[]{
-													String.valueOf(idx)},
+													String.valueOf(eventId)},
 											null);
 
 		}
@@ -101,9 +101,9 @@ public class ReminderQuery
 		if (items != null)
 		{
 			backup.items = new ArrayList<WDRappelRDV>(items.size());
-			for (WDRappelRDV flt : items)
+			for (WDRappelRDV rappel : items)
 			{
-				backup.items.add((WDRappelRDV) flt.getClone());
+				backup.items.add((WDRappelRDV) rappel.getClone());
 			}
 		}
 		return backup;
