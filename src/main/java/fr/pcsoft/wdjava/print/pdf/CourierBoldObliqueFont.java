@@ -13,7 +13,7 @@ class CourierBoldObliqueFont extends StandardFont
 		m_underlinePosition=-100;
 		m_underlineThickness=50;
 		// largeur commune a tous les caracteres
-		m_iFirtChar=600;
+		m_iCommonWidth=600;
 	}
 
 	@Override

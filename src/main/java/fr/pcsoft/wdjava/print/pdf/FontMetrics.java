@@ -44,7 +44,7 @@ public abstract class FontMetrics
 	/**
 	 * Largeur commune a tous les caracteres (-1 si les largeurs sont dans le tableau).
 	 */
-	protected int m_iFirtChar=-1;
+	protected int m_iCommonWidth=-1;
 
 	/**
 	 * Methode permetant de reseter les information de dimensionnement de la fonte.
@@ -64,7 +64,7 @@ public abstract class FontMetrics
 	 */
 	public final int getCharWidth(char car)
 	{
-		int iFirstChar=m_iFirtChar;
+		int iFirstChar=m_iCommonWidth;
 
 		// Si une largeur commune est definie, elle s'applique a tous les caracteres
 		if(iFirstChar>0)
@@ -97,7 +97,7 @@ public abstract class FontMetrics
 		m_underlineThickness=0f;
 
 		m_aCharWidths=null;
-		m_iFirtChar=-1;
+		m_iCommonWidth=-1;
 	}
 
 	public final double getBboxLeft()

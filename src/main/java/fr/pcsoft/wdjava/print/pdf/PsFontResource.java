@@ -12,13 +12,13 @@ public class PsFontResource extends PsElement
 
 
 	private String m_fontName;
-	private FontEncoding m_enconding;
+	private FontEncoding m_encoding;
 
 
 	public PsFontResource(String fontName,FontEncoding encoding)
 	{
 		m_fontName=fontName;
-		m_enconding=encoding;
+		m_encoding=encoding;
 	}
 
 
@@ -32,13 +32,13 @@ public class PsFontResource extends PsElement
 	public void clear()
 	{
 		m_fontName=null;
-		m_enconding=null;
+		m_encoding=null;
 	}
 
 
 	public final FontEncoding getEncoding()
 	{
-		return m_enconding;
+		return m_encoding;
 	}
 
 
