@@ -14,18 +14,18 @@ import java.io.InputStream;
 public interface IPrintDriver
 {
 	double getDoubleValue(String nameValue);
-	double getDoubleValueAt(String nameValue, double Index, PrintFont printerSettings);
+	double getDoubleValueAt(String nameValue, double index, PrintFont font);
 	int printTextBlock(String textToPrint, double widthManagedMm, double leftMarginMm, double xMm, double yMm, int hAlignment, int printOverflow) throws WDPrintException;
 	WDObjet getPropertyObject(int typeProp);
 	PrintFont createFontStyle(String sFontName, double dSizeInPoints, boolean bItalic, boolean bStrikeOut, boolean bBold, boolean bUnderline, int iCharset);
-	String getDescription(boolean sHumaReadable);
-	void setScale(double positionX);
+	String getDescription(boolean bHumanReadable);
+	void setScale(double scale);
 	void setMargins(double x1, double y1, double x2, double y2);
-	void drawBox(double x1Mm, double y1Mm, double x2Mm, double y2Mm, double thicknessMm, ColorValue fgColor, ColorValue bgColor, PaintStyle listener) throws WDPrintException;
+	void drawBox(double x1Mm, double y1Mm, double x2Mm, double y2Mm, double thicknessMm, ColorValue fgColor, ColorValue bgColor, PaintStyle style) throws WDPrintException;
 	void drawTable(double fLeftTopMarginX, double fLeftTopMarginY, double fColWidth, double fRowHeight, double fColSeparatorPenWidth, ColorValue colSeparatorColor, ColorValue rowSeparatorColor, PaintStyle fill, int colCount, double rowHeight, double boxHeight) throws WDPrintException;
-	void drawLine(double x1Mm, double y1Mm, double x2Mm, double y2Mm, double thicknessMm, ColorValue fgColor, PaintStyle listener, LinePattern pattern) throws WDPrintException;
+	void drawLine(double x1Mm, double y1Mm, double x2Mm, double y2Mm, double thicknessMm, ColorValue fgColor, PaintStyle style, LinePattern pattern) throws WDPrintException;
 	void setPrintListener(IPrintListener listener);
-	void setPrintSettings(PrintFont iniFileContent) throws WDPrintException;
+	void setPrintSettings(PrintFont settings) throws WDPrintException;
 	void drawCanvasArea(PaintModel model, double x1Mm, double y1Mm, double x2Mm, double y2Mm) throws WDPrintException;
 	void drawImageStream(InputStream is, int iCompression, int dpiX, long size, double x1Mm, double y1Mm, double x2Mm, double y2Mm) throws WDPrintException;
 	@Deprecated

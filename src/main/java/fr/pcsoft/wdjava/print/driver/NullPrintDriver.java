@@ -25,7 +25,7 @@ public class NullPrintDriver implements IPrintDriver
 	}
 
 	@Override
-	public double getDoubleValueAt(String nameValue, double Index, PrintFont printerSettings)
+	public double getDoubleValueAt(String nameValue, double index, PrintFont font)
 	{
 		return 0.0;
 	}
@@ -49,13 +49,13 @@ public class NullPrintDriver implements IPrintDriver
 	}
 
 	@Override
-	public String getDescription(boolean sHumaReadable)
+	public String getDescription(boolean bHumanReadable)
 	{
 		return null;
 	}
 
 	@Override
-	public void setScale(double positionX)
+	public void setScale(double scale)
 	{
 	}
 
@@ -65,7 +65,7 @@ public class NullPrintDriver implements IPrintDriver
 	}
 
 	@Override
-	public void drawBox(double x1Mm, double y1Mm, double x2Mm, double y2Mm, double thicknessMm, ColorValue fgColor, ColorValue bgColor, PaintStyle listener) throws WDPrintException
+	public void drawBox(double x1Mm, double y1Mm, double x2Mm, double y2Mm, double thicknessMm, ColorValue fgColor, ColorValue bgColor, PaintStyle style) throws WDPrintException
 	{
 	}
 
@@ -75,7 +75,7 @@ public class NullPrintDriver implements IPrintDriver
 	}
 
 	@Override
-	public void drawLine(double x1Mm, double y1Mm, double x2Mm, double y2Mm, double thicknessMm, ColorValue fgColor, PaintStyle listener, LinePattern pattern) throws WDPrintException
+	public void drawLine(double x1Mm, double y1Mm, double x2Mm, double y2Mm, double thicknessMm, ColorValue fgColor, PaintStyle style, LinePattern pattern) throws WDPrintException
 	{
 	}
 
@@ -85,7 +85,7 @@ public class NullPrintDriver implements IPrintDriver
 	}
 
 	@Override
-	public void setPrintSettings(PrintFont iniFileContent) throws WDPrintException
+	public void setPrintSettings(PrintFont settings) throws WDPrintException
 	{
 	}
 

@@ -91,9 +91,9 @@ public class PsTextStream extends PsElement
 	/**
 	 * @see java.lang.StringBuilder#append(int)
 	 */
-	public final PsTextStream appendInt(int c)
+	public final PsTextStream appendInt(int value)
 	{
-		m_textBuffer.append(c);
+		m_textBuffer.append(value);
 		return this;
 	}
 
@@ -111,9 +111,9 @@ public class PsTextStream extends PsElement
 	/**
 	 * Ajoute la valeur arrondie a 2 decimales.
 	 */
-	public final PsTextStream appendDouble(double c)
+	public final PsTextStream appendDouble(double value)
 	{
-		m_textBuffer.append(MathUtils.round(c,2));
+		m_textBuffer.append(MathUtils.round(value,2));
 		return this;
 	}
 
@@ -121,9 +121,9 @@ public class PsTextStream extends PsElement
 	/**
 	 * Ajoute la valeur arrondie a 2 decimales.
 	 */
-	public final PsTextStream appendFloat(float c)
+	public final PsTextStream appendFloat(float value)
 	{
-		m_textBuffer.append(MathUtils.round(c,2));
+		m_textBuffer.append(MathUtils.round(value,2));
 		return this;
 	}
 

@@ -49,7 +49,7 @@ public abstract class StandardFont extends FontMetrics
 	/**
 	 * Permet de resoudre le type de font à appliquer (suivant son nom, gras ou italique).
 	 * 
-	 * @param format
+	 * @param fontName
 	 *            Le nom de la font à appliquer.
 	 * @param bBold
 	 *            Indique si la fonte à appliquer est grasse.
@@ -59,10 +59,10 @@ public abstract class StandardFont extends FontMetrics
 	 *            Le type d'une font standard par défaut si le nom de la font n'est pas une font PDF standard.
 	 * @return La <code>StandardFont</code> à appliquer, ou null si aucune.
 	 */
-	public final static StandardFont resolveFont(String format,boolean bBold,boolean bItalic,StandardFont2 eFontDefault)
+	public final static StandardFont resolveFont(String fontName,boolean bBold,boolean bItalic,StandardFont2 eFontDefault)
 	{
 		// Recherche si la fonte passée est une font standard et la remplace par celle-ci
-		StandardFont2 eFont=StandardFont2.getFontByName(format);
+		StandardFont2 eFont=StandardFont2.getFontByName(fontName);
 		if(eFont==null)// Sinon on met celle par défaut
 			eFont=eFontDefault;
 
