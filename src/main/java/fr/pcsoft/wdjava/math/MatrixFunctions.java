@@ -117,19 +117,19 @@ public class MatrixFunctions {
         // callers use 1-based indexes
         int rowIndex = row - 1;
         int columnIndex = column - 1;
-        double d = 0.0d;
+        double element = 0.0d;
         try {
-            d = matrix.getElement(rowIndex, columnIndex);
+            element = matrix.getElement(rowIndex, columnIndex);
         } catch (ArrayIndexOutOfBoundsException e) {
             WDErreurManager.signalError(ResourceLoader.getDefaultMessage(messages[2], new String[0]));
         }
-        return d;
+        return element;
     }
 
-    public static final boolean isElementEqual(String name, double d, int i, int i2) throws WordNumberFormat {
+    public static final boolean isElementEqual(String name, double value, int row, int column) throws WordNumberFormat {
         Matrix2 matrix = WDAppelContexte.getContexte(WDContexteMath.class).getMatrix(name, true);
         // callers use 1-based indexes
-        boolean result = matrix.isElementEqual(d, i - 1, i2 - 1);
+        boolean result = matrix.isElementEqual(value, row - 1, column - 1);
         if (result || matrix.getErrorMessage() == null) {
             return result;
         }
@@ -198,13 +198,13 @@ public class MatrixFunctions {
 
     public static final double getDeterminant(String name) {
         Matrix2 matrix = WDAppelContexte.getContexte(WDContexteMath.class).getMatrix(name, true);
-        double d = 0.0d;
+        double determinant = 0.0d;
         try {
-            d = matrix.getDeterminant();
+            determinant = matrix.getDeterminant();
         } catch (InvalidParameterException e) {
             WDErreurManager.signalError(e.getMessage());
         }
-        return d;
+        return determinant;
     }
 
     public static final String getStringAtIndex(String name, int i, String separator) {
