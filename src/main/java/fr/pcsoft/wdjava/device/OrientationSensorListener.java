@@ -12,9 +12,9 @@ final class OrientationSensorListener implements SensorEventListener {
 
   private boolean registered = false;
   private WDCallback callback = null;
-  private int sensorDelay = 1;
+  private int sensorDelay = SensorManager.SENSOR_DELAY_GAME;
   private int axisMask = 7;
-  private final float[] lastValues = { 3.4028235E38F, 3.4028235E38F, 3.4028235E38F };
+  private final float[] lastValues = { Float.MAX_VALUE, Float.MAX_VALUE, Float.MAX_VALUE };
   private int threshold = 0;
 
   OrientationSensorListener(AppStopTask marker) {
@@ -25,11 +25,11 @@ final class OrientationSensorListener implements SensorEventListener {
     if (registered) {
       if (callback == null) {
         registered = false;
-        sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(3));
+        sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
       }
     } else if (callback != null) {
       registered = true;
-      sensorManager.registerListener(this, sensorManager.getDefaultSensor(3), sensorDelay);
+      sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), sensorDelay);
     }
   }
 
@@ -39,7 +39,7 @@ final class OrientationSensorListener implements SensorEventListener {
   @Override
   public void onSensorChanged(SensorEvent event) {
     WDCallback callback;
-    if (event.sensor.getType() != 3 || (callback = this.callback) == null) {
+    if (event.sensor.getType() != Sensor.TYPE_ORIENTATION || (callback = this.callback) == null) {
       return;
     }
     int paramCount = callback.getParameterCount();
@@ -47,33 +47,33 @@ final class OrientationSensorListener implements SensorEventListener {
     boolean shouldExecute= false;
     if ((axisMask & 1) == 1) {
       if (paramCount >= 1) {
-        ((Object[]) params)[0] = WDCallback.createEntier((int) event.values[0]);
+        params[0] = WDCallback.createEntier((int) event.values[0]);
       }
       if (Math.abs(lastValues[0] - event.values[0]) > threshold) {
         shouldExecute=true;
       }
     } else if (paramCount >= 1) {
-      ((Object[]) params)[0] = WDCallback.createEntier(0);
+      params[0] = WDCallback.createEntier(0);
     }
     if ((axisMask & 2) == 2) {
       if (paramCount >= 2) {
-        ((Object[]) params)[1] = WDCallback.createEntier((int) event.values[1]);
+        params[1] = WDCallback.createEntier((int) event.values[1]);
       }
       if (Math.abs(lastValues[1] - event.values[1]) > threshold) {
         shouldExecute = true;
       }
     } else if (paramCount >= 2) {
-      ((Object[]) params)[1] = WDCallback.createEntier(0);
+      params[1] = WDCallback.createEntier(0);
     }
     if ((axisMask & 4) == 4) {
       if (paramCount >= 3) {
-        ((Object[]) params)[2] = WDCallback.createEntier((int) event.values[2]);
+        params[2] = WDCallback.createEntier((int) event.values[2]);
       }
       if (Math.abs(lastValues[2] - event.values[2]) > threshold) {
         shouldExecute = true;
       }
     } else if (paramCount >= 3) {
-      ((Object[]) params)[2] = WDCallback.createEntier(0);
+      params[2] = WDCallback.createEntier(0);
     }
     if (shouldExecute) {
       this.callback.execute(params);
@@ -84,7 +84,7 @@ final class OrientationSensorListener implements SensorEventListener {
   }
 
   @Override
-  public void onAccuracyChanged(Sensor sensor, int sensorDelay) {
+  public void onAccuracyChanged(Sensor sensor, int accuracy) {
   }
 
   public void setCallback(WDCallback callback) {
@@ -94,7 +94,7 @@ final class OrientationSensorListener implements SensorEventListener {
   public void stop() throws BatteryLevelException {
     SensorManager sensorManager = DeviceSensors.getSensorManager();
     if (sensorManager != null) {
-      sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(3));
+      sensorManager.unregisterListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION));
       registered = false;
       if (callback != null) {
         callback.release();
@@ -106,13 +106,13 @@ final class OrientationSensorListener implements SensorEventListener {
   public void setSensorDelay(int sensorDelay) {
     switch (sensorDelay) {
       case 2:
-        this.sensorDelay = 0;
+        this.sensorDelay = SensorManager.SENSOR_DELAY_FASTEST;
         break;
       case 3:
-        this.sensorDelay = 1;
+        this.sensorDelay = SensorManager.SENSOR_DELAY_GAME;
         break;
       default:
-        this.sensorDelay = 3;
+        this.sensorDelay = SensorManager.SENSOR_DELAY_NORMAL;
         break;
     }
   }

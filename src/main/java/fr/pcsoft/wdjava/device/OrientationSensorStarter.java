@@ -1,5 +1,6 @@
 package fr.pcsoft.wdjava.device;
 
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import fr.pcsoft.wdjava.core.utils.DeviceModel;
@@ -21,7 +22,7 @@ final class OrientationSensorStarter extends UiTask {
       sensor = true;
     }
     // sensor type 3 is the orientation sensor
-    sensorManager.registerListener(DeviceSensors.orientationListener, sensorManager.getDefaultSensor(3), sensor?1:0);
+    sensorManager.registerListener(DeviceSensors.orientationListener, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION), sensor?SensorManager.SENSOR_DELAY_GAME:SensorManager.SENSOR_DELAY_FASTEST);
   }
 
   OrientationSensorStarter(int axis, SensorManager sensorManager) {
