@@ -110,7 +110,7 @@ public class BatteryState
 		// Mémorisation des préférences
 		if ((pSettings & 0x00000002) > 0)
 			keepAwakeOnCharge = pKeep;
-		if ((pSettings & 0x00000001) > 0)
+		if ((pSettings & FLAG_SETTINGS_ONE) > 0)
 			keepAwakeOnBattery = pKeep;
 		
 		final Context context = AppContext.getInstance().getContext();

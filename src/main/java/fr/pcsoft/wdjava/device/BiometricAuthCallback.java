@@ -21,16 +21,16 @@ final class BiometricAuthCallback extends BiometricPrompt.AuthenticationCallback
     int code=1;
     String message = null;
     switch (errorCode) {
-      case 1: // BiometricPrompt.ERROR_HW_UNAVAILABLE:
+      case BiometricPrompt.ERROR_HW_UNAVAILABLE:
         code=2;
         break;
-      case 10: // BiometricPrompt.ERROR_USER_CANCELED:
+      case BiometricPrompt.ERROR_USER_CANCELED:
         message=ResourceLoader.getDefaultMessage(messages[0], new String[0]);
         break;
-      case 12: // BiometricPrompt.ERROR_HW_NOT_PRESENT:
+      case BiometricPrompt.ERROR_HW_NOT_PRESENT:
         code=2;
         break;
-      case 13: // BiometricPrompt.ERROR_NEGATIVE_BUTTON:
+      case BiometricPrompt.ERROR_NEGATIVE_BUTTON:
         code=3;
         message="";
         break;

@@ -15,8 +15,8 @@ final class BrightnessRestoreListener extends WDActivityListener {
   public void onPause(Activity activity) {
     Window window = fenetre.getActivite().getWindow();
     WindowManager.LayoutParams attributes = window.getAttributes();
-    if (attributes.screenBrightness != -1.0f) {
-      attributes.screenBrightness = -1.0f;
+    if (attributes.screenBrightness != WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE) {
+      attributes.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
       window.setAttributes(attributes);
     }
     fenetre.supprimerEcouteurActivite(this);
