@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.CancellationSignal;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -170,12 +171,12 @@ public class FingerprintAuthenticator extends FingerprintManager.AuthenticationC
 			else
 				szImgName += strings[5];
 
-			int value = contexte.getResources().getIdentifier(szImgName, strings[7], contexte.getPackageName());
-			if (value > 0)
+			int imageId = contexte.getResources().getIdentifier(szImgName, strings[7], contexte.getPackageName());
+			if (imageId > 0)
 			{
-				final int dimension = MathUtils.toPixels(72.0F, 2);
+				final int dimension = MathUtils.toPixels(72.0F, TypedValue.COMPLEX_UNIT_SP);
 
-				final Bitmap bitmap = SvgDocument.renderResource(value, dimension, dimension);
+				final Bitmap bitmap = SvgDocument.renderResource(imageId, dimension, dimension);
 				if (bitmap != null)
 				{
 					// On crée la vue qui va être insérée dans la boite de dialogue du prompt.
