@@ -20,9 +20,8 @@ class ProximityReceiver extends BroadcastReceiver {
     private int receiverId = 0;
 
     void unregister(Context context, LocationManager locationManager) {
-        PendingIntent pendingIntent2 = this.pendingIntent;
-        if (!(pendingIntent2 == null || locationManager == null)) {
-            locationManager.removeProximityAlert(pendingIntent2);
+        if (!(this.pendingIntent == null || locationManager == null)) {
+            locationManager.removeProximityAlert(this.pendingIntent);
         }
         context.unregisterReceiver(this);
         if (this.geoLocator.proximityAlerts != null) {
@@ -57,7 +56,7 @@ class ProximityReceiver extends BroadcastReceiver {
     public ProximityReceiver(GeoLocator geoLocator, Context context, WDCallback callback) {
         this.geoLocator = geoLocator;
         this.receiverId = GeoLocator.counter++;
-        this.pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(buildAction()), 134217728);
+        this.pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(buildAction()), PendingIntent.FLAG_UPDATE_CURRENT);
         this.callback = callback;
     }
 

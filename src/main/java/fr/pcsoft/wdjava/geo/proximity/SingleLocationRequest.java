@@ -73,7 +73,7 @@ class SingleLocationRequest extends AsyncRequest<Location> {
 
 				// On détermine si on est en situation de timeout
 				if ( ex instanceof WDBaseException
-					&& ((WDBaseException)ex).getErrorCode() == 100000 )
+					&& ((WDBaseException)ex).getErrorCode() == AsyncRequest.TIMEOUT )
 					sError = 3;
 				else
 					sError = 2;
