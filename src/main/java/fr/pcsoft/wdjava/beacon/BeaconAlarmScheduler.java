@@ -27,10 +27,10 @@ class BeaconAlarmScheduler extends ApplicationListener
 		{
 			Context context = AppContext.getInstance().getContext();
 			AlarmManager scheduler = (AlarmManager)service.getSystemService(serviceName);
-			Intent i = new Intent(context, StartupBroadcastReceiver.class);
+			Intent intent = new Intent(context, StartupBroadcastReceiver.class);
 			scheduler.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 						   SystemClock.elapsedRealtime()+300000,
-						   PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+						   PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 	}
 	

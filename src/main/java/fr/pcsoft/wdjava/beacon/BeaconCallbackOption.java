@@ -4,12 +4,12 @@ import fr.pcsoft.wdjava.core.erreur.WDBaseException;
 
 public class BeaconCallbackOption extends WDBaseException
 {
-   private int delay=0;
+   private int code=0;
    
-   public BeaconCallbackOption(int delay, String text)
+   public BeaconCallbackOption(int code, String text)
    {
       super(text);
-      this.delay=delay;
+      this.code=code;
    }
    
    public BeaconCallbackOption(String errorCode, String text)
@@ -25,6 +25,6 @@ public class BeaconCallbackOption extends WDBaseException
    @Override
    public int getErrorCode()
    {
-      return delay;
+      return code;
    }
 }

@@ -50,22 +50,22 @@ public class WDBeaconRegion extends Region implements Serializable
          for(Iterator<WDBeaconInfoDetection> iter=detections.iterator();iter.hasNext();)
          {
             WDBeaconInfoDetection info=iter.next();
-            double accuracy=info.getDistance();
-            if(accuracy < 0d)
+            double distance=info.getDistance();
+            if(distance < 0d)
             {
                iter.remove();
             }
          }
          if(detections.isEmpty()==false)
          {
-            WDTableauSimple ts=null;
+            WDTableauSimple array=null;
             if(callback.getParameterCount()>0)
             {
-               ts=new WDTableauSimple(detections, new WDBeaconInfoDetectionAllocator());
+               array=new WDTableauSimple(detections, new WDBeaconInfoDetectionAllocator());
             }
-            if(ts!=null)
+            if(array!=null)
             {
-               callback.execute(2,new WDObjet[]{ts});
+               callback.execute(2,new WDObjet[]{array});
             }
             else
             {
