@@ -205,12 +205,12 @@ public class MediaPicker {
 		if (activities == null || activities.isEmpty()) {
 			throw new MediaException(ResourceLoader.getDefaultMessage(strings[16]));
 		} // if
-		final Activity acivity = ActivityLauncher.getCurrentActivity();
+		final Activity activity = ActivityLauncher.getCurrentActivity();
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			acivity.registerReceiver(receiver, new IntentFilter(strings[15]), Context.RECEIVER_NOT_EXPORTED);
+			activity.registerReceiver(receiver, new IntentFilter(strings[15]), Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			acivity.registerReceiver(receiver, new IntentFilter(strings[15]));
+			activity.registerReceiver(receiver, new IntentFilter(strings[15]));
 		}
 		String title = AppContext.getInstance().getChooserTitle();
 		if (title == null)
@@ -218,7 +218,7 @@ public class MediaPicker {
 					.getLocalMessage(videos ? strings[12]
 							: strings[11]);
 		Intent chooseFileIntent = Intent.createChooser(intent, title);
-		acivity.startActivityForResult(chooseFileIntent,
+		activity.startActivityForResult(chooseFileIntent,
 				4104);
 	}
 

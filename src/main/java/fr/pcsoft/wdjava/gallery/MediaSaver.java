@@ -65,19 +65,19 @@ public class MediaSaver extends MediaPicker {
 								: Environment.DIRECTORY_MOVIES).getPath();
 				String nameNoExtensionPart = FileUtils.extractPart(srcFile.getPath(), 4);
 				String extensionPart = FileUtils.extractPart(srcFile.getPath(), 8);
-				File files = new File(destinationDirectory, nameNoExtensionPart
+				File targetFile = new File(destinationDirectory, nameNoExtensionPart
 						+ extensionPart);
-				int nMake = 1;
-				while (files.exists()) {
-					files = new File(
+				int nSuffix = 1;
+				while (targetFile.exists()) {
+					targetFile = new File(
 							destinationDirectory,
 							nameNoExtensionPart
 									+ "" 
-									+ (nMake++) + extensionPart);
+									+ (nSuffix++) + extensionPart);
 				} // while
-				targetPath = files.getAbsolutePath();
+				targetPath = targetFile.getAbsolutePath();
 				try {
-					FileCopier.copy(srcFile, files, new WDBooleen(false), false);
+					FileCopier.copy(srcFile, targetFile, new WDBooleen(false), false);
 				} catch (IOException exc) {
 					throw new MediaException(exc.getMessage());
 				} // try... catch

@@ -7,7 +7,7 @@ import android.net.Uri;
 class MediaScanner implements  MediaScannerConnection.MediaScannerConnectionClient {
 
 	private MediaScannerConnection mediaConnection;
-	private String pendignFilePath;
+	private String pendingFilePath;
 	
 	public MediaScanner(Context context) {
 		mediaConnection = new MediaScannerConnection(context,this);
@@ -21,16 +21,16 @@ class MediaScanner implements  MediaScannerConnection.MediaScannerConnectionClie
 
 	@Override
 	public void onMediaScannerConnected() {
-		mediaConnection.scanFile(pendignFilePath, null);		
+		mediaConnection.scanFile(pendingFilePath, null);		
 	}
 	
 	public final void reset() {
 		mediaConnection = null;
-		pendignFilePath=null;
+		pendingFilePath=null;
 	}	
   	
-	public final void scanFile(final String nPath) {
-		pendignFilePath = nPath;
+	public final void scanFile(final String path) {
+		pendingFilePath = path;
 		mediaConnection.connect();
 	}
 }
