@@ -49,7 +49,7 @@ final class LegacySmsSender extends BlockingTask {
 		if (!asciiOnly || isGalaxySII) {
 			ArrayList<String> parts = smsManager.divideMessage(message);
 			ArrayList<PendingIntent> sentIntents = new ArrayList<>(parts.size());
-			for (int l = 0; l < parts.size(); ++l) {
+			for (int i = 0; i < parts.size(); ++i) {
 				sentIntents.add(null);
 			}
 			// only the last part reports the sending result
