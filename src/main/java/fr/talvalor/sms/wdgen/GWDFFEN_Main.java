@@ -173,7 +173,7 @@ WDProcExecutorThread.getInstance().initExecAutoProcedure_GEN("proc_CheckTable", 
 														
 														WDAPISMS.Numero.setValeur(WDIndirection.get("SMS.SMS_NUMERO", 6) );
 														WDAPISMS.Message.setValeur(WDIndirection.get("SMS.SMS_TEXTE", 6) );
-														WDAPIFenetre.titreSuivant(((WDObjet)new WDChaineU("Envoi ")).opPlus(WDIndirection.get("SMS.SMS_NUMERO", 6)).getString());
+														WDAPIFenetre.titreSuivant(new WDChaineU("Envoi ").opPlus(WDIndirection.get("SMS.SMS_NUMERO", 6)).getString());
 														if(WDAPISMS.smsEnvoie().getBoolean() )
 														{
 															this.mWD_TABLE_SMS.mWD_COL_IMG.get(wdvarLigne) .setValeur(this.mWD_IMG_OK ) ;
@@ -184,7 +184,7 @@ WDProcExecutorThread.getInstance().initExecAutoProcedure_GEN("proc_CheckTable", 
 														else
 														{
 															this.mWD_TABLE_SMS.mWD_COL_ERREUR.get(wdvarLigne) .setValeur(WDAPIVM.erreurInfo(1) ) ;
-															WDIndirection.get("SMS.SMS_ERRORLOG", 6).setValeur(((WDObjet)((WDObjet)((WDObjet)WDAPIDate.dateHeureSys()).opPlus(WDAPIVM.erreurInfo(1))).opPlus("________")).opPlus(WDIndirection.get("SMS.SMS_ERRORLOG", 6)));
+															WDIndirection.get("SMS.SMS_ERRORLOG", 6).setValeur(WDAPIDate.dateHeureSys().opPlus(WDAPIVM.erreurInfo(1)).opPlus("________").opPlus(WDIndirection.get("SMS.SMS_ERRORLOG", 6)));
 															WDAPIHF.hModifie(new WDChaineU("SMS"));
 														}
 													}
@@ -213,7 +213,7 @@ WDProcExecutorThread.getInstance().initExecAutoProcedure_GEN("proc_CheckTable", 
 								bLectSMS.setValeur(WDAPISMS.smsPremier(1));
 								while(bLectSMS.getBoolean() )
 								{
-									if((!GWDPPROMEG_SMS.getInstance().vWD_gtaSMSTraite.get(((WDObjet)WDAPISMS.Numero).opPlus("-").opPlus(WDAPISMS.DateReception)).getBoolean())
+									if((!GWDPPROMEG_SMS.getInstance().vWD_gtaSMSTraite.get(WDAPISMS.Numero.opPlus("-").opPlus(WDAPISMS.DateReception)).getBoolean())
 											 && WDAPIChaine.sansEspace(WDAPIChaine.majuscule(WDAPISMS.Message)).opEgal("STOP" ,0) )
 									{
 										// Recherche du client par son numéro au format national
@@ -236,7 +236,7 @@ WDProcExecutorThread.getInstance().initExecAutoProcedure_GEN("proc_CheckTable", 
 											if(WDAPIHF.hModifie(new WDChaineU("CLIENT")).getBoolean() )
 											{
 												// MAJ table
-												GWDPPROMEG_SMS.getInstance().vWD_gtaSMSTraite.get(((WDObjet)WDAPISMS.Numero).opPlus("-").opPlus(WDAPISMS.DateReception)).setValeur(true );
+												GWDPPROMEG_SMS.getInstance().vWD_gtaSMSTraite.get(WDAPISMS.Numero.opPlus("-").opPlus(WDAPISMS.DateReception)).setValeur(true );
 											}
 										}
 									}
@@ -307,20 +307,19 @@ WDProcExecutorUIThread.getInstance().initExecAutoProcedure_GEN("proc_SetPlan1", 
 		
 			// Definir le titre de la fenetre en base du nom de la base
 			{
-GWDFFEN_Main wdvarTEMP;
-WDObjet wdvarTEMP3;
-				wdvarTEMP = GWDPPROMEG_SMS.getInstance().mWD_FEN_Main;
-				EWDPropriete wdvarTEMP2=EWDPropriete.PROP_TITRE;
-				wdvarTEMP3 = new WDChaineU("RentaSoft SMS");
+GWDFFEN_Main wdvarFenetre;
+WDObjet wdvarTitre;
+				wdvarFenetre = GWDPPROMEG_SMS.getInstance().mWD_FEN_Main;
+				wdvarTitre = new WDChaineU("RentaSoft SMS");
 				if(GWDPPROMEG_SMS.getInstance().vWD_gsBdd_nom.opDiff("")) 
 				{
-					wdvarTEMP3 = ((WDObjet)wdvarTEMP3).opPlus(((WDObjet)new WDChaineU(" - ")).opPlus(WDAPIChaine.remplace(GWDPPROMEG_SMS.getInstance().vWD_gsBdd_nom, new WDChaineU("PROMEG_"), new WDChaineU(""), 4)) );
+					wdvarTitre = wdvarTitre.opPlus(new WDChaineU(" - ").opPlus(WDAPIChaine.remplace(GWDPPROMEG_SMS.getInstance().vWD_gsBdd_nom, new WDChaineU("PROMEG_"), new WDChaineU(""), 4)) );
 				}
 				else
 				{
-					wdvarTEMP3 = ((WDObjet)wdvarTEMP3).opPlus(new WDChaineU(""));
+					wdvarTitre = wdvarTitre.opPlus(new WDChaineU(""));
 				}
-				wdvarTEMP.setProp(wdvarTEMP2, (WDObjet)wdvarTEMP3);
+				wdvarFenetre.setProp(EWDPropriete.PROP_TITRE, wdvarTitre);
 			}
 		}
 		finally
@@ -834,7 +833,7 @@ super.setCadreEnfonce(WDCadreFactory.creerCadre_GEN(2 ,3483355 ,91 ,3483355 ,2 ,
             }
             else
             {
-                WDAPIDialogue.erreur("Impossible de décoder la chaine",new String[]{wdvarClpPrmsRespL.getString(),((WDObjet)new WDChaineU("(")).opPlus(wdvarTportParms).opPlus(")").getString()}); 
+                WDAPIDialogue.erreur("Impossible de décoder la chaine",new String[]{wdvarClpPrmsRespL.getString(),new WDChaineU("(").opPlus(wdvarTportParms).opPlus(")").getString()}); 
             }
             
         }

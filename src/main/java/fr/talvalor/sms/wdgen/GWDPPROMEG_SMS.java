@@ -104,7 +104,7 @@ public static WDObjet vWD_gtaSMSTraite  = WDVarNonAllouee.ref;
 		vWD_gsFicIni=new WDChaineU();
 		// Builds the full path of the settings file inside the app data folder; completeRep makes
 		// sure the folder ends with a separator before "param.ini" is appended.
-		vWD_gsFicIni.setValeur(((WDObjet) (WDAPIChaine.completeRep(WDAPIFichier.fRepDonnees().getString()))).opPlus("param.ini"));
+		vWD_gsFicIni.setValeur(WDAPIChaine.completeRep(WDAPIFichier.fRepDonnees().getString()).opPlus("param.ini"));
 		super.ajouterVariableGlobale("gsFicIni",vWD_gsFicIni);
 		// An existing param.ini is kept as is, so values the user already saved survive a restart;
 		// only a missing file is rebuilt.
