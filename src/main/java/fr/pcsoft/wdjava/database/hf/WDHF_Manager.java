@@ -37,13 +37,12 @@ public class WDHF_Manager
 				}
 			}
 			try (ResultSet rs = md.getPrimaryKeys(base, null, table)) {
+				// Une clé sur plusieurs rubriques n'identifie pas l'enregistrement par une seule : pas de clé unique
 				if (rs.next()) {
-					fichier.setCle(fichier.getItem(rs.getString("COLUMN_NAME")));
-				}
-				if (rs.next()) {
-					WDErreurManager.reportError("Le fichier " + physique + " de la connexion " + connexion.getString()
-						+ " n'a pas de clé unique sur une seule rubrique");
-					return null;
+					ColumnDefinition cle = fichier.getItem(rs.getString("COLUMN_NAME"));
+					if (!rs.next()) {
+						fichier.setCle(cle);
+					}
 				}
 			}
 			try (ResultSet rs = md.getIndexInfo(base, null, table, false, false)) {
