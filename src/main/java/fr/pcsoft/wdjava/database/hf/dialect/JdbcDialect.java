@@ -177,6 +177,7 @@ public class JdbcDialect extends BaseDialect implements SqlDialect {
             b.append(fragments[15]).append(w).append(fragments[13]);
             break;
         default:
+            b.append(w);
             break;
         }
         return b.toString();

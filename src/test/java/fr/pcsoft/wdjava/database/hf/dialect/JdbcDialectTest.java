@@ -28,6 +28,8 @@ public class JdbcDialectTest
 			assertTrue(dialecte.proceedCommands("sms", new Object[] { "SELECT 1" }));
 			assertFalse(dialecte.proceedCommands("sms", new Object[] { "SELECT * FROM table_absente" }));
 			assertEquals(1146, dialecte.errorCode);
+			// un type sans apostrophes garde sa valeur telle quelle
+			assertEquals("12", JdbcDialect.wrapByType("12", 8));
 		}
 		finally {
 			dialecte.closeConnection();
