@@ -45,10 +45,10 @@ public class WDHF_Contexte
 		return fichiers.remove(nom) != null;
 	}
 
-	/** Fichier déclaré de ce nom logique, null si aucun. */
+	/** Fichier déclaré de ce nom logique, null si aucun (ou sans nom). */
 	public synchronized PageInfo getFile(String nom)
 	{
-		return fichiers.get(nom);
+		return nom == null ? null : fichiers.get(nom);
 	}
 
 	/** Répertoire des fichiers de données HF locaux : le répertoire des données de l'application. */

@@ -88,7 +88,7 @@ public class ColumnBinding
   @Override
   public void setFieldName(String name){
     fieldName=StringUtils.normalize(name.toLowerCase());
-    setEnabled(((PageInfo)getLinkedTable()).getItem(name) != null);
+    setEnabled(getLinkedTable() != null && ((PageInfo)getLinkedTable()).getItem(name) != null);
     customName=null;
   }
   /**

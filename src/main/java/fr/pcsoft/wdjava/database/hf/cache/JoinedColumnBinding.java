@@ -156,7 +156,7 @@ public class JoinedColumnBinding
    */
   @Override
   protected String buildKey(){
-    return new StringBuffer(tableName).append("").append(fieldName).append("\t")
+    return new StringBuffer().append(tableName).append("").append(fieldName).append("\t")
     .append(linkedTableName).append("").append(linkedKeyName).append("").append(linkedValueName)
     .append("\t")
     .append(joinedTableName).append("").append(joinedKeyName).append("").append(joinedValueName)
@@ -168,7 +168,7 @@ public class JoinedColumnBinding
   @Override
   public void setFieldName(String name){
     joinedValueName=StringUtils.normalize(name.toLowerCase());
-    setEnabled(((PageInfo)getLinkedTable()).getItem(name) != null);
+    setEnabled(getLinkedTable() != null && ((PageInfo)getLinkedTable()).getItem(name) != null);
     customName=null;
   }
   /**

@@ -103,8 +103,7 @@ public class LinkedColumnBinding
   public void setFieldName(String name){
     linkedValueName=StringUtils.normalize(name.toLowerCase());
     PageInfo linkedFile=(PageInfo)getLinkedTable();
-    ColumnDefinition column=linkedFile.getItem(name);
-    setEnabled(column != null);
+    setEnabled(linkedFile != null && linkedFile.getItem(name) != null);
     customName=null;
   }
   /**
@@ -173,7 +172,7 @@ public class LinkedColumnBinding
    */
   @Override
   protected String buildKey(){
-    return new StringBuffer(tableName).append("").append(fieldName).append("\t").append(linkedTableName).append("").append(linkedKeyName).append("").append(linkedValueName).toString();
+    return new StringBuffer().append(tableName).append("").append(fieldName).append("\t").append(linkedTableName).append("").append(linkedKeyName).append("").append(linkedValueName).toString();
   }
   /**
    * Décode une chaine de caractères.<br>

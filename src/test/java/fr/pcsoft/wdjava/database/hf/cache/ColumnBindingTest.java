@@ -78,6 +78,15 @@ public class ColumnBindingTest
 		// client absent du fichier lié : la valeur par défaut des associations
 		lire("DOSSIER", "IDDOSSIER", 9103);
 		assertEquals("###", gsmDuClient.getValue().getString());
+		// sans fichier lié : association désactivée ; remise à zéro : la clé d'une association neuve
+		gsmDuClient.reset();
+		assertEquals(new LinkedColumnBinding().getText(), gsmDuClient.getText());
+		gsmDuClient.setFieldName("gsm");
+		assertFalse(gsmDuClient.isEnabled());
+		JoinedColumnBinding joint = new JoinedColumnBinding(null, null, null);
+		assertEquals(new JoinedColumnBinding(null, null, null).getText(), joint.getText());
+		joint.setFieldName("gsm");
+		assertFalse(joint.isEnabled());
 	}
 
 	@Test
