@@ -152,8 +152,7 @@ public class ConnectionXmlHandler extends DefaultHandler {
 				}else if (inPage) { // dans des pages
 					if (inItem) {// des données
 						if(inFlag && inName) {
-							// comparaison par référence, comme à la lecture du tag courant
-							if(currentTag==flagValueTag) {
+							if(currentTag.equals(flagValueTag)) {
 								item.setFlag(name,!Boolean.parseBoolean(val));
 								currentTag = "";
 							}
