@@ -340,8 +340,7 @@ public class WDRequeteHF extends PageInfo
 				if (!fieldAlias.equals("")) {
 					addRubrique(new ColumnDefinition(fieldAlias, getFieldType(fieldExpr)));
 				} else{
-					String tmpAlias = literals[41]+autoAliasComptus;
-					addRubrique(new ColumnDefinition(fieldExpr, getFieldType(tmpAlias)));
+					addRubrique(new ColumnDefinition(fieldExpr, getFieldType(fieldExpr)));
 				}
 				autoAliasComptus++;
 				continue;
