@@ -1299,7 +1299,8 @@ public class WDRequeteHF extends PageInfo
 			WDObjet pValue = filtreParams.get(pName);
 			
 			if (pValue!=null) {
-				String unresolved=pValue.getString();
+				// value written as an SQL literal: apostrophes and backslashes doubled, as SqlFormat does
+				String unresolved=pValue.getString().replace("\\", "\\\\").replace("'", "''");
 				String sourceString=""+pName+""+paramSubstitutedCount+"";
 				String sourceString2= literals[24] + pName + ""+ paramSubstitutedCount + literals[22];
 				if (currentSql.contains(sourceString2)) {
