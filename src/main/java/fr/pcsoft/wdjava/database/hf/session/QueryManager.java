@@ -108,7 +108,8 @@ public final class QueryManager {
 				
 				String paramNameWithIndex = paramName + "" + i + "";
 				
-				String paramValue = params[i].getString();
+				// Value written as an SQL literal: apostrophes doubled
+				String paramValue = params[i].getString().replace("'", "''");
 				
 				String currentParamName = messages[4] + paramName + "" + i + messages[2];
 				if (sql.indexOf(currentParamName) != -1) {
