@@ -17,7 +17,7 @@ public class FroyoCompat extends EclairCompat{
 
    @Override
    public void configureRecorder(MediaRecorder recorder, boolean maxQuality) {
-      recorder.setProfile(CamcorderProfile.get(!maxQuality?CamcorderProfile.QUALITY_HIGH:CamcorderProfile.QUALITY_LOW));
+      recorder.setProfile(CamcorderProfile.get(maxQuality?CamcorderProfile.QUALITY_HIGH:CamcorderProfile.QUALITY_LOW));
    }
 
    @Override
