@@ -180,7 +180,7 @@ public class LruCache<C,V> implements Cache<C,V> {
 	 *
 	 */
 	@Override
-	public void clear() {
+	public synchronized void clear() {
 		if (this.map != null){
 			this.map.clear();
 		}
