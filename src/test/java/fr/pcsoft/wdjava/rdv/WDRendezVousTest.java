@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import fr.pcsoft.wdjava.core.application.AppContext;
 import fr.pcsoft.wdjava.core.erreur.WDException;
+import fr.pcsoft.wdjava.core.parcours.IWDParcours;
 import fr.pcsoft.wdjava.core.types.WDEntier4;
 
 /** Rendez-vous : édition dans l'application d'agenda, rappels, collection adossée au fournisseur. */
@@ -107,6 +108,10 @@ public class WDRendezVousTest
 		};
 		assertEquals(2, rappels.getNbElementTotal());
 		assertEquals("60", rappels.get(new WDEntier4(2)).getString());
+		// parcours sans valeur de départ
+		IWDParcours parcours = rappels.createParcours(null, null, null, null, true, false);
+		assertTrue(parcours.testParcours());
+		assertEquals("15", parcours.getVariableParcours().getString());
 		rappels.delete(new WDEntier4(1));
 		ContentProviderOperation suppression = rdv.getOperations().get(0);
 		assertTrue(suppression.isDelete());

@@ -267,7 +267,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 		protected void initialize() {
 			super.initialize();
 
-			if (begin.getTypeVar() != CursorCollection.this.getTypeElement()) {
+			if (begin != null && begin.getTypeVar() != CursorCollection.this.getTypeElement()) {
 				WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(errorKey,begin.getNomType(),NameUtils.getTypeName(CursorCollection.this.getTypeElement())));
 			}
 		}
