@@ -26,6 +26,8 @@ public class TaskScheduler {
     for (ScheduledTask task : (ArrayList<ScheduledTask>) tasks) {
       if (task.getTaskId() == taskId) {
         task.stop();
+        tasks.remove(index);
+        task.cancel();
         break;
       }
       index++;

@@ -2,6 +2,7 @@ package fr.pcsoft.wdjava.timer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -83,6 +84,17 @@ public class TaskSchedulerTest
 		session.fermer();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
 		assertEquals("start stop cancel ", evenements.toString());
+		assertNull(TaskScheduler.cancelTask(tache.getTaskId()));
+	}
+
+	/** Replanifier sous le même identifiant remplace la tâche : l'ancienne est arrêtée, annulée et retirée. */
+	@Test
+	public void memeIdentifiantRemplaceLaTache()
+	{
+		PeriodicTask tache = planifier(ScheduledTask.NO_LIMIT);
+		PeriodicTask nouvelle = TaskScheduler.scheduleCallback(Procedure.get("proc_SetTitre"), 1000, tache.getTaskId(), false, 1);
+		assertEquals("start stop cancel ", evenements.toString());
+		assertSame(nouvelle, TaskScheduler.cancelTask(tache.getTaskId()));
 		assertNull(TaskScheduler.cancelTask(tache.getTaskId()));
 	}
 }
