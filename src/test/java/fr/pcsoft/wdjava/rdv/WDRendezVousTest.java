@@ -134,5 +134,15 @@ public class WDRendezVousTest
 		rappels.deleteAll();
 		assertEquals(2, rdv.getOperations().size());
 		assertEquals(0, rappels.getNbElementTotal());
+		// collection vide après deleteAll : inverser ou mélanger ne fait rien, échanger signale le rang
+		rappels.reverse();
+		rappels.shuffle();
+		try {
+			rappels.move(1, 2);
+			fail();
+		}
+		catch (WDException e) {
+			// rang hors de la collection vide
+		}
 	}
 }

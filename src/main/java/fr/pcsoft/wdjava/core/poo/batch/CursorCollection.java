@@ -66,7 +66,9 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 
 	@Override
 	public void shuffle() {
-		Collections.shuffle(items, RandomUtils.RANDOM);
+		if (items != null) {
+			Collections.shuffle(items, RandomUtils.RANDOM);
+		}
 	}
 
 	@Override
@@ -85,7 +87,9 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 
 	@Override
 	public void reverse() {
-		Collections.reverse(items);
+		if (items != null) {
+			Collections.reverse(items);
+		}
 	}
 
 	@Override
@@ -166,7 +170,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 	@Override
 	public void swap(int indice1,int indice2) {
 		try {
-			ListUtils.swap(items,NameUtils.toIndex(indice1),NameUtils.toIndex(indice2));
+			ListUtils.swap(items != null ? items : Collections.<E>emptyList(),NameUtils.toIndex(indice1),NameUtils.toIndex(indice2));
 		} catch (InvalidIndexException e) {
 			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[0],"",String.valueOf((getNbElementTotal())),String.valueOf(e.getIndex())));
 		}
@@ -175,7 +179,7 @@ public abstract class CursorCollection<T extends BatchOperations, E extends Curs
 	@Override
 	public void move(int depuis,int vers) {
 		try {
-			ListUtils.move(items,NameUtils.toIndex(depuis),NameUtils.toIndex(vers));
+			ListUtils.move(items != null ? items : Collections.<E>emptyList(),NameUtils.toIndex(depuis),NameUtils.toIndex(vers));
 		} catch (InvalidIndexException e) {
 			WDErreurManager.raiseError(ResourceLoader.getDefaultMessage(CursorCollection.errorKeys[0],"",String.valueOf((getNbElementTotal())),String.valueOf(e.getIndex())));
 		}
