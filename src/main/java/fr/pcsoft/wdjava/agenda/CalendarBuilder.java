@@ -135,6 +135,10 @@ final class CalendarBuilder
     if( compClass != null ) {
       CalendarComponent component;
 
+      // Un composant ouvert dans un bloc ignoré n'a pas été empilé (voir beginBlock) : sa fin est ignorée aussi.
+      if( this.isSkipping() ) {
+        return;
+      }
       do {
         component = this.componentStack.isEmpty() ? null : this.componentStack.pop();
       } while( component != null && !component.getClass().equals( compClass ) );
