@@ -45,7 +45,7 @@ public class WDBeaconRegion extends Region implements Serializable
 
 	public final void dispatchDetections(List<WDBeaconInfoDetection> detections)
 	{
-      if(detections.isEmpty()==false && callback!=null)
+      if(detections.isEmpty()==false && getCallback()!=null)
       {
          for(Iterator<WDBeaconInfoDetection> iter=detections.iterator();iter.hasNext();)
          {
@@ -140,7 +140,8 @@ public class WDBeaconRegion extends Region implements Serializable
 		}
 		else
 		{
-			out.writeObject(null);
+			// Procédure restaurée pas encore retrouvée par son nom : son nom est gardé
+			out.writeObject(callbackName);
 		}
 	}
 

@@ -7,6 +7,10 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -60,7 +64,7 @@ public class WDBeaconManagerTest
 
 	/** Mesure : les balises dont la distance n'a pu être estimée sont écartées ; sans balise restante, pas d'appel. */
 	@Test
-	public void mesure()
+	public void mesure() throws Exception
 	{
 		Rappel rappel = new Rappel("pDistance", 1);
 		String id = WDBeaconManager.startDetection(UUID, -1, -1, "Salle", rappel, true);
@@ -74,5 +78,19 @@ public class WDBeaconManagerTest
 		assertEquals(0, rappel.appels.size());
 		service.didRangeBeaconsInRegion(Arrays.asList(proche, inconnue), region);
 		assertEquals(1, rappel.appels.size());
+		// Région restaurée (sauvée deux fois) : sa procédure est retrouvée par son nom dès la première mesure
+		WDBeaconManager.regions.put(id, copier(copier(WDBeaconManager.regions.get(id))));
+		service.didRangeBeaconsInRegion(Collections.singletonList(proche), region);
+		assertEquals(2, rappel.appels.size());
+	}
+
+	private static WDBeaconRegion copier(WDBeaconRegion region) throws Exception
+	{
+		ByteArrayOutputStream octets = new ByteArrayOutputStream();
+		try (ObjectOutputStream sortie = new ObjectOutputStream(octets))
+		{
+			sortie.writeObject(region);
+		}
+		return (WDBeaconRegion) new ObjectInputStream(new ByteArrayInputStream(octets.toByteArray())).readObject();
 	}
 }
