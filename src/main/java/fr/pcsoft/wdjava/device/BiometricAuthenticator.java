@@ -60,8 +60,10 @@ public class BiometricAuthenticator
 		// On vérifie si la demande est en cours
 		if (pendingCallback != null)
 		{
-			// On indique qu'il est déjà en cours de traitement
-			notifyResult(MODE_CANCEL, ResourceLoader.getDefaultMessage(strings[2], new String[0]));
+			// On indique à ce nouvel appelant qu'une demande est déjà en cours (elle garde son propre callback)
+			final WDCallback callback = WDCallback.create(pContexteAppelant, -1, false);
+			if (callback != null)
+				ThreadUtils.runLater(new CallbackStateRunnable(callback, MODE_CANCEL, ResourceLoader.getDefaultMessage(strings[2], new String[0])));
 			return;
 		}
 

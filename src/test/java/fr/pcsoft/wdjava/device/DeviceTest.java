@@ -120,6 +120,9 @@ public class DeviceTest
 		AppCompatActivity activite = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
 		Rappel reussite = authentifier(activite);
+		// Seconde demande pendant la première : elle seule reçoit le refus (1), la première reste en cours
+		Rappel enDouble = authentifier(activite);
+		assertEquals("1", enDouble.appels.get(0).get(0));
 		((ShadowFingerprintManager) Shadow.extract(lecteur)).authenticationSucceeds();
 		ShadowLooper.idleMainLooper();
 		assertEquals(Arrays.asList(Arrays.asList("0", "")), reussite.appels);
