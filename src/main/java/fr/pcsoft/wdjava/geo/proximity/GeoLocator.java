@@ -402,8 +402,8 @@ public class GeoLocator implements LocationListener {
 
 			// Gestion des autres critères
 			appCriteria.setAltitudeRequired((attribs&8) == 8);
-			appCriteria.setAltitudeRequired((attribs&4) == 4);
-			appCriteria.setAltitudeRequired((attribs&0x10) == 0x10);
+			appCriteria.setBearingRequired((attribs&4) == 4);
+			appCriteria.setSpeedRequired((attribs&0x10) == 0x10);
 
 			providerName = getLocationManager(false).getBestProvider(appCriteria, true);
 		} else if ( mode == 2 ) {
