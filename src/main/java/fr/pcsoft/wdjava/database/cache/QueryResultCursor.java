@@ -7,6 +7,7 @@ import fr.pcsoft.wdjava.core.debug.DebugLog;
 import fr.pcsoft.wdjava.core.erreur.WDErreurManager;
 import fr.pcsoft.wdjava.core.resource.loader.ResourceLoader;
 import fr.pcsoft.wdjava.core.types.WDBuffer;
+import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.core.types.collection.IWDCollection;
 import fr.pcsoft.wdjava.core.utils.StringUtils;
 import fr.pcsoft.wdjava.database.hf.session.Connection2;
@@ -383,7 +384,8 @@ public class QueryResultCursor implements Query
 				curObjet = cachedObjects[i].get();
 				if(curObjet != null)
 				{
-					curObjet.setValeur(getValue(i));
+					// Cellule absente de la réponse : valeur vide
+					curObjet.setValeur(getValue(i) != null ? getValue(i) : WDObjet.NULL);
 				}
 			}
 		}
@@ -399,6 +401,11 @@ public class QueryResultCursor implements Query
 			
 			for(int i=0;i<min;i++)
 			{
+				// Cellule absente de la réponse : valeur créée selon le type de la colonne
+				if(cacheObjects[row][i] == null)
+				{
+					cacheObjects[row][i] = (fieldTypes[i]==KIND_BLOB) ? new WDBuffer() : new WDChaine();
+				}
 				cacheObjects[row][i].setValeur(params[i]);
 			}
 		}

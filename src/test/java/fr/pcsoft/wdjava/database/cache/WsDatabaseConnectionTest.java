@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.api.WDAPISQL;
+import fr.pcsoft.wdjava.core.types.WDChaine;
+import fr.pcsoft.wdjava.ws.WDWSEntiteXSD;
 
 /**
  * SQL par webservice : la connexion lit le WSDL du service sur un serveur HTTP local ; la requête s'arrête
@@ -32,7 +34,9 @@ public class WsDatabaseConnectionTest
 	@After
 	public void arreter()
 	{
-		serveur.stop(0);
+		if (serveur != null) {
+			serveur.stop(0);
+		}
 	}
 
 	@Test
@@ -56,5 +60,34 @@ public class WsDatabaseConnectionTest
 
 		assertEquals("[GET]", recus.toString());
 		assertEquals("BASE", WDAPISQL.Base.getString());
+	}
+
+	/** Entité de réponse d'une valeur, dont le fils (quel que soit son nom, les noms du protocole sont cachés) est donné. */
+	private static WDWSEntiteXSD entite(final WDWSEntiteXSD fils, String valeur)
+	{
+		WDWSEntiteXSD entite = new WDWSEntiteXSD(null, "e") {
+			@Override
+			public WDWSEntiteXSD getChild(String nom)
+			{
+				return fils;
+			}
+		};
+		entite.setValeur(valeur);
+		return entite;
+	}
+
+	@Test
+	public void ligneSansCellulesDansLaReponse() throws Exception
+	{
+		QueryResultCursor curseur = new QueryResultCursor("REQ", new WsDatabaseConnection("serveur", "moi", "secret", "BASE", "", "", ""), "SELECT NOM FROM CLIENT");
+		// une colonne NOM, une ligne annoncée dont la réponse ne donne pas les cellules
+		curseur.parse(entite(entite(entite(null, "1"), "NOM\t\t0"), ""));
+		WDChaine nom = new WDChaine("ancien");
+		curseur.setParameters(nom);
+
+		curseur.execute();
+		assertEquals("", nom.getString());
+		curseur.setParameter(0, "Dupont");
+		assertEquals("Dupont", curseur.getValue(0).getString());
 	}
 }
