@@ -249,18 +249,19 @@ class XsdElementList extends XsdCollection
     {
 			String nom = elementType.getNom();
 			int j = nodeTree.indexOf(nom, 0, false);
-			if (j>=0)
+			// Les anciens éléments sont remplacés par ceux de la collection, ajoutés à la fin s'il n'y en a pas
+			if (j<0)
       {
-				WsNode premierNoeud = nodeTree.getFils(j);
-				premierNoeud.setValeur(collec.getElementByIndice(0));
-				WsNode noeud = null;
-				for (int i=1; i<nbElem; ++i)
-        {
-					noeud = elementType.getType().creerValeur();
-					noeud.setValeur(collec.getElementByIndice(i));
-					noeud.setNom(nom);
-					nodeTree.insererFils(noeud, j+i);
-        }
+				j = nodeTree.getNbFils(null, false);
+      }
+			nodeTree.supprimerFils(nom);
+			WsNode noeud = null;
+			for (int i=0; i<nbElem; ++i)
+      {
+				noeud = elementType.getType().creerValeur();
+				noeud.setValeur(collec.getElementByIndice(i));
+				noeud.setNom(nom);
+				nodeTree.insererFils(noeud, j+i);
       }
     }
 		

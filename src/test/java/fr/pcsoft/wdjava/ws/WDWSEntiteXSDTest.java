@@ -75,4 +75,22 @@ public class WDWSEntiteXSDTest
 			// opération refusée sur les éléments répétés
 		}
 	}
+
+	@Test
+	public void affectationDUneCollection()
+	{
+		WDWSEntiteXSD source = new WDWSEntiteXSD(document(), "Somme").getChild("terme");
+		source.get(new WDEntier4(1)).setValeur("7");
+		source.get(new WDEntier4(2)).setValeur("8");
+		WDWSEntiteXSD termes = new WDWSEntiteXSD(document(), "Somme").getChild("terme");
+
+		// sans élément, puis avec plus d'éléments que la collection affectée
+		termes.liste.affecterCollection(source);
+		assertEquals(2, termes.getNbElementTotal());
+		termes.get(new WDEntier4(3)).setValeur("9");
+		termes.liste.affecterCollection(source);
+		assertEquals(2, termes.getNbElementTotal());
+		assertEquals("7", termes.getElementByIndice(0).getString());
+		assertEquals("8", termes.getElementByIndice(1).getString());
+	}
 }
