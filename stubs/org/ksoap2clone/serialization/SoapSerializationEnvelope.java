@@ -119,7 +119,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope
 			String typeName = type.substring(deuxPoints + 1);
 			for (Object[] mapping : mappings) {
 				if (mapping[3] != null && typeName.equals(mapping[1]) && (typeNs == null || typeNs.equals(mapping[0]))) {
-					return ((Marshal) mapping[3]).readInstance(parser, namespace, name, null);
+					return ((Marshal) mapping[3]).readInstance(parser, typeNs, typeName, null);
 				}
 			}
 		}

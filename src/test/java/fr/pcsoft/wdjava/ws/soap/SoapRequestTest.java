@@ -7,13 +7,19 @@ import static org.junit.Assert.fail;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
 
 import org.junit.After;
+import org.ksoap2clone.serialization.SoapSerializationEnvelope;
+import org.xmlpull.v1.XmlPullParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import android.util.Xml;
 
 import fr.pcsoft.wdjava.core.types.WDDateHeure;
 import fr.pcsoft.wdjava.core.types.WDDuree;
@@ -23,9 +29,10 @@ import fr.pcsoft.wdjava.ws.a.BindingOperation;
 import fr.pcsoft.wdjava.ws.a.WsdlBinding;
 import fr.pcsoft.wdjava.ws.a.WsdlDocument;
 import fr.pcsoft.wdjava.ws.a.WsdlPortType;
+import fr.pcsoft.wdjava.ws.soap.marshal.DateTimeMarshal;
 
 /**
- * Valeurs SOAP (durée, date-heure) lues et réécrites ; un serveur HTTP local qui répond une erreur HTTP.
+ * Valeurs SOAP (durée, date-heure, heure) lues et réécrites ; un serveur HTTP local qui répond une erreur HTTP.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoapRequestTest
@@ -97,6 +104,21 @@ public class SoapRequestTest
 		DateTimeValue lue = new DateTimeValue();
 		lue.setFromObject("2024-05-06T12:30:45.12+02:00");
 		assertEquals("20240506123045120", lue.toWDObjet().getString());
+	}
+
+	@Test
+	public void heureLueParLeMarshalDeSonType() throws Exception
+	{
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);
+		DateTimeMarshal marshal = new DateTimeMarshal();
+		marshal.register(envelope);
+		Object[] heure = envelope.getInfo(TimeValue.class, null);
+		XmlPullParser parser = Xml.newPullParser();
+		parser.setInput(new StringReader("<h>12:30:45</h>"));
+		parser.nextTag();
+
+		Date lue = (Date) marshal.readInstance(parser, (String) heure[0], (String) heure[1], null);
+		assertEquals((12 * 3600 + 30 * 60 + 45) * 1000L, lue.getTime());
 	}
 
 	@Test

@@ -41,7 +41,8 @@ public class DateTimeMarshal implements Marshal
 	@Override
 	public Object readInstance(XmlPullParser parser, String namespace, String name, PropertyInfo expected) throws IOException, XmlPullParserException
 	{
-		return IsoDate.stringToDate(parser.nextText(),IsoDate.DATE_TIME);	
+		// Le type lu (date, heure ou date-heure) donne le format du texte
+		return IsoDate.stringToDate(parser.nextText(),TYPE_NAMES[1].equals(name) ? IsoDate.TIME : TYPE_NAMES[0].equals(name) ? IsoDate.DATE : IsoDate.DATE_TIME);	
 	}
 	private static String decryptString(final char[] chars) {
 		int i = 0;
