@@ -153,6 +153,12 @@ class WDXMLAttributeCollection extends WDCollectionBase
             }
             else
             {
+                // Le nouvel attribut remplace l'ancien dans la liste
+                int idx = attributes.indexOf(nodeTmp);
+                if (idx >= 0)
+                {
+                    attributes.set(idx, (Attr) att.getNode());
+                }
                 // On supprime un éventuel wrapper
                 WDXMLAttribut wdTmp = WDXMLNoeud.wrapAttribute(owner, nodeTmp, false);
                 if (wdTmp != null)

@@ -113,6 +113,13 @@ public class WDXMLDocumentTest
 			attributs.append(attribut, 0);
 		}
 		assertEquals(List.of("theme", "acces"), valeurs(attributs, new WDXMLAttribut(), EWDPropriete.PROP_NOM));
+		// un attribut du même nom remplace l'ancien à sa place
+		WDXMLAttribut theme = new WDXMLAttribut();
+		theme.setProp(EWDPropriete.PROP_NOM, "theme");
+		theme.setValeur("roman");
+		attributs.append(theme, 0);
+		assertEquals(List.of("roman", ""), valeurs(attributs, new WDXMLAttribut(), null));
+		assertEquals("roman", attributs.getElementByKey("theme", true).getString());
 		WDCollectionBase espaces = collection(livre, EWDPropriete.PROP_NAMESPACEDECLARE);
 		espaces.append(new WDXMLNamespace("d", "urn:d"), 0);
 		espaces.append(new WDXMLNamespace("e", "urn:e"), 0);
