@@ -80,6 +80,9 @@ public class DelegatingDrawable extends Drawable {
 	public void setDelegate(Drawable delegate) {
 		if (delegate != this) {
 			this.delegate = delegate;
+			if (delegate != null) {
+				delegate.setBounds(getBounds());
+			}
 		}
 	}
 	

@@ -133,6 +133,16 @@ public class DessinsImagesTest
 		assertEquals(source.getFrame(2), b.getCurrent());
 	}
 
+	/** Un délégué posé après coup prend les bornes déjà données à son conteneur. */
+	@Test
+	public void delegueRemplace()
+	{
+		DelegatingDrawable d = new DelegatingDrawable(new ColorDrawable(Color.BLUE));
+		d.setBounds(0, 0, 40, 20);
+		d.setDelegate(new ColorDrawable(Color.RED));
+		assertEquals(new Rect(0, 0, 40, 20), d.getDelegate().getBounds());
+	}
+
 	/** Vignette d'une image : le rectangle source est borné à l'image, sa taille ramenée à la densité de l'écran. */
 	@Test
 	public void vignette()
