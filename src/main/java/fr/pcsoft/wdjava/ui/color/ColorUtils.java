@@ -348,7 +348,7 @@ public class ColorUtils
 	{
 		int[] hvl = toHsl( valeur );
 		// On commence par la teinte qui est sur 0-360.
-		hvl[0] = Math.max( 0, Math.min( 360, ( hvl[0] + pourcentageTeinte ) % 360 ) );
+		hvl[0] = Math.max( 0, Math.min( 360, ( ( hvl[0] + pourcentageTeinte ) % 360 + 360 ) % 360 ) );
 		hvl[1] = Math.max( 0, Math.min( 100, ( hvl[1] + pourcentageSaturation ) ) );
 		hvl[2] = Math.max( 0, Math.min( 100, ( hvl[2] + pourcentageLuminosite ) ) );
 		return ( hslToRgb( hvl[0], hvl[2], hvl[1] ) & 0xFFFFFF ) | ( ( ( valeur >> 24 ) & 0xFF ) << 24 );

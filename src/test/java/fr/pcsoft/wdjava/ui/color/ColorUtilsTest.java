@@ -61,6 +61,9 @@ public class ColorUtilsTest
 	{
 		// sans changement, une couleur BGR reste la même (rouge 0x0000FF)
 		assertEquals(0xFF0000FF, ColorUtils.adjustHsl(0xFF0000FF, 0, 0, 0));
+		// la teinte tourne sur le cercle : -30 depuis 0 (bleu 0xFF0000) donne 330
+		assertEquals(0, ColorUtils.toHsl(0xFFFF0000)[0]);
+		assertEquals(ColorUtils.adjustHsl(0xFFFF0000, 330, 0, 0), ColorUtils.adjustHsl(0xFFFF0000, -30, 0, 0));
 		session.lancer(false);
 		int base = 3754721;
 		assertEquals(base, ColorUtils.getPaletteColor(1, ColorUtils.MODE_PALETTE_GABARIT));
