@@ -242,9 +242,9 @@ public abstract class AbstractLazyList extends BaseListControl {
 							1L,
 							0L);
 					}
-					// Chargement rapide : on double le nombre de pages lues au prochain passage
-					if (System.currentTimeMillis() - start < timeThresholdMs / 2) {
-						pageSize *= 2;
+					// Chargement rapide : on double le nombre de pages lues au prochain passage (-1 : sans limite)
+					if (pageSize != -1 && System.currentTimeMillis() - start < timeThresholdMs / 2) {
+						pageSize = Math.max(1, pageSize * 2);
 					}
 				} catch (RuntimeException e) {
 					throw e;
