@@ -44,7 +44,7 @@ public final class DrawableSpan extends ImageSpan
 	/**
 	 * {@inheritDoc}
 	 * <p>
-	 * The drawing is shifted down by the gap between the top and the ascent of the paint font.
+	 * The drawing starts at the top of its line, shifted down by the gap between the top and the ascent of the paint font.
 	 */
 	@Override
 	public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint)
@@ -52,7 +52,7 @@ public final class DrawableSpan extends ImageSpan
 		Drawable	wdDrawableCourante	= resolveDrawable();
 		canvas.save();
 		Paint.FontMetricsInt	wdFontMetricsInt	= paint.getFontMetricsInt();
-		canvas.translate(x, Math.abs(wdFontMetricsInt.top-wdFontMetricsInt.ascent));
+		canvas.translate(x, top + Math.abs(wdFontMetricsInt.top-wdFontMetricsInt.ascent));
 
 		wdDrawableCourante.draw(canvas);
 

@@ -3,7 +3,12 @@ package fr.pcsoft.wdjava.ui.richtext;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 
 import fr.pcsoft.wdjava.core.EWDPropriete;
 import fr.talvalor.sms.Session;
@@ -60,5 +66,18 @@ public class MarkupTextViewTest
 		lien[0].onClick(vue);
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("RentaSoft SMS", GWDPPROMEG_SMS.getInstance().mWD_FEN_Main.getProp(EWDPropriete.PROP_TITRE).getString());
+	}
+
+	/** Une image sur la deuxième ligne (haut à 50) est dessinée sur cette ligne, pas en haut du texte. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void imageSurSaLigne()
+	{
+		ColorDrawable image = new ColorDrawable(Color.RED);
+		image.setBounds(0, 0, 10, 10);
+		Bitmap surface = Bitmap.createBitmap(20, 100, Bitmap.Config.ARGB_8888);
+		new DrawableSpan(image).draw(new Canvas(surface), "\uFFFC", 0, 1, 0, 50, 60, 70, new Paint());
+		assertEquals(0, surface.getPixel(5, 5));
+		assertEquals(Color.RED, surface.getPixel(5, 57));
 	}
 }
