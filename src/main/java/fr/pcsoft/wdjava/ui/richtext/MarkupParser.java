@@ -210,7 +210,7 @@ public class MarkupParser
 				index++;
 			case '(':
 				next	=markup.indexOf(endDelim, index);
-				if(next>index)
+				if(next>index && (!commaSeparated || markup.indexOf(')', next)>0))
 				{
 					visitor.applyTextStyle(StyleKind.FONT_NAME,markup.substring(index+1, next));
 					return commaSeparated?markup.indexOf(')', next):next;

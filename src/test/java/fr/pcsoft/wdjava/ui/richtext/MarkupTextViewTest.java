@@ -68,6 +68,21 @@ public class MarkupTextViewTest
 		assertEquals("RentaSoft SMS", GWDPPROMEG_SMS.getInstance().mWD_FEN_Main.getProp(EWDPropriete.PROP_TITRE).getString());
 	}
 
+	/**
+	 * Une police « C(nom, » sans parenthèse fermante est une balise invalide : gardée telle quelle en texte. Lue à part,
+	 * sur un thread attendu 10 s (un timeout JUnit laisse le thread principal de Robolectric bloqué).
+	 */
+	@Test
+	public void policeNonFermee() throws Exception
+	{
+		String[] texte = new String[1];
+		Thread lecture = new Thread(() -> texte[0] = MarkupTextView.toSpanned("A \u001BPC(Arial,x fin").toString());
+		lecture.setDaemon(true);
+		lecture.start();
+		lecture.join(10000);
+		assertEquals("A \u001BPC(Arial,x fin", texte[0]);
+	}
+
 	/** Une image sur la deuxième ligne (haut à 50) est dessinée sur cette ligne, pas en haut du texte. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
