@@ -19,6 +19,12 @@ public class SqlFormat
 			return valeur.toString();
 		}
 		String texte = valeur instanceof Timestamp ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(valeur) : valeur.toString();
-		return "'" + texte.replace("\\", "\\\\").replace("'", "''") + "'";
+		return "'" + echapper(texte) + "'";
+	}
+
+	/** Texte à écrire entre apostrophes dans le code SQL : apostrophes et barres obliques inverses doublées. */
+	public static String echapper(String texte)
+	{
+		return texte.replace("\\", "\\\\").replace("'", "''");
 	}
 }

@@ -1299,8 +1299,8 @@ public class WDRequeteHF extends PageInfo
 			WDObjet pValue = filtreParams.get(pName);
 			
 			if (pValue!=null) {
-				// value written as an SQL literal: apostrophes and backslashes doubled, as SqlFormat does
-				String unresolved=pValue.getString().replace("\\", "\\\\").replace("'", "''");
+				// value written as an SQL literal
+				String unresolved=SqlFormat.echapper(pValue.getString());
 				String sourceString=""+pName+""+paramSubstitutedCount+"";
 				String sourceString2= literals[24] + pName + ""+ paramSubstitutedCount + literals[22];
 				if (currentSql.contains(sourceString2)) {
