@@ -47,6 +47,11 @@ final class PathParser {
 	 */
 	private boolean deferred;
 
+	/**
+	 * Nombre d'index lus après le nom en attente : leurs étapes suivent la sienne.
+	 */
+	private int pendingIndexes;
+
 	/***************************************************************************/
 	/********************************* MÉTHODES ********************************/
 	/***************************************************************************/
@@ -73,7 +78,8 @@ final class PathParser {
 
 			if (owner.steps == null)
 				owner.steps = new LinkedList<PathStep>();
-			owner.steps.add(currentStep);
+			owner.steps.add(owner.steps.size() - pendingIndexes, currentStep);
+			pendingIndexes = 0;
 
 			return true;
 		}
@@ -211,6 +217,8 @@ final class PathParser {
 						currentString = texts[7]; 
 						throw new ParseException(currentString, bracketPos);
 					}
+					if (owner.ref != null && stringBuilder.length() > 0)
+						pendingIndexes++;
 				}
 				break;
 				default:

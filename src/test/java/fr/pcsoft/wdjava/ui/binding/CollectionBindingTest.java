@@ -1,6 +1,7 @@
 package fr.pcsoft.wdjava.ui.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import fr.pcsoft.wdjava.core.WDObjet;
 import fr.pcsoft.wdjava.core.binding.PathCursorImpl;
+import fr.pcsoft.wdjava.core.binding.PathNode;
 import fr.pcsoft.wdjava.core.types.WDChaine;
 import fr.pcsoft.wdjava.ui.binding.collection.CollectionBindingImpl;
 import fr.pcsoft.wdjava.ui.champs.BindableListField;
@@ -61,5 +63,18 @@ public class CollectionBindingTest
 		liaison.validate();
 		assertEquals(2, liaison.count());
 		assertEquals("[0:1, 1:0]", liste.elements.toString());
+	}
+
+	/** Un indice suit le nom qu'il termine : « b[2] » est l'élément 2 du membre b. */
+	@Test
+	public void cheminAvecIndice()
+	{
+		session.lancer(false);
+		final WDObjet feuille = new WDChaine("0601");
+		final WDObjet element = new WDChaine() { public WDObjet getElement(String nom) { return "c".equals(nom) ? feuille : null; } };
+		final WDObjet liste = new WDChaine() { public WDObjet get(int indice) { return indice == 2 ? element : null; } };
+		WDObjet racine = new WDChaine() { public WDObjet getElement(String nom) { return "b".equals(nom) ? liste : null; } };
+		assertSame(feuille, new PathNode(":gtaSMSTraite.b[2].c").getChild(racine, 0));
+		assertSame(element, new PathNode(":gtaSMSTraite.b[2]").getChild(racine, 0));
 	}
 }
