@@ -23,8 +23,10 @@ import fr.pcsoft.wdjava.xml.WDXMLException;
 import fr.pcsoft.wdjava.xml.XMLUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Set;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -116,6 +118,7 @@ public class WsParser {
     public static final QualifiedName SOAP_DOCUMENTATION_QNAME;
     private static Map<String, XmlSchema> schemaCache;
     private LinkedList<Resolvable> unresolvedTypes = null;
+    private final Set<String> importedDocuments = new HashSet<>();
 
     static {
         final String[] error_MESSAGES = new String[9];
@@ -666,6 +669,8 @@ public class WsParser {
         }
         WsdlDocument document = new WsdlDocument();
         schemaCache.clear();
+        importedDocuments.clear();
+        importedDocuments.add(path);
         document.setPath(path);
         parseDefinitions(document, loadDocument(path).getDocumentElement());
         LinkedList<Resolvable> types = unresolvedTypes;
@@ -734,10 +739,21 @@ public class WsParser {
             WsdlDocument document = definitions.getDocument();
             DebugLog.checkNotNull(document, ERROR_MESSAGES[5]);
             if (document != null) {
+                // a location without separator is relative to the current document
+                if (location.indexOf('/') == -1 && location.indexOf('\\') == -1) {
+                    location = FileUtils.extractPart(document.getPath(), 3) + location;
+                }
+                // a document already read (two WSDL importing each other) is not read again
+                if (!importedDocuments.add(location)) {
+                    return;
+                }
                 Element documentElement = loadDocument(location).getDocumentElement();
                 // the imported document is either a WSDL or a schema
                 if (DEFINITIONS_QNAME.equals(XMLUtils.getQualifiedName(documentElement))) {
+                    // its components take its own target namespace, the main one stays
+                    String targetNamespace = definitions.getNamespace();
                     parseDefinitions(document, documentElement);
+                    definitions.setTargetNamespace(targetNamespace);
                     return;
                 }
                 if (isSchema(documentElement)) {
