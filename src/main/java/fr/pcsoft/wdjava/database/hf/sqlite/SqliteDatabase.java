@@ -285,9 +285,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
       if((cursor == null) || cursor.isClosed()) return 0;
 
       try {
-         cursor.moveToNext();
-
-         return new Integer(cursor.getInt(i - 1));
+         return cursor.moveToNext() ? new Integer(cursor.getInt(i - 1)) : null;
       } catch (SQLiteException e) {
          lastErrorCode = errorCode(e);
          lastErrorMessage = e.getLocalizedMessage();
@@ -467,7 +465,7 @@ public class SqliteDatabase extends BaseSqlDatabase {
       if(isOpen()) {
          database.close();
       }
-      boolean isClosed = !database.isOpen();
+      boolean isClosed = !isOpen();
       if(isClosed) {
          database = null;
       }

@@ -74,6 +74,14 @@ public class SqliteDatabaseTest
 		// Page : la 4e ligne d'un résultat de 3 lignes n'existe pas
 		assertTrue(base.executeSql("SELECT * FROM CLIENT", true));
 		assertNull(base.readRows(colonnes, 3, 4));
+
+		// Entier lu : le nombre de lignes, rien pour une requête sans ligne
+		assertTrue(base.executeSql("SELECT COUNT(*) FROM CLIENT", true));
+		assertEquals(Integer.valueOf(3), base.readInt(1, true));
+		assertTrue(base.executeSql("SELECT ID FROM CLIENT WHERE ID = 9", true));
+		assertNull(base.readInt(1, true));
+		assertTrue(base.close());
+		// Fermer une base déjà fermée
 		assertTrue(base.close());
 	}
 }
