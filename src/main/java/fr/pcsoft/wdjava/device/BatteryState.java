@@ -185,14 +185,14 @@ public class BatteryState
 		}
 		else
 		{
-			return status == BatteryManager.BATTERY_STATUS_UNKNOWN;
+			return status == BatteryManager.BATTERY_STATUS_FULL;
 		}
 	}
 	
 	/**
 	 * Permet de récupérer si le périphérique est en train de se recharger.
 	 * 
-	 * @return vrai si l'indicateur lu dans l'état de la batterie vaut 1 ; faux sinon.
+	 * @return vrai si l'état lu de la batterie est « en charge » ; faux sinon.
 	 */
 	public static final boolean isChargingNow()
 	{
@@ -201,7 +201,7 @@ public class BatteryState
 		// On récupère simplement l'indicateur de la batterie.
 		Intent intent = context.registerReceiver(null, new IntentFilter(strings[8]));
         int status = intent.getIntExtra(strings[7], -1);
-        return status == BatteryManager.BATTERY_PLUGGED_AC;
+        return status == BatteryManager.BATTERY_STATUS_CHARGING;
 	}
 	
 	private static final void registerBatteryReceiver(Context pContext)

@@ -73,6 +73,9 @@ public class DeviceTest
 		ShadowLooper.idleMainLooper();
 		assertFalse(AppContext.getInstance().isVeilleActive());
 		BatteryState.setKeepAwake(true, 3);
+		// isChargingNow lit l'état diffusé sous l'action et l'extra cachés (vides) : en charge
+		app.sendStickyBroadcast(new Intent("").putExtra("", BatteryManager.BATTERY_STATUS_CHARGING));
+		assertTrue(BatteryState.isChargingNow());
 	}
 
 	private static SensorEvent evenement(Sensor capteur, float x, float y, float z)
