@@ -16,6 +16,8 @@ public class PeriodicTask extends ScheduledTask implements Runnable {
     if (listener != null) {
       listener.onStart(taskId);
     }
+    // an execution still pending from before a stop would start a second loop
+    ThreadUtils.getHandler().removeCallbacks(this);
     if (currentDelay > 0) {
       ThreadUtils.getHandler().postDelayed(this, currentDelay);
     } else {

@@ -97,4 +97,16 @@ public class TaskSchedulerTest
 		assertSame(nouvelle, TaskScheduler.cancelTask(tache.getTaskId()));
 		assertNull(TaskScheduler.cancelTask(tache.getTaskId()));
 	}
+
+	/** Arrêtée puis relancée avant son exécution en attente : une seule boucle, partie de la relance. */
+	@Test
+	public void arretPuisRelance()
+	{
+		PeriodicTask tache = planifier(ScheduledTask.NO_LIMIT);
+		assertEquals("x", apres(500));
+		tache.stop();
+		tache.start();
+		assertEquals("x", apres(600));
+		assertEquals("RentaSoft SMS", apres(500));
+	}
 }

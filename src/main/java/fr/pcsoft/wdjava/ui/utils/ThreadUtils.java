@@ -45,9 +45,15 @@ public final class ThreadUtils
 		}
 	}
 
-	/** Handler du looper principal, pour poster du code (éventuellement différé) et le retirer. */
+	private static Handler handler;
+
+	/** Handler du looper principal, pour poster du code (éventuellement différé) et le retirer : toujours le même. */
 	public static Handler getHandler()
 	{
-		return new Handler(Looper.getMainLooper());
+		if (handler == null || handler.getLooper() != Looper.getMainLooper())
+		{
+			handler = new Handler(Looper.getMainLooper());
+		}
+		return handler;
 	}
 }
