@@ -284,11 +284,14 @@ final class CircularGaugeView extends View {
 		double quadrant4MaxRadius=Math.min(centerX - bounds.left,bounds.bottom - centerY);
 		if(isInRange(0)&&(quadrant1MaxRadius<maxRadius)) {
 			maxRadius = quadrant1MaxRadius;
-		}else if(isInRange(1)&&(quadrant2MaxRadius<maxRadius)){
+		}
+		if(isInRange(1)&&(quadrant2MaxRadius<maxRadius)){
 			maxRadius = quadrant2MaxRadius;
-		}else if(isInRange(2)&&(quadrant3MaxRadius<maxRadius)){
+		}
+		if(isInRange(2)&&(quadrant3MaxRadius<maxRadius)){
 			maxRadius = quadrant3MaxRadius;
-		}else if(isInRange(3)&&(quadrant4MaxRadius<maxRadius)){
+		}
+		if(isInRange(3)&&(quadrant4MaxRadius<maxRadius)){
 			maxRadius = quadrant4MaxRadius;
 		}		
 		radius = (int) Math.floor(maxRadius);

@@ -59,5 +59,13 @@ public class JaugeTest
 		image = dessiner(cadran, 200, 200);
 		assertTrue(!rouge(image.getPixel(84, 88)));
 		assertTrue(rouge(image.getPixel(116, 88)));
+
+		// Centre aux trois quarts de la largeur, cadran sur les quatre quadrants : le rayon est celui du quadrant le
+		// plus serré (50 px, à droite), le cadran ne déborde pas à gauche de son centre
+		cadran = new WDJaugeCirculaire();
+		cadran.startAngle = -180;
+		cadran.endAngle = 180;
+		cadran.centerXRatio = 0.75;
+		assertEquals(0, Color.alpha(dessiner(cadran, 200, 200).getPixel(60, 100)));
 	}
 }
