@@ -211,6 +211,9 @@ public class ScaledBitmapDrawable extends BitmapDrawable
 	 */
 	private void refreshLayout()
 	{
+		// Le rectangle et la mosaïque d'un cadrage précédent ne valent plus.
+		destRect=null;
+		setTileModeXY(null,null);
 		switch (scaleType)
 		{
 		case 5:

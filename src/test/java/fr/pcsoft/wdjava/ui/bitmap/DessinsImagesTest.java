@@ -76,6 +76,17 @@ public class DessinsImagesTest
 		s = dessiner(new TiledDrawableFactory(code(77, 0)).createDrawable(coin), 40, 20);
 		assertEquals(Color.RED, s.getPixel(30, 10));
 		assertEquals(Color.BLUE, s.getPixel(31, 11));
+
+		// Puis centré, sans agrandir : ni l'échelle du cadrage homothétique ni la mosaïque ne restent
+		ScaledBitmapDrawable d = new ScaledBitmapDrawable(rouge, code(5, 0));
+		dessiner(d, 40, 20);
+		d.setEncodedParams(code(67, 0));
+		s = dessiner(d, 40, 20);
+		assertEquals(Color.RED, s.getPixel(20, 10));
+		assertEquals(0, s.getPixel(12, 10));
+		d = (ScaledBitmapDrawable) new TiledDrawableFactory(code(77, 0)).createDrawable(coin);
+		d.setEncodedParams(code(67, 0));
+		assertEquals(0, dessiner(d, 40, 20).getPixel(5, 5));
 	}
 
 	/** Une bande de 5 états : chaque état du bouton montre sa vignette, étirée en neuf parties aux marges données. */
