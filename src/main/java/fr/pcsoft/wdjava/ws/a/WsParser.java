@@ -468,10 +468,7 @@ public class WsParser {
             if (childName.equals(importName) || childName.equals(includeName) || childName.equals(redefineName)) {
                 String schemaLocation = XMLUtils.getAttribute(SCHEMA_LOCATION_ATTR, null, child);
                 if (schemaLocation != null) {
-                    // a location without separator is relative to the current document
-                    if (schemaLocation.indexOf('/') == -1 && schemaLocation.indexOf('\\') == -1) {
-                        schemaLocation = FileUtils.extractPart(types.getDocument().getPath(), 3) + schemaLocation;
-                    }
+                    schemaLocation = resolveLocation(types.getDocument(), schemaLocation);
                     if (schemaCache.get(schemaLocation) != null) {
                         continue;
                     }
@@ -511,6 +508,14 @@ public class WsParser {
         }
         unresolvedTypes.add(complexType);
         return complexType;
+    }
+
+    // a location without separator is relative to the current document
+    private static final String resolveLocation(WsdlDocument document, String location) {
+        if (location.indexOf('/') == -1 && location.indexOf('\\') == -1) {
+            return FileUtils.extractPart(document.getPath(), 3) + location;
+        }
+        return location;
     }
 
     private static final Document loadDocument(String path) throws WSException {
@@ -739,10 +744,7 @@ public class WsParser {
             WsdlDocument document = definitions.getDocument();
             DebugLog.checkNotNull(document, ERROR_MESSAGES[5]);
             if (document != null) {
-                // a location without separator is relative to the current document
-                if (location.indexOf('/') == -1 && location.indexOf('\\') == -1) {
-                    location = FileUtils.extractPart(document.getPath(), 3) + location;
-                }
+                location = resolveLocation(document, location);
                 // a document already read (two WSDL importing each other) is not read again
                 if (!importedDocuments.add(location)) {
                     return;
